@@ -1,0 +1,5 @@
+package com.lannovel.android.api;
+
+public final class BuildConfig {
+
+}

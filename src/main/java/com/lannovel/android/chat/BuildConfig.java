@@ -1,0 +1,4 @@
+package com.lannovel.android.chat;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lannovel.android.chat.di;
+
+public class ChatFactory {
+}

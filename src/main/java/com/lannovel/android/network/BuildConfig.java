@@ -1,0 +1,6 @@
+package com.lannovel.android.network;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.lannovel.android.network;
+
+public interface RequestFilter {
+}

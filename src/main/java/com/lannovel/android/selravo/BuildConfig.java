@@ -1,0 +1,4 @@
+package com.lannovel.android.selravo;
+
+public final class BuildConfig {
+}

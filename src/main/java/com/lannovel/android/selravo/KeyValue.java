@@ -1,0 +1,4 @@
+package com.lannovel.android.selravo;
+
+public class KeyValue {
+}

@@ -1,0 +1,7 @@
+package com.lannovel.android.selravo.analytics;
+
+/**
+ * Declares no members.
+ */
+public class SessionKeys {
+}

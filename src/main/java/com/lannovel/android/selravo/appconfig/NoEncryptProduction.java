@@ -1,0 +1,7 @@
+package com.lannovel.android.selravo.appconfig;
+
+/**
+ * Adds nothing to Production; same inherited content as EncryptProduction.
+ */
+public class NoEncryptProduction extends Production {
+}

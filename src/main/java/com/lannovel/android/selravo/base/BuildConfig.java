@@ -1,0 +1,4 @@
+package com.lannovel.android.selravo.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,21 @@
+package com.lannovel.android.selravo.dashboard.activity.pausedashboard;
+
+import android.view.View;
+
+/**
+ * Listener that forwards its clicks to the activity passed in at construction.
+ */
+final class PendingSmeActivity$1 implements View.OnClickListener {
+    final PendingSmeActivity activity;
+
+    PendingSmeActivity$1(PendingSmeActivity pendingSmeActivity) {
+        this.activity = pendingSmeActivity;
+    }
+
+    /**
+     * Treats the click like the system Back key by delegating to the activity's back handling.
+     */
+    public final void onClick(View paramView) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,145 @@
+package com.lannovel.android.selravo.dashboard.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.base.LogUtils;
+import com.lannovel.android.selravo.dashboard.controller.HomeDashboardController;
+import com.lannovel.android.selravo.dashboard.models.DashBoardCoreModel;
+import com.lannovel.android.selravo.dashboard.models.DashboardBooknowModel;
+import com.lannovel.android.selravo.dashboard.models.DashboardInstaconnectModel;
+import com.lannovel.android.selravo.dashboard.widgets.BooknowItemWidget;
+import com.lannovel.android.selravo.dashboard.widgets.InstaconnectItemWidget;
+
+import java.util.ArrayList;
+
+/**
+ * Shows two kinds of rows, chosen per item by the runtime class of the item's model.
+ */
+public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final String LOG_TAG = LogUtils.makeTag(DashboardAdapter.class);
+    public OnItemClickListener itemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(View paramView, int paramInt1, int paramInt2);
+    }
+    /**
+     * getItemViewType returns these values, and onBindViewHolder matches them as the literals 0
+     * and 1, so any change must be made in both places.
+     */
+    final static int INSTACONNECT_ITEM_TYPE = 0;
+    final static int BOOK_NOW_ITEM_TYPE = 1;
+
+    private Context context;
+    private ArrayList<DashBoardCoreModel> items;
+    private HomeDashboardController homeController;
+
+    public DashboardAdapter(Context paramContext,ArrayList<DashBoardCoreModel> paramArrayList, HomeDashboardController paramHomeDashboardController) {
+        this.context = paramContext;
+        this.items = paramArrayList;
+        this.homeController = paramHomeDashboardController;
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+        if (paramInt == INSTACONNECT_ITEM_TYPE) {
+            // Instaconnect rows use the widget itself as the row view, with no inflated layout.
+            InstaconnectItemWidget instaConnectWidget = new InstaconnectItemWidget(paramViewGroup.getContext(),homeController,true);
+            return new DashboardAdapter.InstaConnectHolder(instaConnectWidget);
+        }
+        if (paramInt == BOOK_NOW_ITEM_TYPE) {
+            // Book-now rows inflate a layout and find the widget inside it by id, so that layout
+            // must contain booknow_item_widget.
+            View view = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.services_dashboard_booking_item, paramViewGroup, false);
+            return new DashboardAdapter.BookNowHolder(view);
+        }
+        return null;
+    }
+
+    public int getItemCount() {
+        // A null list shows as an empty list instead of failing.
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    public int getItemViewType(int paramInt) {
+        // A model that is neither kind gets -1, and onBindViewHolder then binds nothing for it.
+        if (this.items.get(paramInt).getModel() instanceof DashboardBooknowModel) {
+            return BOOK_NOW_ITEM_TYPE;
+        }
+        if ( ( this.items.get(paramInt).getModel() ) instanceof DashboardInstaconnectModel) {
+
+            return INSTACONNECT_ITEM_TYPE;
+
+        }
+        return -1;
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, final int paramInt) {
+        switch (getItemViewType(paramInt)) {
+            case -1:
+            default:
+                return;
+
+            case 0:
+                InstaConnectHolder instaConnectHolder = (InstaConnectHolder) paramViewHolder;
+                DashboardInstaconnectModel model = (DashboardInstaconnectModel) items.get(paramInt).getModel();
+                instaConnectHolder.instaConnectWidget.bindModel(model);
+
+                instaConnectHolder.instaConnectWidget.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (DashboardAdapter.this.itemClickListener != null) {
+                            // Reports the position captured at bind time and recomputes the view
+                            // type from it on each click.
+                            DashboardAdapter.this.itemClickListener.onItemClick(view, paramInt, getItemViewType(paramInt));
+                        }
+
+                    }
+                });
+
+                return;
+            case 1:
+                BookNowHolder bookNowHolder = (BookNowHolder) paramViewHolder;
+                if (bookNowHolder != null) {
+                    bookNowHolder.bookNowWidget.bindModel((DashboardBooknowModel) this.items.get(paramInt).getModel());
+                    bookNowHolder.bookNowWidget.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View param1View) {
+                            if (DashboardAdapter.this.itemClickListener != null)
+                                DashboardAdapter.this.itemClickListener.onItemClick(param1View, paramInt, getItemViewType(paramInt));
+                        }
+                    });
+                }
+                return;
+
+        }
+
+    }
+
+    public class BookNowHolder extends RecyclerView.ViewHolder {
+        BooknowItemWidget bookNowWidget;
+        View itemView;
+
+        public BookNowHolder(View param1View) {
+            super(param1View);
+            this.bookNowWidget = (BooknowItemWidget)param1View.findViewById(R.id.booknow_item_widget);
+            this.itemView = param1View;
+        }
+    }
+
+    public class InstaConnectHolder extends RecyclerView.ViewHolder {
+
+        InstaconnectItemWidget instaConnectWidget;
+
+
+        public InstaConnectHolder(InstaconnectItemWidget param1View) {
+            super(param1View);
+
+
+            this.instaConnectWidget = param1View;
+
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lannovel.android.selravo.dashboard.helper;
+
+import com.lannovel.android.selravo.dashboard.models.DashBoardCoreModel;
+
+import java.util.Comparator;
+
+public class HomeDashboardComparator implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        // Larger timestamps sort first, so the lists run from newest to oldest.
+        return ((DashBoardCoreModel) o1).getTimestamp() < ((DashBoardCoreModel) o2).getTimestamp() ? 1 : -1;
+    }
+}

@@ -1,0 +1,81 @@
+package com.lannovel.android.selravo.instaconnect.activity;
+
+import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.instaconnect.helpers.Constants;
+import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
+import com.lannovel.android.selravo.instaconnect.models.LastConnectedSme;
+import com.selravo.android.network.LannovelNetworkRequest;
+
+final class AfterCallActivity$2 implements LannovelNetworkRequest.Callback {
+    final AfterCallActivity activity;
+
+    AfterCallActivity$2(AfterCallActivity afterCallActivity) {
+        this.activity = afterCallActivity;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        LastConnectedSme lastConnectedSme = (LastConnectedSme)obj;
+        String tag = this.activity.logTag;
+        new StringBuilder("---------getLastConnectedSme onSuccess :: ").append(lastConnectedSme);
+        if(lastConnectedSme == null || lastConnectedSme.success == null || !lastConnectedSme.success.equalsIgnoreCase("true") || lastConnectedSme.data == null) {
+            AfterCallActivity.access$3500(this.activity);
+            AfterCallActivity.access$3400(this.activity, false);
+            tag = this.activity.logTag;
+            new StringBuilder("!success: ").append(lastConnectedSme);
+            Constants.resetDefaults();
+            return;
+        }
+
+        if(lastConnectedSme.data.status == LastConnectedSme.Status.FINISHED || lastConnectedSme.data.status == LastConnectedSme.Status.PAUSED || lastConnectedSme.data.status == LastConnectedSme.Status.PREPARING_TO_PAUSE) {
+            AfterCallActivity.access$3400(this.activity, true);
+            return;
+        }
+
+        if(lastConnectedSme.data.lastSmeDetails != null && lastConnectedSme.data.lastSmeDetails.size() > 0) {
+            this.activity.currentSme = lastConnectedSme.data.lastSmeDetails.get(0);
+        }
+
+        if(lastConnectedSme.data.contactedList != null) {
+            this.activity.contactedList = lastConnectedSme.data.contactedList;
+        }
+
+        if(lastConnectedSme.data.retriedSmeList != null) {
+            this.activity.retriedSmeList = lastConnectedSme.data.retriedSmeList;
+        }
+
+        if(lastConnectedSme.data.toBeContactedList != null) {
+            this.activity.toBeContactedList = lastConnectedSme.data.toBeContactedList;
+        }
+
+        this.activity.timestamp = lastConnectedSme.data.timestamp;
+        AfterCallActivity.access$3500(this.activity);
+        if(this.activity.currentSme == null) {
+            this.activity.showDefaultState();
+            return;
+        }
+
+        AfterCallActivity.access$3600(this.activity);
+        if(lastConnectedSme.data.shareContact) {
+            AfterCallActivity.access$3700(this.activity);
+            return;
+        }
+
+        AfterCallActivity.access$2200(this.activity);
+    }
+
+    @Override
+    public final void onError(int statusCode, String errorBody) {
+        String tag = this.activity.logTag;
+        AfterCallActivity.access$3500(this.activity);
+        if(statusCode == 1001) {
+            ToastSingleton.getInstance();
+            ToastSingleton.showToastResource(R.string.network_error);
+        } else {
+            ToastSingleton.getInstance();
+            ToastSingleton.showToastResource(R.string.please_try_again);
+        }
+
+        AfterCallActivity.access$3400(this.activity, false);
+    }
+}

@@ -1,0 +1,48 @@
+package com.lannovel.android.selravo.instaconnect.activity;
+
+import android.view.View;
+
+import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.instaconnect.customview.ColorRatingBar;
+import com.lannovel.android.selravo.instaconnect.dialog.ShareDenyDialog;
+import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
+
+final class AfterCallActivity$3 implements ShareDenyDialog.customClickListener {
+    final AfterCallActivity activity;
+
+    AfterCallActivity$3(AfterCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onButtonClick(View view) {
+        if(view.getId() == R.id.sme_sharedeny_cancel) {
+            this.activity.shareDenyDialog.dismiss();
+            AfterCallActivity.access$2200(this.activity);
+        }else if(view.getId() == R.id.close_deny_dialog) {
+            this.activity.shareDenyDialog.dismiss();
+            AfterCallActivity.access$2200(this.activity);
+        }else if(view.getId() == R.id.sme_sharedeny_submit) {
+            ColorRatingBar customRatingBar = (ColorRatingBar)this.activity.shareDenyDialog.findViewById(R.id.custom_rating);
+            this.activity.shareDenyDialog.dismiss();
+            if(this.activity.isFeedbackComplete()) {
+                this.activity.showDefaultState();
+                this.activity.resetSession();
+                ToastSingleton.getInstance();
+                ToastSingleton.showToast(this.activity.getString(R.string.feedback_complete_sme));
+            }else {
+                AfterCallActivity.access$2200(this.activity);
+            }
+
+            // Submit only when feedback text or a rating was given
+            boolean someCheckResult = false;
+            if(this.activity.shareDenyDialog.getSelectedFeedback() != null && !this.activity.shareDenyDialog.getSelectedFeedback().isEmpty()) {
+                someCheckResult = true;
+            }
+
+            if(someCheckResult || customRatingBar.getRating() > 0.0f) {
+                AfterCallActivity.access$3800(this.activity, customRatingBar.getRating(), this.activity.shareDenyDialog.getSelectedFeedback());
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lannovel.android.selravo.instaconnect.activity;
+
+import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
+import com.lannovel.android.selravo.instaconnect.models.SuccessResponse;
+import com.selravo.android.network.LannovelNetworkRequest;
+
+final class AfterCallActivity$8 implements LannovelNetworkRequest.Callback {
+    final AfterCallActivity activity;
+
+    AfterCallActivity$8(AfterCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        SuccessResponse successResponse = (SuccessResponse)obj;
+        String tag = this.activity.logTag;
+        new StringBuilder("---------geSmeForFeedback onSuccess :: ").append(successResponse);
+        this.activity.progressView.setVisibility(8);
+    }
+
+    @Override
+    public final void onError(int statusCode, String errorBody) {
+        String tag = this.activity.logTag;
+        if(statusCode == 1001) {
+            ToastSingleton.getInstance();
+            ToastSingleton.showToastResource(R.string.network_error);
+        }
+
+        this.activity.progressView.setVisibility(8);
+    }
+}

@@ -1,0 +1,9 @@
+package com.lannovel.android.selravo.instaconnect.controller;
+
+/**
+ * The second method carries the new selected flag.
+ */
+public interface ServicesOptionSelectCallback {
+    void onOptionSelected();
+    void onOptionSelectionChanged(boolean selected);
+}

@@ -1,0 +1,30 @@
+package com.lannovel.android.selravo.instaconnect.fragment.feedback;
+
+import android.view.View;
+
+import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.ServicesHelper;
+import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
+
+final class FeedbackProviderFragment$1
+        implements View.OnClickListener {
+    final FeedbackProviderFragment fragment;
+
+    FeedbackProviderFragment$1(FeedbackProviderFragment paramFeedbackProviderFragment) {
+        this.fragment = paramFeedbackProviderFragment;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Only a valid selection opens the ratings submit screen. Otherwise a toast asks for
+        // values and the screen stays where it is.
+        if (FeedbackProviderFragment.isSelectionValid(this.fragment)) {
+            this.fragment.navigator.navigateTo(ServicesHelper.FeedbackScreen.FEEDBACK_RATINGS_SUBMIT);
+            return;
+        }
+        // getInstance must run first, because showToast does nothing while the shared toast is
+        // null.
+        ToastSingleton.getInstance();
+        ToastSingleton.showToast(this.fragment.getString(R.string.select_values));
+    }
+}

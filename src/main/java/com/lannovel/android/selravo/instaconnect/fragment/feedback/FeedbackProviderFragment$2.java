@@ -1,0 +1,20 @@
+package com.lannovel.android.selravo.instaconnect.fragment.feedback;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class FeedbackProviderFragment$2
+        implements AdapterView.OnItemClickListener {
+    final FeedbackProviderFragment fragment;
+
+    FeedbackProviderFragment$2(FeedbackProviderFragment paramFeedbackProviderFragment) {
+        this.fragment = paramFeedbackProviderFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // Passes only the row position; the fragment's onOptionClicked decides what that index
+        // selects.
+        FeedbackProviderFragment.onOptionClicked(this.fragment, paramInt);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lannovel.android.selravo.instaconnect.fragment.feedback;
+
+import android.view.View;
+
+final class FeedbackRatingsFragment$1
+        implements View.OnClickListener {
+    final FeedbackRatingsFragment fragment;
+
+    FeedbackRatingsFragment$1(FeedbackRatingsFragment paramFeedbackRatingsFragment) {
+        this.fragment = paramFeedbackRatingsFragment;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Submit button handler; all the submit logic lives in the fragment's static
+        // submitFeedback.
+        FeedbackRatingsFragment.submitFeedback(this.fragment);
+    }
+}

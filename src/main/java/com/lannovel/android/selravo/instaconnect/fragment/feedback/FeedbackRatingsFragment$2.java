@@ -1,0 +1,54 @@
+package com.lannovel.android.selravo.instaconnect.fragment.feedback;
+
+import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.base.LogUtils;
+import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
+import com.lannovel.android.selravo.instaconnect.models.SuccessResponse;
+import com.selravo.android.network.LannovelNetworkRequest;
+
+final class FeedbackRatingsFragment$2
+        implements LannovelNetworkRequest.Callback<SuccessResponse> {
+    final FeedbackRatingsFragment fragment;
+
+    FeedbackRatingsFragment$2(FeedbackRatingsFragment paramFeedbackRatingsFragment) {
+        this.fragment = paramFeedbackRatingsFragment;
+    }
+
+    @Override
+    public final void onError(int paramInt, String paramString) {
+        String str = FeedbackRatingsFragment.logTag;
+        StringBuilder localStringBuilder = new StringBuilder("---------saveFeedback onError :: ");
+        localStringBuilder.append(paramString);
+        LogUtils.logDebug(str);
+        // Only error code 1001 gets a network-error toast; other codes finish silently.
+        if (paramInt == 1001) {
+            ToastSingleton.getInstance();
+            ToastSingleton.showToastResource(R.string.network_error);
+        }
+        // The listener gets onFinished after every error, whether or not a toast was shown.
+        this.fragment.resultListener.onFinished();
+    }
+
+    @Override
+    public final void onSuccess(SuccessResponse paramSuccessResponse) {
+        SuccessResponse localSuccessResponse = paramSuccessResponse;
+        String str = FeedbackRatingsFragment.logTag;
+        StringBuilder localStringBuilder = new StringBuilder("---------SaveFeedback onSuccess :: ");
+        localStringBuilder.append(localSuccessResponse);
+        LogUtils.logDebug(str);
+
+        // onSaved fires only for a non-null response whose success flag is true. An exception from
+        // it is printed, so onFinished below still runs.
+        if (localSuccessResponse != null) {
+            try {
+                if (((SuccessResponse) localSuccessResponse).success) {
+                    this.fragment.resultListener.onSaved();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Runs on every success path, after onSaved when that fires.
+        this.fragment.resultListener.onFinished();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lannovel.android.selravo.instaconnect.fragment.feedback;
+
+import android.view.View;
+
+final class FeedbackSubmitFragment$2
+        implements View.OnClickListener {
+    final FeedbackSubmitFragment fragment;
+
+    FeedbackSubmitFragment$2(FeedbackSubmitFragment paramFeedbackSubmitFragment) {
+        this.fragment = paramFeedbackSubmitFragment;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // A null selection means there is nothing to submit, so the tap is ignored with no
+        // message.
+        if (this.fragment.getSelection() != null) {
+            FeedbackSubmitFragment.submitSelection(this.fragment);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lannovel.android.selravo.instaconnect.fragment.feedback;
+
+import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.base.LogUtils;
+import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
+import com.lannovel.android.selravo.instaconnect.models.SuccessResponse;
+import com.selravo.android.network.LannovelNetworkRequest;
+
+final class FeedbackSubmitFragment$3
+        implements LannovelNetworkRequest.Callback<SuccessResponse> {
+    final FeedbackSubmitFragment fragment;
+
+    FeedbackSubmitFragment$3(FeedbackSubmitFragment paramFeedbackSubmitFragment) {
+        this.fragment = paramFeedbackSubmitFragment;
+    }
+
+    @Override
+    public final void onError(int paramInt, String paramString) {
+        String str = FeedbackSubmitFragment.logTag;
+        StringBuilder localStringBuilder = new StringBuilder("---------Feedback No Submit onError :: ");
+        localStringBuilder.append(paramString);
+        LogUtils.logDebug(str);
+        // Here onFinished runs before the network-error toast, the reverse of the ratings
+        // callback.
+        this.fragment.resultListener.onFinished();
+        if (paramInt == 1001) {
+            ToastSingleton.getInstance();
+            ToastSingleton.showToastResource(R.string.network_error);
+        }
+    }
+
+    @Override
+    public final void onSuccess(SuccessResponse paramSuccessResponse) {
+        String str = FeedbackSubmitFragment.logTag;
+        StringBuilder localStringBuilder = new StringBuilder("---------Feedback No Submit onSuccess :: ");
+        localStringBuilder.append(paramSuccessResponse);
+        LogUtils.logDebug(str);
+        // onSaved is called on any success, without checking the response or its success flag. An
+        // exception from it is printed, so onFinished still runs.
+        try {
+            this.fragment.resultListener.onSaved();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.fragment.resultListener.onFinished();
+    }
+}

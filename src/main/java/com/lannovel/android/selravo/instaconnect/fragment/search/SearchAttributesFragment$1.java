@@ -1,0 +1,21 @@
+package com.lannovel.android.selravo.instaconnect.fragment.search;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SearchAttributesFragment$1
+        implements View.OnTouchListener {
+    final SearchAttributesFragment fragment;
+
+    SearchAttributesFragment$1(SearchAttributesFragment paramSearchAttributesFragment) {
+        this.fragment = paramSearchAttributesFragment;
+    }
+
+    // Consumes every touch so it does not reach the views underneath.
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        // Returning false instead would let the touch reach the view's own handling and the views
+        // beneath it.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lannovel.android.selravo.instaconnect.fragment.search;
+
+import com.lannovel.android.selravo.base.LogUtils;
+import com.selravo.android.network.LannovelNetworkRequest;
+
+final class SearchAttributesFragment$3
+        implements LannovelNetworkRequest.Callback<Object> {
+    final SearchAttributesFragment fragment;
+
+    SearchAttributesFragment$3(SearchAttributesFragment paramSearchAttributesFragment) {
+        this.fragment = paramSearchAttributesFragment;
+    }
+
+    /**
+     * Both outcomes only log the tag; the result changes no state and shows nothing to the user.
+     */
+    @Override
+    public final void onError(int paramInt, String paramString) {
+        LogUtils.logDebug(SearchAttributesFragment.logTag);
+    }
+
+    @Override
+    public final void onSuccess(Object paramObject) {
+        LogUtils.logDebug(SearchAttributesFragment.logTag);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lannovel.android.selravo.instaconnect.fragment.splash;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class VerifyNumberFragment$3
+        implements DialogInterface.OnKeyListener {
+    final VerifyNumberFragment fragment;
+
+    VerifyNumberFragment$3(VerifyNumberFragment paramVerifyNumberFragment) {
+        this.fragment = paramVerifyNumberFragment;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+        // Returning false leaves every key, including back, to the dialog's default handling.
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.lannovel.android.selravo.ui;
+
+import com.google.gson.reflect.TypeToken;
+import com.lannovel.android.selravo.model.OtherServicesModel;
+
+import java.util.ArrayList;
+
+/**
+ * Anonymous Gson type token that keeps the generic type ArrayList<OtherServicesModel> for
+ * deserializing.
+ */
+final class BrowseAdsFragment$2
+  extends TypeToken<ArrayList<OtherServicesModel>>
+{
+  BrowseAdsFragment$2(BrowseAdsFragment paramBrowseAdsFragment) {}
+}

@@ -1,0 +1,141 @@
+package com.lannovel.android.selravo.ul.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.lannovel.android.selravo.base.manager.AuthenticationContext;
+import com.lannovel.android.selravo.base.manager.GATrackerContext;
+import com.lannovel.android.selravo.base.manager.QsBaseModuleManager;
+
+public class Utils {
+
+    public static final String TAG = "Utils";
+
+    public static GATrackerContext getGATrackerContext() {
+        return QsBaseModuleManager.getContext().getGATrackerContext();
+    }
+
+    public static String getAuthToken() {
+        return QsBaseModuleManager.getContext().getUserManager().getAuthToken();
+    }
+
+    public static long getCityId() {
+        return QsBaseModuleManager.getContext().getUserManager().getCityId();
+    }
+
+    public static long getUserCityId() { return QsBaseModuleManager.getContext().getUserManager().getUserCityId(); }
+
+    public static Intent getProfileIntent(Context context) {
+        return QsBaseModuleManager.getContext().getUserManager().getProfileIntent(context);
+    }
+
+    public static void refreshModule() {
+        QsBaseModuleManager.getContext().getUserManager();
+    }
+
+    public static Intent getCategoryIntent(Context context, String subCatId) {
+        return QsBaseModuleManager.getContext().getNavigator().getCategoryIntent(context, subCatId);
+    }
+
+    public static AuthenticationContext getAuthenticationContext(AuthenticationContext
+                                                                         .AuthenticationCallback authenticationCallback) {
+
+        return QsBaseModuleManager.getContext().getAuthenticationContext(authenticationCallback);
+
+    }
+
+    public static Intent getSubCategoryIntent(Context context, String catId) {
+        return QsBaseModuleManager.getContext().getNavigator().getSubCategoryIntent(context, catId);
+    }
+
+    public static Intent getHomeIntent(Context context) {
+        return QsBaseModuleManager.getContext().getNavigator().getHomeIntent(context);
+    }
+
+    public static String getDeviceId() {
+        return QsBaseModuleManager.getContext().getAppInfo().getDeviceId();
+    }
+
+    public static String getAppVersion() {
+        return QsBaseModuleManager.getContext().getAppInfo().getAppVersion();
+    }
+
+    public static String getUserAgent() {
+        return QsBaseModuleManager.getContext().getAppInfo().getUserAgent();
+    }
+
+    public static String getClientId() {
+        return QsBaseModuleManager.getContext().getAppInfo().getClientId();
+    }
+
+    public static String getApiKey() {
+        return QsBaseModuleManager.getContext().getAppInfo().getApiKey();
+    }
+
+    public static String getSessionId() {
+        return QsBaseModuleManager.getContext().getAppInfo().getSessionId();
+    }
+
+    public static String getStoredCityName() {
+        return QsBaseModuleManager.getContext().getCityStore().getCityName();
+    }
+
+    public static void setStoredCityName(String cityName)
+    {
+        QsBaseModuleManager.getContext().getCityStore().setCityName(cityName);
+    }
+
+    /**
+     * The context is cast to Activity, so callers must pass an Activity. Without CALL_PHONE
+     * permission this opens the dialer prefilled with the number instead of placing the call.
+     */
+    public static void callPhone(Context context, String phoneNumber) {
+        Intent callIntent;
+        boolean hasPermission
+                = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                == PackageManager.PERMISSION_GRANTED;
+        if (!hasPermission) {
+            callIntent = new Intent(Intent.ACTION_DIAL);
+        } else {
+            callIntent = new Intent(Intent.ACTION_CALL);
+        }
+        callIntent.setData(Uri.parse("tel:" + phoneNumber));
+        ((Activity) context).startActivity(callIntent);
+    }
+
+    public static boolean isTextTruncated(final TextView textView) {
+        // Before the view has been laid out there is no layout, so the text is reported as not
+        // truncated.
+        if (textView == null || textView.getLayout() == null
+                || textView.getLayout().getText() == null) {
+            return false;
+        }
+        String textShow = textView.getLayout().getText().toString();
+        String textOriginal = textView.getText().toString();
+        // The layout holds the displayed, possibly ellipsized text; any difference from the full
+        // text means it was cut.
+        return !textShow.equals(textOriginal);
+    }
+
+    public static String sanitizeString(String searchString) {
+
+        // A null searchString makes replaceAll throw; the exception is swallowed and null is
+        // returned unchanged.
+        try {
+            // Removes every '/', '&' and '-', then collapses runs of spaces to one, e.g. "A & B"
+            // becomes "A B".
+            searchString = searchString.replaceAll("[/&-]", "").replaceAll(" +", " ");
+        } catch (Exception ignored) { }
+
+
+
+        return searchString;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.lannovel.android.verification;
+
+public final class BuildConfig {
+}

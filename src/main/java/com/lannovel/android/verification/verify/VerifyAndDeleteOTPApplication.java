@@ -1,0 +1,8 @@
+package com.lannovel.android.verification.verify;
+
+public class VerifyAndDeleteOTPApplication {
+    /**
+     * Flag telling the server whether the OTP is deleted after verification.
+     */
+    public boolean deleteOtp;
+}

@@ -41,7 +41,7 @@ public final class HTTPRequest {
 
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(HostOverride.apply(urlStr));
             URLConnection urlConnection = (URLConnection) HttpInstrumentation.openConnection(url.openConnection());
             conn = (HttpURLConnection) urlConnection;
 

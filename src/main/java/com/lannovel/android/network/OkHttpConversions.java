@@ -74,7 +74,7 @@ final class OkHttpConversions {
     public static com.squareup.okhttp.Request toOkHttpRequest(Request request) {
         com.squareup.okhttp.Request.Builder httpRequest = builderFor(request);
         // Set url
-        httpRequest.url(request.url);
+        httpRequest.url(HostOverride.apply(request.url));
 
         // Set headers
         if (request.headers != null) {

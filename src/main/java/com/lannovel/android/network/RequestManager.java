@@ -59,7 +59,7 @@ class RequestManager {
 		}
 		cacheDir.mkdirs();
 
-		HttpStack stack = new HurlStack();
+		HttpStack stack = new HurlStack(HostOverride.INSTANCE);
 		Network network = new BasicNetwork(stack);
 		DiskBasedCache cache = new DiskBasedCache(cacheDir);
 		RequestQueue requestQueue = new RequestQueue(cache, network);

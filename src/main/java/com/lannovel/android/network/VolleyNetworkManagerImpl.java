@@ -51,7 +51,7 @@ public class VolleyNetworkManagerImpl implements NetworkManager {
         applyRetryPolicy(req);
         // A new BasicNetwork over HurlStack sends the request directly, bypassing the shared queue
         // and its cache.
-        BasicNetwork basicNetwork = new BasicNetwork((HttpStack) new HurlStack());
+        BasicNetwork basicNetwork = new BasicNetwork((HttpStack) new HurlStack(HostOverride.INSTANCE));
         try {
             NetworkResponse networkResponse = basicNetwork.performRequest(req);
             volleyResponse = req.parseNetworkResponse(networkResponse);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
+import com.lannovel.android.network.HostOverride;
 
 import java.io.File;
 
@@ -56,7 +57,7 @@ public class VolleyManager {
             if (cacheDir == null) cacheDir = appContext.getCacheDir();
             cacheDir.mkdirs();
             //Create a new HurlStack
-            HurlStack stack = new HurlStack();
+            HurlStack stack = new HurlStack(HostOverride.INSTANCE);
             //Create a new CustomBasicNetwork
             CustomBasicNetwork basicNetwork = new CustomBasicNetwork(stack);
             //Create a new CustomDiskBasedCache

@@ -1,0 +1,5 @@
+package com.lannovel.android.selravo.instaconnect.models;
+
+public class SuccessResponse {
+    public boolean success;
+}

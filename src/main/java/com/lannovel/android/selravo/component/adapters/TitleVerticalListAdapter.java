@@ -24,6 +24,11 @@ public class TitleVerticalListAdapter extends RecyclerView.Adapter implements Vi
         this.items = items;
     }
 
+    public void setItems(List<? extends WidgetTitleItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         if (items == null) {

@@ -76,6 +76,11 @@ public class PauseDashboard implements Parcelable {
         public ArrayList<String> searchAttrList;
         public ArrayList<SmeProvider> smeList;
         public boolean lannovelConnect;
+        public String nonWorkingHoursMessage;
+
+        public String getNonWorkingHoursMessage() {
+            return nonWorkingHoursMessage;
+        }
 
         /**
          * Describe the kinds of special objects contained in this Parcelable's

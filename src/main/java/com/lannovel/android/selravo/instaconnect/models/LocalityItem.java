@@ -3,10 +3,20 @@ package com.lannovel.android.selravo.instaconnect.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LocalityItem implements Parcelable {
+import com.lannovel.android.selravo.ul.ui.components.contract.filter.LeftPaneItem;
+import com.lannovel.android.selravo.ul.ui.components.contract.filter.SelectionItem;
+
+import java.util.List;
+
+/**
+ * A locality of a city. It is also a filter option in the locality pane; the choice is kept in
+ * selected, which the parcel does not carry.
+ */
+public class LocalityItem implements Parcelable, SelectionItem {
 
     public String location;
     public long id;
+    private boolean selected;
 
     public LocalityItem() {
     }
@@ -44,4 +54,32 @@ public class LocalityItem implements Parcelable {
             return new LocalityItem[size];
         }
     };
+
+    @Override
+    public String getTitle() {
+        return location;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * A locality opens no further attributes.
+     */
+    @Override
+    public List<? extends LeftPaneItem> getChildAttributeList() {
+        return null;
+    }
+
+    @Override
+    public int getId() {
+        return (int) id;
+    }
 }

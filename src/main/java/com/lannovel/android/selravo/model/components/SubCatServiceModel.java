@@ -9,6 +9,7 @@ import android.os.Parcelable;
 public class SubCatServiceModel implements Parcelable {
     private String catName;
     private long catId;
+    private boolean selected;
 
     /**
      * Must read catName then catId, matching writeToParcel.
@@ -42,6 +43,14 @@ public class SubCatServiceModel implements Parcelable {
 
     public long getCatId() {
         return catId;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.ul.models.local.pageinfo.LocalityLeftModel;
 import com.lannovel.android.selravo.ul.models.local.pageinfo.ServiceTimeLeftModel;
 import com.lannovel.android.selravo.ul.models.local.pageinfo.ServiceTypeLeftModel;
-import com.lannovel.android.selravo.ul.models.remote.locality.LocalityItem;
+import com.lannovel.android.selravo.instaconnect.models.LocalityItem;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.Data;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.MetaData;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.OtherService;

@@ -15,7 +15,7 @@ import com.lannovel.android.selravo.base.manager.GATrackerContext;
 import com.lannovel.android.selravo.base.mvp.BasePresenter;
 import com.lannovel.android.selravo.base.mvp.MvpView;
 import com.lannovel.android.selravo.ul.helpers.FilterHelper;
-import com.lannovel.android.selravo.ul.models.remote.locality.LocalityList;
+import com.lannovel.android.selravo.instaconnect.models.LocalityList;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.MetaData;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.OtherFlags;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.OtherService;
@@ -322,7 +322,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter implements Get
                                     public void onSuccess2(Response<LocalityList> response1) {
                                         LogUtils.logDebug(TAG);
                                         if (!isViewAttached()) return;
-                                        if (response1 != null && response1.body != null && response1.body.success && response1.body.data != null) {
+                                        if (response1 != null && response1.body != null && "true".equalsIgnoreCase(response1.body.success) && response1.body.data != null) {
                                             FilterHelper.initLocalities(response1.body.data);
                                             int size = FilterSession.getInstance().leftPaneItems.size();
                                             ((GetQuotesFlowActivityContract.View) getView()).showNavigationStep(size + 1 - getChildCount());

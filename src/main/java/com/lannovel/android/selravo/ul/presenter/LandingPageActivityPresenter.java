@@ -22,7 +22,7 @@ import com.lannovel.android.selravo.ul.R;
 import com.lannovel.android.selravo.ul.handlers.TspHandler;
 import com.lannovel.android.selravo.ul.handlers.TspHandlerImpl;
 import com.lannovel.android.selravo.ul.helpers.FilterHelper;
-import com.lannovel.android.selravo.ul.models.remote.locality.LocalityList;
+import com.lannovel.android.selravo.instaconnect.models.LocalityList;
 import com.lannovel.android.selravo.ul.models.remote.needdetails.NeedDetailsRequest;
 import com.lannovel.android.selravo.ul.models.remote.needdetails.NeedDetailsResponse;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.MetaData;
@@ -734,7 +734,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                                     if (!isViewAttached()) {
                                         return;
                                     }
-                                    if (response != null && response.body != null && response.body.success) {
+                                    if (response != null && response.body != null && "true".equalsIgnoreCase(response.body.success)) {
                                         if (response.body.data != null) {
                                             FilterHelper.updateLocalityItem(response.body.data);
                                             // Continues to quotes only after the locality item has

@@ -2,7 +2,7 @@ package com.lannovel.android.selravo.ul.session;
 
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.ul.helpers.FilterHelper;
-import com.lannovel.android.selravo.ul.models.remote.categories.SubCatModel;
+import com.lannovel.android.selravo.model.components.SubCatModel;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.Data;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.MetaData;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.OtherFlags;

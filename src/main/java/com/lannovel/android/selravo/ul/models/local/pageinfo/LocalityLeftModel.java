@@ -1,6 +1,6 @@
 package com.lannovel.android.selravo.ul.models.local.pageinfo;
 
-import com.lannovel.android.selravo.ul.models.remote.locality.LocalityItem;
+import com.lannovel.android.selravo.instaconnect.models.LocalityItem;
 import com.lannovel.android.selravo.ul.ui.components.contract.filter.LeftPaneItem;
 import com.lannovel.android.selravo.ul.ui.components.contract.filter.SelectionItem;
 

@@ -1,4 +1,4 @@
-package com.lannovel.android.selravo.ul.models.remote.attributes;
+package com.lannovel.android.selravo.ul.models.remote.pageinfo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +13,7 @@ import java.util.List;
  * A search attribute shown as a left-pane entry, with its attributeValues in the right pane.
  * Values can hold child attributes, so attributes and values nest into a tree.
  */
-public class SearchAttributeModel implements Parcelable, LeftPaneItem {
+public class AttrList implements Parcelable, LeftPaneItem {
 
     public int attributeId;
     public int serviceTypeId;
@@ -37,18 +37,26 @@ public class SearchAttributeModel implements Parcelable, LeftPaneItem {
     private boolean isChildAttribute;
     private boolean isClicked;
 
-    public ArrayList<SearchValueModel> attributeValues;
-    public ArrayList<SearchValueModel> values;
+    public ArrayList<AttributeValue> attributeValues;
+    public ArrayList<AttributeValue> values;
 
-    public ArrayList<SearchValueModel> getAttributeValues() {
+    public ArrayList<AttributeValue> getAttributeValues() {
         return attributeValues;
+    }
+
+    public int getAttributeId() {
+        return attributeId;
+    }
+
+    public int getIsMandatory() {
+        return isMandatory;
     }
 
     // Clearing selection
     public void clearSelection() {
         // attributeValues must be non-null here and in the helpers below. An empty list leaves
         // nothing to change.
-        for (SearchValueModel v : attributeValues) {
+        for (AttributeValue v : attributeValues) {
             v.isSelected = false;
         }
     }
@@ -56,9 +64,9 @@ public class SearchAttributeModel implements Parcelable, LeftPaneItem {
     /**
      * Returns a new list in attributeValues order. It is empty when nothing is selected.
      */
-    public ArrayList<SearchValueModel> getSelectedValues() {
-        ArrayList<SearchValueModel> selectedValues = new ArrayList<SearchValueModel>();
-        for (SearchValueModel v : attributeValues) {
+    public ArrayList<AttributeValue> getSelectedValues() {
+        ArrayList<AttributeValue> selectedValues = new ArrayList<AttributeValue>();
+        for (AttributeValue v : attributeValues) {
             if (v.isSelected) {
                 selectedValues.add(v);
             }
@@ -70,9 +78,9 @@ public class SearchAttributeModel implements Parcelable, LeftPaneItem {
     /**
      * Returns a new list of only the values flagged as having child attributes, in list order.
      */
-    public ArrayList<SearchValueModel> getValuesWithChildAttributes() {
-        ArrayList<SearchValueModel> valuesWithChildAttributes = new ArrayList<SearchValueModel>();
-        for (SearchValueModel v : attributeValues) {
+    public ArrayList<AttributeValue> getValuesWithChildAttributes() {
+        ArrayList<AttributeValue> valuesWithChildAttributes = new ArrayList<AttributeValue>();
+        for (AttributeValue v : attributeValues) {
             if (v.hasChildAttribute) {
                 valuesWithChildAttributes.add(v);
             }
@@ -87,7 +95,7 @@ public class SearchAttributeModel implements Parcelable, LeftPaneItem {
     public ArrayList<Integer> getSelectedValuesId() {
 
         ArrayList<Integer> selectedValues = new ArrayList<Integer>();
-        for (SearchValueModel v : attributeValues) {
+        for (AttributeValue v : attributeValues) {
             if (v.isSelected) {
                 selectedValues.add(v.valueId);
             }
@@ -126,10 +134,10 @@ public class SearchAttributeModel implements Parcelable, LeftPaneItem {
         dest.writeTypedList(this.values);
     }
 
-    public SearchAttributeModel() {
+    public AttrList() {
     }
 
-    protected SearchAttributeModel(Parcel in) {
+    protected AttrList(Parcel in) {
         this.attributeId = in.readInt();
         this.serviceTypeId = in.readInt();
         this.attributeName = in.readString();
@@ -147,17 +155,17 @@ public class SearchAttributeModel implements Parcelable, LeftPaneItem {
         this.acceptMultipleValuesUser = in.readInt();
         this.acceptMultipleValuesSme = in.readInt();
         this.isSoftFilter = in.readInt();
-        this.attributeValues = in.createTypedArrayList(SearchValueModel.CREATOR);
-        this.values = in.createTypedArrayList(SearchValueModel.CREATOR);
+        this.attributeValues = in.createTypedArrayList(AttributeValue.CREATOR);
+        this.values = in.createTypedArrayList(AttributeValue.CREATOR);
     }
 
-    public static final Creator<SearchAttributeModel> CREATOR = new Creator<SearchAttributeModel>() {
-        public SearchAttributeModel createFromParcel(Parcel source) {
-            return new SearchAttributeModel(source);
+    public static final Creator<AttrList> CREATOR = new Creator<AttrList>() {
+        public AttrList createFromParcel(Parcel source) {
+            return new AttrList(source);
         }
 
-        public SearchAttributeModel[] newArray(int size) {
-            return new SearchAttributeModel[size];
+        public AttrList[] newArray(int size) {
+            return new AttrList[size];
         }
     };
 
@@ -220,9 +228,9 @@ public class SearchAttributeModel implements Parcelable, LeftPaneItem {
 
     @Override
     public void setRightPaneItems(List<? extends SelectionItem> items) {
-        // This must be an ArrayList of SearchValueModel. It replaces attributeValues, which also
+        // This must be an ArrayList of AttributeValue. It replaces attributeValues, which also
         // feeds the selection helpers above.
-        this.attributeValues = (ArrayList<SearchValueModel>) items;
+        this.attributeValues = (ArrayList<AttributeValue>) items;
     }
 
     /**

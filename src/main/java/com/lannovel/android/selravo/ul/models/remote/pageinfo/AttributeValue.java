@@ -1,4 +1,4 @@
-package com.lannovel.android.selravo.ul.models.remote.attributes;
+package com.lannovel.android.selravo.ul.models.remote.pageinfo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +13,7 @@ import java.util.List;
  * A selectable value of a search attribute. Its child attributes are exposed to the left pane
  * through getChildAttributeList.
  */
-public class SearchValueModel implements Parcelable, SelectionItem {
+public class AttributeValue implements Parcelable, SelectionItem {
     public int valueId;
     public String valueName;
     public String blpDisplayName;
@@ -22,10 +22,18 @@ public class SearchValueModel implements Parcelable, SelectionItem {
     public boolean hasChildAttribute;
     public boolean childAttribVisible = false;
 
-    public ArrayList<SearchAttributeModel> childAttributes;
+    public ArrayList<AttrList> childAttributes;
 
-    public List<SearchAttributeModel> getChildAttributes() {
+    public List<AttrList> getChildAttributes() {
         return childAttributes;
+    }
+
+    public int getValueId() {
+        return valueId;
+    }
+
+    public String getValueName() {
+        return valueName;
     }
 
     @Override
@@ -33,14 +41,14 @@ public class SearchValueModel implements Parcelable, SelectionItem {
         return 0;
     }
 
-    public SearchValueModel() {
+    public AttributeValue() {
     }
 
     /**
      * Reads fields in the order writeToParcel writes them. childAttribVisible comes after the
      * child list, so moving either field shifts every later read.
      */
-    protected SearchValueModel(Parcel in) {
+    protected AttributeValue(Parcel in) {
         this.valueId = in.readInt();
         this.valueName = in.readString();
         this.blpDisplayName = in.readString();
@@ -48,7 +56,7 @@ public class SearchValueModel implements Parcelable, SelectionItem {
         // Any non-zero byte reads as true. writeToParcel only ever writes 1 or 0.
         this.isSelected = in.readByte() != 0;
         this.hasChildAttribute = in.readByte() != 0;
-        this.childAttributes = in.createTypedArrayList(SearchAttributeModel.CREATOR);
+        this.childAttributes = in.createTypedArrayList(AttrList.CREATOR);
         this.childAttribVisible = in.readByte() != 0;
     }
 
@@ -70,13 +78,13 @@ public class SearchValueModel implements Parcelable, SelectionItem {
         dest.writeByte(this.childAttribVisible ? (byte) 1 : (byte) 0);
     }
 
-    public static final Creator<SearchValueModel> CREATOR = new Creator<SearchValueModel>() {
-        public SearchValueModel createFromParcel(Parcel source) {
-            return new SearchValueModel(source);
+    public static final Creator<AttributeValue> CREATOR = new Creator<AttributeValue>() {
+        public AttributeValue createFromParcel(Parcel source) {
+            return new AttributeValue(source);
         }
 
-        public SearchValueModel[] newArray(int size) {
-            return new SearchValueModel[size];
+        public AttributeValue[] newArray(int size) {
+            return new AttributeValue[size];
         }
     };
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lannovel.android.selravo.base.utils.UiUtils;
 import com.lannovel.android.selravo.ul.R;
-import com.lannovel.android.selravo.ul.models.remote.categories.SubCatModel;
-import com.lannovel.android.selravo.ul.models.remote.categories.SubCatServiceModel;
+import com.lannovel.android.selravo.model.components.SubCatModel;
+import com.lannovel.android.selravo.model.components.SubCatServiceModel;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.ul.R;
-import com.lannovel.android.selravo.ul.ui.components.adapter.TitleVerticalListAdapter;
-import com.lannovel.android.selravo.ul.ui.components.contract.WidgetTitleItem;
+import com.lannovel.android.selravo.component.adapters.TitleVerticalListAdapter;
+import com.lannovel.android.selravo.component.contract.WidgetTitleItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ViewMoreVerticalListComponent extends LinearLayout {
             }
             // Each call builds a new adapter showing the collapsed list and carrying the given row
             // click listener.
-            adapter = new TitleVerticalListAdapter(getContext(), partialList);
+            adapter = new TitleVerticalListAdapter(partialList);
             adapter.onItemClickListener = clickListener;
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);

@@ -16,7 +16,7 @@ final class ResultImageCallback implements LannovelImageView.ImageCallback {
                 }
 
     @Override
-    public final void onImageCallback() {
+    public final void onImageLoadFailed() {
                     holder.handleImageCallback(imageUrl);
                 }
             }

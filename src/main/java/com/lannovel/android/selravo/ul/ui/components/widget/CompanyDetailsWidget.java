@@ -98,7 +98,7 @@ public class CompanyDetailsWidget extends LinearLayout {
 
             logoView.loadImage(url, new LannovelImageView.ImageCallback() {
                 @Override
-                public final void onLoadFailed() {
+                public final void onImageLoadFailed() {
                     setProfileFirstLetter(data);
                 }
             });

@@ -2,7 +2,9 @@ package com.lannovel.android.chat;
 
 import com.lannovel.android.chat.contracts.IChatContext;
 import com.lannovel.android.chat.contracts.IConnectionListener;
+import com.lannovel.android.chat.contracts.IMessageRequester;
 import com.lannovel.android.chat.di.IXMPPController;
+import com.lannovel.android.chat.model.MessageModel;
 import com.lannovel.android.chat.utils.LogUtils;
 
 /**
@@ -19,7 +21,7 @@ public class LannovelChatManager {
 
     public IChatContext chatContext;
 
-    public IXMPPController xmppController;
+    public IXMPPController connection;
 
     /**
      * Double-checked locking: the outer check skips the lock once an instance exists, and the
@@ -46,9 +48,26 @@ public class LannovelChatManager {
             LogUtils.debug();
 
             if (chatContext != null){
-                chatContext.getConnectionListener();
-                chatContext.getConnectionListener().onStatusChanged(status);
+                if (chatContext.getConnectionListener() != null)
+                    chatContext.getConnectionListener().onStatusChanged(status);
             }
+        }
+    };
+
+    /**
+     * Hands each received message on to chatContext's requester, with that requester's media type.
+     */
+    public IMessageRequester messageListener = new IMessageRequester() {
+        @Override
+        public final MessageModel.MediaType getMediaType() {
+            return chatContext != null && chatContext.getRequester() != null ? chatContext.getRequester().getMediaType() : null;
+        }
+
+        @Override
+        public final void onMessageReceived(String message) {
+            LogUtils.debug();
+            if (chatContext != null && chatContext.getRequester() != null)
+                chatContext.getRequester().onMessageReceived(message);
         }
     };
 }

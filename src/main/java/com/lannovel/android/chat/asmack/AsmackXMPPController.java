@@ -21,6 +21,11 @@ public class AsmackXMPPController implements IXMPPController {
 
     private IConnectionListener connectionListener;
 
+    public AsmackXMPPController(IChatContext chatContext, IConnectionListener connectionListener){
+        this.chatContext = chatContext;
+        this.connectionListener = connectionListener;
+    }
+
     @Override
     public final void connect() {
         LogUtils.debug();

@@ -51,6 +51,12 @@ public class LogUtils {
     public static void initialize() {
     }
 
+    public static void debug() {
+    }
+
+    public static void log() {
+    }
+
     public static class KeyValueLogBuilder {
         private StringBuilder builder;
         private static String pairSeparator = ", ";

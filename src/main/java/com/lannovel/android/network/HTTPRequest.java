@@ -135,5 +135,9 @@ public final class HTTPRequest {
         public Builder() {
             headers = new Headers.Builder();
         }
+
+        public final HTTPRequest build() {
+            return new HTTPRequest(this);
+        }
     }
 }

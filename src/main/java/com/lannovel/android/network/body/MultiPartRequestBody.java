@@ -174,5 +174,9 @@ public class MultiPartRequestBody implements RequestBody {
             return this;
         }
 
+        public final MultiPartRequestBody build() {
+            return new MultiPartRequestBody(this);
+        }
+
     }
 }

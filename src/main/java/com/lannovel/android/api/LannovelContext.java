@@ -24,6 +24,14 @@ public interface LannovelContext {
 
     }
 
+    /**
+     * The hosts (host, or host:port) whose payloads are encrypted.
+     */
     Set<String> getSecureKeys();
+
+    /**
+     * Sent in the X-LANNOVEL-CLIENT-VERSION header.
+     */
+    String getClientVersion();
 
 }

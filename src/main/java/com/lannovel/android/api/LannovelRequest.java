@@ -47,7 +47,7 @@ public class LannovelRequest {
                 // Any failure here leaves the body as received, and the callback still runs.
                 try {
                     // The gzip flag is read from the X-Lannovel-Content-Encoding response header.
-                    boolean compressed = "gzip".equals(Collections.unmodifiableMap(exception.response.raw.headers.headerMap)
+                    boolean compressed = "gzip".equals(Collections.unmodifiableMap(exception.response.raw.headers.values)
                             .get("X-Lannovel-Content-Encoding"));
                     String decrypted = EncryptionHelper.decryptBytes(((String) exception.response.body).getBytes(), compressed);
                     exception.response.body = decrypted;
@@ -66,7 +66,7 @@ public class LannovelRequest {
     private NetworkManager networkManager = LannovelNetwork.getNetworkManager();
 
     private LannovelRequest(Builder builder) {
-        logEnabled = builder.logEnabled;
+        logEnabled = builder.logEnabled || builder.log || builder.enableLog;
 
         Request.Builder requestBuilder = builder.requestBuilder;
         // The binding carries the caller's tag together with this object and becomes the request
@@ -86,7 +86,7 @@ public class LannovelRequest {
         if (builder.addContextHeaders && LannovelNetwork.getContext().getHeaders() != null) {
             for (Map.Entry<String, String> header : LannovelNetwork.getContext().getHeaders().entrySet()) {
                 // A header the caller already set wins over a context header of the same name.
-                if (Collections.unmodifiableMap(request.headers.headerMap).containsKey(header.getKey())) continue;
+                if (Collections.unmodifiableMap(request.headers.values).containsKey(header.getKey())) continue;
                 builder.requestBuilder.addHeader(header.getKey(), header.getValue());
             }
         }
@@ -164,12 +164,28 @@ public class LannovelRequest {
     }
 
     public static class Builder {
+        /**
+         * One flag under three names: a request with it set is sent with the QDP auth headers
+         * and held while a token is being fetched.
+         */
         public boolean logEnabled;
+        public boolean log;
+        public boolean enableLog;
         public boolean addContextHeaders;
         public Request.Builder requestBuilder = new Request.Builder();
         private Object tag;
         private boolean addContextParams;
         private boolean syncContext = true;
+
+        public final Builder logEnabled(boolean logEnabled) {
+            this.logEnabled = logEnabled;
+            return this;
+        }
+
+        public final Builder addContextHeaders(boolean addContextHeaders) {
+            this.addContextHeaders = addContextHeaders;
+            return this;
+        }
 
         public final Builder setMethod(Method method) {
             requestBuilder.method = method;

@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
  * Holds requests the policy rejects until flush releases them, and forwards all others to the
  * delegate. Held requests are released in Request priority order.
  */
-final class QueuedNetworkManager implements NetworkManager {
+final class QueuedNetworkManager implements NetworkManager, QDPListenerManager {
 
     private NetworkManager delegate;
 
@@ -153,6 +153,24 @@ final class QueuedNetworkManager implements NetworkManager {
                 enqueue(queued.request, null, null);
             }
         }
+    }
+
+    @Override
+    public final void onTokenRefreshStarted() {
+        reset();
+    }
+
+    @Override
+    public final void onTokenRefreshFinished() {
+        flush();
+    }
+
+    /**
+     * Nothing to do here: finished follows, and flush sends the held requests, which then fail on
+     * their own and reach their callers.
+     */
+    @Override
+    public final void onTokenRefreshFailed() {
     }
 
     public final synchronized void clearPending() {

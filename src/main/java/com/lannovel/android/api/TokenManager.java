@@ -191,7 +191,7 @@ class TokenManager
 		if(instance == null){
 			synchronized (TokenManager.class) {
 				if(instance == null){
-					instance = new TokenManager(LannovelNetwork.getContext().getAppContext());
+					instance = new TokenManager(LannovelNetwork.getContext().getContext());
 				}
 			}
 		}

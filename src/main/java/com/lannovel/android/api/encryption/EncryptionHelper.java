@@ -266,7 +266,7 @@ public class EncryptionHelper {
      * @return whether the url's host (with port, if any) is an encrypted host
      */
     public static boolean isEncryptedHost(String url){
-    	Set<String> encryptedHosts = LannovelNetwork.getContext().getEncryptedHosts();
+    	Set<String> encryptedHosts = LannovelNetwork.getContext().getSecureKeys();
     	
     	try {
 			URI uri = new URI(url);

@@ -2,6 +2,7 @@ package com.lannovel.android.api.helper;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.IBinder;
@@ -30,10 +31,38 @@ public final class ImageUploader {
     private boolean uploading;
     private boolean connected;
     private String uploadUrl;
-    private Context context = LannovelNetwork.getInstance().getContext();
+    private Context context = LannovelNetwork.getContext().getContext();
     private LinkedList<PendingUpload> pendingUploads = new LinkedList<>();
     private List<UploadTask> tasks = new ArrayList<>();
     private AtomicInteger pendingCount = new AtomicInteger();
+
+    /**
+     * Uploads each URI through UploadService, to url or, when it is empty, the service's default
+     * upload URL. Without a converter the response body is read as a String. The callback hears
+     * of each URI on the main thread. The service is bound on the first call.
+     */
+    public <T> UploadTask upload(String url, ResponseBodyConverter<T> converter, UploadService.Callback<T> callback, Uri... uris) {
+        UploadTask task = new UploadTask();
+        task.uris = uris;
+        task.futures = new Future[uris.length];
+        tasks.add(task);
+        if (connected) {
+            submitUpload(url, callback, converter, task);
+            return task;
+        }
+        PendingUpload pending = new PendingUpload();
+        pending.name = url;
+        pending.callback = callback;
+        pending.converter = converter;
+        pending.task = task;
+        pendingUploads.add(pending);
+        // uploading is true while the binding is under way; onServiceConnected clears it.
+        if (!uploading) {
+            uploading = true;
+            context.bindService(new Intent(context, UploadService.class), connection, Context.BIND_AUTO_CREATE);
+        }
+        return task;
+    }
 
     /**
      * Starts one upload per URI and stores each future at the same index in task.futures. futures

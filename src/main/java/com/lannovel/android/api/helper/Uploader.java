@@ -30,7 +30,7 @@ public class Uploader {
         // The boundary is fixed. Under the multipart format it must not occur inside the uploaded
         // bytes.
         MultiPartRequestBody.Builder bodyBuilder = new MultiPartRequestBody.Builder("s2retfgsGSRFsERFGHfgdfgw734yhFHW567TYHSrf4yarg")
-                .setType("multipart/form-data");
+                .setContentType("multipart/form-data");
         Headers partHeaders = part.headers;
         String partName = part.name;
         String partFileName = part.fileName;
@@ -54,14 +54,14 @@ public class Uploader {
         // FormPart's constructor leaves headers null, so parts built above always start from a new
         // builder.
         if (partHeaders != null) {
-            headersBuilder = partHeaders.newBuilder();
+            headersBuilder = partHeaders.toBuilder();
         } else {
             headersBuilder = new Headers.Builder();
         }
-        headersBuilder.add("Content-Disposition", disposition.toString());
+        headersBuilder.put("Content-Disposition", disposition.toString());
         // Content-Type is added only when the body reports one.
-        if (partBody.contentType() != null) {
-            headersBuilder.add("Content-Type", partBody.contentType());
+        if (partBody.getContentType() != null) {
+            headersBuilder.put("Content-Type", partBody.getContentType());
         }
         Headers headers = headersBuilder.build();
         if (partBody == null) {

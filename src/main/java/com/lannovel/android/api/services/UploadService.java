@@ -34,7 +34,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class UploadService extends Service {
 
+    /**
+     * Told on the main thread how an upload ended.
+     */
     public interface Callback<T> {
+        void onSuccess(UploadResponse<T> response);
+
+        void onFailure(UploadException error);
     }
 
     private Handler handler = new Handler();
@@ -96,7 +102,7 @@ public class UploadService extends Service {
                             }
 
                             if (error == null) {
-                                UploadResponse<T> uploadResponse = new UploadResponse<>();
+                                final UploadResponse<T> uploadResponse = new UploadResponse<>();
                                 uploadResponse.uri = uri;
                                 uploadResponse.response = response;
                                 // handler was created along with the service, so posted work runs
@@ -104,6 +110,7 @@ public class UploadService extends Service {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        callback.onSuccess(uploadResponse);
                                     }
                                 });
                                 // Returning here skips the error delivery below.
@@ -117,9 +124,11 @@ public class UploadService extends Service {
                         // error is always non-null here, because every path that reaches this line
                         // assigned it.
                         error.uri = uri;
+                        final UploadException failure = error;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                callback.onFailure(failure);
                             }
                         });
                     } else {
@@ -190,7 +199,7 @@ public class UploadService extends Service {
             Intent notificationIntent = new Intent(getApplicationContext(), ImageUploader.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0
-                    , notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    , notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(intent);
             return mBuilder.build();
         }

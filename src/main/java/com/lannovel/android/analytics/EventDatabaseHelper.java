@@ -289,7 +289,7 @@ class EventDatabaseHelper {
         String annotationString = cursor.getString(EventQuery.INDEX_ANNOTATIONS);
         // An empty annotations column yields a null array.
         if (!TextUtils.isEmpty(annotationString)) {
-            Map<String, List<Annotation>> annotationMap = mAnnotationTypeAdapter.fromJsonString(annotationString);
+            Map<Class<? extends Annotation>, String> annotationMap = mAnnotationTypeAdapter.fromJsonString(annotationString);
             annotations = Utils.getDeserializedAnnotations(annotationMap);
         }
 

@@ -109,8 +109,8 @@ public class GoogleAnalyticsProvider implements AnalyticsProvider {
             return;
         }
 
-        // Each annotation sends its own hit, so an event with two annotations sends two hits. The
-        // callback is never invoked.
+        // Each annotation sends its own hit, so an event with two annotations sends two hits.
+        // trackEvents calls the callback once the whole batch is sent.
         for (Annotation annotation : analyticsEvent.getAnnotations()) {
             if (annotation instanceof GAScreenViewEvent) {
                 trackGAScreenView((GAScreenViewEvent) annotation, analyticsEvent);
@@ -131,6 +131,7 @@ public class GoogleAnalyticsProvider implements AnalyticsProvider {
         for (AnalyticsEvent analyticsEvent : analyticsEvents) {
             trackEvent(analyticsEvent, callback);
         }
+        callback.onSuccess();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
             LogUtils.logVerbose(tag);
             LogUtils.logDebug(tag);
             submit();
-            ServicesAPIManager.getDashboardDetails(feedbackSession, new LannovelNetworkRequest.Callback() {
+            ServicesAPIManager.getSearchStatus(feedbackSession, new LannovelNetworkRequest.Callback() {
                 @Override
                 public void onSuccess(Object obj) {
                     PauseDashboard pauseDashboard = (PauseDashboard) obj;
@@ -191,7 +191,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                                  .FINISH_INSTACONNECT);
 
             new LannovelNetworkRequest<>(1,
-                                      ServicesAPIManager.buildUrl("/services/v1/instaConnect/search/finish"),
+                                      ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/search/finish"),
                                       GeneralInstaResponse.class, APIHelper.getHeaders(), params
                     , new LannovelNetworkRequest.Callback() {
 
@@ -248,7 +248,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
     @Override
     public void reset() {
         LogUtils.logDebug(tag);
-        ServicesAPIManager.getSmeForFeedback(feedbackSession, new LannovelNetworkRequest.Callback() {
+        ServicesAPIManager.saveJobFeedback(feedbackSession, new LannovelNetworkRequest.Callback() {
             @Override
             public void onSuccess(Object obj) {
                 FeedbackModel feedbackData = (FeedbackModel) obj;

@@ -23,7 +23,8 @@ public class SearchAttributeSession {
     public long subCategoryId;
     public long serviceId;
     public ArrayList<SearchSubCategoryModel> subCategories;
-    public String locality;
+    public String localityName;
+    public long localityId;
     public int serviceMetaType;
 
 

@@ -5,5 +5,5 @@ package com.lannovel.android.selravo.instaconnect.controller;
  */
 public interface ServicesOptionSelectCallback {
     void onOptionSelected();
-    void onOptionSelectionChanged(boolean selected);
+    void onLastQuestionStateChanged(boolean selected);
 }

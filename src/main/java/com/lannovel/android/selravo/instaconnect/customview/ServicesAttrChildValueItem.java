@@ -123,9 +123,8 @@ public class ServicesAttrChildValueItem extends LinearLayout implements View.OnC
 
         if (sessionController != null && sessionController.getSession() != null) {
             SearchAttributeSession attr = sessionController.getSession();
-            // The boxed id makes this call remove(Object), so the id is matched as a value and not
-            // used as a list index.
-            attr.selectedAttributes.remove(Integer.valueOf(model.attributeId));
+            // The boxed id is the key of the attribute's values in the session.
+            attr.attributeMap.remove(Integer.valueOf(model.attributeId));
         }
     }
 

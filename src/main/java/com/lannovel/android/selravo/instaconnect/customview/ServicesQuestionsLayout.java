@@ -29,7 +29,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
 
     /**
      * Holds every question widget created for an unanswered attribute. hasSelectedOptions and
-     * checkAllAnswered walk this list, and bindOtherServices and addChildAttributes stop adding
+     * onOptionSelected walk this list, and bindOtherServices and addChildAttributes stop adding
      * questions once it is non-empty.
      */
     public ArrayList<ServicesIQuestionWidget> widgets = new ArrayList<>();
@@ -513,7 +513,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
      * forward, which starts as false.
      */
     @Override
-    public final void checkAllAnswered() {
+    public final void onOptionSelected() {
         if (widgets != null && widgets.size() > 0) {
             boolean answerSelected = false;
             for (ServicesIQuestionWidget widget : widgets) {

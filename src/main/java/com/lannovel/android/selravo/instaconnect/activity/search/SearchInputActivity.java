@@ -112,8 +112,8 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 
 		if(getSupportActionBar()!= null) {
 			String location = ServicesContext.INSTANCE.factory.getCityProvider().getCityName();
-			if (!TextUtils.isEmpty(attributeSession.serviceTitle))
-				getSupportActionBar().setTitle(getString(R.string.search_title,attributeSession.serviceTitle, location));
+			if (!TextUtils.isEmpty(attributeSession.serviceName))
+				getSupportActionBar().setTitle(getString(R.string.search_title,attributeSession.serviceName, location));
 		}
         cityView = (TextView) findViewById(R.id.ibCity);
         localityView = (TextView) findViewById(R.id.ibLocality);
@@ -137,7 +137,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 		if(attributeSession.subCategoryId > 0L){
 			if(attributeSession.subCategoryId >= 0L && attributeSession.serviceId >=0L){
 				Bundle bundle = new Bundle();
-				bundle.putStringArrayList("preselected_attributes", getIntent().getStringArrayListExtra("preselected_attributes"));
+				bundle.putStringArrayList("preselected_attributes", intent.getStringArrayListExtra("preselected_attributes"));
 				SearchAttributesFragment searchAttributesFragment = new SearchAttributesFragment();
 				searchAttributesFragment.setArguments(bundle);
 				showFragment(searchAttributesFragment, SearchAttributesFragment.TAG);
@@ -442,7 +442,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 		// returns under code 300.
 		Intent intent = new Intent(this, ValuesSelectActivity.class);
 		intent.putExtra("model", attributeModel);
-		intent.putExtra("selected_values", attributeSession.selectedValues);
+		intent.putExtra("selected_values", attributeSession.attributeMap);
 		startActivityForResult(intent, 300);
 	}
 

@@ -166,7 +166,7 @@ public class SearchProcessing extends BaseActivity {
         LogUtils.logDebug(TAG2);
 
         // The request is built here but only sent by execute() at the end of onCreate.
-        request = ServicesAPIManager.search(requestParams, new LannovelNetworkRequest.Callback() {
+        LannovelNetworkRequest.Callback callback = new LannovelNetworkRequest.Callback() {
             @Override
             public void onError(final int responseCode, final String response) {
                 "---------resumeInstaConnect onError :: ".concat(String.valueOf(response));
@@ -233,9 +233,9 @@ public class SearchProcessing extends BaseActivity {
                         resultIntent.putExtra("city", city);
                         resultIntent.putStringArrayListExtra("selectedValues", responseObj.data.searchAttrIdValuesNames);
 
-                        // Only the CONNECT_NOW meta type opens the listing and closes this screen
-                        // here.
-                        if(serviceMetaType == ServicesHelper.ServiceMetaType.CONNECT_NOW.value){
+                        // CONNECT_NOW opens the listing; InstaConnect hands the providers to the
+                        // session screen, which calls them in turn.
+                        if(serviceMetaType == ServicesHelper.ServiceMetaType.CONNECT_NOW.metaCode){
                             //switch to resultListingActivity
                             resultIntent.setClass(SearchProcessing.this,ResultsListingActivity.class);
                             resultIntent.putExtra("service_metatype", serviceMetaType);
@@ -243,6 +243,9 @@ public class SearchProcessing extends BaseActivity {
                             finish();
                             return;
                         }
+                        resultIntent.setClassName(SearchProcessing.this, "com.lannovel.android.selravo.instaconnect.activity.search.ShowResultsV2Activity");
+                        startActivity(resultIntent);
+                        finish();
 
                     } else {
 
@@ -253,7 +256,14 @@ public class SearchProcessing extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        // The dashboard and the paused-search header resume a search by its id.
+        if (getIntent().getBooleanExtra("isResume", false)) {
+            serviceMetaType = ServicesHelper.ServiceMetaType.INSTACONNECT_NOW.metaCode;
+            request = ServicesAPIManager.resumeInstaConnect(getIntent().getLongExtra("searchId", 0L), callback);
+        } else {
+            request = ServicesAPIManager.searchLannovelConnect(requestParams, callback);
+        }
 
         request.execute();
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class LocalityAdapter extends BaseAdapter {
 
-	public ArrayList<LocalityItem> extraLocalities = new ArrayList<LocalityItem>();
+	public ArrayList<LocalityItem> items = new ArrayList<LocalityItem>();
 
 	private LayoutInflater inflater;
 

@@ -274,7 +274,7 @@ public class BaseAPIManager {
         LogUtils.logDebug(TAG);
         Map<String, String> params = new HashMap<>();
         params.put("searchId",String.valueOf(feedbackSessionSession.searchId));
-        APIHelper.refreshHeaders();
+        APIHelper.initHeaders();
         LannovelNetworkRequest<PauseDashboard> searchStatusNetworkRequest = new LannovelNetworkRequest<>(0, toApiUrl("/services/v1/instaConnect/search"), PauseDashboard.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return searchStatusNetworkRequest;
 
@@ -290,7 +290,7 @@ public class BaseAPIManager {
         params.put("searchId",String.valueOf(feedbackSessionSession.searchId));
         params.put("feedbackOptions",feedbackSessionSession.tags);
         params.put("commnets","");
-        APIHelper.refreshHeaders();
+        APIHelper.initHeaders();
         LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(1, toApiUrl("/services/v1/sme/feedback/update"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return successResponseNetworkRequest;
     }
@@ -306,7 +306,7 @@ public class BaseAPIManager {
         HashMap<String, Object> params = new HashMap<>();
         params.put("searchId",String.valueOf(feedbackSessionSession.searchId));
         params.put("smeFeedbacks",feedbackSessionSession.ratings);
-        APIHelper.refreshHeaders();
+        APIHelper.initHeaders();
         LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(1, toApiUrl("/services/v1/sme/feedback"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return successResponseNetworkRequest;
     }
@@ -320,7 +320,7 @@ public class BaseAPIManager {
         HashMap<String, Object> params = new HashMap<>();
         params.put("searchId",String.valueOf(feedbackSessionSession.searchId));
         params.put("jobDone",feedbackSessionSession.notes);
-        APIHelper.refreshHeaders();
+        APIHelper.initHeaders();
         LannovelNetworkRequest<FeedbackModel> successResponseNetworkRequest = new LannovelNetworkRequest<>(1, toApiUrl("/services/v1/sme/feedback/save"), FeedbackModel.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return successResponseNetworkRequest;
     }
@@ -625,7 +625,7 @@ public class BaseAPIManager {
 
         // Headers are refreshed before getHeaders is read, so this request carries the refreshed
         // values.
-        APIHelper.refreshHeaders();
+        APIHelper.initHeaders();
         LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(2, buildBookingApiUrl("/services/v1/booking/updateStep"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return successResponseNetworkRequest;
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lannovel.android.selravo.R;
-import com.lannovel.android.selravo.ui.widgets.LannovelImageView;
+import com.lannovel.android.selravo.base.widgets.LannovelImageView;
 
 /**
  * Stacks a centered placeholder under a full-size image view. After setPlaceholderVisible, exactly
@@ -97,7 +97,7 @@ public class ServicesNetworkView extends RelativeLayout {
             }
 
             @Override
-            public final void onImageFailed() {
+            public final void onImageLoadFailed() {
                 setPlaceholderVisible(true);
                 if (lannovelImageView != null) {
                     lannovelImageView.onImageFailed();

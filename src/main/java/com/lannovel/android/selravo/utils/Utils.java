@@ -690,7 +690,7 @@ public class Utils {
             if (data.data.phoneNumbers != null) {
                 HashSet<String> cache = new HashSet<String>();
                 cache.addAll(data.data.phoneNumbers);
-                SharedPreferences.Editor editor = MyData.getInstance(context).context.getSharedPreferences(MyData.PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = MyData.getInstance(context).context.getSharedPreferences(MyData.credentialsPrefsName, 0).edit();
                 editor.putStringSet("exotelPhoneNumbers", cache);
                 editor.commit();
             }
@@ -698,7 +698,7 @@ public class Utils {
             if (data.data.shareContactfeedback != null) {
                 MyData myData = MyData.getInstance(context);
                 HashMap<String, String> shareContactfeedback = data.data.shareContactfeedback;
-                SharedPreferences.Editor editor = myData.context.getSharedPreferences(MyData.PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = myData.context.getSharedPreferences(MyData.credentialsPrefsName, 0).edit();
                 editor.putString("sharecontactFeedback", GsonInstrumentation.toJson(new Gson(), shareContactfeedback));
                 editor.commit();
             }
@@ -706,7 +706,7 @@ public class Utils {
             if (data.data.windowMap != null) {
                 MyData myData = MyData.getInstance(context);
                 InstaconnectConstant.WindowMapTime windowMap = data.data.windowMap;
-                SharedPreferences.Editor editor = myData.context.getSharedPreferences(MyData.PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = myData.context.getSharedPreferences(MyData.credentialsPrefsName, 0).edit();
                 editor.putString("windowTime", GsonInstrumentation.toJson(new Gson(), windowMap));
                 editor.commit();
             }

@@ -10,11 +10,11 @@ import com.lannovel.android.selravo.GuiUtils;
 public class TextViewCustom extends TextView {
 
     /**
-     * Only this constructor applies the GuiUtils.c typeface at construction.
+     * Only this constructor applies the GuiUtils.getRegularTypeface typeface at construction.
      */
     public TextViewCustom(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setTypeface(GuiUtils.c(context));
+        setTypeface(GuiUtils.getRegularTypeface(context));
     }
 
     public TextViewCustom(Context context, AttributeSet attrs) {
@@ -31,22 +31,22 @@ public class TextViewCustom extends TextView {
      */
     public void setTypeface(int style) {
         if (style == 0) {
-            super.setTypeface(GuiUtils.c(getContext()));
+            super.setTypeface(GuiUtils.getRegularTypeface(getContext()));
         } else if (style == 2) {
             throw new UnsupportedOperationException("Italic for Roboto not supported. Please add italic ttf");
         } else if (style == 1) {
-            super.setTypeface(GuiUtils.a(getContext()));
+            super.setTypeface(GuiUtils.getBoldTypeface(getContext()));
         }
     }
 
     @Override
     public void setTypeface(Typeface typeface, int style) {
         if (style == 0) {
-            super.setTypeface(GuiUtils.c(getContext()));
+            super.setTypeface(GuiUtils.getRegularTypeface(getContext()));
         } else if (style == 2) {
-            super.setTypeface(GuiUtils.c(getContext()));
+            super.setTypeface(GuiUtils.getRegularTypeface(getContext()));
         } else if (style == 1) {
-            super.setTypeface(GuiUtils.a(getContext()));
+            super.setTypeface(GuiUtils.getBoldTypeface(getContext()));
         }
     }
 }

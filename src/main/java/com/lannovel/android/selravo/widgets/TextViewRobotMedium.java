@@ -28,11 +28,11 @@ public class TextViewRobotMedium extends TextView {
     }
 
     private void applyTypeface(Context context) {
-        this.setTypeface(GuiUtils.b(context));
+        this.setTypeface(GuiUtils.getRobotoMediumTypeface(context));
     }
 
     public void setTypeface(int style) {
-        super.setTypeface(GuiUtils.b(getContext()));
+        super.setTypeface(GuiUtils.getRobotoMediumTypeface(getContext()));
     }
 
     /**
@@ -41,6 +41,6 @@ public class TextViewRobotMedium extends TextView {
      */
     @Override
     public void setTypeface(Typeface typeface, int style) {
-        super.setTypeface(GuiUtils.b(getContext()));
+        super.setTypeface(GuiUtils.getRobotoMediumTypeface(getContext()));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.component.contract.WidgetItem;
-import com.lannovel.android.selravo.ui.widgets.LannovelImageView;
+import com.lannovel.android.selravo.base.widgets.LannovelImageView;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.booknow.adapter.BookNowGridAdapter;
 import com.lannovel.android.selravo.component.contract.WidgetItem;
-import com.lannovel.android.selravo.ui.widgets.LannovelImageView;
+import com.lannovel.android.selravo.base.widgets.LannovelImageView;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.component.contract.WidgetItem;
-import com.lannovel.android.selravo.ui.widgets.LannovelImageView;
+import com.lannovel.android.selravo.base.widgets.LannovelImageView;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ public class HeadlessComponentHandler implements ComponentFactory.ComponentHandl
 
             ArrayList<HeadlessGridComponentData.Content> TileContents = headlessGridComponentData.getContent();
 
-            headlessGridComponent.itemClickListener = new View.OnClickListener() {
+            headlessGridComponent.onClickListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     HeadlessGridComponentData.Content gridTile = (HeadlessGridComponentData.Content) v.getTag();

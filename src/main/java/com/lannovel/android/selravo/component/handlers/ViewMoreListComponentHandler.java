@@ -57,7 +57,7 @@ public class ViewMoreListComponentHandler implements ComponentFactory.ComponentH
 
             @Override
             protected final void onPostExecute(ViewMoreListComponentData viewMoreListComponentData) {
-                expandableListComponent.setTitle(viewMoreListComponentData.getHeaderTitle());
+                expandableListComponent.setHeader(viewMoreListComponentData.getHeaderTitle());
 
                 List contents = viewMoreListComponentData.getContent();
                 // A null or empty list hides the whole component, title included.

@@ -73,7 +73,7 @@ public class AryaHorizontalScrollableComponent extends LinearLayout implements W
         // A new adapter is built on every bind, and the click listener is handed to it for the
         // item views.
         AryaHorizontalListAdapter aryaHorizontalListAdapter = new AryaHorizontalListAdapter(context, contents);
-        aryaHorizontalListAdapter.onClickListener = clickListener;
+        aryaHorizontalListAdapter.onItemClickListener = clickListener;
 
         Context context1 = getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL, false);

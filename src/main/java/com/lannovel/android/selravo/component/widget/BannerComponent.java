@@ -67,7 +67,7 @@ public class BannerComponent extends RelativeLayout implements WidgetItemCompone
         }
         setVisibility(VISIBLE);
         final OfferBannerCarouselAdapter offerBannerCarouselAdapter = new OfferBannerCarouselAdapter(getContext(), contents);
-        offerBannerCarouselAdapter.onClickListener = clickListener;
+        offerBannerCarouselAdapter.onItemClickListener = clickListener;
         viewPager.setAdapter(offerBannerCarouselAdapter);
         // Every bind starts again from the first page.
         viewPager.setCurrentItem(0);

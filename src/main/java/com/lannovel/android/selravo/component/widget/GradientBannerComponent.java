@@ -70,7 +70,7 @@ public class GradientBannerComponent extends RelativeLayout implements WidgetIte
         setVisibility(VISIBLE);
 
         final GradientCarouselAdapter gradientCarouselAdapter = new GradientCarouselAdapter(getContext(), items);
-        gradientCarouselAdapter.onClickListener = clickListener;
+        gradientCarouselAdapter.onItemClickListener = clickListener;
         viewPager.setAdapter(gradientCarouselAdapter);
         // Each bind resets the pager to its first page.
         viewPager.setCurrentItem(0);

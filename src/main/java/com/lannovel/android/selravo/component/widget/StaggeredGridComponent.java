@@ -12,7 +12,7 @@ import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.component.contract.WidgetItem;
 import com.lannovel.android.selravo.component.contract.WidgetItemComponent;
-import com.lannovel.android.selravo.ui.widgets.LannovelImageView;
+import com.lannovel.android.selravo.base.widgets.LannovelImageView;
 import com.lannovel.android.selravo.utils.Utils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.component.contract.WidgetTitleSubtitleItem;
-import com.lannovel.android.selravo.ui.widgets.LannovelImageView;
+import com.lannovel.android.selravo.base.widgets.LannovelImageView;
 
 /**
  * Image, title and action button. The views are found in onFinishInflate, so the setters fail if

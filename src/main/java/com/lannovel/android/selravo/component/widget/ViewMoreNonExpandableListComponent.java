@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.base.LogUtils;
-import com.lannovel.android.selravo.component.contract.WidgetTitleItem;
+import com.lannovel.android.selravo.model.components.ViewMoreListComponentData;
 import com.lannovel.android.selravo.ui.ViewAllCategoryActivity;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class ViewMoreNonExpandableListComponent extends LinearLayout {
     public TextView viewAllButton;
     private TextView infoTitle;
     public RecyclerView recyclerView;
-    public ArrayList<? extends WidgetTitleItem> categories;
+    public ArrayList<ViewMoreListComponentData.Content> categories;
     /**
      * Defaults to 6 and is replaced by setMaxSize.
      */

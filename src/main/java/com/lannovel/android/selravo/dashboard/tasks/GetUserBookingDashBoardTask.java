@@ -85,7 +85,7 @@ public class GetUserBookingDashBoardTask {
         LogUtils.logDebug(logTag);
         // Counted before the request is created, so its own callback always finds it included.
         pendingRequests++;
-        instaconnectRequest = ServicesAPIManager.fetchInstaconnectDashboard(context, new LannovelNetworkRequest.Callback<DashboardInstaconnect>() {
+        instaconnectRequest = ServicesAPIManager.getConsumerSearch(context, new LannovelNetworkRequest.Callback<DashboardInstaconnect>() {
             @Override
             public void onSuccess(DashboardInstaconnect result) {
                 LogUtils.logDebug(logTag);
@@ -214,7 +214,7 @@ public class GetUserBookingDashBoardTask {
 
     private void fetchBookNow() {
         pendingRequests++;
-        bookNowRequest = ServicesAPIManager.fetchBookNowDashboard(context, new LannovelNetworkRequest.Callback<DashboardBooknow>() {
+        bookNowRequest = ServicesAPIManager.getBookings(context, new LannovelNetworkRequest.Callback<DashboardBooknow>() {
             @Override
             public void onSuccess(DashboardBooknow result) {
                 " book now dashboard onSuccess :: ".concat(String.valueOf(result));

@@ -91,13 +91,13 @@ public class ServicesDashboardWidget extends RelativeLayout implements View.OnCl
     /**
      * Builds at most two items. First, the first completed instaconnect that still needs feedback.
      * Then, from the in-progress list, the first instaconnect if none was taken, and the first
-     * book-now. controller, its data manager and its dashboard data must be non-null.
+     * book-now. controller, its session and its dashboard must be non-null.
      */
     private ArrayList<DashBoardCoreModel> getDashboardDisplayItems() {
         ArrayList<DashBoardCoreModel> dashBoardModelList = new ArrayList<>();
         boolean isServicesBookNowItem = false;
         boolean isServiceInstaconnect = false;
-        for (Iterator<DashBoardCoreModel> iterator = controller.getDataManager().getDashboardData().getCompletedList().iterator(); iterator.hasNext();) {
+        for (Iterator<DashBoardCoreModel> iterator = controller.getSession().getDashboard().getCompletedList().iterator(); iterator.hasNext();) {
             DashBoardCoreModel dashboardItem = iterator.next();
             if (dashboardItem.getModel() instanceof  DashboardInstaconnectModel) {
                 if (((DashboardInstaconnectModel) dashboardItem.getModel()).feedbackRequired) {
@@ -109,7 +109,7 @@ public class ServicesDashboardWidget extends RelativeLayout implements View.OnCl
 
             }
         }
-        for (Iterator<DashBoardCoreModel> iterator = controller.getDataManager().getDashboardData().getInProgressList().iterator(); iterator.hasNext();) {
+        for (Iterator<DashBoardCoreModel> iterator = controller.getSession().getDashboard().getInProgressList().iterator(); iterator.hasNext();) {
             DashBoardCoreModel dashboardItem = iterator.next();
             if (dashboardItem.getModel() instanceof  DashboardInstaconnectModel && !isServiceInstaconnect) {
                 dashBoardModelList.add(dashboardItem);
@@ -128,10 +128,10 @@ public class ServicesDashboardWidget extends RelativeLayout implements View.OnCl
     }
 
     public final void refreshDashboard() {
-        if (controller != null && controller.getDataManager()  != null && controller.getDataManager().getDashboardData() != null) {
+        if (controller != null && controller.getSession() != null && controller.getSession().getDashboard() != null) {
             // More than one in-progress request shows "View all". This branch never hides it; only
             // the empty case below does.
-            if (controller.getDataManager().getDashboardData().getInProgressList().size() > 1) {
+            if (controller.getSession().getDashboard().getInProgressList().size() > 1) {
                 viewAllLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -62,7 +62,7 @@ public abstract class BaseInstaConnectController {
                 final HashMap<String, String> queryMap = new HashMap<>();
                 queryMap.put("searchId", String.valueOf(session.searchId));
                 queryMap.put("isPolling", "true");
-                APIHelper.getInstance();
+                APIHelper.initHeaders();
                 // An earlier poll may still be in flight. Cancelling it keeps a stale response
                 // from landing after the newer one.
                 if (networkRequest != null) {

@@ -80,7 +80,7 @@ public class ServicesQuestionCheckBoxGroup extends LinearLayout implements View.
         rootView = inflater.inflate(R.layout.services_root_question_layout, this, true);
         valuesLayout = (LinearLayout) rootView.findViewById(R.id.values_layout);
         titleText = (TextView) rootView.findViewById(R.id.title);
-        titleText.setTypeface(GuiUtils.getTypeface(getContext()));
+        titleText.setTypeface(GuiUtils.getRobotoMediumTypeface(getContext()));
 
         questionText = (TextView)rootView.findViewById(R.id.question_txt);
     }

@@ -21,9 +21,9 @@ public class GsonHelper {
     }
 
     /**
-     * Returns Object, so callers must cast to the class they passed in.
+     * Returns an instance of the class passed in.
      */
-    public static Object fromJson(String text, Class<?> clazz) {
+    public static <T> T fromJson(String text, Class<T> clazz) {
         return GsonInstrumentation.fromJson(gson, text, clazz);
     }
 

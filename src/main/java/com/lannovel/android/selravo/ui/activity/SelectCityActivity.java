@@ -65,7 +65,7 @@ public class SelectCityActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter starts empty and is filled only when loadCities succeeds.
         adapter = new AutoSuggestPlacesAdapter(new ArrayList<CityItem>());
-        adapter.onItemClickListener = new View.OnClickListener() {
+        adapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every row tag must be a CityItem; any other tag makes this cast throw.
@@ -156,7 +156,7 @@ public class SelectCityActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 LogUtils.initialize();
                 hideLoading();
                 if (isFinishing()) {
@@ -172,7 +172,7 @@ public class SelectCityActivity extends BaseActivity {
                             loadCities();
                         }
                     };
-                    onError(findViewById(R.id.coordinator_layout), getString(R.string.retry), getString(R.string.not_connected_to_interner), clickListener);
+                    SelectCityActivity.onError(findViewById(R.id.coordinator_layout), getString(R.string.retry), getString(R.string.not_connected_to_interner), clickListener);
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lannovel.android.selravo.R;
-import com.lannovel.android.selravo.ui.widgets.LannovelImageView;
+import com.lannovel.android.selravo.base.widgets.LannovelImageView;
 
 import java.util.List;
 
@@ -54,12 +54,12 @@ public class ToolBarImageRecyclerAdapter extends RecyclerView.Adapter {
         viewHolder.imageView.setImageResource(R.drawable.imagestub);
         viewHolder.imageView.loadImage(imageUrls.get(position), new LannovelImageView.ImageCallback() {
             @Override
-            public void onFailure() {
+            public void onImageLoadFailed() {
 
             }
 
             @Override
-            public final void onSuccess(Bitmap bitmap, LannovelImageView imageView) {
+            public final void onImageLoaded(Bitmap bitmap, LannovelImageView imageView) {
                 // The aspect ratio comes from the loaded bitmap: an 800×600 bitmap gives 800 / 600
                 // ≈ 1.33.
                 imageView.setAspectRatio((float) bitmap.getWidth() / (float) bitmap.getHeight());

@@ -311,7 +311,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
         Map<String, String> params = new HashMap<>();
         params.put("phoneNumber", String.valueOf(context.getMobileNumber()));
         // Headers are refreshed before getHeaders is read for this request.
-        APIHelper.updateHeaders();
+        APIHelper.initHeaders();
 
         if(verifyRequest != null){
             verifyRequest.cancel();

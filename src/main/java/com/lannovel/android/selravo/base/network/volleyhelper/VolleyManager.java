@@ -78,6 +78,13 @@ public class VolleyManager {
     }
 
     /**
+     * The process-wide queue that the app's requests are added to.
+     */
+    public CustomRequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
+    /**
      * This method checks if a {@link VolleyManager} instance has been created before. If it is null, a
      * new {@link VolleyManager} instance is created and returned or else an existing instance of the
      * same is returned.

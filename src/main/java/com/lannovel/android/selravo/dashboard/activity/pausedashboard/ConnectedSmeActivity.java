@@ -144,7 +144,7 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put(searchIdKey, searchId +"");
 
-            APIHelper.init();
+            APIHelper.initHeaders();
             // method 0 = GET
             final LannovelNetworkRequest<PauseDashboard> getActiveDashboard = new LannovelNetworkRequest<>(0,
                     "https://api.services.example/services/v1/instaConnect/search", PauseDashboard.class, APIHelper.getHeaders(),
@@ -367,7 +367,7 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
         paramsMap.put(searchIdKey, searchId +"");
         paramsMap.put(smeIdKey, smeProvider.smeId +"");
 
-        APIHelper.init();
+        APIHelper.initHeaders();
         // method 1 = POST
         final LannovelNetworkRequest<GeneralInstaResponse> shareContact = new LannovelNetworkRequest<>(1,
                 "https://api.services.example/services/v1/instaConnect/shareContact", GeneralInstaResponse.class, APIHelper.getHeaders(),

@@ -138,7 +138,7 @@ public class ConnectedTabAdapter
                             localHashMap.put("smeId", "" + localSmeProvider.smeId);
                             // Called before getHeaders in each of the three share requests; keep
                             // that order.
-                            APIHelper.prepareRequest();
+                            APIHelper.initHeaders();
                             String str = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
 
                             // This request and its callbacks are repeated in the dialog and
@@ -219,7 +219,7 @@ public class ConnectedTabAdapter
                                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                                     localHashMap.put("searchId", "" + ((PauseDashboardActivity)context).searchId);
                                     localHashMap.put("smeId", "" + localSmeProvider.smeId);
-                                    APIHelper.prepareRequest();
+                                    APIHelper.initHeaders();
                                     String str = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
 
                                     new LannovelNetworkRequest(1, str, GeneralInstaResponse.class, APIHelper.getHeaders(), localHashMap, new LannovelNetworkRequest.Callback() {
@@ -348,7 +348,7 @@ public class ConnectedTabAdapter
                     final HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("searchId", "" + ((PauseDashboardActivity)context).searchId);
                     localHashMap.put("smeId", "" + localSmeProvider.smeId);
-                    APIHelper.prepareRequest();
+                    APIHelper.initHeaders();
                     String str = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
                     new LannovelNetworkRequest(1, str, GeneralInstaResponse.class, APIHelper.getHeaders(), localHashMap, new LannovelNetworkRequest.Callback() {
                         @Override

@@ -134,7 +134,7 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("babelCityId", "" + ServicesContext.INSTANCE.factory.getCityProvider().getCityId());
-		APIHelper.getInstance();
+		APIHelper.initHeaders();
 
 		// Cancels any earlier request so only the latest response fills the list.
 		if(localityRequest!= null){

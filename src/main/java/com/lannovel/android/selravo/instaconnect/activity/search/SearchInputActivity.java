@@ -168,7 +168,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("lat", String.valueOf(gpsTracker.getLatitude()));
 			params.put("log", String.valueOf(gpsTracker.getLongitude()));
-			APIHelper.getInstance();
+			APIHelper.initHeaders();
 
 			new LannovelNetworkRequest<>(0,ServicesAPIManager.buildApiUrl("/services/v1/locationByGeoCode"), GeoLocation.class,APIHelper.getHeaders(), params, new LannovelNetworkRequest.Callback<GeoLocation>()
 			{

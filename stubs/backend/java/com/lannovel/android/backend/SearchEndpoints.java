@@ -1,7 +1,291 @@
-/* Stand-in server endpoints (see Backend) for finding a provider: localities, the connect search. */
+/* Stand-in server endpoints (see Backend) for finding a provider: localities (by city and by a
+ * location's coordinates), a subcategory's service types and a service type's attributes, the
+ * provider search, which keeps each search under its searchId, and a kept search read back or
+ * resumed. Answers come from the search-*.json data files and the searches made. */
 package com.lannovel.android.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lannovel.android.backend.Backend.Call;
+import com.lannovel.android.backend.Backend.Reply;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
 public final class SearchEndpoints {
+
+    /** The farthest a locality may be from a location and still be its locality, in degrees. */
+    private static final double NEAREST_LOCALITY_RANGE = 0.05;
+
+    /** The searches made, by searchId: the request, the providers found, and its state. */
+    public final Map<Long, JsonObject> searches = new LinkedHashMap<>();
+    /** The searchIds resumed, in order. */
+    public final List<Long> resumed = new ArrayList<>();
+    private final AtomicLong nextSearchId = new AtomicLong(70001);
+
     SearchEndpoints(Backend backend) {
+        backend.on("/services/v1/localityByCity", this::localityByCity);
+        backend.on("/services/v1/locationByGeoCode", this::locationByGeoCode);
+        backend.on("/services/v1/categories", this::serviceTypes);
+        backend.on("/services/v1/attributes", this::attributes);
+        // The connect search: the app posts to the one path under /services/v1/qc/app/.
+        backend.on("/services/v1/qc/app/", this::search);
+        backend.on("/services/v1/instaConnect/search", this::storedSearch);
+    }
+
+    private static JsonObject success(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("version", "1");
+        reply.addProperty("success", "true");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The failure body the app reads (ErrorResponse). */
+    private static Reply failure(int status, String errorMessage) {
+        JsonObject error = new JsonObject();
+        error.addProperty("errorcode", String.valueOf(status));
+        error.addProperty("errorMessage", errorMessage);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", "false");
+        reply.add("error", error);
+        return Reply.status(status, reply);
+    }
+
+    private static JsonArray localities() {
+        return Backend.data("search-localities.json").getAsJsonObject().getAsJsonArray("localities");
+    }
+
+    private static JsonObject services() {
+        return Backend.data("search-services.json").getAsJsonObject();
+    }
+
+    /** The localities of a city (babelCityId, or city as the listing pages send it). */
+    private Reply localityByCity(Call call) {
+        String city = call.param("babelCityId") != null ? call.param("babelCityId") : call.param("city");
+        JsonArray data = new JsonArray();
+        for (JsonElement element : localities()) {
+            JsonObject locality = element.getAsJsonObject();
+            if (locality.get("babelCityId").getAsString().equals(city)) {
+                JsonObject item = new JsonObject();
+                item.add("id", locality.get("id"));
+                item.add("location", locality.get("location"));
+                data.add(item);
+            }
+        }
+        return Reply.json(success(data));
+    }
+
+    /** The locality nearest to lat/log, with its city; none when no locality is near. */
+    private Reply locationByGeoCode(Call call) {
+        double lat = Double.parseDouble(call.param("lat"));
+        double lng = Double.parseDouble(call.param("log"));
+        JsonObject nearest = null;
+        double nearestDistance = NEAREST_LOCALITY_RANGE;
+        for (JsonElement element : localities()) {
+            JsonObject locality = element.getAsJsonObject();
+            double distance = Math.hypot(locality.get("lat").getAsDouble() - lat, locality.get("lng").getAsDouble() - lng);
+            if (distance <= nearestDistance) {
+                nearest = locality;
+                nearestDistance = distance;
+            }
+        }
+        if (nearest == null) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", "false");
+            reply.addProperty("error", "No locality near " + lat + "," + lng);
+            return Reply.json(reply);
+        }
+        JsonObject data = new JsonObject();
+        data.add("locationId", nearest.get("id"));
+        data.add("locationName", nearest.get("location"));
+        data.add("babelCityId", nearest.get("babelCityId"));
+        return Reply.json(success(data));
+    }
+
+    /** The service types of the subcategory catId. */
+    private Reply serviceTypes(Call call) {
+        String subCategory = call.param("catId");
+        JsonArray data = new JsonArray();
+        for (JsonElement element : services().getAsJsonArray("serviceTypes")) {
+            if (element.getAsJsonObject().get("subCategoryId").getAsString().equals(subCategory)) {
+                data.add(element);
+            }
+        }
+        return Reply.json(success(data));
+    }
+
+    /** The attributes (questions) of the service type serviceTypeId. */
+    private Reply attributes(Call call) {
+        JsonObject attributes = services().getAsJsonObject("attributes");
+        String serviceType = call.param("serviceTypeId");
+        if (!attributes.has(serviceType)) {
+            return failure(404, "No questions for service " + serviceType);
+        }
+        return Reply.json(success(attributes.getAsJsonArray(serviceType)));
+    }
+
+    /**
+     * Finds the providers of the city and locality (filter) who offer the service and, for each
+     * attribute answered, at least one of the values chosen; the best rated first. The search is
+     * kept under a new searchId.
+     */
+    private Reply search(Call call) {
+        JsonObject request = call.json();
+        if (!request.has("serviceId") || !request.has("filter") || !request.getAsJsonObject("filter").has("cityId")) {
+            return failure(400, "A search needs a service and a city");
+        }
+        long serviceId = request.get("serviceId").getAsLong();
+        JsonObject filter = request.getAsJsonObject("filter");
+        long cityId = filter.get("cityId").getAsLong();
+        long localityId = filter.has("localityId") ? filter.get("localityId").getAsLong() : 0;
+        JsonObject chosen = request.has("attributes") && request.get("attributes").isJsonObject()
+                ? request.getAsJsonObject("attributes") : new JsonObject();
+
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : Backend.data("search-providers.json").getAsJsonObject().getAsJsonArray("providers")) {
+            JsonObject provider = element.getAsJsonObject();
+            if (provider.get("babelCityId").getAsLong() == cityId
+                    && (localityId == 0 || contains(provider.getAsJsonArray("localityIds"), localityId))
+                    && contains(provider.getAsJsonArray("serviceIds"), serviceId)
+                    && offers(provider.getAsJsonObject("attributeValues"), chosen)) {
+                found.add(provider);
+            }
+        }
+        found.sort(Comparator.comparingDouble((JsonObject provider) -> provider.get("rating").getAsDouble()).reversed());
+        JsonArray smeList = new JsonArray();
+        for (JsonObject provider : found) {
+            JsonObject sme = provider.deepCopy();
+            sme.remove("babelCityId");
+            sme.remove("localityIds");
+            sme.remove("serviceIds");
+            sme.remove("attributeValues");
+            sme.addProperty("connectStatus", 0);
+            smeList.add(sme);
+        }
+
+        long searchId = nextSearchId.getAndIncrement();
+        JsonObject search = new JsonObject();
+        search.addProperty("searchId", searchId);
+        search.add("request", request);
+        search.addProperty("status", "RUNNING");
+        search.addProperty("createdTime", System.currentTimeMillis());
+        search.add("smeList", smeList);
+        describe(search, serviceId, localityId, chosen);
+        synchronized (searches) {
+            searches.put(searchId, search);
+        }
+        return Reply.json(success(searchData(search)));
+    }
+
+    private static boolean contains(JsonArray array, long value) {
+        for (JsonElement element : array) {
+            if (element.getAsLong() == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean offers(JsonObject offered, JsonObject chosen) {
+        for (Map.Entry<String, JsonElement> answer : chosen.entrySet()) {
+            JsonArray values = offered.getAsJsonArray(answer.getKey());
+            boolean any = false;
+            for (JsonElement value : answer.getValue().getAsJsonArray()) {
+                any |= values != null && contains(values, value.getAsLong());
+            }
+            if (!any) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Names the service, locality and answers of a search, as the app lists them. */
+    private static void describe(JsonObject search, long serviceId, long localityId, JsonObject chosen) {
+        JsonObject services = services();
+        for (JsonElement element : services.getAsJsonArray("serviceTypes")) {
+            if (element.getAsJsonObject().get("id").getAsLong() == serviceId) {
+                search.add("serviceType", element.getAsJsonObject().get("catName"));
+            }
+        }
+        for (JsonElement element : localities()) {
+            if (element.getAsJsonObject().get("id").getAsLong() == localityId) {
+                search.add("locality", element.getAsJsonObject().get("location"));
+            }
+        }
+        JsonArray attributeNames = new JsonArray();
+        JsonArray valueNames = new JsonArray();
+        JsonArray selected = new JsonArray();
+        JsonArray attributes = services.getAsJsonObject("attributes").getAsJsonArray(String.valueOf(serviceId));
+        for (JsonObject attribute : flatten(attributes == null ? new JsonArray() : attributes, new ArrayList<>())) {
+            JsonElement answer = chosen.get(attribute.get("attributeId").getAsString());
+            if (answer == null) {
+                continue;
+            }
+            JsonArray names = new JsonArray();
+            for (JsonElement value : attribute.getAsJsonArray("attributeValues")) {
+                if (contains(answer.getAsJsonArray(), value.getAsJsonObject().get("valueId").getAsLong())) {
+                    JsonObject name = new JsonObject();
+                    name.add("valueName", value.getAsJsonObject().get("valueName"));
+                    names.add(name);
+                    valueNames.add(value.getAsJsonObject().get("valueName"));
+                }
+            }
+            attributeNames.add(attribute.get("blpDisplayName"));
+            JsonObject selection = new JsonObject();
+            selection.add("attributeName", attribute.get("blpDisplayName"));
+            selection.add("values", names);
+            selected.add(selection);
+        }
+        search.add("searchAttrList", attributeNames);
+        search.add("searchAttrIdValuesNames", valueNames);
+        search.add("attributeNameList", selected);
+    }
+
+    /** The attributes and, depth first, the child attributes of their values. */
+    private static List<JsonObject> flatten(JsonArray attributes, List<JsonObject> into) {
+        for (JsonElement element : attributes) {
+            into.add(element.getAsJsonObject());
+            for (JsonElement value : element.getAsJsonObject().getAsJsonArray("attributeValues")) {
+                if (value.getAsJsonObject().has("childAttributes")) {
+                    flatten(value.getAsJsonObject().getAsJsonArray("childAttributes"), into);
+                }
+            }
+        }
+        return into;
+    }
+
+    /** A kept search as the app reads it (the search result, and the dashboard's view of it). */
+    private static JsonObject searchData(JsonObject search) {
+        JsonObject data = search.deepCopy();
+        data.remove("request");
+        data.addProperty("totalResult", search.getAsJsonArray("smeList").size());
+        return data;
+    }
+
+    /** A kept search by searchId; isResume=true resumes it. */
+    private Reply storedSearch(Call call) {
+        if (!call.path.equals("/services/v1/instaConnect/search")) {
+            return failure(404, "No endpoint " + call.path);
+        }
+        long searchId = Long.parseLong(call.param("searchId"));
+        JsonObject search;
+        synchronized (searches) {
+            search = searches.get(searchId);
+            if (search != null && "true".equals(call.param("isResume"))) {
+                search.addProperty("status", "RUNNING");
+                resumed.add(searchId);
+            }
+        }
+        if (search == null) {
+            return failure(404, "No search " + searchId);
+        }
+        return Reply.json(success(searchData(search)));
     }
 }

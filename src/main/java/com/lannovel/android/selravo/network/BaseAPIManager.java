@@ -101,6 +101,18 @@ public class BaseAPIManager {
     /********************************* InstaConnect  *******************************************/
 
     /**
+     * Resumes a paused InstaConnect search; the reply is the stored search with its providers.
+     */
+    public static LannovelNetworkRequest<SearchResultResponse> resumeInstaConnect(final long searchId,
+                                                                       LannovelNetworkRequest.Callback<SearchResultResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("searchId", String.valueOf(searchId));
+        params.put("isResume", "true");
+        APIHelper.initHeaders();
+        return new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/instaConnect/search"), SearchResultResponse.class, APIHelper.getHeaders(), params, callback);
+    }
+
+    /**
      * Fetches dashboard consumer cards data
      */
     public static LannovelNetworkRequest<DashboardInstaconnect> getConsumerSearch(Context context,LannovelNetworkRequest.Callback<DashboardInstaconnect> callback){

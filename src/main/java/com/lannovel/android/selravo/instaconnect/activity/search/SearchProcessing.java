@@ -114,7 +114,7 @@ public class SearchProcessing extends BaseActivity {
             requestParams.put("attributes", attributes);
 
             requestParams.put("consumerVersion", ServicesContext.INSTANCE.provider.getAppInfo().getAppVersion());
-            requestParams.put("receiverJid", ServicesContext.INSTANCE.provider.getChatInfo().getReceiverJid());
+            requestParams.put("receiverJid", ServicesContext.INSTANCE.provider.getChatContext().getChatId());
 
             if (!TextUtils.isEmpty(phoneNumber)) {
                 // Sent as a number rather than a string, e.g. "9876543210" becomes 9876543210L.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.ServicesContext;
 import com.lannovel.android.selravo.base.LogUtils;
+import com.lannovel.android.selravo.instaconnect.activity.cityLocality.SelectLocalityActivity;
 import com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing;
 import com.lannovel.android.selravo.instaconnect.controller.IAttributeSessionController;
 import com.lannovel.android.selravo.instaconnect.controller.SearchAttributeSession;
@@ -159,8 +160,12 @@ public class SearchAttributesFragment extends Fragment implements ServicesOption
         }
         SearchAttributeSession session = getSession();
         if (session.localityId == 0L) {
-            ToastSingleton.getInstance();
-            ToastSingleton.showToast(getString(R.string.select_locality_compulsory));
+            // No locality yet: the list opens and must be answered; the pick returns to the
+            // activity like any locality pick (request 101).
+            Intent localityIntent = new Intent(getActivity(), SelectLocalityActivity.class);
+            localityIntent.putExtra("cityId", ServicesContext.INSTANCE.factory.getCityProvider().getCityId());
+            localityIntent.putExtra("isLocalityCompulsory", true);
+            getActivity().startActivityForResult(localityIntent, 101);
             return;
         }
         HashMap<String, ArrayList<Integer>> selections = new HashMap<>();

@@ -397,7 +397,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
     @Override
     public final void updateSession(String title, String description) {
         ServicesInfoDialogFragment servicesInfoDialogFragment = new ServicesInfoDialogFragment();
-        servicesInfoDialogFragment.setListener(null);
+        servicesInfoDialogFragment.setDialogClickListener(null);
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("description", description);

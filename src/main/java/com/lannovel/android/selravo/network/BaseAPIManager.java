@@ -167,7 +167,7 @@ public class BaseAPIManager {
         Utils.clearCache();
         LannovelNetworkRequest<CategoryAttributeModel> categoryAttributeRequest;
         // headers is null here, so this request is built without the shared APIHelper headers.
-        categoryAttributeRequest  = new LannovelNetworkRequest<>(0, "https://api.services.example" + AppUrls.CATEGORY_ATTRIBUTES_PATH, CategoryAttributeModel.class, headers,params, new LannovelNetworkRequest.Callback<CategoryAttributeModel>() {
+        categoryAttributeRequest  = new LannovelNetworkRequest<>(0, "https://api.services.example" + AppUrls.connectOptionsPath, CategoryAttributeModel.class, headers,params, new LannovelNetworkRequest.Callback<CategoryAttributeModel>() {
             @Override
             public void onSuccess(final CategoryAttributeModel response) {
                 LogUtils.logDebug(TAG);
@@ -373,7 +373,7 @@ public class BaseAPIManager {
             params.put("serviceTypeId", serviceTypeId);
 
         Map<String, String> headers = APIHelper.getHeaders();
-        LannovelNetworkRequest<CompaignResponse> compaignRequest = new LannovelNetworkRequest<>(1, AppUrls.CAMPAIGN_URL, CompaignResponse.class, headers, params, callback, (byte) 0);
+        LannovelNetworkRequest<CompaignResponse> compaignRequest = new LannovelNetworkRequest<>(1, AppUrls.campaignDataUrl, CompaignResponse.class, headers, params, callback, (byte) 0);
         return compaignRequest;
 
 

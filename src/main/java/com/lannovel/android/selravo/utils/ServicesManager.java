@@ -169,7 +169,7 @@ public class ServicesManager extends Handler
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("city", String.valueOf(cityId));
-        cityRequest = new LannovelNetworkRequest<>(0, ServicesAPIManager.buildApiUrl(AppUrls.CATEGORY_ATTRIBUTES_URL), CategoryAttributeModel.class,
+        cityRequest = new LannovelNetworkRequest<>(0, ServicesAPIManager.buildApiUrl(AppUrls.connectOptionsPath), CategoryAttributeModel.class,
                 null, headers, new LannovelNetworkRequest.Callback<CategoryAttributeModel>() {
             @Override
             public void onSuccess(CategoryAttributeModel categoryAttributesModel) {

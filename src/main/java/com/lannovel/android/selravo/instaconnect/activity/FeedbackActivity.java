@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
             // Appending "" turns searchId into its string form for the parameter map.
             params.put("searchId", feedbackSession.searchId + "");
             params.put("consumerVersion",
-                       ServicesContext.INSTANCE.factory.getAppInfo().getConsumerVersion());
+                       String.valueOf(ServicesContext.INSTANCE.factory.getAppInfo().getConsumerVersion()));
             params.put("source", "dashboard");
             ServicesContext.INSTANCE.factory.getTracker().trackEvent(GATrackerContext.CODE
                                  .FINISH_INSTACONNECT);

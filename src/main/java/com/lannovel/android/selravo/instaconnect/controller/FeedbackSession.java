@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class FeedbackSession {
     public long   smeId;
-    public String serviceName;
+    public String serviceType;
     public String locality;
     public long   searchId;
     public FeedbackModel                  feedbackModel;
@@ -21,7 +21,7 @@ public class FeedbackSession {
     public ArrayList<FeedbackRatingModel> ratings;
     public String notes;
     public ArrayList<String>           tags;
-    public ArrayList<SelectedAttributes> selectedAttributes;
+    public ArrayList<SelectedAttributes> attributeNameList;
     private boolean isLannovelConnect;
 
     public FeedbackSession() {}
@@ -34,9 +34,9 @@ public class FeedbackSession {
         if (!TextUtils.equals(intent.getAction(), Intent.ACTION_VIEW)) {
             searchId = intent.getLongExtra("searchId", 0);
             createdTime = intent.getLongExtra("createdTime", 0);
-            serviceName = intent.getStringExtra("serviceName");
+            serviceType = intent.getStringExtra("serviceName");
             locality = intent.getStringExtra("locality");
-            selectedAttributes = intent.getParcelableArrayListExtra("selectedAttributes");
+            attributeNameList = intent.getParcelableArrayListExtra("selectedAttributes");
             isLannovelConnect = intent.getExtras().getBoolean("lannovelConnect");
             // Status defaults to 2 when the extra is absent. smeId stays 0 on this path.
             status = intent.getIntExtra("status", 2);

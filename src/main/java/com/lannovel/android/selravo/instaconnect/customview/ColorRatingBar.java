@@ -121,6 +121,8 @@ public class ColorRatingBar extends View {
 
     public void setRating(float rating) {
         this.rating = rating;
+        // After the first draw the boxes are filled again for the new rating.
+        updateSegments();
         invalidate();
     }
 
@@ -233,9 +235,9 @@ public class ColorRatingBar extends View {
             for (int i = 0; i < segments.size(); i++) {
                 RatingSegment segment = segments.get(i);
                 if (segment.bounds.contains(x, y)) {
-                    // Touching box i sets rating (i + 2) × step. With step 1, box 2 gives 4.0 and
+                    // Touching box i sets rating (i + 1) × step. With step 1, box 2 gives 3.0 and
                     // updateSegments fills boxes 0-2.
-                    this.rating = (i + 1) * stepSize + stepSize;
+                    this.rating = (i + 1) * stepSize;
                     break;
                 }
             }
@@ -260,9 +262,9 @@ public class ColorRatingBar extends View {
                 }
             }
             // Needs at least one segment, i.e. a completed first draw. Past the last box, 5 stars
-            // give 6, filling all five.
+            // give 5, filling all five.
             if (x > segments.get(segments.size() - 1).bounds.right) {
-                this.rating = (numStars + 1) * stepSize;
+                this.rating = numStars * stepSize;
             }
             updateSegments();
             invalidate();
@@ -274,10 +276,10 @@ public class ColorRatingBar extends View {
 
     private void updateSegments() {
         for (int i = 0; i < segments.size(); i++) {
-            // Uses a one-step offset from onDraw: box i is full once rating ≥ (i + 2) × step, and
-            // its partial fill is rating - (i + 1) × step.
-            if ((i + 1) * stepSize + stepSize > this.rating) {
-                segments.get(i).fillAmount = rating - (i + 1) * stepSize;
+            // As in onDraw: box i is full once rating ≥ (i + 1) × step, and its partial fill is
+            // rating - i × step.
+            if ((i + 1) * stepSize > this.rating) {
+                segments.get(i).fillAmount = rating - i * stepSize;
                 if (segments.get(i).fillAmount < 0) {
                     segments.get(i).fillAmount = 0f;
                 }

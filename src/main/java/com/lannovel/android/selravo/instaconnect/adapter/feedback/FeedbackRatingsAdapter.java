@@ -103,10 +103,10 @@ public class FeedbackRatingsAdapter extends BaseAdapter
 
 		holder.nameView.setText(provider.ownerName);
 		
-		// The tags already name this provider, so setText("") fires CommentWatcher and sets
-		// provider.comments to "". Each rebind clears the stored comment.
-		holder.ratingBar.setRating(0);
-		holder.commentBox.setText("");
+		// The tags already name this provider, so a rebind shows (and writes back) its own rating
+		// and comment.
+		holder.ratingBar.setRating(provider.rating);
+		holder.commentBox.setText(provider.comments);
 		
 		if (!TextUtils.isEmpty(provider.estdYear)&&!TextUtils.isEmpty(provider.companyName))
 		{

@@ -102,13 +102,14 @@ public class FeedbackServicesAdapter extends BaseAdapter
 			holder.companyView.setVisibility(View.GONE);
 		}
 
-		// A sharedDate of 0 or less means not shared, and both time lines are hidden.
+		// A sharedDate of 0 or less means not shared, and both time lines are hidden; the callback
+		// line shows only with a callbackDate.
 		if (provider.sharedDate>0)
 		{
 			holder.shareContactView.setVisibility(View.VISIBLE);
-			holder.callbackView.setVisibility(View.VISIBLE);
+			holder.callbackView.setVisibility(provider.callbackDate>0 ? View.VISIBLE : View.GONE);
 
-			// sharedDate is in seconds
+			// sharedDate and callbackDate are in seconds
 			long timestamp = provider.sharedDate * 1000L;
 			// The 1000L keeps the product in long. For example, 1700000000 s becomes 1700000000000
 			// ms.
@@ -119,7 +120,7 @@ public class FeedbackServicesAdapter extends BaseAdapter
 			String formatedDate = format.format(date);
 
 			holder.shareContactView.setText(context.getString(R.string.feedback_shared_contact_txt,formatedDate));
-			holder.callbackView.setText(context.getString(R.string.feedback_callback_txt, formatedDate));
+			holder.callbackView.setText(context.getString(R.string.feedback_callback_txt, format.format(new Date(provider.callbackDate * 1000L))));
 
 		}
 

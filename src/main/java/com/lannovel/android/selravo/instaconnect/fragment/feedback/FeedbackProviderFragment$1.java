@@ -19,7 +19,7 @@ final class FeedbackProviderFragment$1
         // Only a valid selection opens the ratings submit screen. Otherwise a toast asks for
         // values and the screen stays where it is.
         if (FeedbackProviderFragment.isSelectionValid(this.fragment)) {
-            this.fragment.navigator.navigateTo(ServicesHelper.FeedbackScreen.FEEDBACK_RATINGS_SUBMIT);
+            this.fragment.navigator.showScreen(ServicesHelper.FeedbackScreen.FEEDBACK_RATINGS_SUBMIT);
             return;
         }
         // getInstance must run first, because showToast does nothing while the shared toast is

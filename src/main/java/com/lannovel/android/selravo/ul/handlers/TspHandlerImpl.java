@@ -51,14 +51,14 @@ public class TspHandlerImpl implements TspHandler {
         request = ApiManager.tspListByCityRequest(json);
         request.execute(new Callback<TspListByCityServiceResponse>() {
             @Override
-            public final void onSuccess(Response<TspListByCityServiceResponse> response) {
+            public final void onSuccess2(Response<TspListByCityServiceResponse> response) {
                 // A null response or body, an unsuccessful flag, or null or empty data all count
                 // as failure.
                 if (response != null && response.body != null && response.body.isSuccess() && response.body.getData() != null &&
                         !response.body.getData().isEmpty()) {
                     // The session is updated before the callback runs. The service type id comes
                     // from the metadata read when the fetch started.
-                    FilterSession.getInstance().tspList = response.body.getData();
+                    FilterSession.getInstance().tspListItems = response.body.getData();
                     FilterSession.getInstance().tspServiceTypeId = metaData.getServiceTypeId();
 
                     LogUtils.logDebug(TAG);
@@ -72,7 +72,7 @@ public class TspHandlerImpl implements TspHandler {
             }
 
             @Override
-            public final void onFailure(NetworkException networkException) {
+            public final void onFailure2(NetworkException networkException) {
                 notifyFailure();
             }
         }, new GsonResponseBodyConverter<>(TspListByCityServiceResponse.class));

@@ -40,25 +40,25 @@ public class FilterHelper {
         // Replaces any earlier list. Items are appended in a fixed order: service type, then
         // attributes, then need time. Position-based lookups such as getItemAt(0) depend on this
         // order.
-        FilterSession.a().b = new ArrayList<>();
+        FilterSession.getInstance().leftPaneItems = new ArrayList<>();
 
         //set add service type data
-        boolean askServiceType = FilterSession.a().b() != null && "1".equals(FilterSession.a().b().getAskServiceTypes());
+        boolean askServiceType = FilterSession.getInstance().getOtherFlags() != null && "1".equals(FilterSession.getInstance().getOtherFlags().getAskServiceTypes());
         // A service type pane is added only when the metadata flag is "1" and there is at least
         // one other service.
         if (askServiceType && data.getOtherServices() != null && !data.getOtherServices().isEmpty()) {
-            FilterSession.a().b.add(ModelHelper.b(data.getOtherServices()));
+            FilterSession.getInstance().leftPaneItems.add(ModelHelper.b(data.getOtherServices()));
         }
 
         // set service attribute list
         if (data.getAttrList() != null && !data.getAttrList().isEmpty()) {
-            FilterSession.a().b.addAll(data.getAttrList());
+            FilterSession.getInstance().leftPaneItems.addAll(data.getAttrList());
         }
 
         // set service need time
-        boolean askNeedTime = FilterSession.a().b() != null && "1".equals(FilterSession.a().b().getAskServiceNeedTime());
+        boolean askNeedTime = FilterSession.getInstance().getOtherFlags() != null && "1".equals(FilterSession.getInstance().getOtherFlags().getAskServiceNeedTime());
         if (askNeedTime && data.getServiceNeedTimes() != null && !data.getServiceNeedTimes().isEmpty()) {
-            FilterSession.a().b.add(ModelHelper.a(data.getServiceNeedTimes()));
+            FilterSession.getInstance().leftPaneItems.add(ModelHelper.a(data.getServiceNeedTimes()));
         }
     }
 
@@ -70,8 +70,8 @@ public class FilterHelper {
     public static void updateLocalityItem(List<LocalityItem> localities) {
 
         // findItemByType below iterates the session list, so it must not be null.
-        if (FilterSession.a().b == null) {
-            FilterSession.a().b = new ArrayList<>();
+        if (FilterSession.getInstance().leftPaneItems == null) {
+            FilterSession.getInstance().leftPaneItems = new ArrayList<>();
         }
 
         // A null list leaves the current locality pane untouched. An empty list removes it without
@@ -81,12 +81,12 @@ public class FilterHelper {
             LeftPaneItem localitiesItem = findItemByType(3);
             if (localitiesItem != null) {
                 LogUtils.logDebug(logTag);
-                FilterSession.a().b.remove(localitiesItem);
+                FilterSession.getInstance().leftPaneItems.remove(localitiesItem);
             }
 
             if (!localities.isEmpty()) {
                 // The new locality pane is appended at the end, not at the old position.
-                FilterSession.a().b.add(ModelHelper.c(localities));
+                FilterSession.getInstance().leftPaneItems.add(ModelHelper.c(localities));
             }
         }
     }
@@ -95,7 +95,7 @@ public class FilterHelper {
      * Finds the left pane item of the given type (1 = service type, 2 = service need time, 3 = locality)
      */
     private static LeftPaneItem findItemByType(int type) {
-        for (LeftPaneItem item: FilterSession.a().b) {
+        for (LeftPaneItem item: FilterSession.getInstance().leftPaneItems) {
             if (type == 3) {
                 if (item instanceof LocalityLeftModel) {
                     return item;
@@ -133,8 +133,8 @@ public class FilterHelper {
     }
 
     public static boolean isServiceTypeSelected() {
-        Data pageData = FilterSession.a().a;
-        MetaData metaData = FilterSession.a().f();
+        Data pageData = FilterSession.getInstance().pageData;
+        MetaData metaData = FilterSession.getInstance().getMetaData();
 
         if (pageData != null && pageData.getOtherServices() != null && metaData != null) {
 
@@ -212,8 +212,8 @@ public class FilterHelper {
     }
 
     public static boolean isListInSession(FilterSession session, List<SelectionItem> items) {
-        if (session.b == null || items == null) return false;
-        for (LeftPaneItem leftpaneItem : session.b) {
+        if (session.leftPaneItems == null || items == null) return false;
+        for (LeftPaneItem leftpaneItem : session.leftPaneItems) {
             // True only if the session holds this exact list instance.
             if (leftpaneItem.getRightPaneItems() == items) return true;
         }
@@ -229,7 +229,7 @@ public class FilterHelper {
     public static boolean hasSelectedChildren(int leftItemPosition) {
 
         // Position must be within the session list, which must not be null.
-        LeftPaneItem item = FilterSession.a().b.get(leftItemPosition);
+        LeftPaneItem item = FilterSession.getInstance().leftPaneItems.get(leftItemPosition);
 
         boolean isSelected = false;
 
@@ -248,11 +248,11 @@ public class FilterHelper {
 
     public static boolean isItemSelected(int position) {
         // A position past the end, or a null list, reads as not selected.
-        if (FilterSession.a().b == null || FilterSession.a().b.size() <= position) {
+        if (FilterSession.getInstance().leftPaneItems == null || FilterSession.getInstance().leftPaneItems.size() <= position) {
             return false;
         }
 
-        return FilterSession.a().b.get(position).isSelected();
+        return FilterSession.getInstance().leftPaneItems.get(position).isSelected();
     }
 
     public static void sortSelectionItems(List<? extends SelectionItem> list) {
@@ -290,27 +290,27 @@ public class FilterHelper {
 
     public static boolean isPnMSubCategory(FilterSession session) {
         boolean isPnM = false;
-        if (session.f() != null) {
+        if (session.getMetaData() != null) {
             // PnM handling is enabled only for this one subcategory id.
-            isPnM = 10007L == session.f().getSubCatId();
+            isPnM = 10007L == session.getMetaData().getSubCatId();
         }
         return isPnM;
     }
 
     public static void loadPnMInfo(FilterSession session) {
         LogUtils.logDebug(logTag);
-        if (session.b != null) {
-            for (LeftPaneItem leftPaneItem : session.b) {
+        if (session.leftPaneItems != null) {
+            for (LeftPaneItem leftPaneItem : session.leftPaneItems) {
                 if (leftPaneItem.getRightPaneItems() != null) {
                     LogUtils.logDebug(logTag);
                     // 49 = origin, 50 = destination
                     if (leftPaneItem.getId() == 49) {
                         // Copies are kept so the full origin and destination lists survive later
                         // replacement of the pane's right items by filtered lists.
-                        session.e = new ArrayList<>(leftPaneItem.getRightPaneItems());
+                        session.originCities = new ArrayList<>(leftPaneItem.getRightPaneItems());
                         LogUtils.logDebug(logTag);
                     } else if (leftPaneItem.getId() == 50) {
-                        session.f = new ArrayList<>(leftPaneItem.getRightPaneItems());
+                        session.destinationCities = new ArrayList<>(leftPaneItem.getRightPaneItems());
                         LogUtils.logDebug(logTag);
                     }
                 }
@@ -329,19 +329,19 @@ public class FilterHelper {
         int originRemovalIndex = -1, destRemovalIndex = -1;
         String text;
 
-        if (session.b != null) {
-            for (LeftPaneItem leftPaneItem : session.b) {
+        if (session.leftPaneItems != null) {
+            for (LeftPaneItem leftPaneItem : session.leftPaneItems) {
                 if (leftPaneItem.getRightPaneItems() != null) {
                     if (leftPaneItem.getId() == 49 && leftPaneItem.getRightPaneItems().size() == 1) {
                         text = leftPaneItem.getRightPaneItems().get(0).getTitle();
                         if (!TextUtils.isEmpty(text) && text.equals("<Localities>")) {
-                            originRemovalIndex = session.b.indexOf(leftPaneItem);
+                            originRemovalIndex = session.leftPaneItems.indexOf(leftPaneItem);
                             LogUtils.logDebug(logTag);
                         }
                     } else if (leftPaneItem.getId() == 50 && leftPaneItem.getRightPaneItems().size() == 1) {
                         text = leftPaneItem.getRightPaneItems().get(0).getTitle();
                         if (!TextUtils.isEmpty(text) && text.equals("<Localities>")) {
-                            destRemovalIndex = session.b.indexOf(leftPaneItem);
+                            destRemovalIndex = session.leftPaneItems.indexOf(leftPaneItem);
                             LogUtils.logDebug(logTag);
                         }
                     }
@@ -350,11 +350,11 @@ public class FilterHelper {
         }
 
         if (originRemovalIndex != -1) {
-            session.b.remove(originRemovalIndex);
+            session.leftPaneItems.remove(originRemovalIndex);
             // Removing the origin entry first shifts every later entry down by one, so the
             // destination index is reduced to match. For example, origin at 2 and destination at 5
             // leaves the destination at 4 after the first removal.
-            if (destRemovalIndex > originRemovalIndex) session.b.remove(destRemovalIndex-1);
+            if (destRemovalIndex > originRemovalIndex) session.leftPaneItems.remove(destRemovalIndex-1);
         }
 
     }
@@ -363,9 +363,9 @@ public class FilterHelper {
         LogUtils.logDebug(logTag);
         List<SelectionItem> selectionItemList;
         if (type == 49) {
-            selectionItemList = session.e;
+            selectionItemList = session.originCities;
         } else {
-            selectionItemList = session.f;
+            selectionItemList = session.destinationCities;
         }
 
         if (selectionItemList != null) {
@@ -408,10 +408,10 @@ public class FilterHelper {
 
     public static String getParentName(LeftPaneItem item) {
         String name = "";
-        FilterSession session = FilterSession.a();
-        if (session.b != null) {
+        FilterSession session = FilterSession.getInstance();
+        if (session.leftPaneItems != null) {
             boolean isPnM = isPnMSubCategory(session);
-            for (LeftPaneItem leftPaneItem: session.b) {
+            for (LeftPaneItem leftPaneItem: session.leftPaneItems) {
                 if (leftPaneItem.getRightPaneItems() != null) {
                     for (SelectionItem rightItem : leftPaneItem.getRightPaneItems()) {
                         // below condition is to avoid unnecessary  looping when selected items filtered (PnM already) on right side for the left side
@@ -435,46 +435,46 @@ public class FilterHelper {
     }
 
     public static void restoreRightPaneItems(LeftPaneItem leftPaneItem) {
-        FilterSession session = FilterSession.a();
-        // The origin pane is filtered by session.d, which is set from a destination selection, and
-        // the destination pane by session.c, set from an origin selection. A city picked on one
-        // side is therefore hidden on the other: destination id 7 selected gives session.d = 7,
+        FilterSession session = FilterSession.getInstance();
+        // The origin pane is filtered by session.destinationCityId, which is set from a destination selection, and
+        // the destination pane by session.originCityId, set from an origin selection. A city picked on one
+        // side is therefore hidden on the other: destination id 7 selected gives session.destinationCityId = 7,
         // and the origin list leaves out id 7.
         if (leftPaneItem.getId() == 49) {
-            if (session.d != -1) {
-                leftPaneItem.setRightPaneItems(filterCityList(session, session.d, 49));
+            if (session.destinationCityId != -1) {
+                leftPaneItem.setRightPaneItems(filterCityList(session, session.destinationCityId, 49));
             } else {
-                leftPaneItem.setRightPaneItems(session.e);
+                leftPaneItem.setRightPaneItems(session.originCities);
             }
         } else if (leftPaneItem.getId() == 50) {
-            if (session.c != -1) {
-                leftPaneItem.setRightPaneItems(filterCityList(session, session.c, 50));
+            if (session.originCityId != -1) {
+                leftPaneItem.setRightPaneItems(filterCityList(session, session.originCityId, 50));
             } else {
-                leftPaneItem.setRightPaneItems(session.f);
+                leftPaneItem.setRightPaneItems(session.destinationCities);
             }
         }
     }
 
     public static void handlePnMCitySelection(SelectionItem selectionItem) {
-        FilterSession session = FilterSession.a();
+        FilterSession session = FilterSession.getInstance();
         if (isPnMSubCategory(session)) {
             LogUtils.logDebug(logTag);
-            int parentId = getParentItemId(session.b, selectionItem);
+            int parentId = getParentItemId(session.leftPaneItems, selectionItem);
             if (parentId == 49) {
                 LogUtils.logDebug(logTag);
                 if (selectionItem.isSelected()) {
                     // -1 means no city is selected on this side, which makes restoreRightPaneItems
                     // show the full saved list on the other side.
-                    session.c = selectionItem.getId();
+                    session.originCityId = selectionItem.getId();
                 } else {
-                    session.c = -1;
+                    session.originCityId = -1;
                 }
             } else if (parentId == 50) {
                 LogUtils.logDebug(logTag);
                 if (selectionItem.isSelected()) {
-                    session.d = selectionItem.getId();
+                    session.destinationCityId = selectionItem.getId();
                 } else {
-                    session.d = -1;
+                    session.destinationCityId = -1;
                 }
             }
         }
@@ -483,9 +483,9 @@ public class FilterHelper {
     public static List<? extends LeftPaneItem> getNonServiceTypeItems() {
         List<LeftPaneItem> filteredList = new ArrayList<>();
 
-        if (FilterSession.a().b == null) return filteredList;
+        if (FilterSession.getInstance().leftPaneItems == null) return filteredList;
 
-        for (LeftPaneItem item: FilterSession.a().b) {
+        for (LeftPaneItem item: FilterSession.getInstance().leftPaneItems) {
             // The result is a new list, so changing it leaves the session list unchanged.
             if (!(item instanceof ServiceTypeLeftModel)) {
                 filteredList.add(item);
@@ -506,17 +506,17 @@ public class FilterHelper {
         if (position < 0) {
             return null;
         }
-        if (FilterSession.a().b == null || FilterSession.a().b.size() <= position) {
+        if (FilterSession.getInstance().leftPaneItems == null || FilterSession.getInstance().leftPaneItems.size() <= position) {
             return null;
         }
 
-        return FilterSession.a().b.get(position);
+        return FilterSession.getInstance().leftPaneItems.get(position);
     }
 
     public static String getTopProvidersTitle() {
-        SeoTags seoTags = FilterSession.a().c();
+        SeoTags seoTags = FilterSession.getInstance().getSeoTags();
 
-        MetaData metaData = FilterSession.a().f();
+        MetaData metaData = FilterSession.getInstance().getMetaData();
 
         // The fallback title is used when either the SEO tags or the metadata is missing, even
         // though only the metadata supplies the geo name.
@@ -534,14 +534,14 @@ public class FilterHelper {
      */
     public static QuestionAnswerDetail getQuestionAnswerDetail(int i) {
 
-        if (FilterSession.a().j == null || FilterSession.a().j.getQuestionAnswerDetails() == null) {
+        if (FilterSession.getInstance().tspFormData == null || FilterSession.getInstance().tspFormData.getQuestionAnswerDetails() == null) {
             return null;
         }
         // A position past the end yields null instead of throwing.
-        if (FilterSession.a().j.getQuestionAnswerDetails().size() <= i) {
+        if (FilterSession.getInstance().tspFormData.getQuestionAnswerDetails().size() <= i) {
             return null;
         }
 
-        return FilterSession.a().j.getQuestionAnswerDetails().get(i);
+        return FilterSession.getInstance().tspFormData.getQuestionAnswerDetails().get(i);
     }
 }

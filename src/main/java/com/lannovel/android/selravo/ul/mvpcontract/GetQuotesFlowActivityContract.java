@@ -16,7 +16,7 @@ public interface GetQuotesFlowActivityContract {
          */
         void showFieldError(String fieldName, int flowIndex);
 
-        void setProgress(int progressStep);
+        void updateCircularProgressView(int progressStep);
 
         void showMessage2(String msgType);
 
@@ -34,6 +34,8 @@ public interface GetQuotesFlowActivityContract {
     interface Presenter extends MVPPresenter<View> {
 
         void onFinish();
+
+        void onClearSelections();
 
         void onNavigate(int navStep);
 

@@ -14,36 +14,36 @@ import java.util.List;
 
 /**
  * The landing page view switches between loading, content, empty, error and retry states. The
- * presenter takes lifecycle calls (onStart2, onResume, onStop, onDestroy) as well as user actions.
+ * presenter takes lifecycle calls (onResume, onStop, onDestroy) as well as user actions.
  */
 public interface LandingPageContract {
     interface View extends MvpView {
 
-        void showHeader(String title, String imageUrl, String notification, String pageLabel);
+        void loadAds(String catName, String subCatName, String serviceType, String cityName);
 
-        void showWidgetSection(String sectionTitle, List<? extends WidgetTitleSubItem> items);
+        void showTopServiceProviders(String title, List<? extends WidgetTitleSubItem> items);
 
-        void showResults(List<ResultItem> items);
+        void showFilterResults(List<ResultItem> items);
 
-        void setLoadingIndicator(boolean active);
+        void updateProgressVisibility(boolean isLoading);
 
-        void showRecentResults(List<ResultItem> items);
+        void showMoreResults(List<ResultItem> items);
 
-        void showError(String errorMessage);
+        void onUpdateCityView(String city);
 
-        void showLocation(String locationShortName);
+        void showSnackBar(String msg);
 
-        void showEmptyView();
+        void hideLoadMore();
 
-        void hideRetry();
+        void onPageDataLoaded();
 
-        void hideProgress();
+        void hidePromoOverlay();
 
-        void showRetry();
+        void bindPageData();
 
-        void showContent();
+        void showNeedHelpError();
 
-        void hideContent();
+        void showNeedHelpSuccess();
     }
 
     interface Presenter extends MVPPresenter<View> {
@@ -69,7 +69,7 @@ public interface LandingPageContract {
          */
         void onLinkClicked(String linkText, Intent intent);
 
-        void onStart2();
+        void onServiceSelectionClick();
 
         void onResume();
 

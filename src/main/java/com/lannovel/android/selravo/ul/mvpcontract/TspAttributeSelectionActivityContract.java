@@ -13,7 +13,7 @@ public interface TspAttributeSelectionActivityContract {
          */
         void showAttributeOptions(List<? extends SelectionItem> selectionItems, boolean attribMultiSelectionValue);
 
-        void showMessage3(String msgType);
+        void setToolBarTitle(String msgType);
     }
 
     interface Presenter extends MVPPresenter<View> {

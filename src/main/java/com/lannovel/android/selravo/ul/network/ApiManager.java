@@ -20,9 +20,10 @@ public class ApiManager {
 
     /**
      * Every caller passes a path starting with "/", and it is appended with no separator added.
+     * The services host is the one the app's other services calls use.
      */
     private static String buildServiceUrl(String endPoints) {
-        String UrlBuider = Utils.getAppVersion();
+        String UrlBuider = "https://api.services.example";
         return UrlBuider + endPoints;
     }
 

@@ -41,7 +41,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 	}
 
 	@Override
-	public void attachView(@NonNull MvpView view) {
+	public void attachView(@NonNull FilterActivityContract.View view) {
 		super.attachView((FilterActivityContract.View) view);
 		LogUtils.logDebug(logTag);
 	}
@@ -128,7 +128,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 		// onFailure still shows its toast because it uses the context, not the view.
 		ApiManager.createLeadRequest(requestJson).execute(new Callback<LeadAndSmesResponse>() {
 			@Override
-			public void onSuccess(Response<LeadAndSmesResponse> response) {
+			public void onSuccess2(Response<LeadAndSmesResponse> response) {
 				LogUtils.logDebug(logTag);
 
 				if(!isViewAttached()) {
@@ -154,7 +154,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 			}
 
 			@Override
-			public void onFailure(NetworkException ex) {
+			public void onFailure2(NetworkException ex) {
 				LogUtils.logDebug(logTag);
 
 				if(isViewAttached()) {

@@ -33,7 +33,7 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 	}
 
 	@Override
-	public void attachView(@NonNull MvpView view) {
+	public void attachView(@NonNull FilterLeftPaneContract.View view) {
 		super.attachView((FilterLeftPaneContract.View) view);
 		LogUtils.logDebug(logTag);
 
@@ -79,7 +79,7 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 
 		// Without a controller the selection is silently dropped. No attached view is needed here.
 		if(paneController != null) {
-			paneController.onLeftPaneItemClicked(leftPaneItem);
+			paneController.onLeftPaneItemSelected(leftPaneItem);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 				}
 			}
 
-			paneController.getFilterSession().updateSelection(selectionItemType);
+			paneController.getFilterSession().clearChildAttributesOf(selectionItemType);
 
 			FilterHelper.handlePnMCitySelection(selectionItemType);
 

@@ -34,7 +34,7 @@ public class FilterRightPanePresenter extends BasePresenter<FilterRightPaneContr
 	}
 
 	@Override
-	public void attachView(@NonNull MvpView view) {
+	public void attachView(@NonNull FilterRightPaneContract.View view) {
 		super.attachView((FilterRightPaneContract.View)view);
 		LogUtils.logDebug(logTag);
 	}
@@ -50,7 +50,7 @@ public class FilterRightPanePresenter extends BasePresenter<FilterRightPaneContr
 		String title = leftPaneItem.getTitle();
 		"onLeftPaneItemClick - ".concat(String.valueOf(title));
 		LogUtils.logDebug(logTag);
-		List<SelectionItem> items = leftPaneItem.getRightPaneItems();
+		List<SelectionItem> items = (List<SelectionItem>) leftPaneItem.getRightPaneItems();
 
 		// Choices are built only while the item has none. They are then stored on the item, so
 		// later opens reuse the same objects and keep their selection state.
@@ -210,6 +210,6 @@ public class FilterRightPanePresenter extends BasePresenter<FilterRightPaneContr
 		LogUtils.logDebug(logTag);
 
 		// Forwarded whether or not a view is attached.
-		paneController.onSelectionItemClicked(selectionItemType);
+		paneController.onSelectionItemSelected(selectionItemType);
 	}
 }

@@ -35,7 +35,7 @@ import java.util.List;
  * Drives the step-by-step quote flow. The steps are FilterSession.leftPaneItems plus one review
  * step at index size. Child items are shown as steps but are left out of the counted progress.
  */
-public class GetQuotesFlowActivityPresenter extends BasePresenter implements GetQuotesFlowActivityContract.Presenter {
+public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowActivityContract.View> implements GetQuotesFlowActivityContract.Presenter {
     static final String TAG = LogUtils.makeTag(GetQuotesFlowActivityPresenter.class.getSimpleName());
     
     public enum NAV_BUTTON_POS {
@@ -45,7 +45,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter implements Get
     private final Bundle arguments;
 
     @Override
-    public final void attachView(@NonNull MvpView _v) {
+    public final void attachView(@NonNull GetQuotesFlowActivityContract.View _v) {
         super.attachView((GetQuotesFlowActivityContract.View) _v);
 
         LogUtils.logDebug(TAG);
@@ -125,13 +125,13 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter implements Get
             // with 2 children gives 3.
             if (navPosition >= FilterSession.getInstance().leftPaneItems.size()) {
                 LogUtils.logDebug(TAG);
-                ((GetQuotesFlowActivityContract.View) getView()).setProgress(navPosition - getChildCount());
+                ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressView(navPosition - getChildCount());
             } else {
                 // While the current item is a child, progress is left unchanged, so sub-questions
                 // do not advance it.
                 if (!FilterSession.getInstance().leftPaneItems.get(getCurrentIndex()).isChild()) {
                     LogUtils.logDebug(TAG);
-                    ((GetQuotesFlowActivityContract.View) getView()).setProgress(navPosition - getChildCountBelow(getCurrentIndex()));
+                    ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressView(navPosition - getChildCountBelow(getCurrentIndex()));
                 }
             }
         } else {
@@ -139,7 +139,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter implements Get
             if (FilterSession.getInstance().leftPaneItems.size() > getCurrentIndex() && !FilterSession.getInstance().leftPaneItems
                     .get(getCurrentIndex()).isChild()) {
                 LogUtils.logDebug(TAG);
-                ((GetQuotesFlowActivityContract.View) getView()).setProgress(navPosition - getChildCountBelow(getCurrentIndex()));
+                ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressView(navPosition - getChildCountBelow(getCurrentIndex()));
             }
         }
     }
@@ -222,6 +222,18 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter implements Get
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             requestPageInfoV3(buildPageInfoRequest());
+        }
+    }
+
+    /**
+     * A choice on a step may add or drop child steps: progress and navigation are redrawn for the
+     * current step.
+     */
+    @Override
+    public final void onClearSelections() {
+        LogUtils.logDebug(TAG);
+        if (isViewAttached()) {
+            onNavigate(getCurrentIndex() + 1);
         }
     }
 
@@ -311,7 +323,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter implements Get
                         // When a locality is required, the step count and progress are set only
                         // after localities load, so they include whatever initLocalities adds.
                         // With no metadata or a failed locality call, they are never set.
-                        if (FilterSession.getInstance().isLocalityRequired()) {
+                        if (FilterSession.getInstance().isAskLocality()) {
                             MetaData metaData = FilterSession.getInstance().getMetaData();
                             if (metaData != null) {
                                 long geoId = metaData.getGeoId();
@@ -323,10 +335,10 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter implements Get
                                         LogUtils.logDebug(TAG);
                                         if (!isViewAttached()) return;
                                         if (response1 != null && response1.body != null && "true".equalsIgnoreCase(response1.body.success) && response1.body.data != null) {
-                                            FilterHelper.initLocalities(response1.body.data);
+                                            FilterHelper.updateLocalityItem(response1.body.data);
                                             int size = FilterSession.getInstance().leftPaneItems.size();
                                             ((GetQuotesFlowActivityContract.View) getView()).showNavigationStep(size + 1 - getChildCount());
-                                            ((GetQuotesFlowActivityContract.View) getView()).setProgress(1);
+                                            ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressView(1);
                                         }
                                     }
 
@@ -339,7 +351,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter implements Get
                         } else {
                             int size = FilterSession.getInstance().leftPaneItems.size();
                             ((GetQuotesFlowActivityContract.View) getView()).showNavigationStep(size + 1 - getChildCount());
-                            ((GetQuotesFlowActivityContract.View) getView()).setProgress(1);
+                            ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressView(1);
                         }
                     }
                 }

@@ -22,12 +22,12 @@ import com.lannovel.android.selravo.ul.ui.components.contract.filter.SelectionIt
  * Shows the options of one left pane item, chosen by the "index" argument. Edits the shared item
  * list when an option opens child attributes.
  */
-public class GetQuotesFlowFragmentPresenter extends BasePresenter implements GetQuotesFlowSelectionFragmentContract.Presenter {
+public class GetQuotesFlowFragmentPresenter extends BasePresenter<GetQuotesFlowSelectionFragmentContract.View> implements GetQuotesFlowSelectionFragmentContract.Presenter {
     private static final String TAG = LogUtils.makeTag(GetQuotesFlowFragmentPresenter.class.getSimpleName());
     private final int fragmentIndex;
 
     @Override
-    public final void attachView(@NonNull MvpView v) {
+    public final void attachView(@NonNull GetQuotesFlowSelectionFragmentContract.View v) {
         super.attachView((GetQuotesFlowSelectionFragmentContract.View) v);
         LogUtils.logDebug(TAG);
         attachData(fragmentIndex);
@@ -121,7 +121,7 @@ public class GetQuotesFlowFragmentPresenter extends BasePresenter implements Get
             }
         }
         // Runs after the list changes, for both selection and deselection.
-        FilterSession.getInstance().updateSelection(item);
+        FilterSession.getInstance().clearChildAttributesOf(item);
 
         FilterHelper.handlePnMCitySelection(item);
 

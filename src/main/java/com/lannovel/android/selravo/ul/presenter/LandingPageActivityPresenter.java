@@ -55,7 +55,7 @@ import java.util.List;
  * creates. Request codes used with the view: 505 profile/city, 506 filter, 507 quotes, 508 service
  * type selection, 509 mobile verification. All results come back through onActivityResult.
  */
-public class LandingPageActivityPresenter extends BasePresenter implements TspHandler.CallBack, LandingPageContract.Presenter {
+public class LandingPageActivityPresenter extends BasePresenter<LandingPageContract.View> implements TspHandler.CallBack, LandingPageContract.Presenter {
     static final String TAG = LogUtils.makeTag(LandingPageActivityPresenter.class.getSimpleName());
 
     private Intent launchIntent;
@@ -75,7 +75,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
     }
 
     @Override
-    public final void attachView(@NonNull MvpView mvpView) {
+    public final void attachView(@NonNull LandingPageContract.View mvpView) {
         super.attachView((LandingPageContract.View) mvpView);
         LogUtils.logDebug(TAG);
         Utils.getGATrackerContext().trackEvent(GATrackerContext.CODE.LANDING_PAGE);
@@ -203,7 +203,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             refreshPending = true;
-            ((LandingPageContract.View) getView()).hideProgress();
+            ((LandingPageContract.View) getView()).hidePromoOverlay();
         }
     }
 
@@ -238,30 +238,30 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
         String requestMessage = GsonHelper.toJson(leadsRequest);
 
         if (isViewAttached()) {
-            ((LandingPageContract.View) getView()).setLoadingIndicator(true);
+            ((LandingPageContract.View) getView()).updateProgressVisibility(true);
         }
         ApiManager.createLeadRequest(requestMessage).execute(new Callback<LeadAndSmesResponse>() {
 
             @Override
-            public void onSuccess(Response<LeadAndSmesResponse> response) {
+            public void onSuccess2(Response<LeadAndSmesResponse> response) {
                 // Every network callback returns early once the view is detached, so no view calls
                 // happen after detachView.
                 if (!isViewAttached()) {
                     return;
                 }
-                ((LandingPageContract.View) getView()).setLoadingIndicator(false);
+                ((LandingPageContract.View) getView()).updateProgressVisibility(false);
                 if (response != null && response.body != null && response.body.isSuccess()) {
 
 
                     if (response.body.getData() != null && response.body.getData().getSmeList() != null)
                     {
-                        ((LandingPageContract.View) getView()).showRecentResults(ModelHelper.refreshRecentResults(ModelHelper.toResultItems(response.body.getData().getSmeList()),pageOffset));
+                        ((LandingPageContract.View) getView()).showMoreResults(ModelHelper.refreshRecentResults(ModelHelper.toResultItems(response.body.getData().getSmeList()),pageOffset));
 
                         // A page shorter than 10 items is taken as the last one, so the empty view
                         // is shown.
                         pageOffset += 10;
                         if (response.body.getData().getSmeList().size()<10){
-                            ((LandingPageContract.View) getView()).showEmptyView();
+                            ((LandingPageContract.View) getView()).hideLoadMore();
                         }
                     }
 
@@ -269,11 +269,11 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
             }
 
             @Override
-            public void onFailure(NetworkException exception) {
+            public void onFailure2(NetworkException exception) {
                 if (!isViewAttached()) {
                     return;
                 }
-                ((LandingPageContract.View) getView()).setLoadingIndicator(false);
+                ((LandingPageContract.View) getView()).updateProgressVisibility(false);
 
             }
         }, new GsonResponseBodyConverter(LeadAndSmesResponse.class));
@@ -285,9 +285,9 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
         if (isViewAttached()) {
             // Location counts as chosen only when the first filter item is selected. A null or
             // empty item list prompts the user.
-            boolean locLoaded = FilterSession.getInstance().filterItems != null && !FilterSession.getInstance().filterItems.isEmpty() && FilterSession.getInstance().filterItems.get(0).isSelected();
+            boolean locLoaded = FilterSession.getInstance().leftPaneItems != null && !FilterSession.getInstance().leftPaneItems.isEmpty() && FilterSession.getInstance().leftPaneItems.get(0).isSelected();
             if (!locLoaded) {
-                ((LandingPageContract.View) getView()).showLocation("Please select value");
+                ((LandingPageContract.View) getView()).showSnackBar("Please select value");
                 return;
             }
 
@@ -321,7 +321,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                 Intent intent = Utils.getCategoryIntent(context, mobile);
                 ((LandingPageContract.View) getView()).startActivityForResult(intent, 509);
             } else {
-                ((LandingPageContract.View) getView()).showContent();
+                ((LandingPageContract.View) getView()).showNeedHelpError();
             }
         }
         Utils.getGATrackerContext().trackEvent(GATrackerContext.CODE.CALL_ME_BUTTON);
@@ -410,18 +410,18 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
 
                 // New filter results restart paging from the first page.
                 pageOffset = 0;
-                ((LandingPageContract.View) getView()).showResults(ModelHelper.refreshRecentResults(ModelHelper.toResultItems(data.getExtras().getParcelableArrayList("filter_result_list")),
+                ((LandingPageContract.View) getView()).showFilterResults(ModelHelper.refreshRecentResults(ModelHelper.toResultItems(data.getExtras().getParcelableArrayList("filter_result_list")),
                         pageOffset));
             }
-            ((LandingPageContract.View) getView()).showRetry();
+            ((LandingPageContract.View) getView()).bindPageData();
 
         } else if (requestCode == 507) {
             // quotes result
             FilterHelper.sortFirstPaneItems();
             // Provider widgets are cleared and reloaded after the quotes flow, whatever its
             // result.
-            if (FilterSession.getInstance().pageInformation != null) {
-                ((LandingPageContract.View) getView()).showRetry();
+            if (FilterSession.getInstance().pageData != null) {
+                ((LandingPageContract.View) getView()).bindPageData();
             }
             onTspsFailed();
             initTspHandler();
@@ -474,7 +474,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                 }
                 ApiManager.needDetailsV1Request(needDetailsRequest).execute(new Callback<NeedDetailsResponse>() {
                     @Override
-                    public void onSuccess(Response<NeedDetailsResponse> response) {
+                    public void onSuccess2(Response<NeedDetailsResponse> response) {
                         LogUtils.logDebug(TAG);
                         if (!isViewAttached()) {
                             return;
@@ -482,14 +482,14 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                         ((LandingPageContract.View) getView()).showProgress();
                         if (response.body != null && response.body.isNeedCreated()) {
                             LogUtils.logDebug(TAG);
-                            ((LandingPageContract.View) getView()).hideContent();
+                            ((LandingPageContract.View) getView()).showNeedHelpSuccess();
                         } else {
                             Toast.makeText(context, context.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void onFailure(NetworkException exception) {
+                    public void onFailure2(NetworkException exception) {
                         LogUtils.logDebug(TAG);
                         if (isViewAttached()) {
                             ((LandingPageContract.View) getView()).showProgress();
@@ -668,7 +668,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
         }
         ApiManager.pageInfoRequest(request).execute(new Callback<PageInformationResponse>() {
             @Override
-            public void onSuccess(Response<PageInformationResponse> response) {
+            public void onSuccess2(Response<PageInformationResponse> response) {
                 LogUtils.logDebug(TAG);
                 if (!isViewAttached()) {
                     return;
@@ -704,7 +704,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                     // from an earlier page are not mixed in. Filter items must be built before the
                     // service type is selected and the first pane is sorted.
                     FilterSession.getInstance().reset();
-                    FilterSession.getInstance().pageInformation = response.body.getData();
+                    FilterSession.getInstance().pageData = response.body.getData();
                     FilterHelper.initFilterItems(response.body.getData());
                     FilterHelper.selectServiceType(response.body.getData());
                     FilterHelper.sortFirstPaneItems();
@@ -713,15 +713,15 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                         FilterHelper.loadPnMInfo(FilterSession.getInstance());
                     }
 
-                    ((LandingPageContract.View) getView()).showError(response.body.getData().getMetaData().getGeoName());
+                    ((LandingPageContract.View) getView()).onUpdateCityView(response.body.getData().getMetaData().getGeoName());
 
-                    ((LandingPageContract.View) getView()).hideRetry();
+                    ((LandingPageContract.View) getView()).onPageDataLoaded();
                     // Clears the provider widget before a fresh handler fetches providers for the
                     // new page.
                     onTspsFailed();
                     initTspHandler();
                     LogUtils.logDebug(TAG);
-                    if (FilterSession.getInstance().hasLocalityFilter()) {
+                    if (FilterSession.getInstance().isAskLocality()) {
                         MetaData metaData = FilterSession.getInstance().getMetaData();
                         if (metaData != null) {
                             long geoId = metaData.getGeoId();
@@ -729,7 +729,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                             ApiManager.localityByCityRequest(geoId).execute(new Callback<LocalityList>() {
 
                                 @Override
-                                public void onSuccess(final Response<LocalityList> response) {
+                                public void onSuccess2(final Response<LocalityList> response) {
                                     LogUtils.logDebug(TAG);
                                     if (!isViewAttached()) {
                                         return;
@@ -748,7 +748,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                                 }
 
                                 @Override
-                                public void onFailure(NetworkException exception) {
+                                public void onFailure2(NetworkException exception) {
                                     LogUtils.logDebug(TAG);
                                 }
                             }, new GsonResponseBodyConverter(LocalityList.class));
@@ -764,7 +764,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
                     String cat = Utils.sanitizeString(metaData.getCatName());
                     String subCat = Utils.sanitizeString(metaData.getSubCatName());
                     String serviceType = Utils.sanitizeString(metaData.getServiceTypeName());
-                    ((LandingPageContract.View) getView()).showHeader("services", subCat, serviceType, geo);
+                    ((LandingPageContract.View) getView()).loadAds("services", subCat, serviceType, geo);
                 } else {
                     Utils.getGATrackerContext().trackEvent(GATrackerContext.CODE.PAGEINFO_API_ERROR);
                     Toast.makeText(context, context.getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
@@ -772,7 +772,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
             }
 
             @Override
-            public void onFailure(NetworkException exception) {
+            public void onFailure2(NetworkException exception) {
                 LogUtils.logDebug(TAG);
                 if (!isViewAttached()) {
                     return;
@@ -793,7 +793,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
     private void processCompleteUrl(String redirectUrl) {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
-            ((LandingPageContract.View) getView()).launchActivity(Utils.getSubCategoryIntent(context, redirectUrl));
+            ((LandingPageContract.View) getView()).startActivity2(Utils.getSubCategoryIntent(context, redirectUrl));
         }
         ((LandingPageContract.View) getView()).finish();
     }
@@ -824,7 +824,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
     public final void onTspsLoaded(List<? extends WidgetTitleSubItem> items) {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
-            ((LandingPageContract.View) getView()).showWidgetSection(FilterHelper.getTopProvidersTitle(), items);
+            ((LandingPageContract.View) getView()).showTopServiceProviders(FilterHelper.getTopProvidersTitle(), items);
         }
     }
 
@@ -832,7 +832,7 @@ public class LandingPageActivityPresenter extends BasePresenter implements TspHa
     public final void onTspsFailed() {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
-            ((LandingPageContract.View) getView()).showWidgetSection((String) null, (List) null);
+            ((LandingPageContract.View) getView()).showTopServiceProviders((String) null, (List) null);
         }
     }
 }

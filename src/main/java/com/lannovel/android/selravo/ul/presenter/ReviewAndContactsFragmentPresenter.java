@@ -39,7 +39,7 @@ import java.util.List;
  * and submits the user's contacts as a need. The first attempt goes through the V1 request; if
  * that returns an existing need id without creating a need, a V2 request follows with that id.
  */
-public class ReviewAndContactsFragmentPresenter extends BasePresenter implements ReviewAndContactsFragmentContract.Presenter{
+public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndContactsFragmentContract.View> implements ReviewAndContactsFragmentContract.Presenter{
 
     static final String TAG = LogUtils.makeTag(ReviewAndContactsFragmentPresenter.class.getSimpleName());
     private final Bundle arguments;
@@ -50,7 +50,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter implements
     }
 
     @Override
-    public final void attachView(@NonNull MvpView view) {
+    public final void attachView(@NonNull ReviewAndContactsFragmentContract.View view) {
         // The view is cast to the contract View here and at every use, so attaching any other
         // MvpView throws ClassCastException.
         super.attachView((ReviewAndContactsFragmentContract.View) view);
@@ -219,7 +219,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter implements
         // non-null, because getValue is called on it without a check.
         ServiceNeedTime serviceNeedTime = (ServiceNeedTime) FilterHelper.getSelectedItem(2);
         // pageInfo must be non-null here, because it is read before the meta data check.
-        List<AttrList> attrList = FilterSession.getInstance().pageInfo.getAttrList();
+        List<AttrList> attrList = FilterSession.getInstance().pageData.getAttrList();
         MetaData metaData = FilterSession.getInstance().getMetaData();
         if (metaData == null) {
             return null;
@@ -251,7 +251,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter implements
         // The raw cast requires the runtime list to be an ArrayList. An empty or null list leaves
         // the static attributes unset.
         if (attrList != null && !attrList.isEmpty()) {
-            request.setStaticAttrList(AttributeHelperV1.getStaticAttrList((ArrayList) attrList));
+            request.setStaticAttrList(AttributeHelperV1.buildSelectedAttributesString((ArrayList) attrList));
         }
         return request;
     }

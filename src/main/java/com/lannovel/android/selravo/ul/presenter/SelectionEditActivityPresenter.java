@@ -16,7 +16,7 @@ import com.lannovel.android.selravo.ul.ui.fragment.GetQuotesFlowFragment;
  * Edits one selection and then steps through its child selections. currentIndex starts at the
  * "index" argument and moves with save and back-stack changes.
  */
-public class SelectionEditActivityPresenter extends BasePresenter implements SelectionEditActivityContract.Presenter {
+public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditActivityContract.View> implements SelectionEditActivityContract.Presenter {
 
     private static final String TAG = LogUtils.makeTag(SelectionEditActivityPresenter.class.getSimpleName());
     private final Bundle arguments;
@@ -31,7 +31,7 @@ public class SelectionEditActivityPresenter extends BasePresenter implements Sel
     }
 
     @Override
-    public final void attachView(@NonNull MvpView view) {
+    public final void attachView(@NonNull SelectionEditActivityContract.View view) {
         super.attachView((SelectionEditActivityContract.View) view);
         LogUtils.logDebug(TAG);
         // A missing "index" makes Bundle.getInt return 0.

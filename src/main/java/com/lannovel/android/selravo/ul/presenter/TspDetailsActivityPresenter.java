@@ -68,7 +68,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
     }
 
     @Override
-    public void attachView(@NonNull MvpView view) {
+    public void attachView(@NonNull TspDetailsActivityContract.View view) {
         super.attachView((TspDetailsActivityContract.View) view);
 
         LogUtils.logDebug(TAG);

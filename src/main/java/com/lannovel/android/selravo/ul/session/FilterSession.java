@@ -46,6 +46,22 @@ public class FilterSession {
 
     public long categoryId=0;
 
+    public long tspServiceTypeId;
+
+    /**
+     * Packers-and-movers: the city picked as origin or destination (-1 = none), and the full
+     * origin and destination lists that the panes are filtered from.
+     */
+    public int originCityId = -1;
+
+    public int destinationCityId = -1;
+
+    public List<SelectionItem> originCities;
+
+    public List<SelectionItem> destinationCities;
+
+    public List<Object> appliedFilters;
+
     private static final String TAG = LogUtils.makeTag(FilterSession.class.getSimpleName());
 
     /**
@@ -124,7 +140,7 @@ public class FilterSession {
                 if (leftPaneItem.getRightPaneItems() != null && !leftPaneItem.getRightPaneItems().isEmpty()) {
                     for (SelectionItem childItem : leftPaneItem.getRightPaneItems()) {
                         if (childItem == selectedRightPaneItem && !leftPaneItem.isMultiSelect()) {
-                            rightPaneList = leftPaneItem.getRightPaneItems();
+                            rightPaneList = (List<SelectionItem>) leftPaneItem.getRightPaneItems();
                             // This break leaves only the inner loop. If several groups hold the
                             // item, the last one scanned wins.
                             break;
@@ -150,6 +166,10 @@ public class FilterSession {
             }
             removeChildAttributes(leftPaneItemList);
         }
+    }
+
+    public final void setAppliedFilters(List<Object> filters) {
+        appliedFilters = filters;
     }
 
     /**

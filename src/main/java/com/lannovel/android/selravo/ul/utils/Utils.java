@@ -109,6 +109,13 @@ public class Utils {
         ((Activity) context).startActivity(callIntent);
     }
 
+    /**
+     * Opens the web page in a browser.
+     */
+    public static Intent createUrlIntent(Activity activity, String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    }
+
     public static boolean isTextTruncated(final TextView textView) {
         // Before the view has been laid out there is no layout, so the text is reported as not
         // truncated.

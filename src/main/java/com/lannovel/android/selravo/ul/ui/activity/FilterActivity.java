@@ -88,7 +88,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         if (rightPaneFragment != null) {
             LogUtils.logDebug(FilterRightPaneFragment.tag);
             if (rightPaneFragment.presenter != null) {
-                rightPaneFragment.presenter.onLeftPaneItemSelected(leftPaneItem);
+                rightPaneFragment.presenter.onRightPaneLeftItemSelected(leftPaneItem);
             }
         }
 
@@ -105,7 +105,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         if (leftPaneFragment != null) {
             LogUtils.logDebug(FilterLeftPaneFragment.tag);
             if (leftPaneFragment.presenter != null) {
-                leftPaneFragment.presenter.onSelectionItemSelected(selectionItem);
+                leftPaneFragment.presenter.onLeftPaneSelectionSelected(selectionItem);
             }
         }
     }

@@ -303,11 +303,11 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
             LogUtils.logDebug(ReviewAndContactsFragment.TAG);
             AuthenticationContext.VALIDATION_TYPE validationType = AuthenticationContext.VALIDATION_TYPE.VALIDATION_OTP;
             LogUtils.logDebug(ReviewAndContactsFragment.TAG);
-            if (!reviewAndContactsFragment.hasInputErrors()) {
-                if (reviewAndContactsFragment.mobileNumberInput.getText().toString().trim().startsWith("0")) {
+            if (!reviewAndContactsFragment.validateInputs()) {
+                if (reviewAndContactsFragment.numberLayout.getText().toString().trim().startsWith("0")) {
                     Toast.makeText(reviewAndContactsFragment.getContext(), "Invalid Mobile Number", Toast.LENGTH_LONG).show();
                 } else if (validationType == AuthenticationContext.VALIDATION_TYPE.VALIDATION_OTP) {
-                    reviewAndContactsFragment.validationHandler.validate(reviewAndContactsFragment.getValidationData());
+                    reviewAndContactsFragment.authenticationContext.authenticate(reviewAndContactsFragment.buildConsumerDetails());
                 }
             }
         }
@@ -318,11 +318,11 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
         "verifyAndSubmit - ".concat(String.valueOf(fragTag));
         LogUtils.logDebug(logTag);
         final ReviewAndContactsFragment reviewAndContactsFragment = (ReviewAndContactsFragment) getSupportFragmentManager().findFragmentByTag(fragTag);
-        if (reviewAndContactsFragment != null && !reviewAndContactsFragment.hasInputErrors()) {
-            if (reviewAndContactsFragment.mobileNumberInput.getText().toString().trim().startsWith("0")) {
+        if (reviewAndContactsFragment != null && !reviewAndContactsFragment.validateInputs()) {
+            if (reviewAndContactsFragment.numberLayout.getText().toString().trim().startsWith("0")) {
                 Toast.makeText(reviewAndContactsFragment.getContext(), "Invalid Mobile Number", Toast.LENGTH_LONG).show();
             } else {
-                reviewAndContactsFragment.presenter.submit(reviewAndContactsFragment.mobileNumberInput.getText().toString().trim(), reviewAndContactsFragment.nameInput.getText().toString().trim(), reviewAndContactsFragment.emailInput.getText().toString().trim());
+                reviewAndContactsFragment.presenter.onContactsSubmitted(reviewAndContactsFragment.numberLayout.getText().toString().trim(), reviewAndContactsFragment.emailLayout.getText().toString().trim(), reviewAndContactsFragment.nameLayout.getText().toString().trim());
             }
         }
     }

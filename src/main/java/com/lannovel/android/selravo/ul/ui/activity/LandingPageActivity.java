@@ -131,6 +131,10 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         customerReviewComponent = (CustomerReviewScrollableComponent) findViewById(R.id.customer_review_component);
         landingPageImageComponent = (LandingPageImageComponent) findViewById(R.id.image_component);
         questionComponent = (QuestionComponent) findViewById(R.id.question_component);
+        smartFilterComponent = (SmartFilterComponent) findViewById(R.id.smart_filter_component);
+        smartFilterComponent.setItemClickListener(this);
+        matchingResultsComponent = (MatchingResultsComponent) findViewById(R.id.matching_results_component);
+        matchingResultsComponent.setOnClickListener(this);
 
         stickyButton = (TextView) findViewById(R.id.stickyButton);
         stickyButton.setOnClickListener(this);
@@ -232,7 +236,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.toolbar_filter) {
             presenter.onResume();
         } else if (v.getId() == R.id.titles_layout) {
-            presenter.onStart2();
+            presenter.onServiceSelectionClick();
         } else if (v.getId() == R.id.quotesCTA) {
             presenter.onRefresh();
         } else if (v.getId() == R.id.close_btn) {
@@ -312,7 +316,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
     public final void showFilterResults(List<ResultItem> results) {
         LogUtils.logDebug(TAG);
         if (smartFilterComponent != null) {
-            smartFilterComponent.setData(FilterSession.getInstance().smartFilterData);
+            smartFilterComponent.setData(FilterSession.getInstance().leftPaneItems);
         }
         if (filterIcon != null) {
             filterIcon.setImageResource(R.drawable.ic_toolbar_filter_active);
@@ -328,8 +332,8 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         LogUtils.logDebug(TAG);
         if (matchingResultsComponent != null) {
             // While loading, the progress view replaces the load-more view
-            matchingResultsComponent.loadMoreView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-            matchingResultsComponent.progressView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+            matchingResultsComponent.loadMoreButton.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+            matchingResultsComponent.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -337,8 +341,8 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
     public final void hideLoadMore() {
         LogUtils.logDebug(TAG);
         if (matchingResultsComponent != null) {
-            if (matchingResultsComponent.loadMoreView != null) {
-                matchingResultsComponent.loadMoreView.setVisibility(View.GONE);
+            if (matchingResultsComponent.loadMoreButton != null) {
+                matchingResultsComponent.loadMoreButton.setVisibility(View.GONE);
             }
         }
     }
@@ -362,7 +366,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         LogUtils.logDebug(TAG);
         // Nothing is bound until the page info has loaded, so an early call leaves the screen
         // unchanged.
-        if (FilterSession.getInstance().pageInfo == null) {
+        if (FilterSession.getInstance().pageData == null) {
             return;
         }
 
@@ -403,7 +407,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            customerReviewComponent.setData(FilterSession.getInstance().pageInfo.getTestimonials());
+            customerReviewComponent.setData(FilterSession.getInstance().pageData.getTestimonials());
 
             needHelpComponent.setVisibility(View.VISIBLE);
 
@@ -413,10 +417,10 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
                 safetyTipsComponent.setData(metaData.getTermsAndCondition());
 
                 popularServicesComponent.setHeader("Popular Services in " + metaData.getGeoName());
-                popularServicesComponent.setData(FilterSession.getInstance().pageInfo.getPopularServices(), this);
+                popularServicesComponent.setData(FilterSession.getInstance().pageData.getPopularServices(), this);
 
                 topCitiesComponent.setHeader("Top Cities for " + metaData.getServiceTypeName());
-                topCitiesComponent.setData(ModelHelper.toTopCityItems(FilterSession.getInstance().pageInfo.getTopCities(), metaData), new View.OnClickListener() {
+                topCitiesComponent.setData(ModelHelper.toTopCityItems(FilterSession.getInstance().pageData.getTopCities(), metaData), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The tag of a top-city item must be a WidgetTitleItemModel.
@@ -472,7 +476,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
 
         // Slot n is shown only when the list has an entry at index n-1 and it is non-empty. For
         // example, two configured IDs show slots 1 and 2 and hide slot 3.
-        List<String> adUnitsIDs = QsBaseModuleManager.getInstance().getAdConfig().getAdUnitIds();
+        List<String> adUnitsIDs = QsBaseModuleManager.getContext().getAdsContext().getAdIds();
         if (adUnitsIDs.size() > 0 && !TextUtils.isEmpty(adUnitsIDs.get(0))) {
             adSlot1Layout.setVisibility(View.VISIBLE);
             slot1AdView = new PublisherAdView(this);

@@ -86,7 +86,7 @@ public class GetQuotesFlowFragment
     }
 
     @Override
-    public final void bindViews(View view) {
+    public final void setupViews(View view) {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         this.searchEditText = (EditText) view.findViewById(R.id.searchEditText);
         parentNameView = (TextView) view.findViewById(R.id.title);
@@ -294,7 +294,7 @@ public class GetQuotesFlowFragment
             LandingPageActivity activity = (LandingPageActivity) getActivity();
             // The host presenter may not exist yet, so the call is skipped while it is null.
             if (activity.presenter != null) {
-                activity.presenter.handleEmptyMessage();
+                activity.presenter.onDestroy();
             }
             return;
         }
@@ -303,7 +303,7 @@ public class GetQuotesFlowFragment
             GetQuotesFlowActivity activity = (GetQuotesFlowActivity) getActivity();
             LogUtils.logDebug(activity.logTag);
             if (activity.presenter != null) {
-                activity.presenter.onShowEmptyMessage();
+                activity.presenter.onFinish();
             }
         }
     }

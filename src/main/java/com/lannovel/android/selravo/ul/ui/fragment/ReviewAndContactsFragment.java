@@ -101,12 +101,12 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
                     String phoneNumber = numberLayout.getText().toString();
                     Intent intent = Utils.getHomeIntent(getActivity());
                     LogUtils.logDebug(TAG);
-                    MetaData metaData = FilterSession.getInstance().pageInfo.getMetaData();
+                    MetaData metaData = FilterSession.getInstance().pageData.getMetaData();
                     // 3 selects the chosen locality, 2 the chosen service need time
                     SelectionItem locality = FilterHelper.getSelectedItem(3);
 
                     ServiceNeedTime serviceNeedTime = (ServiceNeedTime) FilterHelper.getSelectedItem(2);
-                    List<AttrList> attrLists = FilterSession.getInstance().pageInfo.getAttrList();
+                    List<AttrList> attrLists = FilterSession.getInstance().pageData.getAttrList();
                     ArrayList<String> selectedValues = new ArrayList<String>();
                     HashMap<String, ArrayList<Integer>> selectedAttributeList = AttributeHelperV1.buildAttributeMap
                             (attrLists);
@@ -219,7 +219,7 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
     }
 
     @Override
-    public final void initViews(View view) {
+    public final void setupViews(View view) {
         reviewComponent = (ReviewComponent) view.findViewById(R.id.review_component);
         reviewComponent.setOnItemClickListener(new View.OnClickListener() {
             @Override
@@ -460,6 +460,6 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
         if (!TextUtils.isEmpty(details.getConsumerEmail())) {
             mergedDetails.setConsumerEmail(details.getConsumerEmail());
         }
-        Utils.storeConsumerDetails(GsonHelper.toJson(mergedDetails));
+        Utils.setStoredCityName(GsonHelper.toJson(mergedDetails));
     }
 }

@@ -5,4 +5,14 @@ package com.lannovel.android.selravo.ul.models.remote.pageinfo;
  * them.
  */
 public class Testimonial {
+    private String name;
+    private String review;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getReview() {
+        return review;
+    }
 }

@@ -14,6 +14,16 @@ public class Data {
     private int establishYear;
     private SmeContentDetails SMEContentDetails;
     private List<Service> services;
+    private List<String> workingDays;
+    private String workingHours;
+
+    public List<String> getWorkingDays() {
+        return workingDays;
+    }
+
+    public String getWorkingHours() {
+        return workingHours;
+    }
 
     public String getCompanyName() {
         return companyName;

@@ -13,6 +13,16 @@ public class Service implements Parcelable {
     private String serviceName;
     private ArrayList<AttList> attList;
     private ArrayList<PreferredLocality> preferredLocalities;
+    private String description;
+    private ArrayList<String> images;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public ArrayList<String> getImages() {
+        return images;
+    }
 
     public String getServiceName() {
         return serviceName;
@@ -42,12 +52,16 @@ public class Service implements Parcelable {
         dest.writeString(serviceName);
         dest.writeTypedList(attList);
         dest.writeTypedList(preferredLocalities);
+        dest.writeString(description);
+        dest.writeStringList(images);
     }
 
     protected Service(Parcel in) {
         serviceName = in.readString();
         attList = in.createTypedArrayList(AttList.CREATOR);
         preferredLocalities = in.createTypedArrayList(PreferredLocality.CREATOR);
+        description = in.readString();
+        images = in.createStringArrayList();
     }
 
     public static final Creator<Service> CREATOR = new Creator<Service>() {

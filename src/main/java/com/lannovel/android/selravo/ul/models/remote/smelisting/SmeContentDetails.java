@@ -8,6 +8,16 @@ import android.os.Parcelable;
  * come with that reader.
  */
 public class SmeContentDetails implements Parcelable {
+    private String logoUrl;
+    private String publicDescription;
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public String getPublicDescription() {
+        return publicDescription;
+    }
 
     public SmeContentDetails() {
     }
@@ -19,9 +29,13 @@ public class SmeContentDetails implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(logoUrl);
+        dest.writeString(publicDescription);
     }
 
     protected SmeContentDetails(Parcel in) {
+        logoUrl = in.readString();
+        publicDescription = in.readString();
     }
 
     public static final Creator<SmeContentDetails> CREATOR = new Creator<SmeContentDetails>() {

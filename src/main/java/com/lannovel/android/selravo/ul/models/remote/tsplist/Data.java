@@ -46,7 +46,7 @@ public class Data implements WidgetTitleSubItem {
         if (!TextUtils.isEmpty(banner) && banner.startsWith("http")) {
             url = banner;
         } else {
-            url = DataUtils.normalizeUrl(Utils.getUserAgent() + banner);
+            url = DataUtils.normalizeUrl("https://images.example/" + banner);
         }
         return url;
     }

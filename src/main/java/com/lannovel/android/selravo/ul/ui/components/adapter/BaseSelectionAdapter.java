@@ -32,8 +32,8 @@ public abstract class BaseSelectionAdapter<VH extends RecyclerView.ViewHolder> e
         this.clickListener = clickListener;
     }
 
-    public final void setItems(List<SelectionItem> items) {
-        this.items = items;
+    public final void setItems(List<? extends SelectionItem> items) {
+        this.items = (List<SelectionItem>) items;
         // Both start as the same list. Filtering only replaces items, so later queries still
         // search the full set.
         sourceItems = this.items;

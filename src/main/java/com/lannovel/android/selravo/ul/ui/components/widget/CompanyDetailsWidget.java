@@ -137,7 +137,7 @@ public class CompanyDetailsWidget extends LinearLayout {
         // mutate() keeps the colour change from spreading to other views that share this drawable.
         // The background must be a GradientDrawable or the cast throws.
         GradientDrawable background = (GradientDrawable) firstLetterView.getBackground().mutate();
-        background.setColor(Color.parseColor(UiUtils.getThemeConfig().profileLetterColor));
+        background.setColor(Color.parseColor(UiUtils.getInstance().placeholderColor));
         // Adds a 2-pixel light grey outline around the letter.
         background.setStroke(2, Color.parseColor("#DDDDDD"));
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lannovel.android.selravo.ul.R;
 import com.lannovel.android.selravo.ul.models.remote.pageinfo.Testimonial;
 import com.lannovel.android.selravo.ul.ui.components.adapter.CustomerReviewHorizontalAdapter;
-import com.lannovel.android.selravo.ul.ui.utils.HorizontalSeparatorDecoration;
+import com.lannovel.android.selravo.ui.HorizontalSeparatorDecoration;
 
 import java.util.List;
 

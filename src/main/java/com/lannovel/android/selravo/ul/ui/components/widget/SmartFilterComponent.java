@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.lannovel.android.selravo.ul.R;
 import com.lannovel.android.selravo.ul.ui.components.adapter.SmartFilterHorizontalAdapter;
 import com.lannovel.android.selravo.ul.ui.components.contract.filter.LeftPaneItem;
-import com.lannovel.android.selravo.ul.ui.utils.HorizontalSeparatorDecoration;
+import com.lannovel.android.selravo.ui.HorizontalSeparatorDecoration;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lannovel.android.selravo.ul.R;
 import com.lannovel.android.selravo.ul.ui.components.adapter.TSPHorizontalAdapter;
 import com.lannovel.android.selravo.ul.ui.components.contract.WidgetTitleSubItem;
-import com.lannovel.android.selravo.ul.ui.utils.HorizontalSeparatorDecoration;
+import com.lannovel.android.selravo.ui.HorizontalSeparatorDecoration;
 
 import java.util.List;
 

@@ -352,6 +352,10 @@ public class ServicesHelper {
             this.dayIndex = dayIndex;
             this.dayLabel = dayLabel;
         }
+
+        public String getDayLabel() {
+            return dayLabel;
+        }
     }
 
     public enum EMPLOYEE_COUNT {
@@ -372,6 +376,14 @@ public class ServicesHelper {
 
             this.minEmployees = minEmployees;
             this.rangeLabel = rangeLabel;
+        }
+
+        public int getMinEmployees() {
+            return minEmployees;
+        }
+
+        public String getRangeLabel() {
+            return rangeLabel;
         }
     }
 

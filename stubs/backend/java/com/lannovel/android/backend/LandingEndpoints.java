@@ -7,12 +7,20 @@ import com.google.gson.JsonObject;
 import com.lannovel.android.backend.Backend.Call;
 import com.lannovel.android.backend.Backend.Reply;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
  * Landing pages are put together from data/landing-pages.json (cities, sub-categories, services
@@ -42,6 +50,20 @@ public final class LandingEndpoints {
         backend.on("/services/v1/createLeadAndGetSmes", this::createLeadAndGetSmes);
         backend.on("/services/v1/sme/view/listing", this::smeListing);
         backend.on("/services/v1/instaConnect/search", this::instaConnectSearch);
+        for (String images : new String[]{"/sme/", "/tsp/", "/landing/", "/promo/"}) {
+            backend.on(images, this::image);
+        }
+    }
+
+    /** The picture at an image path of these pages: a small PNG in a colour of its own path. */
+    private Reply image(Call call) throws IOException {
+        BufferedImage image = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(call.path.hashCode() & 0xFFFFFF));
+        graphics.fillRect(0, 0, 16, 12);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Reply(200, "image/png", png.toByteArray());
     }
 
     /**
@@ -258,13 +280,14 @@ public final class LandingEndpoints {
             }
         }
         JsonObject hours = city.getAsJsonObject("workingHours");
-        int hour = LocalDateTime.parse(search.get("createdTime").getAsString()).getHour();
+        LocalDateTime created = LocalDateTime.parse(search.get("createdTime").getAsString());
+        int hour = created.getHour();
         if (hour < hours.get("from").getAsInt() || hour >= hours.get("to").getAsInt()) {
             data.addProperty("nonWorkingHoursMessage", "Providers in " + city.get("geoName").getAsString() + " work from "
                     + hours.get("from").getAsInt() + ":00 to " + hours.get("to").getAsInt() + ":00. We will connect you then.");
         }
         data.addProperty("totalResult", smeList.size());
-        data.add("createdTime", search.get("createdTime"));
+        data.addProperty("createdTime", created.toInstant(ZoneOffset.UTC).toEpochMilli());
         data.add("smeList", smeList);
         JsonObject reply = new JsonObject();
         reply.addProperty("success", "true");

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
+import com.lannovel.android.selravo.ServicesHelper;
 import com.lannovel.android.selravo.ul.models.remote.smelisting.AttList;
 import com.lannovel.android.selravo.ul.models.remote.smelisting.Data;
 import com.lannovel.android.selravo.ul.models.remote.smelisting.PreferredLocality;
@@ -60,21 +61,32 @@ public class DataUtils {
     }
 
     /**
-     * E.g. "Mon, Tue, Wed (9 AM - 6 PM)"; empty when the listing names no days.
+     * The working days (0 = Monday) by their labels, with the hours, e.g. "Mon, Tues, Wed (9 AM -
+     * 6 PM)"; empty when the listing names no days.
      */
     public static String getWorkingDaysText(Data data) {
         if (data.getWorkingDays() == null || data.getWorkingDays().isEmpty()) {
             return "";
         }
-        String days = TextUtils.join(", ", data.getWorkingDays());
-        return TextUtils.isEmpty(data.getWorkingHours()) ? days : days + " (" + data.getWorkingHours() + ")";
+        List<String> days = new ArrayList<>();
+        for (int day : data.getWorkingDays()) {
+            days.add(ServicesHelper.WORKING_DAYS.values()[day].getDayLabel());
+        }
+        String text = TextUtils.join(", ", days);
+        return TextUtils.isEmpty(data.getWorkingHours()) ? text : text + " (" + data.getWorkingHours() + ")";
     }
 
+    /**
+     * The range the count falls in, e.g. 8 gives "5 - 10 Employees"; empty for none.
+     */
     public static String getEmployeeCountText(int noOfEmployees) {
-        if (noOfEmployees <= 0) {
-            return "";
+        String range = "";
+        for (ServicesHelper.EMPLOYEE_COUNT level : ServicesHelper.EMPLOYEE_COUNT.values()) {
+            if (noOfEmployees >= level.getMinEmployees()) {
+                range = level.getRangeLabel() + " Employees";
+            }
         }
-        return noOfEmployees == 1 ? "1 Employee" : noOfEmployees + " Employees";
+        return range;
     }
 
     public static String getLogoUrl(SmeContentDetails smeContentDetails) {

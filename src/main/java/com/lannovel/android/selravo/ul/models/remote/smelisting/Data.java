@@ -14,10 +14,10 @@ public class Data {
     private int establishYear;
     private SmeContentDetails SMEContentDetails;
     private List<Service> services;
-    private List<String> workingDays;
+    private List<Integer> workingDays;
     private String workingHours;
 
-    public List<String> getWorkingDays() {
+    public List<Integer> getWorkingDays() {
         return workingDays;
     }
 

@@ -1,7 +1,11 @@
 package com.lannovel.android.selravo.di;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 
+import com.lannovel.android.analytics.AnalyticsManager;
 import com.lannovel.android.selravo.ServicesContext;
 import com.lannovel.android.selravo.ads.AdsPreference;
 import com.lannovel.android.selravo.base.manager.ActivitiesContext;
@@ -13,13 +17,15 @@ import com.lannovel.android.selravo.base.manager.FontContext;
 import com.lannovel.android.selravo.base.manager.GATrackerContext;
 import com.lannovel.android.selravo.base.manager.LannovelEasyContext;
 import com.lannovel.android.selravo.base.manager.PreferenceContext;
+import com.lannovel.android.selravo.persistence.QSSharedPref;
 import com.lannovel.android.selravo.persistence.ServicePreference;
 
 /**
- * The base module's view of the app, set in QsBaseModuleManager at start. The font, city selector
- * and activities contexts have no caller and no implementation, so they are null.
+ * The base module's view of the app, set in QsBaseModuleManager at start. It is also the app
+ * (AppContext) and the city chosen (CitySelectorContext) as the ul module reads them. The font and
+ * activities contexts have no implementation, so they are null.
  */
-public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext {
+public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext, CitySelectorContext {
 
     private final Application application;
 
@@ -42,7 +48,7 @@ public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext 
 
     @Override
     public CitySelectorContext getCitySelectorContext() {
-        return null;
+        return this;
     }
 
     @Override
@@ -68,5 +74,62 @@ public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext 
     @Override
     public AdsContext getAdsContext() {
         return AdsPreference.getInstance();
+    }
+
+    /**
+     * The city screen, for a result.
+     */
+    @Override
+    public Intent getCitySelectorIntent(Context context) {
+        return new Intent().setClassName(context, "com.lannovel.android.selravo.ui.activity.SelectCityActivity");
+    }
+
+    /**
+     * The chosen city's services (non-classifieds) id; 0 before one is chosen.
+     */
+    @Override
+    public long getCityId() {
+        QSSharedPref pref = QSSharedPref.getInstance(application);
+        return pref.preferences.getLong(pref.cityIdNonBabelKey, 0);
+    }
+
+    @Override
+    public String getCityName() {
+        return ServicesContext.INSTANCE.factory.getServicesContext().getCityName();
+    }
+
+    @Override
+    public long getCityLastUpdated() {
+        return 0;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    @Override
+    public String getAppVersion() {
+        return ServicesContext.INSTANCE.factory.getServicesContext().getAppVersion();
+    }
+
+    @Override
+    public String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
+
+    @Override
+    public String getClientId() {
+        return application.getPackageName();
+    }
+
+    @Override
+    public String getApiKey() {
+        return ServicesContext.INSTANCE.factory.getServicesContext().getHomeUri();
+    }
+
+    @Override
+    public String getSessionId() {
+        return AnalyticsManager.getInstance(application).getSessionManager().getSessionId();
     }
 }

@@ -14,6 +14,7 @@ import com.lannovel.android.selravo.base.helpers.GsonHelper;
 import com.lannovel.android.selravo.base.mvp.BasePresenter;
 import com.lannovel.android.selravo.base.mvp.MvpView;
 import com.lannovel.android.selravo.ul.helpers.AttributeHelper;
+import com.lannovel.android.selravo.ul.models.remote.pageinfo.MetaData;
 import com.lannovel.android.selravo.ul.models.remote.smes.LeadAndSmesResponse;
 import com.lannovel.android.selravo.ul.models.remote.smes.request.Filter;
 import com.lannovel.android.selravo.ul.models.remote.smes.request.LeadsRequest;
@@ -89,12 +90,17 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 		LogUtils.logDebug(logTag);
 
 		FilterSession filterSession = getSession();
+		// The leads are those of the landing page's city, category and service.
+		MetaData metaData = filterSession.getMetaData();
+		if (metaData == null) {
+			return;
+		}
 		Map<String, ArrayList<Integer>> attributes = AttributeHelper.buildMapping(filterSession.leftPaneItems);
 
 		LeadsRequest leadsRequest = new LeadsRequest();
 		Request request = new Request();
 		Filter filter = new Filter();
-		filter.setCityId(9l);
+		filter.setCityId(metaData.getGeoId());
 		// An empty mapping leaves attributes unset instead of sending an empty map.
 		if(!attributes.isEmpty()) {
 			request.setAttributes(attributes);
@@ -102,10 +108,10 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 
 		leadsRequest.setUserId(123l);
 
-		request.setCatId(10001l);
+		request.setCatId(metaData.getCatId());
 
-		request.setServiceId(10013l);
-		request.setSubCatId(10002l);
+		request.setServiceId(metaData.getServiceTypeId());
+		request.setSubCatId(metaData.getSubCatId());
 		request.setSource("lannovelConnect");
 
 		request.setSearchId(null);

@@ -215,17 +215,22 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     @Override
     public final void onLocationChanged() {
         LogUtils.logDebug(TAG);
+        // The leads are those of the page shown: its city, category and service.
+        MetaData metaData = FilterSession.getInstance().getMetaData();
+        if (metaData == null) {
+            return;
+        }
 
         LeadsRequest leadsRequest = new LeadsRequest();
 
         Request request = new Request();
         Filter filter = new Filter();
-        filter.setCityId(9L);
+        filter.setCityId(metaData.getGeoId());
         leadsRequest.setUserId(Long.parseLong("123"));
 
-        request.setCatId(Long.parseLong("10001"));
-        request.setServiceId(Long.parseLong("10013"));
-        request.setSubCatId(Long.parseLong("10002"));
+        request.setCatId(metaData.getCatId());
+        request.setServiceId(metaData.getServiceTypeId());
+        request.setSubCatId(metaData.getSubCatId());
 
         request.setSource("marketConnect");
         request.setSearchId(null);

@@ -22,73 +22,73 @@ public class Utils {
     }
 
     public static String getAuthToken() {
-        return QsBaseModuleManager.getContext().getUserManager().getAuthToken();
+        return QsBaseModuleManager.getContext().getCitySelectorContext().getCityName();
     }
 
     public static long getCityId() {
-        return QsBaseModuleManager.getContext().getUserManager().getCityId();
+        return QsBaseModuleManager.getContext().getCitySelectorContext().getCityId();
     }
 
-    public static long getUserCityId() { return QsBaseModuleManager.getContext().getUserManager().getUserCityId(); }
+    public static long getUserCityId() { return QsBaseModuleManager.getContext().getCitySelectorContext().getCityId(); }
 
     public static Intent getProfileIntent(Context context) {
-        return QsBaseModuleManager.getContext().getUserManager().getProfileIntent(context);
+        return QsBaseModuleManager.getContext().getCitySelectorContext().getCitySelectorIntent(context);
     }
 
     public static void refreshModule() {
-        QsBaseModuleManager.getContext().getUserManager();
+        QsBaseModuleManager.getContext().getCitySelectorContext();
     }
 
     public static Intent getCategoryIntent(Context context, String subCatId) {
-        return QsBaseModuleManager.getContext().getNavigator().getCategoryIntent(context, subCatId);
+        return QsBaseModuleManager.getContext().getActivitiesContext().getLaunchIntentForCategory(context, subCatId);
     }
 
     public static AuthenticationContext getAuthenticationContext(AuthenticationContext
                                                                          .AuthenticationCallback authenticationCallback) {
 
-        return QsBaseModuleManager.getContext().getAuthenticationContext(authenticationCallback);
+        return QsBaseModuleManager.getContext().createAuthenticationContext(authenticationCallback);
 
     }
 
     public static Intent getSubCategoryIntent(Context context, String catId) {
-        return QsBaseModuleManager.getContext().getNavigator().getSubCategoryIntent(context, catId);
+        return QsBaseModuleManager.getContext().getActivitiesContext().getDetailIntent(context, catId);
     }
 
     public static Intent getHomeIntent(Context context) {
-        return QsBaseModuleManager.getContext().getNavigator().getHomeIntent(context);
+        return QsBaseModuleManager.getContext().getActivitiesContext().getLaunchIntent(context);
     }
 
     public static String getDeviceId() {
-        return QsBaseModuleManager.getContext().getAppInfo().getDeviceId();
+        return QsBaseModuleManager.getContext().getAppContext().getDeviceId();
     }
 
     public static String getAppVersion() {
-        return QsBaseModuleManager.getContext().getAppInfo().getAppVersion();
+        return QsBaseModuleManager.getContext().getAppContext().getAppVersion();
     }
 
     public static String getUserAgent() {
-        return QsBaseModuleManager.getContext().getAppInfo().getUserAgent();
+        return QsBaseModuleManager.getContext().getAppContext().getUserAgent();
     }
 
     public static String getClientId() {
-        return QsBaseModuleManager.getContext().getAppInfo().getClientId();
+        return QsBaseModuleManager.getContext().getAppContext().getClientId();
     }
 
     public static String getApiKey() {
-        return QsBaseModuleManager.getContext().getAppInfo().getApiKey();
+        return QsBaseModuleManager.getContext().getAppContext().getApiKey();
     }
 
     public static String getSessionId() {
-        return QsBaseModuleManager.getContext().getAppInfo().getSessionId();
+        return QsBaseModuleManager.getContext().getAppContext().getSessionId();
     }
 
     public static String getStoredCityName() {
-        return QsBaseModuleManager.getContext().getCityStore().getCityName();
+        return QsBaseModuleManager.getContext().getPreferenceContext().getValue();
     }
 
     public static void setStoredCityName(String cityName)
     {
-        QsBaseModuleManager.getContext().getCityStore().setCityName(cityName);
+        QsBaseModuleManager.getContext().getPreferenceContext().setValue(cityName);
     }
 
     /**

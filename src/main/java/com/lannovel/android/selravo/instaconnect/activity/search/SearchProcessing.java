@@ -13,6 +13,7 @@ import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.ServicesContext;
 import com.lannovel.android.selravo.ServicesHelper;
 import com.lannovel.android.selravo.base.LogUtils;
+import com.lannovel.android.selravo.instaconnect.activity.SplashScreenActivity;
 import com.lannovel.android.selravo.booknow.model.ConsumerDetails;
 import com.lannovel.android.selravo.instaconnect.helpers.Constants;
 import com.lannovel.android.selravo.instaconnect.helpers.GsonHelper;
@@ -56,11 +57,13 @@ public class SearchProcessing extends BaseActivity {
 
         myData = MyData.getInstance(this.getApplicationContext());
 
-        // Checked before any extras are read. Without a contact number the screen closes before a
-        // request is built, so request stays null.
+        // Checked before any extras are read. Without a contact number the number's
+        // pre-verification opens and this screen closes before a request is built, so request
+        // stays null.
         if (!ServicesHelper.hasAnyContactNumber(this.getApplicationContext())) {
 
             LogUtils.logVerbose(TAG2);
+            startActivity(new Intent(this, SplashScreenActivity.class));
             finish();
             return;
         }

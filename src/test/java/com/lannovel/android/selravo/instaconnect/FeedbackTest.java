@@ -1,6 +1,7 @@
 package com.lannovel.android.selravo.instaconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,20 @@ public class FeedbackTest {
                 + "{\"smeId\":5002,\"rating\":2.0,\"comments\":\"Came late\",\"feedbackType\":1}]"), feedback.feedback.get(searchId).get("ratings"));
         assertEquals("YES", feedback.feedback.get(searchId).get("jobDone").getAsString());
         assertEquals("FINISHED", backend.area(SearchEndpoints.class).searches.get(searchId).get("status").getAsString());
+    }
+
+    @Test
+    public void aLinkNamingAProviderOfTheSearchGoesStraightToItsRating() throws Exception {
+        Activity screen = openLink("selravo://feedback?searchId=" + searchId + "&smeId=5003");
+        tap(screen, screen.getString(R.string.feedback_yes));
+        rate(screen, "Suresh Babu", 5, "");
+        assertTrue(AppScreens.text(screen).contains(screen.getString(R.string.feedback_rate_question)));
+        assertFalse(AppScreens.text(screen).contains("Ravi Kumar"));
+        tap(screen, screen.getString(R.string.feedback_submit));
+
+        AppScreens.await(screen::isFinishing);
+        assertEquals(JsonParser.parseString("[{\"smeId\":5003,\"rating\":5.0,\"comments\":\"\",\"feedbackType\":1}]"),
+                feedback.feedback.get(searchId).get("ratings"));
     }
 
     @Test

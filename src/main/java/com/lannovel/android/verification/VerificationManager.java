@@ -18,4 +18,11 @@ public enum VerificationManager {
     AnalyticsHelper analyticsHelper;
 
     public abstract AnalyticsHelper getAnalyticsHelper();
+
+    /**
+     * Manual entry was chosen; like the other tracking points it only reaches the helper.
+     */
+    public final void trackManual() {
+        getAnalyticsHelper();
+    }
 }

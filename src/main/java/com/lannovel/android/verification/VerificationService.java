@@ -14,6 +14,7 @@ import com.lannovel.android.network.Callback;
 import com.lannovel.android.network.NetworkException;
 import com.lannovel.android.network.Response;
 import com.lannovel.android.verification.mobile.MobileApiManager;
+import com.lannovel.android.verification.verify.VerifyAndDeleteOTPApplicationResponse;
 import com.lannovel.android.verification.verify.VerifyOtpResponse;
 
 import java.util.HashMap;
@@ -96,10 +97,27 @@ public class VerificationService extends Service implements Callback {
 
     @Override
     public final void onSuccess2(Response response) {
-        if (callback != null) {
+        VerifyAndDeleteOTPApplicationResponse result = ((VerifyOtpResponse) response.body).response;
+        if (callback != null && result.application.verified) {
             callback.onVerified(response.body.toString());
+        } else if (callback != null) {
+            callback.onError2(result.errors.isEmpty() ? "" : result.errors.get(0).message);
         }
         stopSelf();
+    }
+
+    /**
+     * A code typed by hand is verified by the same service.
+     */
+    public static void verifyOtp(VerificationService service, String otp) {
+        service.verifyOtp(otp);
+    }
+
+    /**
+     * The id from the generate reply, sent with the verify.
+     */
+    public static void storeOtpId(VerificationService service, String otpId) {
+        service.otpId = otpId;
     }
 
     @Override
@@ -111,6 +129,8 @@ public class VerificationService extends Service implements Callback {
     }
 
     public class VerificationBinder extends Binder {
+
+        public final VerificationService service = VerificationService.this;
 
         public final void setCallback(ServiceCallback callback) {
             VerificationService.this.callback = callback;

@@ -11,7 +11,7 @@ public class VerificationHelper {
 
     public static String successValue = "success";
 
-    public static String verifyingMessageKey;
+    public static String verifyingMessageKey = "verifying_message";
 
     public static String mobileKey = "mobile";
 

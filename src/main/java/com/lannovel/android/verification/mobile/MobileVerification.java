@@ -193,9 +193,16 @@ public class MobileVerification implements Verification, ViewCallback, Callback 
 
     @Override
     public void onShow() {
+        resendOtp();
+    }
+
+    /**
+     * Resend was tapped: asks for a new code under the same client id as generate and verify.
+     */
+    public void resendOtp() {
         Map<String, Object> params = new HashMap<>();
         params.put("otpId", otpId);
-        params.put("clientId", clientId);
+        params.put("otpClientId", clientId);
         apiManager.resendOtp(params, this, ResendOtpResponse.class);
         viewManager.showRetry();
     }

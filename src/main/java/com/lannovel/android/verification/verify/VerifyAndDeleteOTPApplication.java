@@ -5,4 +5,9 @@ public class VerifyAndDeleteOTPApplication {
      * Flag telling the server whether the OTP is deleted after verification.
      */
     public boolean deleteOtp;
+
+    /**
+     * True when the code matched.
+     */
+    public boolean verified;
 }

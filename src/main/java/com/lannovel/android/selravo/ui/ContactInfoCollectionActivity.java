@@ -128,7 +128,7 @@ public class ContactInfoCollectionActivity
     AuthenticationContext localAuthenticationContext = this.authenticationContext;
     String str = numberInput.getText().toString().trim();
     getString(R.string.service_booknow_otp_title);
-    localAuthenticationContext.startOtpVerification(this, str);
+    localAuthenticationContext.startAuthentication(this, str);
     ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackScreen("booknow_enterotp");
   }
   

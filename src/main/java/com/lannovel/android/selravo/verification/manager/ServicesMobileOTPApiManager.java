@@ -31,14 +31,14 @@ public class ServicesMobileOTPApiManager implements ApiManager {
         this.serviceMetaType = serviceMetaType;
         // Any other service type leaves both URLs null.
         if (serviceMetaType == ServicesHelper.ServiceMetaType.BOOK_NOW) {
-            createOtpUrl = ServicesAPIManager.buildBookNowUrl("/services/v1/booknow/otp/create");
+            createOtpUrl = ServicesAPIManager.buildBookingApiUrl("/services/v1/booknow/otp/create");
             // Book-now create uses the v1 path and verify uses the v2 path.
-            verifyOtpUrl = ServicesAPIManager.buildBookNowUrl("/services/v2/booknow/otp/verify");
+            verifyOtpUrl = ServicesAPIManager.buildBookingApiUrl("/services/v2/booknow/otp/verify");
         } else if (serviceMetaType == ServicesHelper.ServiceMetaType.INSTACONNECT_NOW) {
             // InstaConnect create posts to the same consumers path that the missed-call flow uses,
             // with a different createMode.
-            createOtpUrl = ServicesAPIManager.buildInstaConnectUrl("/services/v1/consumers");
-            verifyOtpUrl = ServicesAPIManager.buildInstaConnectUrl("/services/v1/consumers/verification/verifyOtp");
+            createOtpUrl = ServicesAPIManager.buildApiUrl("/services/v1/consumers");
+            verifyOtpUrl = ServicesAPIManager.buildApiUrl("/services/v1/consumers/verification/verifyOtp");
         }
     }
 

@@ -1,0 +1,204 @@
+package com.lannovel.android.verification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.internal.telephony.GsmAlphabet;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.lannovel.android.api.LannovelContext;
+import com.lannovel.android.api.LannovelNetwork;
+import com.lannovel.android.api.QDPMetaData;
+import com.lannovel.android.backend.Backend;
+import com.lannovel.android.backend.VerificationEndpoints;
+import com.lannovel.android.verification.mobile.BackgroundMobileVerification;
+import com.lannovel.android.verification.mobile.MobileVerification;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/** The OTP screen as its callers open it, against the module's OTP server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VerificationActivityTest {
+
+    private static final String MOBILE = "9876543210";
+
+    private Backend backend;
+    private VerificationEndpoints server;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start();
+        server = backend.area(VerificationEndpoints.class);
+        final Context app = RuntimeEnvironment.getApplication();
+        LannovelNetwork.setContext(new LannovelContext() {
+            public Context getContext() { return app; }
+            public String getBaseUrl() { return null; }
+            public QDPMetaData getMetaData() { QDPMetaData m = new QDPMetaData(); m.osVersion = "1"; m.sdkVersion = "1"; m.appName = "0123456789abcdef0123456789abcdef"; return m; }
+            public Map<String, String> getHeaders() { return null; }
+            public Map<String, String> getParams() { return null; }
+            public Set<String> getSecureKeys() { return null; }
+            public String getClientVersion() { return "1"; }
+        });
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ActivityController<VerificationActivity> open(Class<? extends Verification> verification) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class)
+                .putExtra("className", verification.getName())
+                .putExtra("clientId", "3")
+                .putExtra("mobile", MOBILE);
+        return Robolectric.buildActivity(VerificationActivity.class, intent).setup();
+    }
+
+    private static void type(Activity activity, String code) {
+        int[] pins = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) activity.findViewById(pins[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    private static String result(Activity activity, String key) {
+        return shadowOf(activity).getResultIntent().getStringExtra(key);
+    }
+
+    @Test
+    public void typedCodeVerifiesAfterAMismatchAndAResend() throws Exception {
+        VerificationActivity activity = open(MobileVerification.class).get();
+        await(() -> server.codeSentTo(MOBILE) != null);
+        String first = server.codeSentTo(MOBILE);
+
+        activity.findViewById(R.id.otp_manual_entry).performClick();
+        type(activity, first.equals("0000") ? "1111" : "0000");
+        View mismatch = activity.findViewById(R.id.otp_mismatch);
+        await(() -> mismatch.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.otp_resend).performClick();
+        await(() -> activity.getString(R.string.resend_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(first, server.codeSentTo(MOBILE));
+        activity.findViewById(R.id.otp_manual_entry).performClick();
+        type(activity, server.codeSentTo(MOBILE));
+        await(activity::isFinishing);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.otp_verified).getVisibility());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("success", result(activity, "verification_result"));
+        assertEquals(MOBILE, result(activity, "mobile"));
+    }
+
+    @Test
+    public void codeFromTheSmsRetrieverFillsInAndVerifies() throws Exception {
+        VerificationActivity activity = open(MobileVerification.class).get();
+        await(() -> server.codeSentTo(MOBILE) != null);
+        String code = server.codeSentTo(MOBILE);
+
+        Bundle extras = new Bundle();
+        extras.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, server.sms.get(MOBILE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(extras));
+        await(activity::isFinishing);
+
+        assertEquals(code.substring(3), ((EditText) activity.findViewById(R.id.pin4)).getText().toString());
+        assertEquals("success", result(activity, "verification_result"));
+    }
+
+    /** An SMS-DELIVER PDU from an alphanumeric sender, as the radio hands it to SMS_RECEIVED. */
+    private static byte[] deliverPdu(String sender, String text) throws Exception {
+        byte[] address = GsmAlphabet.stringToGsm7BitPacked(sender);
+        byte[] body = GsmAlphabet.stringToGsm7BitPacked(text);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no service centre
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write((address.length - 1) * 2); // address length in semi-octets
+        pdu.write(0xD0); // alphanumeric
+        pdu.write(address, 1, address.length - 1);
+        pdu.write(0x00); // protocol
+        pdu.write(0x00); // 7-bit default alphabet
+        pdu.write(new byte[] {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00}, 0, 7); // time stamp
+        pdu.write(body, 0, body.length);
+        return pdu.toByteArray();
+    }
+
+    /** Opens the screen on BackgroundMobileVerification, as Android runs the service it binds. */
+    private VerificationActivity openBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<VerificationService> service = Robolectric.buildService(VerificationService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VerificationService.class), service.get().onBind(null));
+        VerificationActivity activity = open(BackgroundMobileVerification.class).get();
+        await(() -> server.codeSentTo(MOBILE) != null && !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
+    private static void smsReceived(String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {deliverPdu("Lannovel", text)}).putExtra("format", "3gpp"));
+    }
+
+    @Test
+    public void backgroundVerificationVerifiesTheCodeFromSmsReceived() throws Exception {
+        VerificationActivity activity = openBackground();
+        String code = server.codeSentTo(MOBILE);
+        smsReceived(server.sms.get(MOBILE));
+        await(activity::isFinishing);
+
+        assertEquals(code.substring(0, 1), ((EditText) activity.findViewById(R.id.pin1)).getText().toString());
+        assertEquals("success", result(activity, "verification_result"));
+    }
+
+    @Test
+    public void backgroundVerificationRefusesAStaleCode() throws Exception {
+        VerificationActivity activity = openBackground();
+        String code = server.codeSentTo(MOBILE);
+        smsReceived("Your Lannovel verification code is " + (code.equals("1234") ? "4321" : "1234"));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("The OTP does not match", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
+}

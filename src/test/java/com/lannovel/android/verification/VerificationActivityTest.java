@@ -9,10 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,11 +19,9 @@ import com.android.internal.telephony.GsmAlphabet;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.lannovel.android.api.LannovelContext;
-import com.lannovel.android.api.LannovelNetwork;
-import com.lannovel.android.api.QDPMetaData;
 import com.lannovel.android.backend.Backend;
 import com.lannovel.android.backend.VerificationEndpoints;
+import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.verification.mobile.BackgroundMobileVerification;
 import com.lannovel.android.verification.mobile.MobileVerification;
 
@@ -35,20 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Map;
-import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-/** The OTP screen as its callers open it, against the module's OTP server. */
+/**
+ * The OTP screen as its callers open it, against the module's OTP server, in the app started as a
+ * user starts it (its terms accepted, which hands the api module the app's context).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VerificationActivityTest {
 
     private static final String MOBILE = "9876543210";
@@ -60,16 +54,8 @@ public class VerificationActivityTest {
     public void start() throws Exception {
         backend = Backend.start();
         server = backend.area(VerificationEndpoints.class);
-        final Context app = RuntimeEnvironment.getApplication();
-        LannovelNetwork.setContext(new LannovelContext() {
-            public Context getContext() { return app; }
-            public String getBaseUrl() { return null; }
-            public QDPMetaData getMetaData() { QDPMetaData m = new QDPMetaData(); m.osVersion = "1"; m.sdkVersion = "1"; m.appName = "0123456789abcdef0123456789abcdef"; return m; }
-            public Map<String, String> getHeaders() { return null; }
-            public Map<String, String> getParams() { return null; }
-            public Set<String> getSecureKeys() { return null; }
-            public String getClientVersion() { return "1"; }
-        });
+        AppScreens.launch();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @After
@@ -77,21 +63,11 @@ public class VerificationActivityTest {
         backend.stop();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private ActivityController<VerificationActivity> open(Class<? extends Verification> verification) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class)
+    private static VerificationActivity open(Class<? extends Verification> verification) throws Exception {
+        return (VerificationActivity) AppScreens.open(new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class)
                 .putExtra("className", verification.getName())
                 .putExtra("clientId", "3")
-                .putExtra("mobile", MOBILE);
-        return Robolectric.buildActivity(VerificationActivity.class, intent).setup();
+                .putExtra("mobile", MOBILE));
     }
 
     private static void type(Activity activity, String code) {
@@ -107,21 +83,21 @@ public class VerificationActivityTest {
 
     @Test
     public void typedCodeVerifiesAfterAMismatchAndAResend() throws Exception {
-        VerificationActivity activity = open(MobileVerification.class).get();
-        await(() -> server.codeSentTo(MOBILE) != null);
+        VerificationActivity activity = open(MobileVerification.class);
+        AppScreens.await(() -> server.codeSentTo(MOBILE) != null);
         String first = server.codeSentTo(MOBILE);
 
         activity.findViewById(R.id.otp_manual_entry).performClick();
         type(activity, first.equals("0000") ? "1111" : "0000");
         View mismatch = activity.findViewById(R.id.otp_mismatch);
-        await(() -> mismatch.getVisibility() == View.VISIBLE);
+        AppScreens.await(() -> mismatch.getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.otp_resend).performClick();
-        await(() -> activity.getString(R.string.resend_success).equals(ShadowToast.getTextOfLatestToast()));
+        AppScreens.await(() -> activity.getString(R.string.resend_success).equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(first, server.codeSentTo(MOBILE));
         activity.findViewById(R.id.otp_manual_entry).performClick();
         type(activity, server.codeSentTo(MOBILE));
-        await(activity::isFinishing);
+        AppScreens.await(activity::isFinishing);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.otp_verified).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -131,8 +107,8 @@ public class VerificationActivityTest {
 
     @Test
     public void codeFromTheSmsRetrieverFillsInAndVerifies() throws Exception {
-        VerificationActivity activity = open(MobileVerification.class).get();
-        await(() -> server.codeSentTo(MOBILE) != null);
+        VerificationActivity activity = open(MobileVerification.class);
+        AppScreens.await(() -> server.codeSentTo(MOBILE) != null);
         String code = server.codeSentTo(MOBILE);
 
         Bundle extras = new Bundle();
@@ -140,7 +116,7 @@ public class VerificationActivityTest {
         extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, server.sms.get(MOBILE));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(extras));
-        await(activity::isFinishing);
+        AppScreens.await(activity::isFinishing);
 
         assertEquals(code.substring(3), ((EditText) activity.findViewById(R.id.pin4)).getText().toString());
         assertEquals("success", result(activity, "verification_result"));
@@ -168,8 +144,8 @@ public class VerificationActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<VerificationService> service = Robolectric.buildService(VerificationService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VerificationService.class), service.get().onBind(null));
-        VerificationActivity activity = open(BackgroundMobileVerification.class).get();
-        await(() -> server.codeSentTo(MOBILE) != null && !ShadowDialog.getLatestDialog().isShowing());
+        VerificationActivity activity = open(BackgroundMobileVerification.class);
+        AppScreens.await(() -> server.codeSentTo(MOBILE) != null && !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
 
@@ -185,7 +161,7 @@ public class VerificationActivityTest {
         VerificationActivity activity = openBackground();
         String code = server.codeSentTo(MOBILE);
         smsReceived(server.sms.get(MOBILE));
-        await(activity::isFinishing);
+        AppScreens.await(activity::isFinishing);
 
         assertEquals(code.substring(0, 1), ((EditText) activity.findViewById(R.id.pin1)).getText().toString());
         assertEquals("success", result(activity, "verification_result"));
@@ -196,7 +172,7 @@ public class VerificationActivityTest {
         VerificationActivity activity = openBackground();
         String code = server.codeSentTo(MOBILE);
         smsReceived("Your Lannovel verification code is " + (code.equals("1234") ? "4321" : "1234"));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppScreens.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("The OTP does not match", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());

@@ -18,6 +18,14 @@ public class LogUtils {
         return tag_prefix + string;
     }
 
+    public static String makeLogTag(String string) {
+        return makeTag(string);
+    }
+
+    public static void logError(String tag) {
+        truncateTag(tag);
+    }
+
     public static String makeTag(Class clazz) {
         return makeTag(clazz.getSimpleName());
     }

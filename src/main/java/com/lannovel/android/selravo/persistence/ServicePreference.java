@@ -34,10 +34,12 @@ public class ServicePreference implements PreferenceContext {
     private final String missCallVerifiedMobileKey = "key_miss_call_verified_mobile";
 
     public final SharedPreferences preferences;
+    public final SharedPreferences sharedPreferences;
     private static volatile ServicePreference instance;
 
     private ServicePreference(Context context) {
         preferences = context.getSharedPreferences("lannovel.services.preference", Context.MODE_PRIVATE);
+        sharedPreferences = preferences;
     }
 
     /**

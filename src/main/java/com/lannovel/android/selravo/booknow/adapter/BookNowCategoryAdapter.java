@@ -224,6 +224,17 @@ public class BookNowCategoryAdapter extends ArrayAdapter<SubCategories> {
         @Override
         public void onTaskUpdated(TaskDetails taskDetails) {
             if(listener !=null) listener.onTaskUpdated(taskDetails);
+            updateSelectionCount(countLayout, countText, categories);
+        }
+
+        @Override
+        public void onViewDetails(TaskDetails taskDetails) {
+            if(listener !=null) listener.onViewDetails(taskDetails);
+        }
+
+        @Override
+        public void onViewRateCard(TaskDetails taskDetails) {
+            if(listener !=null) listener.onViewRateCard(taskDetails);
         }
     };
 

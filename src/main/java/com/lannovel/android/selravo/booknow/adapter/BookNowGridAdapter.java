@@ -19,7 +19,7 @@ import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.instaconnect.adapter.BooknowAdapter;
 import com.lannovel.android.selravo.model.servicesmetacategory.BookNowModel;
-import com.selravo.android.network.volleyhelper.VolleyManager;
+import com.lannovel.android.selravo.base.network.volleyhelper.VolleyManager;
 
 import java.util.ArrayList;
 

@@ -53,7 +53,7 @@ public class BookNowSession implements Parcelable {
     public String sessionKey;
 
     public Coupon coupon;
-    public long sessionTime;
+    public long cityId;
     public Session_Flow_State flowState;
     public int entryPoint = -1;
     public Bundle params;
@@ -239,7 +239,7 @@ public class BookNowSession implements Parcelable {
         dest.writeString(this.sessionKey);
         dest.writeParcelable(this.categoriesAndTasks, flags);
         dest.writeParcelable(this.bookingDetails, flags);
-        dest.writeLong(this.sessionTime);
+        dest.writeLong(this.cityId);
         dest.writeParcelable(this.locality, flags);
         // flowState is stored as its ordinal, with -1 for null, so reordering the enum constants
         // changes what existing parcels decode to.
@@ -261,7 +261,7 @@ public class BookNowSession implements Parcelable {
         this.sessionKey = in.readString();
         this.categoriesAndTasks = in.readParcelable(CategoriesAndTask.class.getClassLoader());
         this.bookingDetails = in.readParcelable(BookingModel.BookingDetails.class.getClassLoader());
-        this.sessionTime = in.readLong();
+        this.cityId = in.readLong();
         this.locality = in.readParcelable(LocalityItem.class.getClassLoader());
         int tmpFlowState = in.readInt();
         this.flowState = tmpFlowState == -1 ? null : Session_Flow_State.values()[tmpFlowState];

@@ -1,11 +1,11 @@
 package com.lannovel.android.selravo.booknow.controller;
 
 /**
- * Coupon UI actions: show or hide the field, apply or remove.
+ * Coupon UI events: applied, auto-applied, apply asked for, cleared.
  */
 public interface IApplyCoupon {
-    void showCouponField();
-    void hideCouponField();
-    void applyCoupon();
-    void removeCoupon();
+    void onCouponApplied();
+    void onAutoApplySuccess();
+    void onApplyCoupon();
+    void onCouponCleared();
 }

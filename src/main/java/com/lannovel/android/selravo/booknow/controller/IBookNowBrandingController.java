@@ -6,6 +6,6 @@ import com.android.volley.toolbox.ImageLoader;
  * Branding image contract; the image is fetched from a URL through a Volley ImageLoader.
  */
 public interface IBookNowBrandingController {
-    void setBrandingImage(ImageLoader imageLoader, String imageUrl);
+    void onLoadPartnerLogo(ImageLoader imageLoader, String imageUrl);
     void clear();
 }

@@ -14,4 +14,8 @@ public interface ITaskUpdate
     void onTaskRemoved(TaskDetails taskDetails);
 
     void onTaskUpdated(TaskDetails taskDetails);
+
+    void onViewDetails(TaskDetails taskDetails);
+
+    void onViewRateCard(TaskDetails taskDetails);
 }

@@ -123,9 +123,9 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
                     myData.setLocation(null);
                 }
             }
-            // The current city id is stored as session.sessionTime and as the saved city, for the
+            // The current city id is stored as session.cityId and as the saved city, for the
             // comparison above on the next launch.
-            long currentTime = session.sessionTime = ServicesContext.INSTANCE.factory.getUserInfo().getCityId();
+            long currentTime = session.cityId = ServicesContext.INSTANCE.factory.getUserInfo().getCityId();
             MyData.getInstance(session.context).setCityServices(currentTime);
             LogUtils.logDebug(tag);
 
@@ -297,9 +297,9 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
             BooknowData booknowData = null;
             if (session != null) {
                 booknowData = new BooknowData();
-                if (session.booking != null) {
-                    booknowData.setBookingId(session.booking.getBookingId());
-                    booknowData.setBookingNumber(session.booking.getBookingNumber());
+                if (session.bookingDetails != null) {
+                    booknowData.setBookingId(session.bookingDetails.getBookingId());
+                    booknowData.setBookingNumber(session.bookingDetails.getBookingNumber());
                 }
                 if (session.bookNowModel != null) {
                     booknowData.setServiceName(session.bookNowModel.getLinkName());
@@ -310,8 +310,8 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
                 if (session.selectedDate != null) {
                     booknowData.setDateTimestamp(session.selectedDate.getDate());
                 }
-                if (session.selectedSlot != null) {
-                    booknowData.setSlotStartTime(session.selectedSlot.getSlotStartTime());
+                if (session.selectedTime != null) {
+                    booknowData.setSlotStartTime(session.selectedTime.getSlotStartTime());
                 }
             }
             fragment = BookNowSuccessFragment.newInstance(booknowData);

@@ -92,7 +92,7 @@ public class BookNowRateCardActivity extends BaseJsonActivity {
         if (selectedPackages != null && selectedPackages.size() > 0) {
             BookNowRateCategoryAdapter adapter = new BookNowRateCategoryAdapter(rateCardListingWidget.getContext(),
                     R.layout.services_booknow_parentitem, selectedPackages);
-            rateCardListingWidget.listView.setAdapter(adapter);
+            rateCardListingWidget.attributesList.setAdapter(adapter);
         }
 
     }

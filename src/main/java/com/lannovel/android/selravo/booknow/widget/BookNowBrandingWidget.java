@@ -14,7 +14,7 @@ import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.booknow.controller.IBookNowBrandingController;
 import com.lannovel.android.selravo.booknow.model.BookNowHomePageResponse;
-import com.selravo.android.network.volleyhelper.VolleyManager;
+import com.lannovel.android.selravo.base.network.volleyhelper.VolleyManager;
 
 /**
  * Shows the partner name and logo. It is hidden for unsupported countries and for partners without

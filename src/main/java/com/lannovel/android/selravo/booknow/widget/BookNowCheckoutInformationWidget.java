@@ -201,8 +201,10 @@ public class BookNowCheckoutInformationWidget extends LinearLayout implements Vi
         {
             return;
         }
-        // Cleared on every load so that menu items from a previously shown date never remain.
+        // Cleared on every load so that neither the menu items nor the picked slot of a previously
+        // shown date remain.
         timeMenu.getMenu().clear();
+        timeValueView.setTag(null);
         if (dateModel.getValidTimeSlots() != null && dateModel.getValidTimeSlots().size() > 0)
         {
             final ArrayList<TimeModel> slots = dateModel.getValidTimeSlots();

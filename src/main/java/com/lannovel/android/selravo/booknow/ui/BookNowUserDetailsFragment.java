@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +31,7 @@ import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 import com.lannovel.android.selravo.instaconnect.models.LocalityItem;
 import com.lannovel.android.selravo.network.ServicesAPIManager;
 import com.lannovel.android.selravo.persistence.ServicePreference;
+import com.lannovel.android.selravo.utils.Utils;
 import com.selravo.android.network.LannovelNetworkRequest;
 
 /**
@@ -128,8 +128,8 @@ public class BookNowUserDetailsFragment extends Fragment implements IBookNowUser
         String mobile = mobileInput.getText().toString().trim();
         String email = emailInput.getText().toString().trim();
         boolean valid = checkField(nameInput, !TextUtils.isEmpty(name));
-        valid &= checkField(mobileInput, mobile.matches("[1-9]\\d{9}"));
-        valid &= checkField(emailInput, Patterns.EMAIL_ADDRESS.matcher(email).matches());
+        valid &= checkField(mobileInput, Utils.isValidMobileNumber(mobile));
+        valid &= checkField(emailInput, Utils.isValidEmail(email));
         valid &= checkField(localityInput, session.locality != null);
         if (!termsView.isChecked()) {
             termsErrorView.setVisibility(View.VISIBLE);

@@ -470,7 +470,7 @@ public final class BookNowEndpoints {
         VerificationEndpoints.Consumer consumer = backend.area(VerificationEndpoints.class).consumers.get(booking.mobileNumber);
         String jwt = string(params, "jwt");
         if (!"BOOKING_ACCEPTED".equals(booking.step) && (consumer == null || jwt == null || !jwt.equals(consumer.jwt))) {
-            return error(401, 175, "Please verify your phone number");
+            return error(400, 175, "Please verify your phone number");
         }
         booking.confirmed = true;
         JsonObject data = new JsonObject();

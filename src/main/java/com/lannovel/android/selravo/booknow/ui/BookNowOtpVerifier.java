@@ -25,6 +25,7 @@ final class BookNowOtpVerifier {
         intent.putExtra(VerificationHelper.verifyingMessageKey, fragment.getString(R.string.verifying_otp));
         intent.putExtra(VerificationHelper.mobileKey, String.valueOf(consumerDetails.getMobileNumber()));
         intent.putExtra("className", BookNowMobileOTPVerification.class.getName());
+        intent.putExtra("clientId", "3");
         intent.putExtra("param_booking_num",
                 fragment.sessionController.getSession().bookingDetails.getBookingNumber());
         fragment.startActivityForResult(intent, requestCode);

@@ -347,10 +347,11 @@ public class BookNowSession implements Parcelable {
                     configQuestionDetails.setQuestionId(config.getQuestionId());
                     configQuestionDetails.setAnswerId(configureAnswer.getAnswerId());
                     if (!BookNowSession.hasNoSubDetails(configureAnswer)) {
+                        ArrayList<ConfigQuestionDetails> childArrayList = new ArrayList<>();
                         for (ConfigureQuestionModel childConfig : configureAnswer.getDetails()) {
-                            ArrayList<ConfigQuestionDetails> childArrayList = collectQuestionDetails(childConfig, new ArrayList<ConfigQuestionDetails>());
-                            configQuestionDetails.setDetails(childArrayList);
+                            collectQuestionDetails(childConfig, childArrayList);
                         }
+                        configQuestionDetails.setDetails(childArrayList);
                     }
                     questionDetailsArrayList.add(configQuestionDetails);
                 }

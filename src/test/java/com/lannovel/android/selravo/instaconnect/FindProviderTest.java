@@ -1,0 +1,286 @@
+package com.lannovel.android.selravo.instaconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lannovel.android.backend.Backend;
+import com.lannovel.android.backend.SearchEndpoints;
+import com.lannovel.android.selravo.AppScreens;
+import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.instaconnect.helpers.MyData;
+import com.lannovel.android.selravo.persistence.QSSharedPref;
+import com.lannovel.android.selravo.persistence.ServicePreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finding a provider, from the search link through the questions and the locality to the results. */
+@RunWith(RobolectricTestRunner.class)
+public class FindProviderTest {
+    private static final String LINK = "selravo://search?catId=10&subCategoryId=1006&subCategoryName=Plumber";
+    private static final String PROCESSING_SCREEN = "com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing";
+    private static final String SESSION_SCREEN = "com.lannovel.android.selravo.instaconnect.activity.search.ShowResultsV2Activity";
+
+    private Backend backend;
+    private SearchEndpoints server;
+    private Context app;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start();
+        server = backend.area(SearchEndpoints.class);
+        app = RuntimeEnvironment.getApplication();
+        // A signed-in consumer in Bangalore, as verification and the city picker leave them.
+        MyData.getInstance(app).context.getSharedPreferences(MyData.credentialsPrefsName, 0).edit().clear().commit();
+        QSSharedPref.getInstance(app).preferences.edit().clear().commit();
+        QSSharedPref.getInstance(app).setCityId(23);
+        QSSharedPref.getInstance(app).setCityName("Bangalore");
+        ServicePreference.getInstance(app).setJwtToken("jwt-9876543210");
+        MyData.getInstance(app).setPhoneNumber("9876543210");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The device's location: a fix near the given point, or none with location off. */
+    private void location(Double lat, Double lng) {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, lat != null);
+        if (lat != null) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setTime(System.currentTimeMillis());
+            locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        }
+    }
+
+    /** Opens the app's link as Android routes it through the manifest. */
+    private static Activity openLink(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        return AppScreens.open(intent);
+    }
+
+    /** Taps the shown text: the view that shows it, or the row around it that takes the tap. */
+    private static void tap(Activity activity, String text) throws Exception {
+        AppScreens.await(() -> AppScreens.withText(activity.getWindow().getDecorView(), text) != null);
+        View view = AppScreens.withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static void search(Activity activity) {
+        activity.findViewById(R.id.search_button).performClick();
+    }
+
+    private static Intent nextStarted(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        AppScreens.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The smeIds of the providers handed on (SmeProvider's). */
+    private static List<Long> providers(Intent results) throws Exception {
+        List<Long> ids = new ArrayList<>();
+        for (Parcelable provider : results.getParcelableArrayListExtra("searchResult")) {
+            ids.add(provider.getClass().getField("smeId").getLong(provider));
+        }
+        return ids;
+    }
+
+    /** The values screen as the drop-down (the attribute's id) opens it. */
+    private static Activity openValues(Activity search, int attributeId) throws Exception {
+        AppScreens.await(() -> search.findViewById(attributeId) != null);
+        search.findViewById(attributeId).performClick();
+        return AppScreens.open(nextStarted(search));
+    }
+
+    /** The values screen's result, handed back to the search screen as Android does. */
+    private static void returnValues(Activity search, Activity values) {
+        assertTrue(values.isFinishing());
+        shadowOf(search).receiveResult(values.getIntent(), shadowOf(values).getResultCode(), shadowOf(values).getResultIntent());
+    }
+
+    @Test
+    public void connectNowListsTheProvidersMatchingTheAnswersAndTheLocalityFromGps() throws Exception {
+        location(12.9716, 77.6408);
+        Activity search = openLink(LINK);
+        tap(search, "Tap and pipe repair");
+        TextView locality = search.findViewById(R.id.ibLocality);
+        AppScreens.await(() -> "Indiranagar".contentEquals(locality.getText()));
+
+        tap(search, "Leak repair");
+        search(search);
+        tap(search, "Kitchen");
+        search(search);
+        tap(search, "Apartment");
+        search(search);
+
+        Activity values = openValues(search, 302);
+        ((EditText) values.findViewById(R.id.editSearch)).setText("week");
+        tap(values, "This week");
+        returnValues(search, values);
+        search(search);
+
+        Intent processing = nextStarted(search);
+        assertEquals(PROCESSING_SCREEN, processing.getComponent().getClassName());
+        Activity waiting = AppScreens.open(processing);
+        Intent results = nextStarted(waiting);
+
+        assertEquals("com.lannovel.android.selravo.ul.ui.activity.ResultsListingActivity", results.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList(5001L, 5003L), providers(results));
+        assertEquals("Tap and pipe repair", results.getStringExtra("serviceName"));
+        assertEquals("Indiranagar", results.getStringExtra("searchLocality"));
+        JsonObject request = server.searches.get(results.getLongExtra("searchId", 0)).getAsJsonObject("request");
+        assertEquals(JsonParser.parseString("{\"301\":[3011],\"303\":[3031],\"304\":[3041],\"302\":[3022]}"), request.get("attributes"));
+        assertEquals(2301, request.getAsJsonObject("filter").get("localityId").getAsLong());
+        assertTrue(waiting.isFinishing());
+    }
+
+    @Test
+    public void withLocationOffTheLocalityIsPickedFromTheFilteredList() throws Exception {
+        location(null, null);
+        Activity search = openLink(LINK + "&serviceId=2001");
+        Dialog gpsOff = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.gps_is_off), ((TextView) gpsOff.findViewById(R.id.tvInstaConfirmTitle)).getText().toString());
+        gpsOff.findViewById(R.id.bNo).performClick();
+
+        Intent pick = nextStarted(search);
+        Activity localities = AppScreens.open(pick);
+        AppScreens.await(() -> ((ListView) localities.findViewById(R.id.listData)).getAdapter().getCount() == 5);
+        ((EditText) localities.findViewById(R.id.editSearch)).setText("zz");
+        assertEquals(0, ((ListView) localities.findViewById(R.id.listData)).getAdapter().getCount());
+        ((EditText) localities.findViewById(R.id.editSearch)).setText("nagar");
+        assertEquals(2, ((ListView) localities.findViewById(R.id.listData)).getAdapter().getCount());
+        tap(localities, "Jayanagar");
+        assertTrue(localities.isFinishing());
+        shadowOf(search).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("Jayanagar", ((TextView) search.findViewById(R.id.ibLocality)).getText().toString());
+    }
+
+    @Test
+    public void instaconnectNowHandsTheProvidersToTheSessionScreenAndTheDashboardResumesTheKeptSearch() throws Exception {
+        location(12.9716, 77.6408);
+        Activity search = openLink(LINK + "&serviceId=2002&method=ic");
+        TextView locality = search.findViewById(R.id.ibLocality);
+        AppScreens.await(() -> "Indiranagar".contentEquals(locality.getText()));
+
+        Activity values = openValues(search, 311);
+        tap(values, "Water heater");
+        tap(values, "Shower");
+        tap(values, "Shower");
+        assertFalse(values.isFinishing());
+        values.findViewById(R.id.okayButton).performClick();
+        returnValues(search, values);
+        search(search);
+
+        Activity waiting = AppScreens.open(nextStarted(search));
+        Intent session = nextStarted(waiting);
+        assertEquals(SESSION_SCREEN, session.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList(5001L), providers(session));
+        assertEquals("[Water heater]", session.getStringArrayListExtra("selectedValues").toString());
+        long searchId = session.getLongExtra("searchId", 0);
+
+        // The paused search's card on the dashboard resumes it.
+        Intent resume = new Intent().setClassName(app, PROCESSING_SCREEN).putExtra("searchId", searchId)
+                .putExtra("serviceName", "Bathroom fitting").putExtra("searchLocality", "Indiranagar").putExtra("isResume", true);
+        Intent resumed = nextStarted(AppScreens.open(resume));
+        assertEquals(SESSION_SCREEN, resumed.getComponent().getClassName());
+        assertEquals(searchId, resumed.getLongExtra("searchId", 0));
+        assertEquals(java.util.Arrays.asList(5001L), providers(resumed));
+        assertEquals(java.util.Arrays.asList(searchId), server.resumed);
+        assertEquals(1, server.searches.size());
+    }
+
+    @Test
+    public void aSearchNeedsAnAnswerAndALocalityAndReportsANetworkFailure() throws Exception {
+        location(null, null);
+        Activity search = openLink("selravo://search?subCategoryId=1004&serviceId=2101");
+        ShadowDialog.getLatestDialog().cancel();
+        AppScreens.await(() -> AppScreens.withText(search.getWindow().getDecorView(), "What should be done?") != null);
+        search(search);
+        assertEquals(app.getString(R.string.select_values), ShadowToast.getTextOfLatestToast());
+
+        tap(search, "New wiring");
+        search(search);
+        Intent pick = nextStarted(search);
+        assertTrue(pick.getBooleanExtra("isLocalityCompulsory", false));
+        Activity localities = AppScreens.open(pick);
+        localities.onBackPressed();
+        assertEquals(app.getString(R.string.select_locality_compulsory), ShadowToast.getTextOfLatestToast());
+        assertFalse(localities.isFinishing());
+        tap(localities, "Koramangala");
+        shadowOf(search).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("Koramangala", ((TextView) search.findViewById(R.id.ibLocality)).getText().toString());
+
+        search(search);
+        Intent processing = nextStarted(search);
+        backend.setOffline(true);
+        Activity waiting = AppScreens.open(processing);
+        AppScreens.await(waiting::isFinishing);
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.searches.isEmpty());
+    }
+
+    @Test
+    public void offlineTheValuesAndLocalityScreensOpenTheNoNetworkScreen() throws Exception {
+        location(12.9716, 77.6408);
+        Activity search = openLink(LINK + "&serviceId=2002");
+        AppScreens.await(() -> search.findViewById(311) != null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        assertOpensNoNetwork(openValues(search, 311));
+        search.findViewById(R.id.ibLocality).performClick();
+        assertOpensNoNetwork(AppScreens.open(nextStarted(search)));
+    }
+
+    private static void assertOpensNoNetwork(Activity screen) {
+        ShadowActivity.IntentForResult noNetwork = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(500, noNetwork.requestCode);
+        assertEquals("com.lannovel.android.selravo.base.ui.NoNetworkActivity", noNetwork.intent.getComponent().getClassName());
+    }
+}

@@ -1,7 +1,9 @@
 /* Stand-in server endpoints (see Backend) for finding a provider: localities (by city and by a
  * location's coordinates), a subcategory's service types and a service type's attributes, the
  * provider search, which keeps each search under its searchId, and a kept search read back or
- * resumed. Answers come from the search-*.json data files and the searches made. */
+ * resumed, and a consumer's searches for the dashboard. Answers come from the search-*.json data
+ * files and the searches made. A search's status is one of CREATED, RUNNING, PAUSED, FINISHED,
+ * ARCHIVED, WAITING_ON_USERINPUT, PREPARING_TO_PAUSE (the app's order); the live session moves it. */
 package com.lannovel.android.backend;
 
 import com.google.gson.JsonArray;
@@ -36,6 +38,7 @@ public final class SearchEndpoints {
         // The connect search: the app posts to the one path under /services/v1/qc/app/.
         backend.on("/services/v1/qc/app/", this::search);
         backend.on("/services/v1/instaConnect/search", this::storedSearch);
+        backend.on("/services/v1/instaConnect/consumer/search", this::consumerSearches);
     }
 
     private static JsonObject success(JsonElement data) {
@@ -267,6 +270,42 @@ public final class SearchEndpoints {
         data.remove("request");
         data.addProperty("totalResult", search.getAsJsonArray("smeList").size());
         return data;
+    }
+
+    private static final List<String> STATUSES = java.util.Arrays.asList("CREATED", "RUNNING", "PAUSED", "FINISHED",
+            "ARCHIVED", "WAITING_ON_USERINPUT", "PREPARING_TO_PAUSE");
+
+    /** The searches made with the consumer's jwt (header) or consumerId, newest first, as dashboard cards. */
+    private Reply consumerSearches(Call call) {
+        String jwt = call.header("jwt");
+        String consumerId = call.param("consumerId");
+        JsonArray searchList = new JsonArray();
+        synchronized (searches) {
+            for (JsonObject search : searches.values()) {
+                JsonObject request = search.getAsJsonObject("request");
+                if (!(jwt != null && request.has("jwt") && jwt.equals(request.get("jwt").getAsString()))
+                        && !(consumerId != null && request.has("consumerId") && consumerId.equals(request.get("consumerId").getAsString()))) {
+                    continue;
+                }
+                JsonObject card = new JsonObject();
+                card.add("searchId", search.get("searchId"));
+                card.addProperty("status", STATUSES.indexOf(search.get("status").getAsString()));
+                card.add("serviceName", search.get("serviceType"));
+                card.add("locality", search.get("locality"));
+                card.add("timestamp", search.get("createdTime"));
+                card.add("needCreatedTime", search.get("createdTime"));
+                card.addProperty("numberofSMEsPending", search.getAsJsonArray("smeList").size());
+                card.add("attributeNameList", search.get("attributeNameList"));
+                searchList.add(card);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = searchList.size() - 1; i >= 0; i--) {
+            newestFirst.add(searchList.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("searchList", newestFirst);
+        return Reply.json(success(data));
     }
 
     /** A kept search by searchId; isResume=true resumes it. */

@@ -151,8 +151,9 @@ public class BookNowFlowTest {
         type(flow, R.id.mobile_view, MOBILE);
         type(flow, R.id.email_view, "asha@mail.example");
         flow.findViewById(R.id.locality_view).performClick();
+        // The locality screen (search's SelectLocalityActivity) keeps the tapped locality in MyData.
         answer(flow, screen -> {
-            MyData.getInstance(screen).setLocation("{\"location\":\"Indiranagar\",\"id\":301}");
+            MyData.getInstance(screen).setLocation("{\"location\":\"Indiranagar\",\"id\":2301}");
             screen.setResult(Activity.RESULT_OK);
             screen.finish();
         });

@@ -19,7 +19,6 @@ import com.lannovel.android.selravo.base.manager.LannovelEasyContext;
 import com.lannovel.android.selravo.base.manager.PreferenceContext;
 import com.lannovel.android.selravo.persistence.QSSharedPref;
 import com.lannovel.android.selravo.persistence.ServicePreference;
-import com.lannovel.android.selravo.verification.manager.AuthenticationManagerImpl;
 
 /**
  * The base module's view of the app, set in QsBaseModuleManager at start. It is also the app
@@ -34,9 +33,12 @@ public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext,
         this.application = application;
     }
 
+    /**
+     * Phone verification (AuthenticationManagerImpl) is not in the build yet.
+     */
     @Override
     public AuthenticationContext createAuthenticationContext(AuthenticationContext.AuthenticationCallback authenticationCallback) {
-        return new AuthenticationManagerImpl(application, authenticationCallback);
+        return null;
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
@@ -59,12 +60,23 @@ public class FeedbackTest {
         feedback = backend.area(FeedbackEndpoints.class);
         // A consumer signed in by verification, who searched for a plumber in Indiranagar earlier.
         ServicePreference.getInstance(RuntimeEnvironment.getApplication()).setJwtToken("jwt-9876543210");
-        searchId = search("{\"serviceId\":2001,\"filter\":{\"cityId\":23,\"localityId\":2301},\"attributes\":{\"301\":[3011]}}");
+        searchId = search("{\"serviceId\":2001,\"filter\":{\"cityId\":23,\"localityId\":" + locality("Indiranagar")
+                + "},\"attributes\":{\"301\":[3011]}}");
     }
 
     @After
     public void stop() {
         backend.stop();
+    }
+
+    /** The id of the backend's locality of that name. */
+    private static long locality(String name) {
+        for (JsonElement locality : Backend.data("search-localities.json").getAsJsonObject().getAsJsonArray("localities")) {
+            if (locality.getAsJsonObject().get("location").getAsString().equals(name)) {
+                return locality.getAsJsonObject().get("id").getAsLong();
+            }
+        }
+        throw new AssertionError(name);
     }
 
     /** A search made through the backend's connect search; its searchId. */

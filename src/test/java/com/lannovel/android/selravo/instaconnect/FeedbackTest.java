@@ -28,7 +28,6 @@ import com.lannovel.android.backend.FeedbackEndpoints;
 import com.lannovel.android.backend.SearchEndpoints;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
-import com.lannovel.android.selravo.dashboard.models.DashboardInstaconnectModel;
 import com.lannovel.android.selravo.instaconnect.customview.ColorRatingBar;
 import com.lannovel.android.selravo.persistence.ServicePreference;
 
@@ -38,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -61,7 +61,7 @@ public class FeedbackTest {
         // A consumer signed in by verification, who searched for a plumber in Indiranagar earlier.
         ServicePreference.getInstance(RuntimeEnvironment.getApplication()).setJwtToken("jwt-9876543210");
         searchId = search("{\"serviceId\":2001,\"filter\":{\"cityId\":23,\"localityId\":" + locality("Indiranagar")
-                + "},\"attributes\":{\"301\":[3011]}}");
+                + "},\"attributes\":{\"301\":[3011]},\"jwt\":\"jwt-9876543210\"}");
     }
 
     @After
@@ -193,16 +193,18 @@ public class FeedbackTest {
 
     @Test
     public void aJobNotDoneSendsTheOptionsPickedFromTheDashboard() throws Exception {
-        // As the dashboard's feedback action opens it for one of the consumer's searches.
-        DashboardInstaconnectModel model = new DashboardInstaconnectModel();
-        model.searchId = searchId;
-        model.serviceName = "Tap and pipe repair";
-        model.locality = "Indiranagar";
-        model.status = 2;
-        Intent intent = (Intent) Class.forName("com.lannovel.android.selravo.ServicesHelper")
-                .getMethod("feedbackIntentFromModel", Context.class, DashboardInstaconnectModel.class)
-                .invoke(null, RuntimeEnvironment.getApplication(), model);
-        Activity screen = AppScreens.open(intent);
+        // My bookings, as the home screen opens it, lists the search with its finish action.
+        Intent bookings = (Intent) Class.forName("com.lannovel.android.selravo.ServicesHelper")
+                .getMethod("homeDashboardIntent", Context.class, boolean.class).invoke(null, RuntimeEnvironment.getApplication(), false);
+        Activity dashboard = AppScreens.open(bookings);
+        AppScreens.await(() -> AppScreens.withText(dashboard.getWindow().getDecorView(), "Tap and pipe repair") != null);
+        View card = AppScreens.withText(dashboard.getWindow().getDecorView(), "Tap and pipe repair");
+        while (card.findViewById(R.id.ibFinish) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.ibFinish).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(dashboard).getNextStartedActivityForResult();
+        Activity screen = AppScreens.open(opened.intent);
         assertTrue(AppScreens.text(screen).contains("Tap and pipe repair in Indiranagar"));
 
         tap(screen, screen.getString(R.string.feedback_no));

@@ -6,9 +6,9 @@ import com.lannovel.android.selravo.dashboard.models.DashboardBooknowModel;
  * Operations exposed by a booking details screen that holds a DashboardBooknowModel.
  */
 public interface BookingDetailsController {
-    DashboardBooknowModel getBookingModel();
-    void showMessage(String msg);
+    DashboardBooknowModel getBookingDetails();
+    void showProgress(String msg);
     void refresh();
-    void update(long childId, String message);
-    void clear();
+    void onRescheduled(long date, String slotStartTime);
+    void hideProgress();
 }

@@ -222,8 +222,10 @@ public class BookNowRescheduleWidget extends RelativeLayout implements View.OnCl
 
                     LogUtils.logDebug(LOG_TAG);
                     // The time menu is rebuilt for every chosen date, so slots from an earlier
-                    // date do not stay in it.
+                    // date do not stay in it, nor in the time input.
                     timeMenu.getMenu().clear();
+                    timeInput.setTag(null);
+                    timeInput.setText("");
                     if (selectedDate != null && selectedDate.getValidTimeSlots()!=null && selectedDate.getValidTimeSlots().size() > 0) {
                         ArrayList<TimeModel> times = selectedDate.getValidTimeSlots();
                         for (int i = 0; i < times.size(); i++) {

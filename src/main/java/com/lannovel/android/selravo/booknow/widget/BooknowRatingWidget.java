@@ -168,9 +168,9 @@ public class BooknowRatingWidget extends RelativeLayout implements View.OnClickL
     public final void refreshTitle() {
         LogUtils.logDebug(TAG);
 
-        if(controller!=null && controller.getBooking()!=null)
+        if(controller!=null && controller.getBookingDetails()!=null)
         {
-            titleView.setText(getResources().getString(R.string.booknow_rating_title, controller.getBooking().getCatName()));
+            titleView.setText(getResources().getString(R.string.booknow_rating_title, controller.getBookingDetails().getCatName()));
         }
     }
 
@@ -240,14 +240,14 @@ public class BooknowRatingWidget extends RelativeLayout implements View.OnClickL
                     pendingRequest.cancel();
                 }
                 // Without a controller or booking, nothing is sent and no progress is shown.
-                if(controller != null && controller.getBooking() != null)
+                if(controller != null && controller.getBookingDetails() != null)
                 {
 
                     controller.showProgress("Submit Feedback");
 
                     // The rating and comment text are read at tap time, not when the rating
                     // changes.
-                    pendingRequest = ServicesAPIManager.collectBookingFeedback(controller.getBooking().getId(), ratingBar.getRating(),
+                    pendingRequest = ServicesAPIManager.collectBookingFeedback(controller.getBookingDetails().getId(), ratingBar.getRating(),
                             commentsInput.getText().toString(), new LannovelNetworkRequest.Callback() {
 
                                 @Override
@@ -265,14 +265,14 @@ public class BooknowRatingWidget extends RelativeLayout implements View.OnClickL
                                     if(response != null && response.isSuccess())
                                     {
                                         LogUtils.logDebug(TAG);
-                                        if(controller != null && controller.getBooking() != null)
+                                        if(controller != null && controller.getBookingDetails() != null)
                                         {
                                             // Locks the card: the done button is hidden, the stars
                                             // become indicator-only and comments are disabled. The
                                             // comments section stays visible only if text was
                                             // entered.
                                             titleView.setText(R.string.booknow_rate_thanks_msg);
-                                            updateRating(ratingBar.getRating(), controller.getBooking().getCatName());
+                                            updateRating(ratingBar.getRating(), controller.getBookingDetails().getCatName());
                                             doneButton.setVisibility(View.GONE);
                                             ratingBar.setIsIndicator(true);
                                             commentsInput.setEnabled(false);
@@ -293,7 +293,7 @@ public class BooknowRatingWidget extends RelativeLayout implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onFailure(int code, String response)
+                                public void onError(int code, String response)
                                 {
                                     LogUtils.logDebug(TAG);
                                     if(controller!=null)

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -51,7 +51,7 @@ public class HomeDashboardActivity extends BaseJsonActivity implements HomeDashb
     /**
      * Fragments and titles are appended together, so one index selects both a page and its title.
      */
-    static final class DashboardPagerAdapter extends FragmentPagerAdapter {
+    static final class DashboardPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<Fragment>();
         private final List<String> titles = new ArrayList<String>();
@@ -265,7 +265,7 @@ public class HomeDashboardActivity extends BaseJsonActivity implements HomeDashb
 
                                             final SlidingTabLayout tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tab_layout);
                                             tabLayout.customTabViewLayoutId = R.layout.item_sliding_tab_layout;
-                                            tabLayout.customTabViewTextViewId = R.id.title;
+                                            tabLayout.customTabViewTextViewId = android.R.id.text1;
                                             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.qb_tab_text_selected));
                                             tabLayout.setVisibility(View.VISIBLE);
 

@@ -265,11 +265,11 @@ public class DashboardBooknowModel implements Parcelable {
     }
 
     public void setTimeSlotEndTime(String timeSlotEndTime) {
-        this.timeSlotEndTime = timeSlotEndTime;
+        this.slotEndTime = timeSlotEndTime;
     }
 
     public void setTimeSlotStartTime(String timeSlotStartTime) {
-        this.timeSlotStartTime = timeSlotStartTime;
+        this.slotStartTime = timeSlotStartTime;
     }
 
     public String getSource() {

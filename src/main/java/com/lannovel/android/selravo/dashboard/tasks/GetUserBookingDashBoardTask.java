@@ -72,12 +72,15 @@ public class GetUserBookingDashBoardTask {
         this.callback = callback;
         dashboard = new HomeDashboard();
         // Each request is started only when the matching number is present. If neither is present,
-        // no request runs and the callback is never called.
+        // no request runs and the empty dashboard is delivered at once.
         if (ServicesHelper.hasAnyContactNumber(context)) {
             fetchInstaconnect();
         }
         if (ServicesHelper.hasStoredNumber(context)) {
             fetchBookNow();
+        }
+        if (pendingRequests == 0) {
+            callback.onSuccess(dashboard);
         }
     }
 
@@ -128,7 +131,7 @@ public class GetUserBookingDashBoardTask {
                                             Iterator<DashBoardCoreModel> iterator = dashboard.getCompletedList().iterator();
                                             while (iterator.hasNext()) {
                                                 DashBoardCoreModel dashBoardCoreModelAppservices = iterator.next();
-                                                if (isWithinRetention(dashBoardCoreModelAppservices)) {
+                                                if (!isWithinRetention(dashBoardCoreModelAppservices)) {
                                                     iterator.remove();
                                                 }
                                             }
@@ -143,13 +146,15 @@ public class GetUserBookingDashBoardTask {
                             if(callback != null)
                                     callback.onSuccess(dashboard);
                     }else{
-                        // With no entries, onError is sent only if a request failed. Two
-                        // successful but empty responses produce no callback at all.
+                        // With no entries, onError is sent only if a request failed; otherwise
+                        // the empty dashboard is delivered.
                         if(callback != null) {
                             if (errorOccurred) {
                                 // Reports error key 0 with a null message. The underlying error
                                 // key and message are not passed on.
                                 callback.onError(0, null);
+                            } else {
+                                callback.onSuccess(dashboard);
                             }
                         }
                     }
@@ -187,7 +192,7 @@ public class GetUserBookingDashBoardTask {
                                             Iterator<DashBoardCoreModel> iterator = dashboard.getCompletedList().iterator();
                                             while (iterator.hasNext()) {
                                                 DashBoardCoreModel dashBoardCoreModelAppservices = iterator.next();
-                                                if (isWithinRetention(dashBoardCoreModelAppservices)) {
+                                                if (!isWithinRetention(dashBoardCoreModelAppservices)) {
                                                     iterator.remove();
                                                 }
                                             }
@@ -202,6 +207,8 @@ public class GetUserBookingDashBoardTask {
                         if(callback != null) {
                             if (errorOccurred) {
                                 callback.onError(0, null);
+                            } else {
+                                callback.onSuccess(dashboard);
                             }
                         }
                     }
@@ -255,7 +262,7 @@ public class GetUserBookingDashBoardTask {
                                             Iterator<DashBoardCoreModel> iterator = dashboard.getCompletedList().iterator();
                                             while (iterator.hasNext()) {
                                                 DashBoardCoreModel dashBoardCoreModelAppservices = iterator.next();
-                                                if (isWithinRetention(dashBoardCoreModelAppservices)) {
+                                                if (!isWithinRetention(dashBoardCoreModelAppservices)) {
                                                     iterator.remove();
                                                 }
                                             }
@@ -270,6 +277,8 @@ public class GetUserBookingDashBoardTask {
                         if(callback != null) {
                             if (errorOccurred) {
                                 callback.onError(0, null);
+                            } else {
+                                callback.onSuccess(dashboard);
                             }
                         }
                     }
@@ -300,7 +309,7 @@ public class GetUserBookingDashBoardTask {
                                             Iterator<DashBoardCoreModel> iterator = dashboard.getCompletedList().iterator();
                                             while (iterator.hasNext()) {
                                                 DashBoardCoreModel dashBoardCoreModelAppservices = iterator.next();
-                                                if (isWithinRetention(dashBoardCoreModelAppservices)) {
+                                                if (!isWithinRetention(dashBoardCoreModelAppservices)) {
                                                     iterator.remove();
                                                 }
                                             }
@@ -315,6 +324,8 @@ public class GetUserBookingDashBoardTask {
                         if(callback != null) {
                             if (errorOccurred) {
                                 callback.onError(0, null);
+                            } else {
+                                callback.onSuccess(dashboard);
                             }
                         }
                     }

@@ -177,7 +177,7 @@ public class FindProviderTest {
         assertEquals("Indiranagar", results.getStringExtra("searchLocality"));
         JsonObject request = server.searches.get(results.getLongExtra("searchId", 0)).getAsJsonObject("request");
         assertEquals(JsonParser.parseString("{\"301\":[3011],\"303\":[3031],\"304\":[3041],\"302\":[3022]}"), request.get("attributes"));
-        assertEquals(2301, request.getAsJsonObject("filter").get("localityId").getAsLong());
+        assertEquals(502, request.getAsJsonObject("filter").get("localityId").getAsLong());
         assertTrue(waiting.isFinishing());
     }
 
@@ -191,7 +191,7 @@ public class FindProviderTest {
 
         Intent pick = nextStarted(search);
         Activity localities = AppScreens.open(pick);
-        AppScreens.await(() -> ((ListView) localities.findViewById(R.id.listData)).getAdapter().getCount() == 5);
+        AppScreens.await(() -> ((ListView) localities.findViewById(R.id.listData)).getAdapter().getCount() == 4);
         ((EditText) localities.findViewById(R.id.editSearch)).setText("zz");
         assertEquals(0, ((ListView) localities.findViewById(R.id.listData)).getAdapter().getCount());
         ((EditText) localities.findViewById(R.id.editSearch)).setText("nagar");

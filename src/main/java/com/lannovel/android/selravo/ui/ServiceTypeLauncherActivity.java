@@ -161,7 +161,10 @@ public class ServiceTypeLauncherActivity
         findViewById(R.id.inter_viewads_cardview).setVisibility(0);
         localTextView.setText(R.string.inter_screen_connect_get_quotes);
       }
-      findViewById(R.id.inter_viewads_cardview).setVisibility(8);
+      else
+      {
+        findViewById(R.id.inter_viewads_cardview).setVisibility(8);
+      }
     }
   }
 }

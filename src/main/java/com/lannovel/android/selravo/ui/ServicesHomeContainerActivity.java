@@ -35,6 +35,7 @@ public class ServicesHomeContainerActivity extends BaseActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
+        setIntent(intent);
 
         String action = intent.getAction();
         String data = intent.getDataString();

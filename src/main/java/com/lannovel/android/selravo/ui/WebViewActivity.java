@@ -92,10 +92,12 @@ public class WebViewActivity extends BaseActivity {
                 intent.setData(Uri.parse(ServicesContext.INSTANCE.factory.getAppConfig().getHomeUri()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                return true;
             } else if ( stringUrl.equals("http://www.classifieds.example/") || stringUrl.endsWith("/app/home") )  {
                 intent.setData(Uri.parse(ServicesContext.INSTANCE.factory.getAppConfig().getHomeUri()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                return true;
             }
 
             return false;

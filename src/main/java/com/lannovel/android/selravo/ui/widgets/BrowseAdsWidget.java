@@ -176,7 +176,7 @@ public class BrowseAdsWidget extends RelativeLayout implements View.OnClickListe
             // Both outcomes dismiss the dialog. Success ignores the response and only tracks the
             // stored item; error code 1001 shows the network-error toast and any other code shows
             // the retry toast.
-            networkRequest = ServicesAPIManager.fetchCities(getContext(), new
+            networkRequest = ServicesAPIManager.fetchCities(new
                     LannovelNetworkRequest.Callback() {
                         @Override
                         public void onSuccess(Object response) {

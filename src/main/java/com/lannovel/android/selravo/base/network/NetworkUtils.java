@@ -1,6 +1,6 @@
 package com.lannovel.android.selravo.base.network;
 
-import android.net.Uri;
+import com.lannovel.android.api.SignatureUtils;
 
 import java.util.Map;
 
@@ -10,13 +10,10 @@ import java.util.Map;
 public class NetworkUtils {
 
     /**
-     * The URL with the parameters added to its query, encoded.
+     * The URL with the parameters added to its query, encoded (the api module's
+     * SignatureUtils.appendParams).
      */
     public static String appendQueryParams(String url, Map<String, String> params) {
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            builder.appendQueryParameter(param.getKey(), param.getValue());
-        }
-        return builder.build().toString();
+        return SignatureUtils.appendParams(url, params);
     }
 }

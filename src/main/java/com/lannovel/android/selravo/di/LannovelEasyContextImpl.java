@@ -19,6 +19,7 @@ import com.lannovel.android.selravo.base.manager.LannovelEasyContext;
 import com.lannovel.android.selravo.base.manager.PreferenceContext;
 import com.lannovel.android.selravo.persistence.QSSharedPref;
 import com.lannovel.android.selravo.persistence.ServicePreference;
+import com.lannovel.android.selravo.verification.manager.AuthenticationManagerImpl;
 
 /**
  * The base module's view of the app, set in QsBaseModuleManager at start. It is also the app
@@ -33,12 +34,10 @@ public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext,
         this.application = application;
     }
 
-    /**
-     * Phone verification (AuthenticationManagerImpl) is not in the build yet.
-     */
+    /** Phone verification: sign-in by OTP or missed call. */
     @Override
     public AuthenticationContext createAuthenticationContext(AuthenticationContext.AuthenticationCallback authenticationCallback) {
-        return null;
+        return new AuthenticationManagerImpl(application, authenticationCallback);
     }
 
     @Override

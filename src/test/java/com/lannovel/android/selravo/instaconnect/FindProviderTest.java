@@ -172,13 +172,17 @@ public class FindProviderTest {
         Intent results = nextStarted(waiting);
 
         assertEquals("com.lannovel.android.selravo.ul.ui.activity.ResultsListingActivity", results.getComponent().getClassName());
-        assertEquals(java.util.Arrays.asList(5001L, 5003L), providers(results));
         assertEquals("Tap and pipe repair", results.getStringExtra("serviceName"));
         assertEquals("Indiranagar", results.getStringExtra("searchLocality"));
         JsonObject request = server.searches.get(results.getLongExtra("searchId", 0)).getAsJsonObject("request");
         assertEquals(JsonParser.parseString("{\"301\":[3011],\"303\":[3031],\"304\":[3041],\"302\":[3022]}"), request.get("attributes"));
         assertEquals(502, request.getAsJsonObject("filter").get("localityId").getAsLong());
         assertTrue(waiting.isFinishing());
+        // The listing shows the providers the backend matched: Aqua Care has no kitchen leaks.
+        String listing = AppScreens.text(AppScreens.open(results));
+        assertTrue(listing, listing.contains("Tap and pipe repair\nIn Bangalore\n"));
+        assertTrue(listing, listing.contains("Flowfix Plumbing\n") && listing.contains("Pipeline Experts\n"));
+        assertFalse(listing, listing.contains("Aqua Care Services"));
     }
 
     @Test

@@ -45,11 +45,9 @@ public final class LandingEndpoints {
             searches.put(search.getAsJsonObject().get("searchId").getAsLong(), search.getAsJsonObject());
         }
         backend.on("/services/v3/pageinformation", this::pageInformation);
-        backend.on("/services/v1/localityByCity", this::localityByCity);
         backend.on("/services/v1/getTspListByCityService", this::tspList);
         backend.on("/services/v1/createLeadAndGetSmes", this::createLeadAndGetSmes);
         backend.on("/services/v1/sme/view/listing", this::smeListing);
-        backend.on("/services/v1/instaConnect/search", this::instaConnectSearch);
         for (String images : new String[]{"/sme/", "/tsp/", "/landing/", "/promo/"}) {
             backend.on(images, this::image);
         }
@@ -169,8 +167,8 @@ public final class LandingEndpoints {
         return success(data);
     }
 
-    /** The city's localities: GET ?city=geoId. */
-    private Reply localityByCity(Call call) {
+    /** The city's localities: GET ?city=geoId (SearchEndpoints serves the path and hands this form on). */
+    Reply localityByCity(Call call) {
         JsonElement localities = pages.getAsJsonObject("localities").get(call.param("city"));
         JsonObject reply = new JsonObject();
         reply.addProperty("success", localities == null ? "false" : "true");
@@ -260,9 +258,10 @@ public final class LandingEndpoints {
 
     /**
      * The providers a search reached, each with its connection status, unless the search was made
-     * outside the city's working hours: then only a message saying when they work.
+     * outside the city's working hours: then only a message saying when they work. SearchEndpoints
+     * serves the path and hands on the searches it did not make.
      */
-    private Reply instaConnectSearch(Call call) {
+    Reply instaConnectSearch(Call call) {
         JsonObject search = searches.get(Long.parseLong(call.param("searchId")));
         if (search == null) {
             return Reply.status(404, Backend.error("no search " + call.param("searchId")));

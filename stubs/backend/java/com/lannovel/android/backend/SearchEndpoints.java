@@ -29,8 +29,10 @@ public final class SearchEndpoints {
     /** The searchIds resumed, in order. */
     public final List<Long> resumed = new ArrayList<>();
     private final AtomicLong nextSearchId = new AtomicLong(70001);
+    private final Backend backend;
 
     SearchEndpoints(Backend backend) {
+        this.backend = backend;
         backend.on("/services/v1/localityByCity", this::localityByCity);
         backend.on("/services/v1/locationByGeoCode", this::locationByGeoCode);
         backend.on("/services/v1/categories", this::serviceTypes);
@@ -68,9 +70,12 @@ public final class SearchEndpoints {
         return Backend.data("search-services.json").getAsJsonObject();
     }
 
-    /** The localities of a city (babelCityId, or city as the listing pages send it). */
-    private Reply localityByCity(Call call) {
-        String city = call.param("babelCityId") != null ? call.param("babelCityId") : call.param("city");
+    /** The localities of a city by babelCityId; the listing pages' form (?city=geoId) is LandingEndpoints'. */
+    private Reply localityByCity(Call call) throws Exception {
+        String city = call.param("babelCityId");
+        if (city == null) {
+            return backend.area(LandingEndpoints.class).localityByCity(call);
+        }
         JsonArray data = new JsonArray();
         for (JsonElement element : localities()) {
             JsonObject locality = element.getAsJsonObject();
@@ -308,8 +313,8 @@ public final class SearchEndpoints {
         return Reply.json(success(data));
     }
 
-    /** A kept search by searchId; isResume=true resumes it. */
-    private Reply storedSearch(Call call) {
+    /** A kept search by searchId; isResume=true resumes it. The landing area's searches are its own. */
+    private Reply storedSearch(Call call) throws Exception {
         if (!call.path.equals("/services/v1/instaConnect/search")) {
             return failure(404, "No endpoint " + call.path);
         }
@@ -323,7 +328,7 @@ public final class SearchEndpoints {
             }
         }
         if (search == null) {
-            return failure(404, "No search " + searchId);
+            return backend.area(LandingEndpoints.class).instaConnectSearch(call);
         }
         return Reply.json(success(searchData(search)));
     }

@@ -55,9 +55,7 @@ public class TermsAndTokenTest {
         server = backend.area(CoreEndpoints.class);
         // The device's id, which a real device always has.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1ec7ed0d0d0001");
-        AppScreens.launch();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppScreens.launchAndAcceptTerms();
     }
 
     @After

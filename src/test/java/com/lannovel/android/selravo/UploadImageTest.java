@@ -53,9 +53,7 @@ public class UploadImageTest {
 
     @Test
     public void anImageGoesUpThroughUploadServiceAndTheBackendsReplyComesBack() throws Exception {
-        AppScreens.launch();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppScreens.launchAndAcceptTerms();
         // As Android does for the app's own service: binding reaches UploadService's binder.
         Application app = RuntimeEnvironment.getApplication();
         UploadService service = Robolectric.buildService(UploadService.class).create().get();

@@ -54,8 +54,7 @@ public class VerificationActivityTest {
     public void start() throws Exception {
         backend = Backend.start();
         server = backend.area(VerificationEndpoints.class);
-        AppScreens.launch();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppScreens.launchAndAcceptTerms();
     }
 
     @After

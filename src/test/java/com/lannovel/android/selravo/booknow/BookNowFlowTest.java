@@ -53,9 +53,7 @@ public class BookNowFlowTest {
     public void startAndAcceptTheTerms() throws Exception {
         backend = Backend.start();
         server = backend.area(BookNowEndpoints.class);
-        AppScreens.launch();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppScreens.launchAndAcceptTerms();
     }
 
     @After

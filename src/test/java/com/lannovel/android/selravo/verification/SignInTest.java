@@ -52,8 +52,7 @@ public class SignInTest {
     public void start() throws Exception {
         backend = Backend.start();
         server = backend.area(VerificationEndpoints.class);
-        AppScreens.launch();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppScreens.launchAndAcceptTerms();
     }
 
     @After

@@ -230,6 +230,16 @@ public class MyBookingsTest {
     }
 
     @Test
+    public void bookingsThatCannotBeLoadedShowTheFailurePage() throws Exception {
+        myBookings(MOBILE);
+        backend.setOffline(true);
+        Activity dashboard = AppScreens.open(ServicesHelper.homeDashboardIntent(home, false));
+        await(() -> dashboard.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.failure_fragment_container).getVisibility());
+        assertTrue(shows(dashboard, dashboard.getString(R.string.dashboard_load_failed)));
+    }
+
+    @Test
     public void detailsShowTasksAddressSlotAndStatus() throws Exception {
         BookNowEndpoints.Booking booking = booked();
         Activity details = details(myBookings(MOBILE), InProgressTab.class, 0);

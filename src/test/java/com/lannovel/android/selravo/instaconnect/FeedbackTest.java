@@ -1,6 +1,7 @@
 package com.lannovel.android.selravo.instaconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
@@ -58,12 +60,23 @@ public class FeedbackTest {
         feedback = backend.area(FeedbackEndpoints.class);
         // A consumer signed in by verification, who searched for a plumber in Indiranagar earlier.
         ServicePreference.getInstance(RuntimeEnvironment.getApplication()).setJwtToken("jwt-9876543210");
-        searchId = search("{\"serviceId\":2001,\"filter\":{\"cityId\":23,\"localityId\":2301},\"attributes\":{\"301\":[3011]}}");
+        searchId = search("{\"serviceId\":2001,\"filter\":{\"cityId\":23,\"localityId\":" + locality("Indiranagar")
+                + "},\"attributes\":{\"301\":[3011]}}");
     }
 
     @After
     public void stop() {
         backend.stop();
+    }
+
+    /** The id of the backend's locality of that name. */
+    private static long locality(String name) {
+        for (JsonElement locality : Backend.data("search-localities.json").getAsJsonObject().getAsJsonArray("localities")) {
+            if (locality.getAsJsonObject().get("location").getAsString().equals(name)) {
+                return locality.getAsJsonObject().get("id").getAsLong();
+            }
+        }
+        throw new AssertionError(name);
     }
 
     /** A search made through the backend's connect search; its searchId. */
@@ -142,6 +155,20 @@ public class FeedbackTest {
                 + "{\"smeId\":5002,\"rating\":2.0,\"comments\":\"Came late\",\"feedbackType\":1}]"), feedback.feedback.get(searchId).get("ratings"));
         assertEquals("YES", feedback.feedback.get(searchId).get("jobDone").getAsString());
         assertEquals("FINISHED", backend.area(SearchEndpoints.class).searches.get(searchId).get("status").getAsString());
+    }
+
+    @Test
+    public void aLinkNamingAProviderOfTheSearchGoesStraightToItsRating() throws Exception {
+        Activity screen = openLink("selravo://feedback?searchId=" + searchId + "&smeId=5003");
+        tap(screen, screen.getString(R.string.feedback_yes));
+        rate(screen, "Suresh Babu", 5, "");
+        assertTrue(AppScreens.text(screen).contains(screen.getString(R.string.feedback_rate_question)));
+        assertFalse(AppScreens.text(screen).contains("Ravi Kumar"));
+        tap(screen, screen.getString(R.string.feedback_submit));
+
+        AppScreens.await(screen::isFinishing);
+        assertEquals(JsonParser.parseString("[{\"smeId\":5003,\"rating\":5.0,\"comments\":\"\",\"feedbackType\":1}]"),
+                feedback.feedback.get(searchId).get("ratings"));
     }
 
     @Test

@@ -18,7 +18,10 @@ public final class BrowseEndpoints {
     /** The cities whose home page categories were asked for, in order. */
     public final List<Long> categoryCities = new CopyOnWriteArrayList<>();
 
+    private final Backend backend;
+
     BrowseEndpoints(Backend backend) {
+        this.backend = backend;
         backend.on("/services/v1/suggestion/keywords", this::suggestions);
         backend.on("/services/v2/categories", this::homePageCategories);
         // The connect categories path ("/services/v2/<connect>/categories").
@@ -217,6 +220,10 @@ public final class BrowseEndpoints {
                 model.add("childCatDetails", children);
                 response.add(model);
             }
+        }
+        if (response.size() == 0) {
+            // Not a category of these screens: the landing pages' categories are QuotesEndpoints'.
+            return backend.area(QuotesEndpoints.class).categories(call);
         }
         JsonObject result = new JsonObject();
         result.add("categoryResponse", response);

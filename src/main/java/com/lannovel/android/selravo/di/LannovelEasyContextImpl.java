@@ -23,10 +23,10 @@ import com.lannovel.android.selravo.verification.manager.AuthenticationManagerIm
 
 /**
  * The base module's view of the app, set in QsBaseModuleManager at start. It is also the app
- * (AppContext) and the city chosen (CitySelectorContext) as the ul module reads them. The font and
- * activities contexts have no implementation, so they are null.
+ * (AppContext), the city chosen (CitySelectorContext) and the app's screens (ActivitiesContext) as
+ * the ul module reads them. The font context has no implementation, so it is null.
  */
-public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext, CitySelectorContext {
+public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext, CitySelectorContext, ActivitiesContext {
 
     private final Application application;
 
@@ -57,7 +57,36 @@ public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext,
 
     @Override
     public ActivitiesContext getActivitiesContext() {
-        return null;
+        return this;
+    }
+
+    /**
+     * Where the ul module sends a verified quote request: the connect search, which reads the
+     * request's extras (catId, serviceId, attributes, cityId, localityId, phoneNumber...).
+     */
+    @Override
+    public Intent getLaunchIntent(Context context) {
+        return new Intent().setClassName(context, "com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing");
+    }
+
+    /**
+     * A web page (terms, a form's or a page's redirect) in the app's web view.
+     */
+    @Override
+    public Intent getDetailIntent(Context context, String url) {
+        return new Intent().setClassName(context, "com.lannovel.android.selravo.ui.WebViewActivity").putExtra("URL", url);
+    }
+
+    /**
+     * The OTP check of the number given (the landing page's call-me), answering with the
+     * verification result, response and mobile extras.
+     */
+    @Override
+    public Intent getLaunchIntentForCategory(Context context, String mobile) {
+        return new Intent().setClassName(context, "com.lannovel.android.verification.VerificationActivity")
+                .putExtra("mobile", mobile).putExtra("verifying_message", context.getString(com.lannovel.android.selravo.R.string.verifying_otp))
+                .putExtra("className", "com.lannovel.android.verification.mobile.MobileVerification")
+                .putExtra("clientId", "3");
     }
 
     @Override

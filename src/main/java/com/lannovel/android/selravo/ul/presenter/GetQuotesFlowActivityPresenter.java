@@ -211,9 +211,9 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
         boolean isPnODC = (metaData != null && metaData.getServiceTypeId() == 10106L);
 
         if (isPnODC) {
-            ((GetQuotesFlowActivityContract.View) getView()).showButtonText(ReviewAndContactsFragment.TAG);
+            ((GetQuotesFlowActivityContract.View) getView()).showButtonText(ReviewAndContactsFragment.CANONICAL_NAME);
         } else {
-            ((GetQuotesFlowActivityContract.View) getView()).showSubtitle(ReviewAndContactsFragment.TAG);
+            ((GetQuotesFlowActivityContract.View) getView()).showSubtitle(ReviewAndContactsFragment.CANONICAL_NAME);
         }
     }
 
@@ -244,7 +244,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
         if (getCurrentIndex() < size) {
             ((GetQuotesFlowActivityContract.View) getView()).showFieldError(GetQuotesFlowFragment.CANONICAL_NAME, getCurrentIndex());
         } else if (getCurrentIndex() == size) {
-            ((GetQuotesFlowActivityContract.View) getView()).showFieldError(ReviewAndContactsFragment.TAG, getCurrentIndex());
+            ((GetQuotesFlowActivityContract.View) getView()).showFieldError(ReviewAndContactsFragment.CANONICAL_NAME, getCurrentIndex());
         }
     }
 

@@ -1,0 +1,255 @@
+package com.lannovel.android.selravo.ul;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lannovel.android.backend.QuotesEndpoints;
+import com.lannovel.android.backend.VerificationEndpoints;
+import com.lannovel.android.selravo.AppScreens;
+import com.lannovel.android.selravo.base.widgets.CustomTextInputLayout;
+import com.lannovel.android.selravo.persistence.QSSharedPref;
+import com.lannovel.android.selravo.persistence.ServicePreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * Get quotes from the landing page: the step flow with its review, selection edit and OTP check,
+ * the service type picker, and a top provider's lead form with its answer picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetQuotesTest extends UlScreens {
+
+    private static final String MOBILE = "9876543210";
+
+    private static CustomTextInputLayout field(View field) {
+        return (CustomTextInputLayout) field;
+    }
+
+    /** The flow from the landing page's button, answered up to its review step. */
+    private static Activity answerSteps(Activity landing) throws Exception {
+        click(landing, "Get Free Quotes");
+        Activity flow = next(landing);
+        // The service type is answered on the landing page: the flow opens on the next step.
+        click(flow, "Residential");
+        click(flow, "Next");
+        // Residential's own question is the next step.
+        assertTrue(shows(flow, "Area to be Designed"));
+        click(flow, "Living Room");
+        click(flow, "Bedroom");
+        click(flow, "Next");
+        click(flow, "In the next 3 days");
+        click(flow, "Next");
+        click(flow, "Koramangala");
+        click(flow, "Next");
+        assertTrue(shows(flow, "Submit"));
+        return flow;
+    }
+
+    /** The OTP screen the activity opened, answered with the code the backend sent, its result handed back. */
+    private void verify(Activity from) throws Exception {
+        ShadowActivity.IntentForResult otp = shadowOf(from).getNextStartedActivityForResult();
+        Activity verification = AppScreens.open(otp.intent);
+        VerificationEndpoints server = backend.area(VerificationEndpoints.class);
+        AppScreens.await(() -> server.codeSentTo(MOBILE) != null);
+        verification.findViewById(com.lannovel.android.verification.R.id.otp_manual_entry).performClick();
+        String code = server.codeSentTo(MOBILE);
+        int[] pins = {com.lannovel.android.selravo.R.id.pin1, com.lannovel.android.selravo.R.id.pin2,
+                com.lannovel.android.selravo.R.id.pin3, com.lannovel.android.selravo.R.id.pin4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) verification.findViewById(pins[i])).setText(code.substring(i, i + 1));
+        }
+        AppScreens.await(verification::isFinishing);
+        shadowOf(from).receiveResult(otp.intent, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void quotesAnsweredReviewedAndVerifiedGoToTheSearch() throws Exception {
+        Activity flow = answerSteps(LandingPageTest.openLanding());
+
+        // The review lists the answers; a tap edits one.
+        click(flow, "Your Selections");
+        assertTrue(AppScreens.text(flow), AppScreens.text(flow).contains(
+                "Premise Type\nResidential\nArea to be Designed\nLiving Room, Bedroom\nTime of Services\nIn the next 3 days\nLocality\nKoramangala\n"));
+        click(flow, "Time of Services");
+        Intent editRequest = shadowOf(flow).peekNextStartedActivityForResult().intent;
+        Activity edit = next(flow);
+        click(edit, "Within a month");
+        click(edit, "Next");
+        assertTrue(edit.isFinishing());
+        shadowOf(flow).receiveResult(editRequest, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(flow, "Time of Services\nWithin a month\n"));
+
+        field(flow.findViewById(R.id.name)).setText("Asha Rao");
+        field(flow.findViewById(R.id.number)).setText(MOBILE);
+        field(flow.findViewById(R.id.email)).setText("asha@mail.example");
+        click(flow, "Submit");
+        verify(flow);
+
+        // Verified, the request goes to the connect search with its answers and contact.
+        Intent search = shadowOf(flow).getNextStartedActivity();
+        assertEquals("com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing", search.getComponent().getClassName());
+        assertEquals(10013, search.getLongExtra("serviceId", 0));
+        assertEquals(2, search.getLongExtra("cityId", 0));
+        assertEquals(501, search.getLongExtra("localityId", 0));
+        assertEquals("30", search.getStringExtra("serviceNeedTimeDays"));
+        assertEquals(MOBILE, search.getStringExtra("phoneNumber"));
+        assertEquals("{101-1002-102=[1021, 1022]}", search.getSerializableExtra("attributes").toString());
+        assertEquals(Arrays.asList("Residential", "Living Room", "Bedroom"), search.getStringArrayListExtra("selectedValues"));
+        assertTrue(flow.isFinishing());
+        // The contact is kept for the next form, and the backend knows the consumer by name.
+        assertEquals(JsonParser.parseString("{\"mobileNumber\":9876543210,\"consumerName\":\"Asha Rao\",\"consumerEmail\":\"asha@mail.example\",\"mAddress\":\"\"}"),
+                JsonParser.parseString(ServicePreference.getInstance(flow).getValue()));
+        assertEquals("Asha Rao", backend.area(VerificationEndpoints.class).consumers.get(MOBILE).name);
+    }
+
+    @Test
+    public void emptyOrMalformedContactFieldsAreRefused() throws Exception {
+        Activity landing = LandingPageTest.openLanding();
+        Activity flow = answerSteps(landing);
+        field(flow.findViewById(R.id.number)).setText("12345");
+        field(flow.findViewById(R.id.email)).setText("asha@");
+        click(flow, "Submit");
+        assertTrue(field(flow.findViewById(R.id.name)).getErrorEnabled());
+        assertTrue(field(flow.findViewById(R.id.number)).getErrorEnabled());
+        assertTrue(field(flow.findViewById(R.id.email)).getErrorEnabled());
+        assertNull(shadowOf(flow).getNextStartedActivity());
+
+        // A provider's form: the mobile gets its message; the mandatory name and property type are flagged.
+        click(landing, "DesignCafe");
+        Activity form = next(landing);
+        ViewGroup questions = (ViewGroup) form.findViewById(R.id.container);
+        AppScreens.await(() -> questions.getChildCount() == 6);
+        field(questions.getChildAt(1)).setText("12345");
+        click(form, "Submit");
+        assertTrue(field(questions.getChildAt(0)).getErrorEnabled());
+        assertEquals(form.getString(R.string.services_booknow_mobile_error), field(questions.getChildAt(1)).getError());
+        assertTrue(field(questions.getChildAt(3)).getErrorEnabled());
+        // The optional email is not checked.
+        assertFalse(field(questions.getChildAt(2)).getErrorEnabled());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertTrue(backend.area(VerificationEndpoints.class).sms.isEmpty());
+    }
+
+    @Test
+    public void anotherServiceTypeReloadsTheSteps() throws Exception {
+        // The city the user chose on the home screen.
+        QSSharedPref.getInstance(RuntimeEnvironment.getApplication()).setCityIdNonBabel(2);
+        Activity landing = LandingPageTest.openLanding();
+        landing.findViewById(R.id.titles_layout).performClick();
+        Intent request = shadowOf(landing).peekNextStartedActivityForResult().intent;
+        Activity picker = next(landing);
+        AppScreens.await(() -> shows(picker, "Home Interiors\nInterior Designers\nModular Kitchen\nPainters\n"));
+        ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.expandable_category_list);
+        View row = AppScreens.withText(list, "Modular Kitchen");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        click(picker, "Done");
+        shadowOf(landing).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppScreens.await(() -> shows(landing, "Best Modular Kitchen in Bangalore"));
+
+        click(landing, "Get Free Quotes");
+        Activity flow = next(landing);
+        assertTrue(AppScreens.text(flow), shows(flow, "Kitchen Shape *\nL-shaped\nU-shaped\nParallel\n"));
+        // Within the flow too: back on the service type, another one brings its own steps.
+        click(flow, "Back");
+        click(flow, "Painters");
+        // The page is fetched again for it, behind the loading dialog.
+        AppScreens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(flow, "Next");
+        assertTrue(AppScreens.text(flow), shows(flow, "Time of Services *\n"));
+    }
+
+    @Test
+    public void providerFormAnsweredVerifiedSavedThenItsPageOpens() throws Exception {
+        Activity landing = LandingPageTest.openLanding();
+        click(landing, "DesignCafe");
+        Activity form = next(landing);
+        ViewGroup questions = (ViewGroup) form.findViewById(R.id.container);
+        AppScreens.await(() -> questions.getChildCount() == 6);
+        field(questions.getChildAt(0)).setText("Asha Rao");
+        field(questions.getChildAt(1)).setText(MOBILE);
+        field(questions.getChildAt(2)).setText("asha@mail.example");
+        String[][] picks = {{"2 BHK"}, {"Living Room", "Kitchen"}};
+        for (int i = 0; i < picks.length; i++) {
+            questions.getChildAt(3 + i).performClick();
+            Intent pick = shadowOf(form).peekNextStartedActivityForResult().intent;
+            Activity picker = next(form);
+            for (String answer : picks[i]) {
+                click(picker, answer);
+            }
+            click(picker, "Done");
+            shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+        assertEquals("Living Room, Kitchen", field(questions.getChildAt(4)).getText().toString());
+        click(form, "Submit");
+        verify(form);
+
+        QuotesEndpoints server = backend.area(QuotesEndpoints.class);
+        AppScreens.await(() -> server.leads.size() == 1);
+        JsonObject lead = server.leads.get(0);
+        assertEquals(7001, lead.getAsJsonObject("userDetails").get("formId").getAsLong());
+        assertEquals("asha@mail.example", lead.getAsJsonObject("userDetails").get("email").getAsString());
+        assertEquals(JsonParser.parseString("[{\"parentId\":0,\"quesId\":4,\"ansValue\":\"402\",\"type\":\"SINGLE\"},"
+                        + "{\"parentId\":0,\"quesId\":5,\"ansValue\":\"501\",\"type\":\"MULTIPLE\"},{\"parentId\":0,\"quesId\":5,\"ansValue\":\"503\",\"type\":\"MULTIPLE\"}]"),
+                lead.get("userQuesAnsDetails"));
+        AppScreens.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(form.getString(R.string.tsp_success_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        // A moment later the form's own page opens and the form closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(form.isFinishing());
+        Intent page = shadowOf(form).getNextStartedActivity();
+        assertEquals("https://partners.example/designcafe/next-steps", page.getStringExtra("URL"));
+
+        // A provider whose form is its own page opens it straight away.
+        click(landing, "HomeLane");
+        Activity redirecting = next(landing);
+        AppScreens.await(redirecting::isFinishing);
+        assertEquals("https://partners.example/homelane/consultation", shadowOf(redirecting).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
+    public void callMeVerifiesTheNumberAndKeepsANeed() throws Exception {
+        Activity landing = LandingPageTest.openLanding();
+        field(landing.findViewById(R.id.phoneNumerEditText)).setText(MOBILE);
+        click(landing, "Call Me");
+        verify(landing);
+
+        QuotesEndpoints server = backend.area(QuotesEndpoints.class);
+        AppScreens.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(landing.getString(R.string.qe_need_help_success_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        JsonObject need = server.needs.values().iterator().next();
+        assertEquals(MOBILE, need.get("userMobile").getAsString());
+        assertEquals(10013, need.get("serviceCatId").getAsLong());
+    }
+}

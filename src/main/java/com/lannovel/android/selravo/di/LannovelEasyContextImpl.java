@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.lannovel.android.analytics.AnalyticsManager;
+import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.ServicesContext;
 import com.lannovel.android.selravo.ads.AdsPreference;
 import com.lannovel.android.selravo.base.manager.ActivitiesContext;
@@ -84,7 +85,7 @@ public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext,
     @Override
     public Intent getLaunchIntentForCategory(Context context, String mobile) {
         return new Intent().setClassName(context, "com.lannovel.android.verification.VerificationActivity")
-                .putExtra("mobile", mobile).putExtra("verifying_message", context.getString(com.lannovel.android.selravo.R.string.verifying_otp))
+                .putExtra("mobile", mobile).putExtra("verifying_message", context.getString(R.string.verifying_otp))
                 .putExtra("className", "com.lannovel.android.verification.mobile.MobileVerification")
                 .putExtra("clientId", "3");
     }

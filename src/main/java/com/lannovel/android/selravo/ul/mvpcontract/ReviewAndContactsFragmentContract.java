@@ -20,8 +20,9 @@ public interface ReviewAndContactsFragmentContract {
         void onReviewItemEdited(LeftPaneItem item);
 
         /**
-         * Name, email and phone arrive as the strings the user entered.
+         * Mobile, email and name arrive as the strings the user entered, in the order the
+         * presenter reads them.
          */
-        void onContactsSubmitted(String userName, String userEmail, String phoneNumber);
+        void onContactsSubmitted(String userMobile, String userEmail, String userName);
     }
 }

@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,9 +26,16 @@ import com.lannovel.android.backend.Backend;
 import com.lannovel.android.backend.SearchEndpoints;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.ServicesHelper;
+import com.lannovel.android.selravo.base.ui.NoNetworkActivity;
+import com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing;
 import com.lannovel.android.selravo.instaconnect.helpers.MyData;
+import com.lannovel.android.selravo.instaconnect.models.SmeProvider;
+import com.lannovel.android.selravo.model.ServiceTypeModel;
 import com.lannovel.android.selravo.persistence.QSSharedPref;
 import com.lannovel.android.selravo.persistence.ServicePreference;
+import com.lannovel.android.selravo.ui.ServiceTypeLauncherActivity;
+import com.lannovel.android.selravo.ul.ui.activity.ResultsListingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,18 +44,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** Finding a provider, from the search link through the questions and the locality to the results. */
+/** Finding a provider: from the search link or the service type screen, through the questions and the locality, to the results. */
 @RunWith(RobolectricTestRunner.class)
 public class FindProviderTest {
     private static final String LINK = "selravo://search?catId=10&subCategoryId=1006&subCategoryName=Plumber";
-    private static final String PROCESSING_SCREEN = "com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing";
+    /** The live session's screen, which takes the providers an InstaConnect search found. */
     private static final String SESSION_SCREEN = "com.lannovel.android.selravo.instaconnect.activity.search.ShowResultsV2Activity";
 
     private Backend backend;
@@ -123,11 +132,11 @@ public class FindProviderTest {
         return started[0];
     }
 
-    /** The smeIds of the providers handed on (SmeProvider's). */
-    private static List<Long> providers(Intent results) throws Exception {
+    /** The smeIds of the providers handed on. */
+    private static List<Long> providers(Intent results) {
         List<Long> ids = new ArrayList<>();
-        for (Parcelable provider : results.getParcelableArrayListExtra("searchResult")) {
-            ids.add(provider.getClass().getField("smeId").getLong(provider));
+        for (SmeProvider provider : results.<SmeProvider>getParcelableArrayListExtra("searchResult")) {
+            ids.add(provider.smeId);
         }
         return ids;
     }
@@ -167,11 +176,11 @@ public class FindProviderTest {
         search(search);
 
         Intent processing = nextStarted(search);
-        assertEquals(PROCESSING_SCREEN, processing.getComponent().getClassName());
+        assertEquals(SearchProcessing.class.getName(), processing.getComponent().getClassName());
         Activity waiting = AppScreens.open(processing);
         Intent results = nextStarted(waiting);
 
-        assertEquals("com.lannovel.android.selravo.ul.ui.activity.ResultsListingActivity", results.getComponent().getClassName());
+        assertEquals(ResultsListingActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("Tap and pipe repair", results.getStringExtra("serviceName"));
         assertEquals("Indiranagar", results.getStringExtra("searchLocality"));
         JsonObject request = server.searches.get(results.getLongExtra("searchId", 0)).getAsJsonObject("request");
@@ -207,36 +216,41 @@ public class FindProviderTest {
     }
 
     @Test
-    public void instaconnectNowHandsTheProvidersToTheSessionScreenAndTheDashboardResumesTheKeptSearch() throws Exception {
+    public void instaconnectNowHandsTheProvidersToTheSessionScreenAndMyBookingsResumesThePausedSearch() throws Exception {
         location(12.9716, 77.6408);
-        Activity search = openLink(LINK + "&serviceId=2002&method=ic");
+        // The service type screen, as a search suggestion opens it.
+        ServiceTypeModel wiring = new ServiceTypeModel();
+        wiring.setServiceType(2101);
+        wiring.setLinkName("Wiring and switches");
+        wiring.setInstaConnect(true);
+        Activity serviceType = AppScreens.open(new Intent(app, ServiceTypeLauncherActivity.class)
+                .putExtra(ServiceTypeLauncherActivity.EXTRA_MODEL, wiring).putExtra(ServiceTypeLauncherActivity.EXTRA_SUBCAT_ID, 1004L)
+                .putExtra(ServiceTypeLauncherActivity.EXTRA_SUBCAT_NAME, "Electrician").putExtra(ServiceTypeLauncherActivity.EXTRA_CAT_ID, 10L));
+        serviceType.findViewById(R.id.inter_screen_bottom_cta).performClick();
+        Activity search = AppScreens.open(nextStarted(serviceType));
         TextView locality = search.findViewById(R.id.ibLocality);
         AppScreens.await(() -> "Indiranagar".contentEquals(locality.getText()));
-
-        Activity values = openValues(search, 311);
-        tap(values, "Water heater");
-        tap(values, "Shower");
-        tap(values, "Shower");
-        assertFalse(values.isFinishing());
-        values.findViewById(R.id.okayButton).performClick();
-        returnValues(search, values);
+        tap(search, "Switch repair");
         search(search);
 
         Activity waiting = AppScreens.open(nextStarted(search));
         Intent session = nextStarted(waiting);
         assertEquals(SESSION_SCREEN, session.getComponent().getClassName());
-        assertEquals(java.util.Arrays.asList(5001L), providers(session));
-        assertEquals("[Water heater]", session.getStringArrayListExtra("selectedValues").toString());
+        assertEquals(Arrays.asList(5005L), providers(session));
+        assertEquals("[Switch repair]", session.getStringArrayListExtra("selectedValues").toString());
         long searchId = session.getLongExtra("searchId", 0);
 
-        // The paused search's card on the dashboard resumes it.
-        Intent resume = new Intent().setClassName(app, PROCESSING_SCREEN).putExtra("searchId", searchId)
-                .putExtra("serviceName", "Bathroom fitting").putExtra("searchLocality", "Indiranagar").putExtra("isResume", true);
-        Intent resumed = nextStarted(AppScreens.open(resume));
+        // The live session paused the search; My bookings lists it as ongoing, and Resume reopens it.
+        server.searches.get(searchId).addProperty("status", "PAUSED");
+        Activity bookings = AppScreens.open(ServicesHelper.homeDashboardIntent(app, false));
+        AppScreens.await(() -> bookings.findViewById(R.id.ibResume) != null && bookings.findViewById(R.id.ibResume).isShown());
+        bookings.findViewById(R.id.ibResume).performClick();
+        Intent resumed = nextStarted(AppScreens.open(nextStarted(bookings)));
         assertEquals(SESSION_SCREEN, resumed.getComponent().getClassName());
         assertEquals(searchId, resumed.getLongExtra("searchId", 0));
-        assertEquals(java.util.Arrays.asList(5001L), providers(resumed));
-        assertEquals(java.util.Arrays.asList(searchId), server.resumed);
+        assertEquals(Arrays.asList(5005L), providers(resumed));
+        assertEquals(Arrays.asList(searchId), server.resumed);
+        assertEquals("RUNNING", server.searches.get(searchId).get("status").getAsString());
         assertEquals(1, server.searches.size());
     }
 
@@ -271,20 +285,33 @@ public class FindProviderTest {
     }
 
     @Test
-    public void offlineTheValuesAndLocalityScreensOpenTheNoNetworkScreen() throws Exception {
+    public void offlineTheValuesAndLocalityScreensOpenTheNoNetworkScreenAndOnlineSeveralValuesAreTakenOnOk() throws Exception {
         location(12.9716, 77.6408);
         Activity search = openLink(LINK + "&serviceId=2002");
-        AppScreens.await(() -> search.findViewById(311) != null);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo connected = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
         assertOpensNoNetwork(openValues(search, 311));
         search.findViewById(R.id.ibLocality).performClick();
         assertOpensNoNetwork(AppScreens.open(nextStarted(search)));
+
+        network.setActiveNetworkInfo(connected);
+        Activity values = openValues(search, 311);
+        tap(values, "Water heater");
+        tap(values, "Shower");
+        tap(values, "Wash basin");
+        tap(values, "Shower");
+        assertFalse(values.isFinishing());
+        values.findViewById(R.id.okayButton).performClick();
+        returnValues(search, values);
+        search(search);
+        Intent processing = nextStarted(search);
+        assertEquals("{311=[3112, 3113]}", processing.getSerializableExtra("attributes").toString());
     }
 
     private static void assertOpensNoNetwork(Activity screen) {
         ShadowActivity.IntentForResult noNetwork = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(500, noNetwork.requestCode);
-        assertEquals("com.lannovel.android.selravo.base.ui.NoNetworkActivity", noNetwork.intent.getComponent().getClassName());
+        assertEquals(NoNetworkActivity.class.getName(), noNetwork.intent.getComponent().getClassName());
     }
 }

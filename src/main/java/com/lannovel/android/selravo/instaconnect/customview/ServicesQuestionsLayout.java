@@ -405,7 +405,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
                     widget = ServicesQuestionWidgetFactory.createSiblingsWidget(this.getContext(), childAttribute);
                     widget.bindText();
                     // Answered attributes appear as sibling widgets. These are not added to
-                    // widgets, so hasSelectedOptions and checkAllAnswered never check them.
+                    // widgets, so hasSelectedOptions and onOptionSelected never check them.
                     visibleValuesLayout.addView((View) widget);
                     for (SearchValueModel valueModel : values) {
                         if (valueModel.childAttributes != null) {

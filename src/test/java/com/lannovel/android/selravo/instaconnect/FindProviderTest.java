@@ -70,8 +70,6 @@ public class FindProviderTest {
         server = backend.area(SearchEndpoints.class);
         app = RuntimeEnvironment.getApplication();
         // A signed-in consumer in Bangalore, as verification and the city picker leave them.
-        MyData.getInstance(app).context.getSharedPreferences(MyData.credentialsPrefsName, 0).edit().clear().commit();
-        QSSharedPref.getInstance(app).preferences.edit().clear().commit();
         QSSharedPref.getInstance(app).setCityId(23);
         QSSharedPref.getInstance(app).setCityName("Bangalore");
         ServicePreference.getInstance(app).setJwtToken("jwt-9876543210");

@@ -1,5 +1,6 @@
 package com.lannovel.android.selravo.instaconnect.quickscroll;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +12,13 @@ public class Pin extends View {
     private static final int DEFAULT_COLOR = Color.argb(224, 0x42, 0x42, 0x42);
     private Paint paint;
     private Path path;
+
+    public Pin(Context context) {
+        super(context);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(DEFAULT_COLOR);
+        path = new Path();
+    }
 
     public void setColor(int color) {
         paint.setColor(color);

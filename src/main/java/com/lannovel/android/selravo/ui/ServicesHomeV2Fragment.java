@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.ServicesContext;
 import com.lannovel.android.selravo.base.LogUtils;
@@ -21,11 +23,18 @@ import com.lannovel.android.selravo.component.ComponentFactory;
 import com.lannovel.android.selravo.dashboard.tasks.GetUserBookingDashBoardTask;
 import com.lannovel.android.selravo.dashboard.widgets.ServicesDashboardWidget;
 import com.lannovel.android.selravo.model.components.APIGetLayoutComponents;
+import com.lannovel.android.selravo.model.OtherServicesModel;
 import com.lannovel.android.selravo.model.components.Component;
 import com.lannovel.android.selravo.network.ServicesAPIManager;
+import com.lannovel.android.selravo.persistence.ServicePreference;
+import com.lannovel.android.selravo.ui.widgets.BrowseAdsWidget;
+import com.lannovel.android.selravo.utils.ServicesManager;
+import com.lannovel.android.selravo.utils.Utils;
 import com.selravo.android.network.LannovelNetworkRequest;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The home screen: the components the server lays out for the chosen city (built by
@@ -47,6 +56,20 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
     private ViewGroup componentsContainer;
     private LannovelNetworkRequest<APIGetLayoutComponents> layoutRequest;
     private GetUserBookingDashBoardTask dashboardTask;
+
+    private BrowseAdsWidget browseAdsWidget;
+
+    /**
+     * The other services are stored when the city's data is loaded (ServicesManager).
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener otherServicesListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+            if ("other_services".equals(key)) {
+                showOtherServices();
+            }
+        }
+    };
 
     private final BroadcastReceiver cityChangeReceiver = new BroadcastReceiver() {
         @Override
@@ -74,6 +97,10 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
         // subtitle.
         scrollThreshold = getResources().getDimensionPixelSize(R.dimen.home_min_page_height);
         view.addOnLayoutChangeListener(new HeaderLayoutChangeListener(this));
+        browseAdsWidget = view.findViewById(R.id.browse_ads_widget);
+        browseAdsWidget.fragment = this;
+        showOtherServices();
+        ServicePreference.getInstance(getContext()).preferences.registerOnSharedPreferenceChangeListener(otherServicesListener);
         loadHome();
         return view;
     }
@@ -86,6 +113,8 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
         }
         layoutRequest = ServicesAPIManager.fetchLayoutComponents(getContext(), this);
         layoutRequest.execute();
+        // The city's categories and other services load again when they are out of date.
+        ServicesManager.getInstance(getContext()).sendEmptyMessage(12);
         if (dashboardTask != null) {
             dashboardTask.reset();
         }
@@ -128,6 +157,28 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
         hideProgress();
     }
 
+    /**
+     * The first other services (as many as the city's data says to show) under Browse Ads.
+     */
+    private void showOtherServices() {
+        String otherServices = ServicePreference.getInstance(getContext()).getOtherServices();
+        ArrayList<OtherServicesModel> models = new ArrayList<>();
+        if (otherServices != null) {
+            models.addAll(Arrays.asList(new Gson().fromJson(otherServices, OtherServicesModel[].class)));
+        }
+        int displayCount = ServicePreference.getInstance(getContext()).preferences.getInt("key_browse_ads_display_offset", 3);
+        browseAdsWidget.models = new ArrayList<>(models.subList(0, Math.min(displayCount, models.size())));
+        browseAdsWidget.adapter.items = browseAdsWidget.models;
+        browseAdsWidget.adapter.notifyDataSetChanged();
+        browseAdsWidget.setVisibility(models.isEmpty() ? View.GONE : View.VISIBLE);
+        browseAdsWidget.listView.post(new Runnable() {
+            @Override
+            public void run() {
+                Utils.setListViewHeightToContent(browseAdsWidget.listView);
+            }
+        });
+    }
+
     void hideProgress() {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
@@ -141,6 +192,7 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(cityChangeReceiver);
+        ServicePreference.getInstance(getContext()).preferences.unregisterOnSharedPreferenceChangeListener(otherServicesListener);
         handler.removeCallbacksAndMessages(null);
         if (layoutRequest != null) {
             layoutRequest.cancel();

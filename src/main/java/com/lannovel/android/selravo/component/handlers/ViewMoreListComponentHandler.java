@@ -67,6 +67,9 @@ public class ViewMoreListComponentHandler implements ComponentFactory.ComponentH
                 }
                 else {
                     expandableListComponent.setVisibility(View.VISIBLE);
+                    // "View all" opens these rows.
+                    expandableListComponent.categories = viewMoreListComponentData.getContent();
+                    expandableListComponent.setFooter(viewMoreListComponentData.getExpText());
                     TitleVerticalListAdapter slotListAdapter = new TitleVerticalListAdapter(contents);
                     slotListAdapter.onItemClickListener = onItemViewClickListener;
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(expandableListComponent.getContext(), LinearLayoutManager.VERTICAL, false);

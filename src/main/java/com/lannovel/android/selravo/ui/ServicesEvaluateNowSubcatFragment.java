@@ -1,5 +1,7 @@
 package com.lannovel.android.selravo.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -10,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import com.lannovel.android.selravo.ServicesHelper;
 import com.lannovel.android.selravo.database.DataProvider;
 import com.lannovel.android.selravo.instaconnect.customview.ServicesEvaluateWidget;
 import com.lannovel.android.selravo.model.servicesmetacategory.EvaluateAndChooseNowModel;
 import com.lannovel.android.selravo.persistence.ServicesDBHelper;
 import com.lannovel.android.selravo.utils.ServicesManager;
+import com.lannovel.android.selravo.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -57,10 +61,33 @@ public class ServicesEvaluateNowSubcatFragment extends Fragment {
         scrollView.addView(evaluateWidget);
         getActivity().getContentResolver().registerContentObserver(DataProvider.CATEGORY_URI, true, categoriesObserver);
         if (!showSubCategories()) {
-            // Nothing stored for the category yet: the city's data loads when it is out of date.
-            ServicesManager.getInstance(getActivity()).sendEmptyMessage(12);
+            loadCategories();
         }
         return scrollView;
+    }
+
+    /**
+     * Nothing stored for the category yet: the city's data loads when it is out of date. Without a
+     * network the no-network screen opens first; its retry checks again, leaving it closes this
+     * screen.
+     */
+    private void loadCategories() {
+        if (!Utils.isNetworkAvailable(getActivity())) {
+            startActivityForResult(ServicesHelper.noNetworkIntent(getActivity()), 500);
+            return;
+        }
+        ServicesManager.getInstance(getActivity()).sendEmptyMessage(12);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 500) {
+            if (resultCode == Activity.RESULT_OK) {
+                loadCategories();
+            } else {
+                getActivity().finish();
+            }
+        }
     }
 
     /**

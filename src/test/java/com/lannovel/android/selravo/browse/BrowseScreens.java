@@ -10,9 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 
 import com.lannovel.android.backend.Backend;
 import com.lannovel.android.selravo.AppScreens;
+import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.persistence.QSSharedPref;
 
 import org.junit.After;
@@ -55,6 +57,11 @@ public abstract class BrowseScreens {
     static Activity next(Activity from) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", started);
+        return route(started);
+    }
+
+    /** The activity the intent names, or the one the manifest routes it to, opened. */
+    static Activity route(Intent started) throws Exception {
         if (started.getComponent() == null) {
             Context context = RuntimeEnvironment.getApplication();
             ResolveInfo target = context.getPackageManager().resolveActivity(started, 0);
@@ -95,6 +102,28 @@ public abstract class BrowseScreens {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /**
+     * Types the query in the search screen and, once the backend's suggestions are the field's
+     * completions, picks the one with this text as its drop-down does (Robolectric shows no popup
+     * window).
+     */
+    static Activity pick(Activity search, String query, String suggestion) throws Exception {
+        final AutoCompleteTextView field = search.findViewById(R.id.search_edit_text);
+        field.setText(query);
+        AppScreens.await(() -> position(field, suggestion) >= 0);
+        field.getOnItemClickListener().onItemClick(null, null, position(field, suggestion), 0);
+        return next(search);
+    }
+
+    private static int position(AutoCompleteTextView field, String suggestion) {
+        for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+            if (suggestion.equals(field.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static boolean shows(Activity activity, String text) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,28 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BrowseScreens {
-
-    /**
-     * Types the query in the search screen and, once the backend's suggestions are the field's
-     * completions, picks the one with this text as its drop-down does (Robolectric shows no popup
-     * window).
-     */
-    private static Activity pick(Activity search, String query, String suggestion) throws Exception {
-        final AutoCompleteTextView field = search.findViewById(R.id.search_edit_text);
-        field.setText(query);
-        AppScreens.await(() -> position(field, suggestion) >= 0);
-        field.getOnItemClickListener().onItemClick(null, null, position(field, suggestion), 0);
-        return next(search);
-    }
-
-    private static int position(AutoCompleteTextView field, String suggestion) {
-        for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
-            if (suggestion.equals(field.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     @Test
     public void typedTextShowsTheBackendsSuggestionsAndAPickOpensItsServiceAndHeadsTheRecentSearches() throws Exception {

@@ -19,7 +19,6 @@ import com.lannovel.android.selravo.persistence.QSSharedPref;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -68,13 +67,7 @@ public abstract class BrowseScreens {
             assertNotNull("nothing opens " + started, target);
             started = new Intent(started).setClassName(context, target.activityInfo.name);
         }
-        return open(started);
-    }
-
-    /** The activity an intent names, as Android starts it: resumed, with the window's focus. */
-    static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        return AppScreens.open(started);
     }
 
     /** Clicks the shown view with this text (or the clickable view that holds it). */

@@ -36,7 +36,7 @@ public class OfflineTest extends BrowseScreens {
                 .setPackage(app.getPackageName()));
         ShadowActivity.IntentForResult noNetwork = shadowOf(category).getNextStartedActivityForResult();
         assertEquals("com.lannovel.android.selravo.base.ui.NoNetworkActivity", noNetwork.intent.getComponent().getClassName());
-        Activity retry = open(noNetwork.intent);
+        Activity retry = AppScreens.open(noNetwork.intent);
         assertTrue(backend.area(BrowseEndpoints.class).categoryCities.isEmpty());
 
         connectivity.setActiveNetworkInfo(network);

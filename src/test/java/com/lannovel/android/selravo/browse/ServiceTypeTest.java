@@ -39,7 +39,7 @@ public class ServiceTypeTest extends BrowseScreens {
         assertEquals("Plumber", searchInput.getStringExtra("subCategoryName"));
         // Lannovel connect.
         assertEquals(1, searchInput.getIntExtra("service_metatype", -1));
-        final Activity questions = open(searchInput);
+        final Activity questions = AppScreens.open(searchInput);
         AppScreens.await(() -> shows(questions, "What should be fitted?"));
 
         // An insta-connect service evaluates now.

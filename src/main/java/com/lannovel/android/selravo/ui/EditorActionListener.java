@@ -2,6 +2,7 @@ package com.lannovel.android.selravo.ui;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lannovel.android.selravo.model.SearchResponseModel;
@@ -15,9 +16,9 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only editor action 84 starts a search. Every action, handled or not, is consumed by
-        // returning true.
-        if (actionId == 84) {
+        // Only the keyboard's search action starts a search. Every action, handled or not, is
+        // consumed by returning true.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String query = this.fragment.searchEditText.getText().toString().trim();
             // A suggestion set found for the query takes priority. Otherwise only a non-empty
             // trimmed query is searched.

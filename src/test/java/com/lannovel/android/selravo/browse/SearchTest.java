@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +42,12 @@ public class SearchTest extends BrowseScreens {
         assertTrue(AppScreens.text(serviceType), shows(serviceType, "Connect and get quotes"));
         assertTrue(AppScreens.text(serviceType), shows(serviceType, "View ads"));
 
-        pick(search, "maid", "Part-time maid");
+        // The keyboard's search key opens the suggestion typed in full.
+        final AutoCompleteTextView field = search.findViewById(R.id.search_edit_text);
+        field.setText("Part-time maid");
+        AppScreens.await(() -> field.getAdapter().getCount() > 0 && "Part-time maid".equals(field.getAdapter().getItem(0)));
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Part-time maid", next(search).getIntent().<ServiceTypeModel>getParcelableExtra("model").getLinkName());
         search.finish();
 
         // Next time, the newest pick is listed first.

@@ -81,7 +81,7 @@ public class FeedbackTest {
 
     /** A search made through the backend's connect search; its searchId. */
     private long search(String request) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/services/v1/qc/app/quikrConnect").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/services/v1/qc/app/").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {

@@ -6,7 +6,8 @@ set -euo pipefail
 root=$(pwd)
 out=$root/target
 aars=$out/aars
-rm -rf "$aars" "$out/aar-libs" "$out/generated-sources/r" "$out/app" "$out/test-config"
+# R's ids are constants compiled into the classes that use them: those are rebuilt with it.
+rm -rf "$aars" "$out/aar-libs" "$out/generated-sources/r" "$out/app" "$out/test-config" "$out/classes" "$out/test-classes"
 mkdir -p "$aars" "$out/aar-libs" "$out/generated-sources/r" "$out/app" "$out/test-config/com/android/tools"
 
 mvn -q -B -f tools/aars.xml dependency:copy-dependencies -Dmdep.prependGroupId=true -DoutputDirectory="$aars"

@@ -17,6 +17,7 @@ public class FactoryImpl implements ServicesFactory {
     private final SelraVoContext servicesContext = new SelraVoContext(SelraVoApplication.appContext);
     private final GATracker tracker = new GATracker(SelraVoApplication.appContext);
     private final LannovelContext lannovelContext = new LannovelContextImpl(servicesContext);
+    private final SelraVoChatContext chatContext = new SelraVoChatContext(SelraVoApplication.appContext);
 
     public FactoryImpl() {
         ServicesContext services = ServicesContext.INSTANCE;
@@ -26,7 +27,7 @@ public class FactoryImpl implements ServicesFactory {
 
     @Override
     public IChatContext getChatContext() {
-        return null;
+        return chatContext;
     }
 
     @Override

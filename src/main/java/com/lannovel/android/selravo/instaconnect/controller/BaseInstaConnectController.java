@@ -324,7 +324,7 @@ public abstract class BaseInstaConnectController {
                 afterCallIntent.putExtra("searchResult", session.smeProviders);
                 afterCallIntent.putExtra("searchId", session.searchId);
                 afterCallIntent.putExtra("serviceName", session.serviceName);
-                afterCallIntent.putExtra("searchLocality", session.locality);
+                afterCallIntent.putExtra("searchLocality", session.searchLocality);
                 // NEW_TASK is required when the context is not an Activity.
                 afterCallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Polling is stopped before the after-call screen opens, so no poll result can
@@ -540,7 +540,7 @@ public abstract class BaseInstaConnectController {
      */
     public enum EVENT_TYPE {
         EVENT_PAUSE_INSTACONNECT("pauseInsta"), EVENT_CONTINUE_INSTACONNECT("continueInsta"), EVENT_LAUNCH_HOME_DASHBOARD("goToHomeDashBoard"), EVENT_REJECTED_CALL("rejectedCall"),
-        EVENT_ANSWERED_CALL("answeredCall"), EVENT_UPDATE_SME_LIST("updateSme"), EVENT_SHOW_TRY_NEXT("try_next"), EVENT_SME_HANGUP("smehangup"), EVENT_SME_PICKED("sme_picked"),
+        EVENT_ANSWERED_CALL("answeredCall"), EVENT_UPDATE_SME_LIST("updateSme"), EVENT_SHOW_TRY_NEXT("try_next"), EVENT_SME_HANGUP("smeHangup"), EVENT_SME_PICKED("sme_picked"),
         EVENT_SME_REJECTED("sme_rejected");
         public final String actionName;
 

@@ -20,20 +20,23 @@ public class InstaConnectSession {
     public final ArrayList<String> selectedValues;
     ArrayList<String> smeIds;
     private int totalProviders;
-    public volatile ArrayList<SmeProvider> providers;
+    public volatile ArrayList<SmeProvider> smeProviders;
+    /** The last sync applied (BaseInstaConnectController.syncSmeProviders) and its lists of smeIds. */
+    public long syncTimestamp;
+    public ArrayList<String> toBeContactedList, contactedList, retriedSmeList;
     long startTime = 0l;
     ArrayList<String> attributeValues;
     ArrayList<String> providerNames;
     public final boolean scheduleEnabled;
 
     /**
-     * Requires the intent to carry extras. Without "searchResult", providers, smeIds stay null and
+     * Requires the intent to carry extras. Without "searchResult", smeProviders, smeIds stay null and
      * totalProviders stays 0.
      */
     public InstaConnectSession(Intent intent) {
-        providers = intent.getExtras().getParcelableArrayList("searchResult");
-        if (providers != null) {
-            totalProviders = providers.size();
+        smeProviders = intent.getExtras().getParcelableArrayList("searchResult");
+        if (smeProviders != null) {
+            totalProviders = smeProviders.size();
         }
         searchId = intent.getLongExtra("searchId", 0);
         serviceId = intent.getLongExtra("serviceId", 0);
@@ -42,10 +45,10 @@ public class InstaConnectSession {
         selectedValues = intent.getExtras().getStringArrayList("selectedValues");
         scheduleEnabled = intent.getBooleanExtra("schedule_enable", false);
         attributes = (HashMap<String, ArrayList<Integer>>) intent.getExtras().getSerializable("attributes");
-        if (providers != null) {
+        if (smeProviders != null) {
             // smeIds follows the provider order and is built only when providers were supplied.
             smeIds = new ArrayList<>();
-            for (SmeProvider sme : providers) {
+            for (SmeProvider sme : smeProviders) {
                 smeIds.add(String.valueOf(sme.smeId));
             }
         }
@@ -53,9 +56,9 @@ public class InstaConnectSession {
 
     public final int getPosition() {
         LogUtils.logDebug(logTag);
-        // totalProviders is the count at creation, so shrinking providers advances the position.
-        // E.g. 10 at start with 7 left gives 4. Requires providers non-null.
-        int position = (totalProviders - providers.size()) + 1; //index to position 
+        // totalProviders is the count at creation, so shrinking smeProviders advances the position.
+        // E.g. 10 at start with 7 left gives 4. Requires smeProviders non-null.
+        int position = (totalProviders - smeProviders.size()) + 1; //index to position 
         LogUtils.logDebug(logTag);
         return position;
     }

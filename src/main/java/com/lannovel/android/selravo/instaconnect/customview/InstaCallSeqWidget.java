@@ -111,7 +111,7 @@ public class InstaCallSeqWidget extends LinearLayout {
      */
     public final void setState(INSTA_CALL_STATE state) {
         new StringBuilder("setState =").append(getResources().getString(state.labelRes));
-        LogUtils.b(logTag);
+        LogUtils.logDebug(logTag);
 
         String tempConnectMsg = getResources().getString(R.string.sme_connect_msg);
 
@@ -127,13 +127,13 @@ public class InstaCallSeqWidget extends LinearLayout {
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LogUtils.b(logTag);
+            LogUtils.logDebug(logTag);
             if (!(msg.obj instanceof INSTA_CALL_STATE)) {
-                LogUtils.c(logTag);
+                LogUtils.logVerbose(logTag);
                 return;
             }
 
-            LogUtils.b(logTag);
+            LogUtils.logDebug(logTag);
             INSTA_CALL_STATE state = (INSTA_CALL_STATE) msg.obj;
             updateViewOnStateChange(state);
         }
@@ -142,7 +142,7 @@ public class InstaCallSeqWidget extends LinearLayout {
     private void updateViewOnStateChange(final INSTA_CALL_STATE state) {
 
         new StringBuilder("updateViewOnStateChange state =").append(getResources().getString(state.labelRes));
-        LogUtils.b(logTag);
+        LogUtils.logDebug(logTag);
 
         // This message is sent only by the two auto-advancing branches.
         Message nextStateMsg = new Message();

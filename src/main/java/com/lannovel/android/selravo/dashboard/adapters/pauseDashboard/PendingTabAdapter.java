@@ -21,6 +21,12 @@ public class PendingTabAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<SmeProvider> providers;
 
+    public PendingTabAdapter(Context context, ArrayList<SmeProvider> providers) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.providers = providers;
+    }
+
     public int getCount() {
         if (this.providers.size() > 0) {
             StringBuilder localStringBuilder3 = new StringBuilder("mList Item0: ");

@@ -9,18 +9,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lannovel.android.backend.Backend;
+import com.lannovel.android.backend.FeedbackEndpoints;
 import com.lannovel.android.backend.SearchEndpoints;
 import com.lannovel.android.backend.SessionEndpoints;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.dashboard.activity.pausedashboard.PauseDashboardActivity;
+import com.lannovel.android.selravo.helpers.ChatHelper;
+import com.lannovel.android.selravo.instaconnect.activity.search.ShowResultsV2Activity;
+import com.lannovel.android.selravo.instaconnect.customview.ColorRatingBar;
 import com.lannovel.android.selravo.instaconnect.helpers.MyData;
 import com.lannovel.android.selravo.instaconnect.models.InstaconnectConstant;
 import com.lannovel.android.selravo.persistence.ServicePreference;
@@ -30,8 +41,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,14 +65,20 @@ public class LiveSessionTest {
     private Backend backend;
     private SessionEndpoints platform;
     private SearchEndpoints searches;
+    private FeedbackEndpoints feedback;
     private Application app;
     private long searchId;
+    /** The chat server's setting; the session runs without chat but in the chat's own test. */
+    private String chat;
 
     @Before
     public void start() throws Exception {
         backend = Backend.start();
         platform = backend.area(SessionEndpoints.class);
         searches = backend.area(SearchEndpoints.class);
+        feedback = backend.area(FeedbackEndpoints.class);
+        chat = System.getProperty("selravo.chat");
+        System.clearProperty("selravo.chat");
         app = RuntimeEnvironment.getApplication();
         // A consumer signed in by verification, with the constants the app fetched at its start.
         ServicePreference.getInstance(app).setJwtToken("jwt-9876543210");
@@ -76,6 +96,11 @@ public class LiveSessionTest {
 
     /** A plumber searched for in Indiranagar, instaconnect now: the session screen it opens. */
     private Activity startSession() throws Exception {
+        return AppScreens.open(sessionIntent());
+    }
+
+    /** The search's intent for the session screen. */
+    private Intent sessionIntent() throws Exception {
         HashMap<String, ArrayList<Integer>> attributes = new HashMap<>();
         attributes.put("301", new ArrayList<>(Arrays.asList(3011)));
         Intent search = new Intent().setClassName(app, "com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing")
@@ -85,7 +110,7 @@ public class LiveSessionTest {
         Intent session = nextStarted(AppScreens.open(search));
         assertEquals(SESSION_SCREEN, session.getComponent().getClassName());
         searchId = session.getLongExtra("searchId", 0);
-        return AppScreens.open(session);
+        return session;
     }
 
     private static Intent nextStarted(Activity activity) throws Exception {
@@ -109,13 +134,67 @@ public class LiveSessionTest {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
     }
 
+    /** The next provider picks up and the user takes the platform's call: the after-call screen it opens. */
+    private Activity takeCall(Activity session) throws Exception {
+        push(platform.callNextProvider(searchId, true, false));
+        awaitText(session, app.getString(R.string.sme_call_pick_txt));
+        phone(TelephonyManager.EXTRA_STATE_RINGING);
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        phone(TelephonyManager.EXTRA_STATE_IDLE);
+        Intent afterCall = nextStarted(session);
+        assertEquals(searchId, afterCall.getLongExtra("searchId", 0));
+        return AppScreens.open(afterCall);
+    }
+
+    private static void tap(Activity activity, String text) throws Exception {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(Dialog dialog, String text) throws Exception {
+        tap(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text: the list row around it, or the view that takes the tap. */
+    private static void tap(View root, String text) throws Exception {
+        AppScreens.await(() -> AppScreens.withText(root, text) != null);
+        View view = AppScreens.withText(root, text);
+        while (!(view.getParent() instanceof ListView) && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** Touches the box of the stars given, as FeedbackTest rates. */
+    private static void rate(ColorRatingBar bar, int stars) throws Exception {
+        AppScreens.await(() -> bar.getWidth() > 0);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        float box = bar.getWidth() * 5f / 6 / 6;
+        float x = (stars - 1) * box + stars * (bar.getWidth() / 6f / 6) + box / 2;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+    }
+
+    private JsonObject provider(long smeId) {
+        for (JsonElement provider : kept().getAsJsonArray("smeList")) {
+            if (provider.getAsJsonObject().get("smeId").getAsLong() == smeId) {
+                return provider.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(smeId);
+    }
+
     private JsonObject kept() {
         return searches.searches.get(searchId);
     }
 
     @Test
     public void providersAreCalledInTurnAndTheSessionIsScheduledForLater() throws Exception {
-        System.clearProperty("selravo.chat");
         Activity session = startSession();
         awaitText(session, "Flowfix Plumbing");
         assertTrue(AppScreens.text(session), AppScreens.text(session).contains("Provider 1 of 3\n"));
@@ -155,5 +234,138 @@ public class LiveSessionTest {
         assertEquals(app.getString(R.string.schedule_submit_message), ShadowToast.getTextOfLatestToast());
         assertEquals("{\"hour\":11,\"minutes\":30}", kept().get("schedule").toString());
         assertEquals("PAUSED", kept().get("status").getAsString());
+    }
+
+    @Test
+    public void afterACallTheContactIsSharedOrDeniedWithARatingAndTheNextProviderIsCalled() throws Exception {
+        Activity session = startSession();
+        awaitText(session, "Flowfix Plumbing");
+
+        Activity afterCall = takeCall(session);
+        awaitText(afterCall, "Flowfix Plumbing");
+        Dialog share = ShadowDialog.getLatestDialog();
+        tap(share, app.getString(R.string.share_yes));
+        AppScreens.await(() -> ShadowDialog.getLatestDialog() != share);
+        Dialog shared = ShadowDialog.getLatestDialog();
+        assertTrue(AppScreens.withText(shared.getWindow().getDecorView(), "Your contact has been shared with Ravi Kumar") != null);
+        tap(shared, app.getString(R.string.ok));
+        assertTrue(provider(5001).get("contactShared").getAsBoolean());
+        awaitText(afterCall, app.getString(R.string.after_call_next));
+        tap(afterCall, app.getString(R.string.after_call_continue));
+        AppScreens.await(afterCall::isFinishing);
+        awaitText(session, app.getString(R.string.sme_lannovel_calling_txt));
+        assertEquals("RUNNING", kept().get("status").getAsString());
+
+        // The next one is not to have the contact: a rating of two and a reason.
+        afterCall = takeCall(session);
+        awaitText(afterCall, "Pipeline Experts");
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.share_no));
+        Dialog deny = ShadowDialog.getLatestDialog();
+        rate(deny.findViewById(R.id.custom_rating), 2);
+        tap(deny, "Provider was not available");
+        tap(deny, app.getString(R.string.submit_feedback));
+        AppScreens.await(() -> feedback.feedback.containsKey(searchId));
+        assertEquals("[{\"smeId\":5003,\"rating\":2.0,\"comments\":\"2\",\"feedbackType\":2}]", feedback.feedback.get(searchId).get("ratings").toString());
+        assertFalse(provider(5003).has("contactShared"));
+        Activity next = afterCall;
+        awaitText(next, app.getString(R.string.after_call_next));
+        tap(next, app.getString(R.string.after_call_continue));
+        AppScreens.await(next::isFinishing);
+        awaitText(session, "Aqua Care Services");
+    }
+
+    /** The paused dashboard the session's pause opens. */
+    private Activity pausedDashboard(Activity session) throws Exception {
+        Intent paused = nextStarted(session);
+        assertEquals(PauseDashboardActivity.class.getName(), paused.getComponent().getClassName());
+        assertTrue(session.isFinishing());
+        assertEquals("PAUSED", kept().get("status").getAsString());
+        return AppScreens.open(paused);
+    }
+
+    @Test
+    public void aNoteAddedToAConnectedProviderShowsOnReturn() throws Exception {
+        Activity session = startSession();
+        awaitText(session, "Flowfix Plumbing");
+        Activity afterCall = takeCall(session);
+        awaitText(afterCall, "Flowfix Plumbing");
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.share_no));
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.cancel));
+        tap(afterCall, app.getString(R.string.session_pause));
+        Activity dashboard = pausedDashboard(session);
+
+        tap(dashboard, "Ravi Kumar");
+        ShadowActivity.IntentForResult details = shadowOf(dashboard).getNextStartedActivityForResult();
+        Activity connected = AppScreens.open(details.intent);
+        tap(connected, app.getString(R.string.add));
+        Intent notes = shadowOf(connected).getNextStartedActivity();
+        Activity addNotes = AppScreens.open(notes);
+        ((EditText) addNotes.findViewById(R.id.notesInput)).setText("Comes on Sunday ");
+        tap(addNotes, app.getString(R.string.save));
+        AppScreens.await(addNotes::isFinishing);
+        assertEquals("Comes on Sunday", provider(5001).get("notes").getAsString());
+
+        shadowOf(connected).receiveResult(notes, shadowOf(addNotes).getResultCode(), shadowOf(addNotes).getResultIntent());
+        assertTrue(AppScreens.text(connected).contains("Comes on Sunday\n"));
+        connected.onBackPressed();
+        shadowOf(dashboard).receiveResult(details.intent, shadowOf(connected).getResultCode(), shadowOf(connected).getResultIntent());
+        awaitText(dashboard, "Comes on Sunday\n");
+    }
+
+    @Test
+    public void thePausedDashboardSharesAndCallsConnectedProvidersAndCallsAMissedOneIndividually() throws Exception {
+        Activity session = startSession();
+        awaitText(session, "Flowfix Plumbing");
+        push(platform.callNextProvider(searchId, false, false));
+        awaitText(session, "Pipeline Experts");
+        push(platform.callNextProvider(searchId, true, false));
+        awaitText(session, app.getString(R.string.sme_call_pick_txt));
+        tap(session, app.getString(R.string.session_pause));
+        Activity dashboard = pausedDashboard(session);
+
+        awaitText(dashboard, "Pipeline Experts");
+        String connected = AppScreens.text(dashboard);
+        assertTrue(connected, connected.contains("Connected (1)") && connected.contains("Pending (2)"));
+        assertFalse(connected.contains("Flowfix Plumbing"));
+        tap(dashboard, app.getString(R.string.sme_sharecontact));
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.share_yes));
+        awaitText(dashboard, app.getString(R.string.sme_contact_shared));
+        assertTrue(provider(5003).get("contactShared").getAsBoolean());
+        tap(dashboard, app.getString(R.string.sme_callback));
+        Intent call = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9800000003", call.getDataString());
+
+        tap(dashboard, "Pending (2)");
+        awaitText(dashboard, "Meena Rao");
+        String pending = AppScreens.text(dashboard);
+        assertTrue(pending, pending.contains("Ravi Kumar") && pending.contains("Meena Rao"));
+        tap(dashboard, "Ravi Kumar");
+        Activity missed = AppScreens.open(shadowOf(dashboard).getNextStartedActivity());
+        assertTrue(AppScreens.text(missed).contains("Flowfix Plumbing"));
+        tap(missed, app.getString(R.string.call_individually));
+        Activity individual = AppScreens.open(nextStarted(missed));
+        assertEquals("[5001]", kept().get("individualCalls").toString());
+        String calling = AppScreens.text(individual);
+        assertTrue(calling, calling.contains("Flowfix Plumbing") && calling.contains(app.getString(R.string.sme_lannovel_calling_txt)));
+    }
+
+    @Test
+    public void theSessionsChatMovesItAsThePollWouldAndDisconnectsOnStop() throws Exception {
+        System.setProperty("selravo.chat", chat);
+        String user = ChatHelper.getChatUser(app).getUser();
+        ActivityController<ShowResultsV2Activity> screen = Robolectric.buildActivity(ShowResultsV2Activity.class, sessionIntent()).setup();
+        Activity session = screen.get();
+        assertEquals(user, kept().getAsJsonObject("request").get("receiverJid").getAsString());
+        AppScreens.await(() -> platform.chatConnected(user));
+        awaitText(session, "Flowfix Plumbing");
+
+        // Only the chat carries the move: the push is not delivered.
+        platform.callNextProvider(searchId, false, false);
+        awaitText(session, "Pipeline Experts");
+        assertTrue(AppScreens.text(session).contains(app.getString(R.string.sme_not_picked_call_txt)));
+
+        screen.pause().stop().destroy();
+        AppScreens.await(() -> !platform.chatConnected(user));
     }
 }

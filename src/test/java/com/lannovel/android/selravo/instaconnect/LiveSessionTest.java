@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -367,5 +369,22 @@ public class LiveSessionTest {
 
         screen.pause().stop().destroy();
         AppScreens.await(() -> !platform.chatConnected(user));
+    }
+
+    @Test
+    public void withNeitherPushNorChatThePollMovesTheSessionAndPausesItWhenAllHaveBeenCalled() throws Exception {
+        Activity session = startSession();
+        awaitText(session, "Flowfix Plumbing");
+        platform.callNextProvider(searchId, false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        awaitText(session, "Pipeline Experts");
+
+        // Each is called twice and none picks up.
+        for (int call = 0; call < 5; call++) {
+            platform.callNextProvider(searchId, false, false);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        pausedDashboard(session);
+        assertEquals(app.getString(R.string.spoken_to_all_providers), ShadowToast.getTextOfLatestToast());
     }
 }

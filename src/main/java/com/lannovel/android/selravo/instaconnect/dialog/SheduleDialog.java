@@ -79,16 +79,16 @@ public class SheduleDialog extends Dialog implements View.OnClickListener {
         cancelButton = (Button) findViewById(R.id.cancel);
 
         titleText.setText(scheduleModel.serviceName + " in " + scheduleModel.locality);
-        // Labels use hour % 12 with a suffix. Hours above 12 get PM, so 14 becomes "2 PM" and 9
-        // becomes "9 AM".
-        String startTimeStr = scheduleModel.startTime % 12 + "";
-        String endTimeStr = scheduleModel.endTitme % 12 + "";
-        if (scheduleModel.startTime > 12) {
+        // Labels use the 12-hour clock with a suffix. Hours from 12 get PM, so 14 becomes "2 PM",
+        // 12 becomes "12 PM", 0 becomes "12 AM" and 9 becomes "9 AM".
+        String startTimeStr = (scheduleModel.startTime + 11) % 12 + 1 + "";
+        String endTimeStr = (scheduleModel.endTitme + 11) % 12 + 1 + "";
+        if (scheduleModel.startTime >= 12) {
             startTimeStr += pmSuffix;
         } else {
             startTimeStr += amSuffix;
         }
-        if (scheduleModel.endTitme > 12) {
+        if (scheduleModel.endTitme >= 12) {
             endTimeStr += pmSuffix;
         } else {
             endTimeStr += amSuffix;

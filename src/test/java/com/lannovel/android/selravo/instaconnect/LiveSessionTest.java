@@ -62,7 +62,7 @@ import java.util.Map;
 /** The live connect session of a provider search's instaconnect-now branch, and what follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionTest {
-    private static final String SESSION_SCREEN = "com.lannovel.android.selravo.instaconnect.activity.search.ShowResultsV2Activity";
+    private static final String SESSION_SCREEN = ShowResultsV2Activity.class.getName();
 
     private Backend backend;
     private SessionEndpoints platform;
@@ -259,8 +259,8 @@ public class LiveSessionTest {
         assertEquals("RUNNING", kept().get("status").getAsString());
 
         // The next one is not to have the contact: a rating of two and a reason.
-        afterCall = takeCall(session);
-        awaitText(afterCall, "Pipeline Experts");
+        Activity second = takeCall(session);
+        awaitText(second, "Pipeline Experts");
         tap(ShadowDialog.getLatestDialog(), app.getString(R.string.share_no));
         Dialog deny = ShadowDialog.getLatestDialog();
         rate(deny.findViewById(R.id.custom_rating), 2);
@@ -269,10 +269,9 @@ public class LiveSessionTest {
         AppScreens.await(() -> feedback.feedback.containsKey(searchId));
         assertEquals("[{\"smeId\":5003,\"rating\":2.0,\"comments\":\"2\",\"feedbackType\":2}]", feedback.feedback.get(searchId).get("ratings").toString());
         assertFalse(provider(5003).has("contactShared"));
-        Activity next = afterCall;
-        awaitText(next, app.getString(R.string.after_call_next));
-        tap(next, app.getString(R.string.after_call_continue));
-        AppScreens.await(next::isFinishing);
+        awaitText(second, app.getString(R.string.after_call_next));
+        tap(second, app.getString(R.string.after_call_continue));
+        AppScreens.await(second::isFinishing);
         awaitText(session, "Aqua Care Services");
     }
 

@@ -116,7 +116,10 @@ public class LannovelNetworkRequest<T> extends Request<T> {
         if (error instanceof NoConnectionError) {
             callback.onError(1001, error.getMessage());
         } else {
-            callback.onError(error.networkResponse != null ? error.networkResponse.statusCode : 0, error.getMessage());
+            // Callers read the server's error body (its error code) from the message.
+            callback.onError(error.networkResponse != null ? error.networkResponse.statusCode : 0,
+                    error.networkResponse != null && error.networkResponse.data != null
+                            ? new String(error.networkResponse.data, java.nio.charset.StandardCharsets.UTF_8) : error.getMessage());
         }
     }
 }

@@ -74,6 +74,14 @@ public final class Backend {
     }
 
     public void stop() {
+        for (Object area : areas.values()) {
+            if (area instanceof java.io.Closeable) {
+                try {
+                    ((java.io.Closeable) area).close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         System.clearProperty("selravo.backend");
         server.stop(0);
         executor.shutdownNow();

@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class SessionEndpoints {
+public final class SessionEndpoints implements java.io.Closeable {
 
     /** A search's live session: the smeIds still to call, called, to call again. */
     public static final class Session {
@@ -406,5 +406,12 @@ public final class SessionEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes the chat server with the backend. */
+    @Override
+    public void close() throws IOException {
+        System.clearProperty("selravo.chat");
+        chatServer.close();
     }
 }

@@ -135,6 +135,22 @@ public final class Backend {
         return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
+    /** A PNG data file of stubs/backend/data as the reply, or 404 when there is none. */
+    public static Reply png(String name) throws IOException {
+        InputStream in = Backend.class.getResourceAsStream("/backend/" + name);
+        if (in == null) {
+            return Reply.status(404, error("no image " + name));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream png = in) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = png.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
     /** A request as the endpoint sees it. */
     public static final class Call {
         public final String method;

@@ -10,9 +10,7 @@ import com.lannovel.android.backend.Backend.Reply;
 
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -249,18 +247,7 @@ public final class CoreEndpoints {
     /** An image data file: /services/images/1006.png serves data/core-image-1006.png. */
     private Reply image(Call call) throws IOException {
         String name = call.after("/services/images");
-        InputStream in = CoreEndpoints.class.getResourceAsStream("/backend/core-image-" + name);
-        if (in == null) {
-            return Reply.status(404, Backend.error("no image " + name));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream png = in) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = png.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return new Reply(200, "image/png", out.toByteArray());
+        return Backend.png("core-image-" + name);
     }
 
     /** The app's constants; updateApp tells an app older than the latest version to update. */

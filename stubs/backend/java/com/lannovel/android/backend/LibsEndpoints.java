@@ -5,9 +5,7 @@ import com.google.gson.JsonObject;
 import com.lannovel.android.backend.Backend.Call;
 import com.lannovel.android.backend.Backend.Reply;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,18 +62,7 @@ public final class LibsEndpoints {
     /** An image data file: /libs/images/dot.png serves data/libs-dot.png. */
     private Reply image(Call call) throws IOException {
         String name = call.after("/libs/images");
-        InputStream in = LibsEndpoints.class.getResourceAsStream("/backend/libs-" + name);
-        if (in == null) {
-            return Reply.status(404, Backend.error("no image " + name));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream png = in) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = png.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return new Reply(200, "image/png", out.toByteArray());
+        return Backend.png("libs-" + name);
     }
 
     /** Stores the "image" part of a multipart/form-data POST and answers its id, file name and size. */

@@ -297,8 +297,10 @@ public final class SearchEndpoints {
                 card.addProperty("status", STATUSES.indexOf(search.get("status").getAsString()));
                 card.add("serviceName", search.get("serviceType"));
                 card.add("locality", search.get("locality"));
-                card.add("timestamp", search.get("createdTime"));
-                card.add("needCreatedTime", search.get("createdTime"));
+                // The dashboard reads these in epoch seconds, as the bookings' times.
+                long createdSeconds = search.get("createdTime").getAsLong() / 1000;
+                card.addProperty("timestamp", createdSeconds);
+                card.addProperty("needCreatedTime", createdSeconds);
                 card.addProperty("numberofSMEsPending", search.getAsJsonArray("smeList").size());
                 card.add("attributeNameList", search.get("attributeNameList"));
                 searchList.add(card);

@@ -58,6 +58,20 @@ public final class AppScreens {
         throw new AssertionError("timed out");
     }
 
+    /** Clicks the shown view with this text (or the clickable view that holds it). */
+    public static void click(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in\n" + text(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text the activity's window shows, one line a view. */
     public static String text(Activity activity) {
         StringBuilder text = new StringBuilder();

@@ -70,18 +70,6 @@ public abstract class BrowseScreens {
         return AppScreens.open(started);
     }
 
-    /** Clicks the shown view with this text (or the clickable view that holds it). */
-    static void click(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = AppScreens.withText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in\n" + AppScreens.text(activity), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the shown row of the list that holds this text, as a tap on it does. */
     static void clickRow(AbsListView list, String text) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.lannovel.android.selravo.browse;
 
+import static com.lannovel.android.selravo.AppScreens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.lannovel.android.selravo.ul;
 
+import static com.lannovel.android.selravo.AppScreens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.view.View;
 
 import com.lannovel.android.api.LannovelNetwork;
 import com.lannovel.android.backend.Backend;
@@ -59,18 +57,6 @@ public abstract class UlScreens {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", started);
         return started.getComponent() == null ? route(started) : AppScreens.open(started);
-    }
-
-    /** Clicks the shown view with this text, or the list row that holds it, once the screen is laid out. */
-    static void click(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = AppScreens.withText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in\n" + AppScreens.text(activity), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean shows(Activity activity, String text) {

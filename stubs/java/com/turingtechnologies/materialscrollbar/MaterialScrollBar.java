@@ -30,7 +30,9 @@ public abstract class MaterialScrollBar extends FrameLayout {
         super(context, attrs);
         handle = new View(context);
         handle.setBackgroundColor(0xFF757575);
-        addView(handle, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
+        // A narrow bar at the list's edge: as wide as its handle, so the rows beside it take their touches.
+        float density = getResources().getDisplayMetrics().density;
+        addView(handle, new LayoutParams((int) (8 * density), (int) (48 * density)));
     }
 
     /** Sets the indicator shown beside the handle while it is dragged (addSpace is not used). */

@@ -56,7 +56,7 @@ public final class BrowseEndpoints {
         }
     }
 
-    /** The categories offered in the city, each with the subcategories offered there. */
+    /** The categories offered in the city (a category's tile leads to it), each with the subcategories offered there. */
     private static JsonArray categories(long cityId) {
         JsonArray result = new JsonArray();
         for (JsonElement element : data().getAsJsonArray("evaluateAndChoose")) {
@@ -67,7 +67,7 @@ public final class BrowseEndpoints {
                     subCategories.add(sub);
                 }
             }
-            if (subCategories.size() > 0) {
+            if (subCategories.size() > 0 && offeredIn(category.get("categoryId").getAsLong(), cityId)) {
                 category.add("subCategories", subCategories);
                 result.add(category);
             }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.ContentObserver;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -18,15 +20,20 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.ServicesContext;
+import com.lannovel.android.selravo.ServicesHelper;
 import com.lannovel.android.selravo.base.LogUtils;
+import com.lannovel.android.selravo.booknow.widget.ServicesBookNowGridWidget;
 import com.lannovel.android.selravo.component.ComponentFactory;
 import com.lannovel.android.selravo.dashboard.tasks.GetUserBookingDashBoardTask;
 import com.lannovel.android.selravo.dashboard.widgets.ServicesDashboardWidget;
+import com.lannovel.android.selravo.database.DataProvider;
 import com.lannovel.android.selravo.model.OtherServicesModel;
 import com.lannovel.android.selravo.model.components.APIGetLayoutComponents;
 import com.lannovel.android.selravo.model.components.Component;
+import com.lannovel.android.selravo.model.servicesmetacategory.BookNowModel;
 import com.lannovel.android.selravo.network.ServicesAPIManager;
 import com.lannovel.android.selravo.persistence.ServicePreference;
+import com.lannovel.android.selravo.persistence.ServicesDBHelper;
 import com.lannovel.android.selravo.ui.widgets.BrowseAdsWidget;
 import com.lannovel.android.selravo.utils.ServicesManager;
 import com.lannovel.android.selravo.utils.Utils;
@@ -38,8 +45,10 @@ import java.util.Arrays;
 
 /**
  * The home screen: the components the server lays out for the chosen city (built by
- * ComponentFactory and bound by their handlers) under a summary of the user's recent bookings. It
- * loads again when the city changes (the "city_change_broadcast" SelectCityActivity sends).
+ * ComponentFactory and bound by their handlers) under a summary of the user's recent bookings, and
+ * the city's book-now links as stored with its data. It loads again when the city changes (the
+ * "city_change_broadcast" SelectCityActivity sends); without a network it opens the no-network
+ * screen, whose Retry loads it again.
  */
 public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkRequest.Callback<APIGetLayoutComponents> {
 
@@ -58,6 +67,17 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
     private GetUserBookingDashBoardTask dashboardTask;
 
     private BrowseAdsWidget browseAdsWidget;
+    private ServicesBookNowGridWidget bookNowWidget;
+
+    /**
+     * The book-now links are stored when the city's data is loaded (LoadMetaCategoryTask).
+     */
+    private final ContentObserver bookNowObserver = new ContentObserver(handler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            showBookNow();
+        }
+    };
 
     /**
      * The other services are stored when the city's data is loaded (ServicesManager).
@@ -101,6 +121,9 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
         browseAdsWidget.fragment = this;
         showOtherServices();
         ServicePreference.getInstance(getContext()).preferences.registerOnSharedPreferenceChangeListener(otherServicesListener);
+        bookNowWidget = view.findViewById(R.id.book_now_grid);
+        showBookNow();
+        getContext().getContentResolver().registerContentObserver(DataProvider.BOOK_NOW_URI, true, bookNowObserver);
         loadHome();
         return view;
     }
@@ -155,6 +178,30 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
     @Override
     public void onError(int errorCode, String message) {
         hideProgress();
+        if (errorCode == 1001 && isAdded()) {
+            startActivityForResult(ServicesHelper.noNetworkIntent(getActivity()), 500);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 500) {
+            if (resultCode == Activity.RESULT_OK) {
+                loadHome();
+            } else {
+                getActivity().finish();
+            }
+        }
+    }
+
+    private void showBookNow() {
+        Cursor cursor = getContext().getContentResolver().query(DataProvider.BOOK_NOW_URI, null, null, null, null);
+        ArrayList<BookNowModel> models = ServicesDBHelper.parseBookNow(cursor);
+        if (cursor != null) {
+            cursor.close();
+        }
+        bookNowWidget.setModels(models, false);
+        bookNowWidget.setVisibility(models.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -193,6 +240,7 @@ public class ServicesHomeV2Fragment extends Fragment implements LannovelNetworkR
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(cityChangeReceiver);
         ServicePreference.getInstance(getContext()).preferences.unregisterOnSharedPreferenceChangeListener(otherServicesListener);
+        getContext().getContentResolver().unregisterContentObserver(bookNowObserver);
         handler.removeCallbacksAndMessages(null);
         if (layoutRequest != null) {
             layoutRequest.cancel();

@@ -2,6 +2,7 @@ package com.lannovel.android.selravo.browse;
 
 import static com.lannovel.android.selravo.AppScreens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,21 @@ public class OfflineTest extends BrowseScreens {
         shadowOf(category).receiveResult(noNetwork.intent, shadowOf(retry).getResultCode(), shadowOf(retry).getResultIntent());
         AppScreens.await(() -> shows(category, "Cook"));
         assertEquals(Long.valueOf(23), backend.area(BrowseEndpoints.class).categoryCities.get(0));
+    }
+
+    @Test
+    public void offlineTheHomeScreenOpensTheNoNetworkScreenAndItsRetryShowsTheComponents() throws Exception {
+        backend.setOffline(true);
+        final Activity home = AppScreens.launch();
+        AppScreens.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult noNetwork = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.lannovel.android.selravo.base.ui.NoNetworkActivity", noNetwork.intent.getComponent().getClassName());
+        assertFalse(shows(home, "Why SelraVo"));
+
+        Activity retry = AppScreens.open(noNetwork.intent);
+        backend.setOffline(false);
+        click(retry, "Retry");
+        shadowOf(home).receiveResult(noNetwork.intent, shadowOf(retry).getResultCode(), shadowOf(retry).getResultIntent());
+        AppScreens.await(() -> shows(home, "Why SelraVo"));
     }
 }

@@ -35,10 +35,12 @@ public class ViewAllCategoriesTest extends BrowseScreens {
         assertTrue(screen, screen.contains("Background-checked professionals\nPrices agreed before the work starts\nRework free of charge within 30 days\n"));
 
         View bar = all.findViewById(R.id.dragScrollBar);
+        RecyclerView list = all.findViewById(R.id.recyclerview);
+        // A narrow bar at the list's edge, leaving the rows their touches.
+        assertTrue(bar.getWidth() + " of " + list.getWidth(), bar.getWidth() > 0 && bar.getWidth() * 10 < list.getWidth());
         drag(bar, MotionEvent.ACTION_DOWN, bar.getHeight());
         // Dragged to the end: the last row's letter, and the list at that row.
         assertTrue(AppScreens.text(all), AppScreens.text(all).endsWith("R\n"));
-        RecyclerView list = all.findViewById(R.id.recyclerview);
         assertEquals(2, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         drag(bar, MotionEvent.ACTION_MOVE, bar.getHeight() / 2f);
         assertTrue(AppScreens.text(all), AppScreens.text(all).endsWith("P\n"));

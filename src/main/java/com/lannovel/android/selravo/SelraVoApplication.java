@@ -8,6 +8,7 @@ import android.support.multidex.MultiDexApplication;
 import com.google.android.gms.ads.MobileAds;
 import com.newrelic.agent.android.NewRelic;
 import com.lannovel.android.analytics.AnalyticsManager;
+import com.lannovel.android.analytics.googleanalytics.GoogleAnalyticsProvider;
 import com.lannovel.android.api.LannovelNetwork;
 import com.lannovel.android.selravo.base.LogUtils;
 import com.lannovel.android.selravo.base.manager.QsBaseModuleManager;
@@ -31,6 +32,9 @@ public class SelraVoApplication extends MultiDexApplication implements Applicati
         // ServicesContext.INSTANCE.factory.
         ServicesContext.INSTANCE.factory = new FactoryImpl();
         AnalyticsManager.getInstance(getApplicationContext());
+        // The app's events (di.GATracker) go to Google Analytics through this provider.
+        String trackingId = getString(R.string.ga_tracking_id);
+        AnalyticsManager.getInstance(this).addProvider(trackingId, GoogleAnalyticsProvider.newProvider(trackingId));
         // set the Lannovel context only once the terms are accepted
         SharedPreferences prefs = getSharedPreferences("lannovel.services.preference", MODE_PRIVATE);
         // The flag defaults to false, so on a first launch the network context stays unset.

@@ -2,23 +2,30 @@ package com.lannovel.android.selravo.di;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
+import com.google.gson.JsonObject;
+import com.lannovel.android.analytics.AnalyticsManager;
+import com.lannovel.android.analytics.Event;
+import com.lannovel.android.analytics.Utils;
+import com.lannovel.android.analytics.googleanalytics.annotations.GACategoryEvent;
+import com.lannovel.android.analytics.googleanalytics.annotations.GAScreenViewEvent;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.base.manager.GATrackerContext;
 
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+
 /**
- * The app's Google Analytics tracker: screens and events as GA hits.
+ * The app's Google Analytics tracking: screens and events go to AnalyticsManager as events with
+ * the GA annotations that the registered GoogleAnalyticsProvider sends as hits.
  */
 public class GATracker implements GATrackerContext {
 
     private final Context context;
-    private final Tracker tracker;
+    private final AnalyticsManager analytics;
 
     GATracker(Context context) {
         this.context = context;
-        tracker = GoogleAnalytics.getInstance(context).newTracker(context.getString(R.string.ga_tracking_id));
+        analytics = AnalyticsManager.getInstance(context);
     }
 
     @Override
@@ -28,13 +35,16 @@ public class GATracker implements GATrackerContext {
 
     @Override
     public void trackScreen(String screenName) {
-        tracker.setScreenName(screenName);
-        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        track(screenName, GAScreenViewEvent.class, new JsonObject());
     }
 
     @Override
     public void trackCategoryEvent(String serviceType, String category, String action) {
-        tracker.send(new HitBuilders.EventBuilder().setCategory(serviceType).setAction(category).setLabel(action).build());
+        JsonObject values = new JsonObject();
+        values.addProperty("category", serviceType);
+        values.addProperty("action", category);
+        values.addProperty("label", action);
+        track(category, GACategoryEvent.class, values);
     }
 
     @Override
@@ -47,5 +57,12 @@ public class GATracker implements GATrackerContext {
      */
     public void logEvent(String category, String action, String label) {
         trackCategoryEvent(category, action, label);
+    }
+
+    /**
+     * The event, with one annotation of the type whose members hold the values.
+     */
+    private void track(String name, Class<? extends Annotation> type, JsonObject values) {
+        analytics.trackEvent(new Event(name), Utils.getDeserializedAnnotations(Collections.singletonMap(type, values.toString())));
     }
 }

@@ -135,9 +135,10 @@ public class GetQuotesTest extends UlScreens {
         field(flow.findViewById(R.id.number)).setText("12345");
         field(flow.findViewById(R.id.email)).setText("asha@");
         click(flow, "Submit");
-        assertTrue(field(flow.findViewById(R.id.name)).getErrorEnabled());
-        assertTrue(field(flow.findViewById(R.id.number)).getErrorEnabled());
-        assertTrue(field(flow.findViewById(R.id.email)).getErrorEnabled());
+        // Each field shows its message.
+        assertEquals(flow.getString(R.string.contact_name_error), field(flow.findViewById(R.id.name)).getError());
+        assertEquals(flow.getString(R.string.services_booknow_mobile_error), field(flow.findViewById(R.id.number)).getError());
+        assertEquals(flow.getString(R.string.services_booknow_email_error), field(flow.findViewById(R.id.email)).getError());
         assertNull(shadowOf(flow).getNextStartedActivity());
 
         // A provider's form: the mobile gets its message; the mandatory name and property type are flagged.

@@ -3,9 +3,11 @@ package com.lannovel.android.selravo.ul;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Parcelable;
 import android.view.View;
 
@@ -73,6 +75,17 @@ public class ResultsListingTest extends UlScreens {
         assertTrue(text, text.contains("Urban Nest Interiors\nPremium\n"));
         assertTrue(text, text.contains("Studio Maple\n"));
         assertTrue(text, text.contains("Casa Décor\n"));
+    }
+
+    @Test
+    public void backOpensTheDashboard() throws Exception {
+        Activity listing = openFromSearch();
+        listing.onBackPressed();
+        assertTrue(listing.isFinishing());
+        Intent back = shadowOf(listing).getNextStartedActivity();
+        // The link goes where Android routes it: the manifest's filters.
+        assertEquals("com.lannovel.android.selravo.dashboard.activity.HomeDashboardActivity",
+                listing.getPackageManager().resolveActivity(back, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lannovel.android.selravo.base.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -10,10 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.lannovel.android.selravo.R;
+
 /**
  * A TextInputLayout whose EditText, the one child it wraps, is reachable as contentEditText.
- * The error text is kept: enabling the error shows it, and typing non-blank text clears the
- * error.
+ * The error text, set in code or by the layout's error_text, is kept: enabling the error shows it,
+ * and typing non-blank text clears the error.
  */
 public class CustomTextInputLayout extends TextInputLayout {
 
@@ -27,10 +30,19 @@ public class CustomTextInputLayout extends TextInputLayout {
 
     public CustomTextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        errorText = errorText(context, attrs);
     }
 
     public CustomTextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        errorText = errorText(context, attrs);
+    }
+
+    private static String errorText(Context context, AttributeSet attrs) {
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomTextInputLayout);
+        String text = attributes.getString(R.styleable.CustomTextInputLayout_error_text);
+        attributes.recycle();
+        return text;
     }
 
     @Override

@@ -31,6 +31,7 @@ public final class LandingEndpoints {
 
     private final JsonObject pages = Backend.data("landing-pages.json").getAsJsonObject();
     private final JsonArray providers;
+    private final Backend backend;
 
     /** The searches by id; another area may add the ones it makes. */
     public final Map<Long, JsonObject> searches = new ConcurrentHashMap<>();
@@ -39,6 +40,7 @@ public final class LandingEndpoints {
     public final List<JsonObject> leads = new CopyOnWriteArrayList<>();
 
     LandingEndpoints(Backend backend) {
+        this.backend = backend;
         JsonObject data = Backend.data("landing-providers.json").getAsJsonObject();
         providers = data.getAsJsonArray("providers");
         for (JsonElement search : data.getAsJsonArray("searches")) {
@@ -208,23 +210,7 @@ public final class LandingEndpoints {
         List<JsonObject> matches = new ArrayList<>();
         for (JsonElement p : providers) {
             JsonObject provider = p.getAsJsonObject();
-            if (provider.get("cityId").getAsLong() != cityId || !contains(provider.getAsJsonArray("serviceIds"), serviceId)) {
-                continue;
-            }
-            boolean matched = true;
-            for (Map.Entry<String, JsonElement> attribute : attributes.entrySet()) {
-                String key = attribute.getKey();
-                String attributeId = key.substring(key.lastIndexOf('-') + 1);
-                JsonArray wanted = attribute.getValue().getAsJsonArray();
-                if ("0".equals(attributeId)) {
-                    matched &= anyIn(wanted, provider.getAsJsonArray("serviceIds"))
-                            || contains(wanted, provider.get("localityId").getAsLong()) || contains(wanted, 0);
-                } else {
-                    JsonElement has = provider.getAsJsonObject("attributes").get(attributeId);
-                    matched &= has != null && anyIn(wanted, has.getAsJsonArray());
-                }
-            }
-            if (matched) {
+            if (provider.get("cityId").getAsLong() == cityId && matches(provider, serviceId, attributes)) {
                 matches.add(provider);
             }
         }
@@ -239,9 +225,47 @@ public final class LandingEndpoints {
         return success(data);
     }
 
-    /** A provider's listing: who they are, where, and every service they offer. */
+    /** Whether the provider offers the service and matches every attribute (as createLeadAndGetSmes reads them). */
+    private static boolean matches(JsonObject provider, long serviceId, JsonObject attributes) {
+        if (!contains(provider.getAsJsonArray("serviceIds"), serviceId)) {
+            return false;
+        }
+        boolean matched = true;
+        for (Map.Entry<String, JsonElement> attribute : attributes.entrySet()) {
+            String key = attribute.getKey();
+            String attributeId = key.substring(key.lastIndexOf('-') + 1);
+            JsonArray wanted = attribute.getValue().getAsJsonArray();
+            if ("0".equals(attributeId)) {
+                matched &= anyIn(wanted, provider.getAsJsonArray("serviceIds"))
+                        || contains(wanted, provider.get("localityId").getAsLong()) || contains(wanted, 0);
+            } else {
+                JsonElement has = provider.getAsJsonObject("attributes").get(attributeId);
+                matched &= has != null && anyIn(wanted, has.getAsJsonArray());
+            }
+        }
+        return matched;
+    }
+
+    /**
+     * The providers of the city (cityId) and locality (0: any) who match the service and the
+     * answers, not yet connected, for SearchEndpoints' connect search.
+     */
+    List<JsonObject> connectSearch(long cityId, long localityId, long serviceId, JsonObject answers) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement p : providers) {
+            JsonObject provider = p.getAsJsonObject();
+            if (provider.get("cityId").getAsLong() == cityId && (localityId == 0 || provider.get("localityId").getAsLong() == localityId)
+                    && matches(provider, serviceId, answers)) {
+                found.add(smeProvider(provider, serviceId, 0));
+            }
+        }
+        return found;
+    }
+
+    /** A provider's listing: who they are, where, and every service they offer; SearchEndpoints' providers too. */
     private Reply smeListing(Call call) {
-        JsonObject provider = provider(number(call.json(), "smeId"));
+        long smeId = number(call.json(), "smeId");
+        JsonObject provider = provider(smeId) != null ? provider(smeId) : backend.area(SearchEndpoints.class).listing(smeId);
         if (provider == null) {
             return Reply.status(404, Backend.error("no provider " + call.text()));
         }

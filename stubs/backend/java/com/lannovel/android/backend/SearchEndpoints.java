@@ -2,8 +2,9 @@
  * location's coordinates), a subcategory's service types and a service type's attributes, the
  * provider search, which keeps each search under its searchId, and a kept search read back or
  * resumed, and a consumer's searches for the dashboard. Answers come from the search-*.json data
- * files and the searches made. A search's status is one of CREATED, RUNNING, PAUSED, FINISHED,
- * ARCHIVED, WAITING_ON_USERINPUT, PREPARING_TO_PAUSE (the app's order); the live session moves it. */
+ * files (for the landing pages' services, from LandingEndpoints' providers) and the searches made.
+ * A search's status is one of CREATED, RUNNING, PAUSED, FINISHED, ARCHIVED, WAITING_ON_USERINPUT,
+ * PREPARING_TO_PAUSE (the app's order); the live session moves it. */
 package com.lannovel.android.backend;
 
 import com.google.gson.JsonArray;
@@ -138,10 +139,46 @@ public final class SearchEndpoints {
         return Reply.json(success(attributes.getAsJsonArray(serviceType)));
     }
 
+    private static JsonArray providers() {
+        return Backend.data("search-providers.json").getAsJsonObject().getAsJsonArray("providers");
+    }
+
+    /** The city (core-cities.json) of an id in either numbering, cityId or babelCityId; null if none. */
+    private static JsonObject city(long id) {
+        for (JsonElement city : Backend.data("core-cities.json").getAsJsonObject().getAsJsonArray("cities")) {
+            if (city.getAsJsonObject().get("cityId").getAsLong() == id || city.getAsJsonObject().get("babelCityId").getAsLong() == id) {
+                return city.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A service type's name and attributes: one of search-services.json, else a landing page's. */
+    private static JsonObject serviceType(long serviceId) {
+        JsonObject type = new JsonObject();
+        type.add("attributes", new JsonArray());
+        JsonObject services = services();
+        for (JsonElement element : services.getAsJsonArray("serviceTypes")) {
+            if (element.getAsJsonObject().get("id").getAsLong() == serviceId) {
+                type.add("name", element.getAsJsonObject().get("catName"));
+            }
+        }
+        if (services.getAsJsonObject("attributes").has(String.valueOf(serviceId))) {
+            type.add("attributes", services.getAsJsonObject("attributes").get(String.valueOf(serviceId)));
+        }
+        for (JsonElement element : Backend.data("landing-pages.json").getAsJsonObject().getAsJsonArray("services")) {
+            if (element.getAsJsonObject().get("serviceTypeId").getAsLong() == serviceId) {
+                type.add("name", element.getAsJsonObject().get("serviceTypeName"));
+                type.add("attributes", element.getAsJsonObject().get("attrList"));
+            }
+        }
+        return type;
+    }
+
     /**
-     * Finds the providers of the city and locality (filter) who offer the service and, for each
-     * attribute answered, at least one of the values chosen; the best rated first. The search is
-     * kept under a new searchId.
+     * Finds the providers of the city (cityId or babelCityId) and locality (filter) who offer the
+     * service and, for each attribute answered, at least one of the values chosen; the best rated
+     * first, then the landing pages' providers. The search is kept under a new searchId.
      */
     private Reply search(Call call) {
         JsonObject request = call.json();
@@ -150,13 +187,19 @@ public final class SearchEndpoints {
         }
         long serviceId = request.get("serviceId").getAsLong();
         JsonObject filter = request.getAsJsonObject("filter");
-        long cityId = filter.get("cityId").getAsLong();
+        JsonObject city = city(filter.get("cityId").getAsLong());
+        long cityId = city == null ? filter.get("cityId").getAsLong() : city.get("babelCityId").getAsLong();
         long localityId = filter.has("localityId") ? filter.get("localityId").getAsLong() : 0;
-        JsonObject chosen = request.has("attributes") && request.get("attributes").isJsonObject()
-                ? request.getAsJsonObject("attributes") : new JsonObject();
+        // An answer's key names its attribute last ("102", or "101-1002-102" from the landing pages' flow).
+        JsonObject chosen = new JsonObject();
+        if (request.has("attributes") && request.get("attributes").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> answer : request.getAsJsonObject("attributes").entrySet()) {
+                chosen.add(answer.getKey().substring(answer.getKey().lastIndexOf('-') + 1), answer.getValue());
+            }
+        }
 
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : Backend.data("search-providers.json").getAsJsonObject().getAsJsonArray("providers")) {
+        for (JsonElement element : providers()) {
             JsonObject provider = element.getAsJsonObject();
             if (provider.get("babelCityId").getAsLong() == cityId
                     && (localityId == 0 || contains(provider.getAsJsonArray("localityIds"), localityId))
@@ -176,6 +219,9 @@ public final class SearchEndpoints {
             sme.addProperty("connectStatus", 0);
             smeList.add(sme);
         }
+        if (city != null) {
+            backend.area(LandingEndpoints.class).connectSearch(city.get("cityId").getAsLong(), localityId, serviceId, chosen).forEach(smeList::add);
+        }
 
         long searchId = nextSearchId.getAndIncrement();
         JsonObject search = new JsonObject();
@@ -184,6 +230,7 @@ public final class SearchEndpoints {
         search.addProperty("status", "RUNNING");
         search.addProperty("createdTime", System.currentTimeMillis());
         search.add("smeList", smeList);
+        search.add("city", city == null ? null : city.get("cityName"));
         describe(search, serviceId, localityId, chosen);
         synchronized (searches) {
             searches.put(searchId, search);
@@ -216,12 +263,8 @@ public final class SearchEndpoints {
 
     /** Names the service, locality and answers of a search, as the app lists them. */
     private static void describe(JsonObject search, long serviceId, long localityId, JsonObject chosen) {
-        JsonObject services = services();
-        for (JsonElement element : services.getAsJsonArray("serviceTypes")) {
-            if (element.getAsJsonObject().get("id").getAsLong() == serviceId) {
-                search.add("serviceType", element.getAsJsonObject().get("catName"));
-            }
-        }
+        JsonObject serviceType = serviceType(serviceId);
+        search.add("serviceType", serviceType.get("name"));
         for (JsonElement element : localities()) {
             if (element.getAsJsonObject().get("id").getAsLong() == localityId) {
                 search.add("locality", element.getAsJsonObject().get("location"));
@@ -230,8 +273,7 @@ public final class SearchEndpoints {
         JsonArray attributeNames = new JsonArray();
         JsonArray valueNames = new JsonArray();
         JsonArray selected = new JsonArray();
-        JsonArray attributes = services.getAsJsonObject("attributes").getAsJsonArray(String.valueOf(serviceId));
-        for (JsonObject attribute : flatten(attributes == null ? new JsonArray() : attributes, new ArrayList<>())) {
+        for (JsonObject attribute : flatten(serviceType.getAsJsonArray("attributes"), new ArrayList<>())) {
             JsonElement answer = chosen.get(attribute.get("attributeId").getAsString());
             if (answer == null) {
                 continue;
@@ -277,8 +319,64 @@ public final class SearchEndpoints {
         return data;
     }
 
-    private static final List<String> STATUSES = java.util.Arrays.asList("CREATED", "RUNNING", "PAUSED", "FINISHED",
-            "ARCHIVED", "WAITING_ON_USERINPUT", "PREPARING_TO_PAUSE");
+    /**
+     * A provider of search-providers.json as LandingEndpoints' provider listing reads one: its city
+     * and localities by name, and each service it offers with the values it takes; null if none.
+     */
+    JsonObject listing(long smeId) {
+        for (JsonElement element : providers()) {
+            JsonObject provider = element.getAsJsonObject();
+            if (provider.get("smeId").getAsLong() != smeId) {
+                continue;
+            }
+            JsonObject listing = provider.deepCopy();
+            JsonObject preferred = new JsonObject();
+            preferred.add("city", city(provider.get("babelCityId").getAsLong()).get("cityName"));
+            JsonArray localities = new JsonArray();
+            for (JsonElement localityId : provider.getAsJsonArray("localityIds")) {
+                for (JsonElement locality : localities()) {
+                    if (locality.getAsJsonObject().get("id").equals(localityId)) {
+                        localities.add(locality.getAsJsonObject().get("location"));
+                    }
+                }
+            }
+            preferred.add("localities", localities);
+            listing.add("city", preferred.get("city"));
+            listing.add("locality", localities.get(0));
+            listing.addProperty("establishYear", provider.get("estdYear").getAsInt());
+            listing.add("publicDescription", provider.getAsJsonObject("smeContentDetails").get("publicDescription"));
+            JsonArray services = new JsonArray();
+            for (JsonElement serviceId : provider.getAsJsonArray("serviceIds")) {
+                JsonObject serviceType = serviceType(serviceId.getAsLong());
+                JsonArray attList = new JsonArray();
+                for (JsonObject attribute : flatten(serviceType.getAsJsonArray("attributes"), new ArrayList<>())) {
+                    JsonArray offered = provider.getAsJsonObject("attributeValues").getAsJsonArray(attribute.get("attributeId").getAsString());
+                    JsonArray values = new JsonArray();
+                    for (JsonElement value : attribute.getAsJsonArray("attributeValues")) {
+                        if (offered != null && contains(offered, value.getAsJsonObject().get("valueId").getAsLong())) {
+                            values.add(value.getAsJsonObject().get("valueName"));
+                        }
+                    }
+                    if (values.size() > 0) {
+                        JsonObject att = new JsonObject();
+                        att.add("name", attribute.get("blpDisplayName"));
+                        att.add("values", values);
+                        attList.add(att);
+                    }
+                }
+                JsonObject service = new JsonObject();
+                service.add("serviceName", serviceType.get("name"));
+                service.add("attList", attList);
+                JsonArray preferredLocalities = new JsonArray();
+                preferredLocalities.add(preferred);
+                service.add("preferredLocalities", preferredLocalities);
+                services.add(service);
+            }
+            listing.add("services", services);
+            return listing;
+        }
+        return null;
+    }
 
     /** The searches made with the consumer's jwt (header) or consumerId, newest first, as dashboard cards. */
     private Reply consumerSearches(Call call) {
@@ -294,14 +392,22 @@ public final class SearchEndpoints {
                 }
                 JsonObject card = new JsonObject();
                 card.add("searchId", search.get("searchId"));
-                card.addProperty("status", STATUSES.indexOf(search.get("status").getAsString()));
+                // The app's card numbers: 3 for a search that is over, 2 for one still going on.
+                String status = search.get("status").getAsString();
+                card.addProperty("status", status.equals("FINISHED") || status.equals("ARCHIVED") ? 3 : 2);
                 card.add("serviceName", search.get("serviceType"));
                 card.add("locality", search.get("locality"));
+                card.add("city", search.get("city"));
                 // The dashboard reads these in epoch seconds, as the bookings' times.
                 long createdSeconds = search.get("createdTime").getAsLong() / 1000;
                 card.addProperty("timestamp", createdSeconds);
                 card.addProperty("needCreatedTime", createdSeconds);
-                card.addProperty("numberofSMEsPending", search.getAsJsonArray("smeList").size());
+                int connected = 0;
+                for (JsonElement provider : search.getAsJsonArray("smeList")) {
+                    connected += provider.getAsJsonObject().get("connectStatus").getAsInt() == 1 ? 1 : 0;
+                }
+                card.addProperty("numberofSMEsConntected", connected);
+                card.addProperty("numberofSMEsPending", search.getAsJsonArray("smeList").size() - connected);
                 card.add("attributeNameList", search.get("attributeNameList"));
                 searchList.add(card);
             }

@@ -5,6 +5,8 @@
  * setting points at it) that logs the app's chat user in and sends it the session's moves.
  * The platform's calls are the test's to make (callNextProvider): each moves the session, is sent
  * to the chat user the search named (receiverJid) and is returned as the push message's data.
+ * The provider being called heads the lists (the next to call, else the next to call again), as
+ * the app reads them; one who picks up stays there until the user goes on (or the next call).
  * What the user did is kept on the search and its providers (status, schedule, contactShared,
  * notes, connectStatus, leadTime, individualCalls). */
 package com.lannovel.android.backend;
@@ -44,6 +46,19 @@ public final class SessionEndpoints implements java.io.Closeable {
         public long timestamp = System.currentTimeMillis();
         public boolean callStatus, smeHangup, shareContact;
         public String lastSme;
+        /** The provider connected and still heading their list until the user goes on, or null. */
+        public String connected;
+
+        /** The connected provider's call is over: they join the contacted ones. */
+        void settle() {
+            if (connected != null) {
+                toBeContacted.remove(connected);
+                retried.remove(connected);
+                contacted.add(connected);
+                connected = null;
+                timestamp = Math.max(timestamp + 1, System.currentTimeMillis());
+            }
+        }
     }
 
     public final Map<Long, Session> sessions = new ConcurrentHashMap<>();
@@ -121,8 +136,9 @@ public final class SessionEndpoints implements java.io.Closeable {
     /**
      * The platform calls the session's next provider (the next to call, else the next to call
      * again). One who picks up is connected to the user, unless they hang up first, and the server
-     * then waits for the user; one who does not is called again later, or, if this was the call
-     * again, is left as missed. The move goes to the user's chat; the push message's data is returned.
+     * then waits for the user, the provider staying at the head; one who does not is called again
+     * later, or, if this was the call again, is left as missed. The move goes to the user's chat;
+     * the push message's data is returned.
      */
     public Map<String, String> callNextProvider(long searchId, boolean picksUp, boolean hangsUp) {
         JsonObject search = search(searchId);
@@ -130,13 +146,20 @@ public final class SessionEndpoints implements java.io.Closeable {
         Map<String, String> push = new LinkedHashMap<>();
         String message;
         synchronized (searches.searches) {
+            session.settle();
             boolean retry = session.toBeContacted.isEmpty();
-            String smeId = (retry ? session.retried : session.toBeContacted).remove(0);
+            List<String> list = retry ? session.retried : session.toBeContacted;
+            String smeId = list.get(0);
             JsonObject provider = provider(search, smeId);
             provider.addProperty("leadTime", System.currentTimeMillis() / 1000);
             boolean connected = picksUp && !hangsUp;
             provider.addProperty("connectStatus", connected ? 1 : 0);
-            (connected || retry ? session.contacted : session.retried).add(smeId);
+            if (connected) {
+                session.connected = smeId;
+            } else {
+                list.remove(0);
+                (retry ? session.contacted : session.retried).add(smeId);
+            }
             session.lastSme = smeId;
             session.callStatus = picksUp;
             session.smeHangup = hangsUp;
@@ -215,6 +238,7 @@ public final class SessionEndpoints implements java.io.Closeable {
         JsonObject data = new JsonObject();
         synchronized (searches.searches) {
             Session session = session(search.get("searchId").getAsLong(), search);
+            session.settle();
             if (session.toBeContacted.isEmpty() && session.retried.isEmpty()) {
                 search.addProperty("status", "PAUSED");
                 return failure(400, "100", "All the providers have been called");

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.lannovel.android.backend.Backend;
 import com.lannovel.android.backend.BookNowEndpoints;
 import com.lannovel.android.backend.BookingsEndpoints;
+import com.lannovel.android.backend.SearchEndpoints;
+import com.lannovel.android.backend.SessionEndpoints;
 import com.lannovel.android.backend.VerificationEndpoints;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
@@ -208,17 +210,24 @@ public class MyBookingsTest {
         booked();
         myBookings(MOBILE);
         searched(backend.area(VerificationEndpoints.class).consumers.get(MOBILE).jwt);
+        // The search is running; the platform's first call connected its best rated provider.
+        backend.area(SessionEndpoints.class).callNextProvider(backend.area(SearchEndpoints.class).searches.keySet().iterator().next(), true, false);
         Activity dashboard = AppScreens.open(ServicesHelper.homeDashboardIntent(home, false));
-        await(() -> page(dashboard, CompletedTab.class) != null && rows(page(dashboard, CompletedTab.class)).size() == 3);
+        await(() -> page(dashboard, CompletedTab.class) != null && rows(page(dashboard, CompletedTab.class)).size() == 2);
 
         assertTrue(shows(dashboard, "ONGOING") && shows(dashboard, "COMPLETED"));
         List<String> ongoing = rows(page(dashboard, InProgressTab.class));
-        assertEquals(1, ongoing.size());
-        assertTrue(ongoing.get(0), ongoing.get(0).startsWith("Home cleaning|Indiranagar|Scheduled|"));
+        assertEquals(ongoing.toString(), 2, ongoing.size());
+        assertTrue(ongoing.get(0), ongoing.get(0).startsWith("Tap and pipe repair|Indiranagar|1 of 3 providers connected|"));
+        assertTrue(ongoing.get(1), ongoing.get(1).startsWith("Home cleaning|Indiranagar|Scheduled|"));
         List<String> completed = rows(page(dashboard, CompletedTab.class));
-        assertTrue(completed.get(0), completed.get(0).startsWith("Tap and pipe repair|Indiranagar|"));
-        assertTrue(completed.get(1), completed.get(1).startsWith("Pest control|Koramangala|Cancelled|"));
-        assertTrue(completed.get(2), completed.get(2).startsWith("Home cleaning|Koramangala|Completed|"));
+        assertTrue(completed.get(0), completed.get(0).startsWith("Pest control|Koramangala|Cancelled|"));
+        assertTrue(completed.get(1), completed.get(1).startsWith("Home cleaning|Koramangala|Completed|"));
+
+        // The search's card opens its results, in its city.
+        ((RecyclerView) page(dashboard, InProgressTab.class).getView()).getChildAt(0).performClick();
+        Activity results = AppScreens.open(shadowOf(dashboard).getNextStartedActivity());
+        assertTrue(AppScreens.text(results), shows(results, "Tap and pipe repair\nIn Bangalore\n"));
     }
 
     @Test

@@ -22,10 +22,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lannovel.android.api.LannovelNetwork;
 import com.lannovel.android.backend.Backend;
 import com.lannovel.android.backend.SearchEndpoints;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.ServicesContext;
 import com.lannovel.android.selravo.ServicesHelper;
 import com.lannovel.android.selravo.base.ui.NoNetworkActivity;
 import com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing;
@@ -75,6 +77,8 @@ public class FindProviderTest {
         ServicePreference.getInstance(app).setJwtToken("jwt-9876543210");
         MyData.getInstance(app).setPhoneNumber("9876543210");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The terms were accepted: the app's network context is set, as the app sets it then.
+        LannovelNetwork.setContext(ServicesContext.INSTANCE.factory.getLannovelContext());
     }
 
     @After
@@ -186,10 +190,19 @@ public class FindProviderTest {
         assertEquals(502, request.getAsJsonObject("filter").get("localityId").getAsLong());
         assertTrue(waiting.isFinishing());
         // The listing shows the providers the backend matched: Aqua Care has no kitchen leaks.
-        String listing = AppScreens.text(AppScreens.open(results));
+        Activity listed = AppScreens.open(results);
+        String listing = AppScreens.text(listed);
         assertTrue(listing, listing.contains("Tap and pipe repair\nIn Bangalore\n"));
         assertTrue(listing, listing.contains("Flowfix Plumbing\n") && listing.contains("Pipeline Experts\n"));
         assertFalse(listing, listing.contains("Aqua Care Services"));
+
+        // A provider's details, from its row.
+        tap(listed, "Flowfix Plumbing");
+        Activity details = AppScreens.open(nextStarted(listed));
+        AppScreens.await(() -> AppScreens.text(details).contains("ABOUT US"));
+        String shown = AppScreens.text(details);
+        assertTrue(shown, shown.contains("Flowfix Plumbing\nIndiranagar, Bangalore\n"));
+        assertTrue(shown, shown.contains("Work needed\nLeak repair, New fitting\n") && shown.contains("Other Services\nBathroom fitting\n"));
     }
 
     @Test

@@ -210,6 +210,7 @@ public class LiveSessionTest {
         // The second picks up: the caller id shows while the user is rung; the user rejects the call.
         push(platform.callNextProvider(searchId, true, false));
         awaitText(session, app.getString(R.string.sme_call_pick_txt));
+        assertTrue(AppScreens.text(session).contains("Pipeline Experts"));
         assertEquals("com.lannovel.android.selravo.instaconnect.callerid.HUD", shadowOf(app).getNextStartedService().getComponent().getClassName());
         phone(TelephonyManager.EXTRA_STATE_RINGING);
         phone(TelephonyManager.EXTRA_STATE_IDLE);
@@ -272,7 +273,13 @@ public class LiveSessionTest {
         awaitText(second, app.getString(R.string.after_call_next));
         tap(second, app.getString(R.string.after_call_continue));
         AppScreens.await(second::isFinishing);
-        awaitText(session, "Aqua Care Services");
+
+        // The last one left picks up: the user is connected to them and asked about sharing, the session not paused.
+        Activity last = takeCall(session);
+        assertTrue(AppScreens.text(session).contains("Aqua Care Services"));
+        awaitText(last, "Aqua Care Services");
+        assertTrue(AppScreens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.share_contact_with) + "Meena Rao?") != null);
     }
 
     /** The paused dashboard the session's pause opens. */

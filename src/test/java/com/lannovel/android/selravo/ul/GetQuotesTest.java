@@ -126,6 +126,16 @@ public class GetQuotesTest extends UlScreens {
         assertEquals(JsonParser.parseString("{\"mobileNumber\":9876543210,\"consumerName\":\"Asha Rao\",\"consumerEmail\":\"asha@mail.example\",\"mAddress\":\"\"}"),
                 JsonParser.parseString(ServicePreference.getInstance(flow).getValue()));
         assertEquals("Asha Rao", backend.area(VerificationEndpoints.class).consumers.get(MOBILE).name);
+
+        // The search ends on the listing of the providers in Koramangala who design the rooms picked.
+        Activity waiting = AppScreens.open(search);
+        Intent[] listing = new Intent[1];
+        // Past the verification screen the flow started.
+        AppScreens.await(() -> (listing[0] = shadowOf(waiting).getNextStartedActivity()) != null
+                && listing[0].getComponent().getClassName().endsWith(".ResultsListingActivity"));
+        String found = AppScreens.text(AppScreens.open(listing[0]));
+        assertTrue(found, found.contains("Interior Designers\nIn Bangalore\n") && found.contains("Blueprint Homes") && found.contains("Hearth Studio"));
+        assertFalse(found, found.contains("Urban Nest Interiors") || found.contains("Studio Maple"));
     }
 
     @Test

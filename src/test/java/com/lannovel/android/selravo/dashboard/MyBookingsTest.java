@@ -218,14 +218,16 @@ public class MyBookingsTest {
         assertTrue(shows(dashboard, "ONGOING") && shows(dashboard, "COMPLETED"));
         List<String> ongoing = rows(page(dashboard, InProgressTab.class));
         assertEquals(ongoing.toString(), 2, ongoing.size());
-        assertTrue(ongoing.get(0), ongoing.get(0).startsWith("Tap and pipe repair|Indiranagar|1 of 3 providers connected|"));
-        assertTrue(ongoing.get(1), ongoing.get(1).startsWith("Home cleaning|Indiranagar|Scheduled|"));
+        // The booking and the search are made within the same second: their order is not fixed.
+        int search = ongoing.get(0).startsWith("Tap") ? 0 : 1;
+        assertTrue(ongoing.toString(), ongoing.get(search).startsWith("Tap and pipe repair|Indiranagar|1 of 3 providers connected|"));
+        assertTrue(ongoing.toString(), ongoing.get(1 - search).startsWith("Home cleaning|Indiranagar|Scheduled|"));
         List<String> completed = rows(page(dashboard, CompletedTab.class));
         assertTrue(completed.get(0), completed.get(0).startsWith("Pest control|Koramangala|Cancelled|"));
         assertTrue(completed.get(1), completed.get(1).startsWith("Home cleaning|Koramangala|Completed|"));
 
         // The search's card opens its results, in its city.
-        ((RecyclerView) page(dashboard, InProgressTab.class).getView()).getChildAt(0).performClick();
+        ((RecyclerView) page(dashboard, InProgressTab.class).getView()).getChildAt(search).performClick();
         Activity results = AppScreens.open(shadowOf(dashboard).getNextStartedActivity());
         assertTrue(AppScreens.text(results), shows(results, "Tap and pipe repair\nIn Bangalore\n"));
     }

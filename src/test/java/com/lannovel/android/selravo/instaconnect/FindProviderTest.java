@@ -22,12 +22,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lannovel.android.api.LannovelNetwork;
 import com.lannovel.android.backend.Backend;
 import com.lannovel.android.backend.SearchEndpoints;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
-import com.lannovel.android.selravo.ServicesContext;
 import com.lannovel.android.selravo.ServicesHelper;
 import com.lannovel.android.selravo.base.ui.NoNetworkActivity;
 import com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessing;
@@ -77,8 +75,8 @@ public class FindProviderTest {
         ServicePreference.getInstance(app).setJwtToken("jwt-9876543210");
         MyData.getInstance(app).setPhoneNumber("9876543210");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The terms were accepted: the app's network context is set, as the app sets it then.
-        LannovelNetwork.setContext(ServicesContext.INSTANCE.factory.getLannovelContext());
+        // The terms accepted on the app's first launch.
+        AppScreens.launchAndAcceptTerms();
     }
 
     @After

@@ -265,7 +265,10 @@ public final class LandingEndpoints {
     /** A provider's listing: who they are, where, and every service they offer; SearchEndpoints' providers too. */
     private Reply smeListing(Call call) {
         long smeId = number(call.json(), "smeId");
-        JsonObject provider = provider(smeId) != null ? provider(smeId) : backend.area(SearchEndpoints.class).listing(smeId);
+        JsonObject provider = provider(smeId);
+        if (provider == null) {
+            provider = backend.area(SearchEndpoints.class).listing(smeId);
+        }
         if (provider == null) {
             return Reply.status(404, Backend.error("no provider " + call.text()));
         }

@@ -60,6 +60,8 @@ public final class BookNowEndpoints {
         public long discount;
         public String step;
         public boolean confirmed;
+        /** Epoch seconds: when the booking was made. */
+        public long createdOn = System.currentTimeMillis() / 1000;
 
         /** Units times unit cost over the tasks, as the app adds them up. */
         public long total() {

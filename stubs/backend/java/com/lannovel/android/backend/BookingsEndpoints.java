@@ -35,7 +35,7 @@ public final class BookingsEndpoints {
 
     /** What happened to a booking after it was made. */
     public static final class State {
-        /** Epoch seconds: the history's date, else when the booking was first listed. */
+        /** Epoch seconds: the history's date, else when the booking was made. */
         public long createdOn;
         public boolean cancelled;
         public String comment;
@@ -79,7 +79,7 @@ public final class BookingsEndpoints {
     private State state(BookNowEndpoints.Booking booking) {
         return states.computeIfAbsent(booking.bookingId, id -> {
             State state = new State();
-            state.createdOn = System.currentTimeMillis() / 1000;
+            state.createdOn = booking.createdOn;
             return state;
         });
     }

@@ -395,6 +395,15 @@ public final class SearchEndpoints {
                 // The app's card numbers: 3 for a search that is over, 2 for one still going on.
                 String status = search.get("status").getAsString();
                 card.addProperty("status", status.equals("FINISHED") || status.equals("ARCHIVED") ? 3 : 2);
+                // A finished search's rating: the mean of the providers' ratings in its feedback.
+                JsonObject feedback = backend.area(FeedbackEndpoints.class).feedback.get(search.get("searchId").getAsLong());
+                if (card.get("status").getAsInt() == 3 && feedback != null && feedback.has("ratings")) {
+                    float stars = 0;
+                    for (JsonElement rating : feedback.getAsJsonArray("ratings")) {
+                        stars += rating.getAsJsonObject().get("rating").getAsFloat();
+                    }
+                    card.addProperty("rating", stars / feedback.getAsJsonArray("ratings").size());
+                }
                 card.add("serviceName", search.get("serviceType"));
                 card.add("locality", search.get("locality"));
                 card.add("city", search.get("city"));

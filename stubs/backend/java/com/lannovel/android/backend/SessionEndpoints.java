@@ -6,7 +6,9 @@
  * The platform's calls are the test's to make (callNextProvider): each moves the session, is sent
  * to the chat user the search named (receiverJid) and is returned as the push message's data.
  * The provider being called heads the lists (the next to call, else the next to call again), as
- * the app reads them; one who picks up stays there until the user goes on (or the next call).
+ * the app reads them; one who picks up stays there while the call is on, and joins the contacted
+ * ones when the app reads the session after the call (isPolling false), the user goes on or the
+ * next call is made.
  * What the user did is kept on the search and its providers (status, schedule, contactShared,
  * notes, connectStatus, leadTime, individualCalls). */
 package com.lannovel.android.backend;
@@ -46,7 +48,7 @@ public final class SessionEndpoints implements java.io.Closeable {
         public long timestamp = System.currentTimeMillis();
         public boolean callStatus, smeHangup, shareContact;
         public String lastSme;
-        /** The provider connected and still heading their list until the user goes on, or null. */
+        /** The provider connected and still heading their list while the call is on, or null. */
         public String connected;
 
         /** The connected provider's call is over: they join the contacted ones. */
@@ -204,7 +206,10 @@ public final class SessionEndpoints implements java.io.Closeable {
         return array;
     }
 
-    /** The session's state: its lists, the provider called last and whether to ask to share the contact with them. */
+    /**
+     * The session's state: its lists, the provider called last and whether to ask to share the
+     * contact with them. Read after the call (not polling), the call is over.
+     */
     private Reply getInSync(Call call) {
         JsonObject search = search(Long.parseLong(call.param("searchId")));
         if (search == null) {
@@ -213,6 +218,9 @@ public final class SessionEndpoints implements java.io.Closeable {
         JsonObject data = new JsonObject();
         synchronized (searches.searches) {
             Session session = session(search.get("searchId").getAsLong(), search);
+            if ("false".equals(call.param("isPolling"))) {
+                session.settle();
+            }
             data.add("contactedList", ids(session.contacted));
             data.add("toBeContactedList", ids(session.toBeContacted));
             data.add("retriedSmeList", ids(session.retried));

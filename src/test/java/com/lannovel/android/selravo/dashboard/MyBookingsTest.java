@@ -171,13 +171,21 @@ public class MyBookingsTest {
 
     /** A search for a plumber made before, as the search input sends it. */
     private void searched(String jwt) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/services/v1/qc/app/search").openConnection();
+        post("/services/v1/qc/app/search", "{\"serviceId\":2001,\"filter\":{\"cityId\":23,\"localityId\":502},\"jwt\":\"" + jwt + "\"}");
+    }
+
+    private void post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"serviceId\":2001,\"filter\":{\"cityId\":23,\"localityId\":502},\"jwt\":\"" + jwt + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
+    }
+
+    private static void nextSecond() throws InterruptedException {
+        Thread.sleep(1010 - System.currentTimeMillis() % 1000);
     }
 
     /** The details of the booking shown on the given page's row. */
@@ -207,29 +215,44 @@ public class MyBookingsTest {
 
     @Test
     public void ongoingAndCompletedBookingsAndSearchesNewestFirst() throws Exception {
-        booked();
         myBookings(MOBILE);
+        booked();
+        // The search is made in a later second than the booking, and both are first listed later still.
+        nextSecond();
         searched(backend.area(VerificationEndpoints.class).consumers.get(MOBILE).jwt);
         // The search is running; the platform's first call connected its best rated provider.
         backend.area(SessionEndpoints.class).callNextProvider(backend.area(SearchEndpoints.class).searches.keySet().iterator().next(), true, false);
+        nextSecond();
         Activity dashboard = AppScreens.open(ServicesHelper.homeDashboardIntent(home, false));
         await(() -> page(dashboard, CompletedTab.class) != null && rows(page(dashboard, CompletedTab.class)).size() == 2);
 
         assertTrue(shows(dashboard, "ONGOING") && shows(dashboard, "COMPLETED"));
         List<String> ongoing = rows(page(dashboard, InProgressTab.class));
         assertEquals(ongoing.toString(), 2, ongoing.size());
-        // The booking and the search are made within the same second: their order is not fixed.
-        int search = ongoing.get(0).startsWith("Tap") ? 0 : 1;
-        assertTrue(ongoing.toString(), ongoing.get(search).startsWith("Tap and pipe repair|Indiranagar|1 of 3 providers connected|"));
-        assertTrue(ongoing.toString(), ongoing.get(1 - search).startsWith("Home cleaning|Indiranagar|Scheduled|"));
+        assertTrue(ongoing.toString(), ongoing.get(0).startsWith("Tap and pipe repair|Indiranagar|1 of 3 providers connected|"));
+        assertTrue(ongoing.toString(), ongoing.get(1).startsWith("Home cleaning|Indiranagar|Scheduled|"));
         List<String> completed = rows(page(dashboard, CompletedTab.class));
         assertTrue(completed.get(0), completed.get(0).startsWith("Pest control|Koramangala|Cancelled|"));
         assertTrue(completed.get(1), completed.get(1).startsWith("Home cleaning|Koramangala|Completed|"));
 
         // The search's card opens its results, in its city.
-        ((RecyclerView) page(dashboard, InProgressTab.class).getView()).getChildAt(search).performClick();
+        ((RecyclerView) page(dashboard, InProgressTab.class).getView()).getChildAt(0).performClick();
         Activity results = AppScreens.open(shadowOf(dashboard).getNextStartedActivity());
         assertTrue(AppScreens.text(results), shows(results, "Tap and pipe repair\nIn Bangalore\n"));
+    }
+
+    @Test
+    public void aSearchFinishedWithRatingsShowsTheRatingGiven() throws Exception {
+        myBookings(MOBILE);
+        searched(backend.area(VerificationEndpoints.class).consumers.get(MOBILE).jwt);
+        long searchId = backend.area(SearchEndpoints.class).searches.keySet().iterator().next();
+        post("/services/v1/sme/feedback", "{\"searchId\":" + searchId + ",\"smeFeedbacks\":[{\"smeId\":5001,\"rating\":4},{\"smeId\":5003,\"rating\":3}]}");
+        post("/services/v1/instaConnect/search/finish", "{\"searchId\":" + searchId + "}");
+        Activity dashboard = AppScreens.open(ServicesHelper.homeDashboardIntent(home, false));
+        await(() -> page(dashboard, CompletedTab.class) != null && rows(page(dashboard, CompletedTab.class)).size() == 3);
+
+        String finished = rows(page(dashboard, CompletedTab.class)).get(0);
+        assertTrue(finished, finished.startsWith("Tap and pipe repair|Indiranagar|") && finished.contains("|You rated 3.5|"));
     }
 
     @Test

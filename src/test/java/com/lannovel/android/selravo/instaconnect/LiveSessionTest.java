@@ -256,7 +256,10 @@ public class LiveSessionTest {
         awaitText(afterCall, app.getString(R.string.after_call_next));
         tap(afterCall, app.getString(R.string.after_call_continue));
         AppScreens.await(afterCall::isFinishing);
-        awaitText(session, app.getString(R.string.sme_lannovel_calling_txt));
+        // The session screen moves on to the next provider, called by the server.
+        awaitText(session, "Provider 2 of 3\n");
+        assertTrue(AppScreens.text(session), AppScreens.text(session).contains("Pipeline Experts"));
+        assertTrue(AppScreens.text(session).contains(app.getString(R.string.sme_lannovel_calling_txt)));
         assertEquals("RUNNING", kept().get("status").getAsString());
 
         // The next one is not to have the contact: a rating of two and a reason.
@@ -280,6 +283,14 @@ public class LiveSessionTest {
         awaitText(last, "Aqua Care Services");
         assertTrue(AppScreens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 app.getString(R.string.share_contact_with) + "Meena Rao?") != null);
+
+        // Denied too: no provider is left to call.
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.share_no));
+        Dialog lastDeny = ShadowDialog.getLatestDialog();
+        rate(lastDeny.findViewById(R.id.custom_rating), 3);
+        tap(lastDeny, app.getString(R.string.submit_feedback));
+        assertEquals(app.getString(R.string.feedback_complete_sme), ShadowToast.getTextOfLatestToast());
+        assertFalse(last.findViewById(R.id.bContinue).isEnabled());
     }
 
     /** The paused dashboard the session's pause opens. */

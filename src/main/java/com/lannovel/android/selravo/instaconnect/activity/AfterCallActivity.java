@@ -112,9 +112,8 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
         messageText.setText(R.string.after_call_waiting);
     }
 
-    /** No provider is left to call: the one spoken to is let go. */
+    /** No provider is left to call: the one spoken to is no longer shown, nor can the session go on. */
     void resetSession() {
-        currentSme = null;
         providerView.setVisibility(View.GONE);
         findViewById(R.id.bContinue).setEnabled(false);
     }

@@ -233,6 +233,17 @@ public class MyBookingsTest {
     }
 
     @Test
+    public void besideACancelledBookingAScheduledBookingsBadgeKeepsItsColour() throws Exception {
+        booked();
+        Activity dashboard = myBookings(MOBILE);
+        await(() -> page(dashboard, CompletedTab.class) != null && rows(page(dashboard, CompletedTab.class)).get(0).contains("Cancelled|"));
+        rows(page(dashboard, InProgressTab.class));
+        View badge = ((RecyclerView) page(dashboard, InProgressTab.class).getView()).getChildAt(0).findViewById(R.id.booking_status);
+        assertEquals(new android.graphics.PorterDuffColorFilter(dashboard.getResources().getColor(R.color.booknow_schedule_color),
+                android.graphics.PorterDuff.Mode.SRC_ATOP), badge.getBackground().getColorFilter());
+    }
+
+    @Test
     public void withNoBookingsNorSearchesBothTabsShowTheirEmptyPage() throws Exception {
         Activity dashboard = myBookings("8765432109");
         assertEquals(null, page(dashboard, InProgressTab.class));

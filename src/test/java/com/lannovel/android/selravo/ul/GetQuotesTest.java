@@ -250,6 +250,18 @@ public class GetQuotesTest extends UlScreens {
     }
 
     @Test
+    public void providerFormSubmittedWithAnEmptyNameShowsItsMessage() throws Exception {
+        Activity landing = LandingPageTest.openLanding();
+        click(landing, "DesignCafe");
+        Activity form = next(landing);
+        ViewGroup questions = (ViewGroup) form.findViewById(R.id.container);
+        AppScreens.await(() -> questions.getChildCount() == 6);
+        click(form, "Submit");
+        assertEquals(form.getString(R.string.booknow_question_error), String.valueOf(field(questions.getChildAt(0)).getError()));
+        assertEquals(form.getString(R.string.select_values), String.valueOf(field(questions.getChildAt(3)).getError()));
+    }
+
+    @Test
     public void callMeVerifiesTheNumberAndKeepsANeed() throws Exception {
         Activity landing = LandingPageTest.openLanding();
         field(landing.findViewById(R.id.phoneNumerEditText)).setText(MOBILE);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.lannovel.android.backend.LandingEndpoints;
 import com.lannovel.android.selravo.AppScreens;
@@ -74,6 +76,18 @@ public class LandingPageTest extends UlScreens {
         assertFalse(text, text.contains("Studio Maple"));
         assertEquals("{\"0\":[10013],\"101\":[1001]}", backend.area(LandingEndpoints.class).leads.get(0)
                 .getAsJsonObject("request").get("attributes").toString());
+    }
+
+    @Test
+    public void aValueTappedInTheFilterShowsAsChosen() throws Exception {
+        Activity landing = openLanding();
+        landing.findViewById(R.id.toolbar_filter).performClick();
+        Activity filter = next(landing);
+        AppScreens.await(() -> shows(filter, "Locality"));
+        click(filter, "Premise Type");
+        click(filter, "Commercial");
+        ViewGroup row = (ViewGroup) AppScreens.withText(filter.getWindow().getDecorView(), "Commercial").getParent();
+        assertTrue(((CheckBox) row.getChildAt(0)).isChecked());
     }
 
     @Test

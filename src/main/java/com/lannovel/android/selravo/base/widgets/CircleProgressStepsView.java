@@ -35,7 +35,7 @@ public class CircleProgressStepsView extends View {
     private static final int TRACK_COLOR = Color.parseColor("#DDDDDD");
     private static final int PROGRESS_COLOR = Color.parseColor("#1A73E8");
     private static final int COMPLETE_COLOR = Color.parseColor("#2E7D32");
-    private static final int TEXT_COLOR = Color.parseColor("#333333");
+    private static final int TEXT_COLOR = Color.WHITE;
 
     /**
      * The step the view is moving to, or showing once the animation has ended.

@@ -156,7 +156,7 @@ public class BooknowItemWidget extends RelativeLayout implements View.OnClickLis
         LogUtils.logDebug(TAG);
         if (status != null) {
             final PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
-            Drawable d = getResources().getDrawable(R.drawable.services_booknow_status_drawable);
+            Drawable d = getResources().getDrawable(R.drawable.services_booknow_status_drawable).mutate();
             d.setColorFilter(getResources().getColor(status.colorRes), mode);
             return d;
         } else {

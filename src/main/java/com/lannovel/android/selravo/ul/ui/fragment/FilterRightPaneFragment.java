@@ -129,6 +129,8 @@ public class FilterRightPaneFragment extends BaseMvpFragment<FilterRightPaneCont
         // click.
         adapter.setClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                // The rows are redrawn before the presenter is told, so the choice shows at once.
+                recyclerView.getAdapter().notifyDataSetChanged();
                 SelectionItem selectionItem = (SelectionItem) v.getTag();
                 presenter.onRightPaneSelectionSelected(selectionItem);
             }

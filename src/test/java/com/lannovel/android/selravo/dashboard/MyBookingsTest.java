@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -253,6 +255,17 @@ public class MyBookingsTest {
 
         String finished = rows(page(dashboard, CompletedTab.class)).get(0);
         assertTrue(finished, finished.startsWith("Tap and pipe repair|Indiranagar|") && finished.contains("|You rated 3.5|"));
+    }
+
+    @Test
+    public void besideACancelledBookingAScheduledBookingsBadgeKeepsItsColour() throws Exception {
+        booked();
+        Activity dashboard = myBookings(MOBILE);
+        await(() -> page(dashboard, CompletedTab.class) != null && rows(page(dashboard, CompletedTab.class)).get(0).contains("Cancelled|"));
+        rows(page(dashboard, InProgressTab.class));
+        View badge = ((RecyclerView) page(dashboard, InProgressTab.class).getView()).getChildAt(0).findViewById(R.id.booking_status);
+        assertEquals(new PorterDuffColorFilter(dashboard.getResources().getColor(R.color.booknow_schedule_color),
+                PorterDuff.Mode.SRC_ATOP), badge.getBackground().getColorFilter());
     }
 
     @Test

@@ -394,10 +394,11 @@ public final class SearchEndpoints {
                 card.add("searchId", search.get("searchId"));
                 // The app's card numbers: 3 for a search that is over, 2 for one still going on.
                 String status = search.get("status").getAsString();
-                card.addProperty("status", status.equals("FINISHED") || status.equals("ARCHIVED") ? 3 : 2);
+                boolean over = status.equals("FINISHED") || status.equals("ARCHIVED");
+                card.addProperty("status", over ? 3 : 2);
                 // A finished search's rating: the mean of the providers' ratings in its feedback.
                 JsonObject feedback = backend.area(FeedbackEndpoints.class).feedback.get(search.get("searchId").getAsLong());
-                if (card.get("status").getAsInt() == 3 && feedback != null && feedback.has("ratings")) {
+                if (over && feedback != null && feedback.has("ratings")) {
                     float stars = 0;
                     for (JsonElement rating : feedback.getAsJsonArray("ratings")) {
                         stars += rating.getAsJsonObject().get("rating").getAsFloat();

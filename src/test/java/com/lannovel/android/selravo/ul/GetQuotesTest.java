@@ -199,13 +199,19 @@ public class GetQuotesTest extends UlScreens {
         assertTrue(AppScreens.text(flow), shows(flow, "Time of Services *\n"));
     }
 
+    /** DesignCafe's lead form, opened from the landing page, once its six questions show. */
+    private static Activity providerForm(Activity landing) throws Exception {
+        click(landing, "DesignCafe");
+        Activity form = next(landing);
+        AppScreens.await(() -> ((ViewGroup) form.findViewById(R.id.container)).getChildCount() == 6);
+        return form;
+    }
+
     @Test
     public void providerFormAnsweredVerifiedSavedThenItsPageOpens() throws Exception {
         Activity landing = LandingPageTest.openLanding();
-        click(landing, "DesignCafe");
-        Activity form = next(landing);
+        Activity form = providerForm(landing);
         ViewGroup questions = (ViewGroup) form.findViewById(R.id.container);
-        AppScreens.await(() -> questions.getChildCount() == 6);
         field(questions.getChildAt(0)).setText("Asha Rao");
         field(questions.getChildAt(1)).setText(MOBILE);
         field(questions.getChildAt(2)).setText("asha@mail.example");
@@ -251,11 +257,8 @@ public class GetQuotesTest extends UlScreens {
 
     @Test
     public void providerFormSubmittedWithAnEmptyNameShowsItsMessage() throws Exception {
-        Activity landing = LandingPageTest.openLanding();
-        click(landing, "DesignCafe");
-        Activity form = next(landing);
+        Activity form = providerForm(LandingPageTest.openLanding());
         ViewGroup questions = (ViewGroup) form.findViewById(R.id.container);
-        AppScreens.await(() -> questions.getChildCount() == 6);
         click(form, "Submit");
         assertEquals(form.getString(R.string.booknow_question_error), String.valueOf(field(questions.getChildAt(0)).getError()));
         assertEquals(form.getString(R.string.select_values), String.valueOf(field(questions.getChildAt(3)).getError()));

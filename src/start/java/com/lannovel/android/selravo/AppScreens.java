@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lannovel.android.backend.VerificationEndpoints;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,15 @@ public final class AppScreens {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * The code the backend sent to this number, once the verification screen has its reply (the
+     * screen's progress dialog closed): a code typed before that is checked without the reply's otpId.
+     */
+    public static String sentCode(VerificationEndpoints server, String mobile) throws InterruptedException {
+        await(() -> server.codeSentTo(mobile) != null && !ShadowDialog.getLatestDialog().isShowing());
+        return server.codeSentTo(mobile);
     }
 
     /** Clicks the shown view with this text (or the clickable view that holds it). */

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ServiceController;
 
@@ -83,8 +82,7 @@ public class VerificationActivityTest {
     @Test
     public void typedCodeVerifiesAfterAMismatchAndAResend() throws Exception {
         VerificationActivity activity = open(MobileVerification.class);
-        AppScreens.await(() -> server.codeSentTo(MOBILE) != null);
-        String first = server.codeSentTo(MOBILE);
+        String first = AppScreens.sentCode(server, MOBILE);
 
         activity.findViewById(R.id.otp_manual_entry).performClick();
         type(activity, first.equals("0000") ? "1111" : "0000");
@@ -107,8 +105,7 @@ public class VerificationActivityTest {
     @Test
     public void codeFromTheSmsRetrieverFillsInAndVerifies() throws Exception {
         VerificationActivity activity = open(MobileVerification.class);
-        AppScreens.await(() -> server.codeSentTo(MOBILE) != null);
-        String code = server.codeSentTo(MOBILE);
+        String code = AppScreens.sentCode(server, MOBILE);
 
         Bundle extras = new Bundle();
         extras.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
@@ -144,7 +141,7 @@ public class VerificationActivityTest {
         ServiceController<VerificationService> service = Robolectric.buildService(VerificationService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VerificationService.class), service.get().onBind(null));
         VerificationActivity activity = open(BackgroundMobileVerification.class);
-        AppScreens.await(() -> server.codeSentTo(MOBILE) != null && !ShadowDialog.getLatestDialog().isShowing());
+        AppScreens.sentCode(server, MOBILE);
         return activity;
     }
 

@@ -218,11 +218,11 @@ public class BookNowFlowTest {
         VerificationEndpoints otp = backend.area(VerificationEndpoints.class);
         AppScreens.await(() -> shadowOf(flow).peekNextStartedActivityForResult() != null);
         answer(flow, screen -> {
-            AppScreens.await(() -> otp.codeSentTo(MOBILE) != null);
+            String code = AppScreens.sentCode(otp, MOBILE);
             screen.findViewById(R.id.otp_manual_entry).performClick();
             int[] pins = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
             for (int i = 0; i < 4; i++) {
-                ((EditText) screen.findViewById(pins[i])).setText(otp.codeSentTo(MOBILE).substring(i, i + 1));
+                ((EditText) screen.findViewById(pins[i])).setText(code.substring(i, i + 1));
             }
         });
         AppScreens.await(() -> flow.findViewById(R.id.booking_number) != null);

@@ -118,11 +118,11 @@ public class MyBookingsTest {
         ShadowActivity.IntentForResult otp = shadowOf(contact).getNextStartedActivityForResult();
         Activity verification = AppScreens.open(otp.intent);
         VerificationEndpoints server = backend.area(VerificationEndpoints.class);
-        await(() -> server.codeSentTo(mobile) != null);
+        String code = AppScreens.sentCode(server, mobile);
         verification.findViewById(com.lannovel.android.verification.R.id.otp_manual_entry).performClick();
         int[] pins = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
         for (int i = 0; i < 4; i++) {
-            ((EditText) verification.findViewById(pins[i])).setText(server.codeSentTo(mobile).substring(i, i + 1));
+            ((EditText) verification.findViewById(pins[i])).setText(code.substring(i, i + 1));
         }
         await(verification::isFinishing);
         shadowOf(contact).receiveResult(otp.intent, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());

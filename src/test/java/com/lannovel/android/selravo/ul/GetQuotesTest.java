@@ -74,9 +74,8 @@ public class GetQuotesTest extends UlScreens {
         ShadowActivity.IntentForResult otp = shadowOf(from).getNextStartedActivityForResult();
         Activity verification = AppScreens.open(otp.intent);
         VerificationEndpoints server = backend.area(VerificationEndpoints.class);
-        AppScreens.await(() -> server.codeSentTo(MOBILE) != null);
+        String code = AppScreens.sentCode(server, MOBILE);
         verification.findViewById(com.lannovel.android.verification.R.id.otp_manual_entry).performClick();
-        String code = server.codeSentTo(MOBILE);
         int[] pins = {com.lannovel.android.selravo.R.id.pin1, com.lannovel.android.selravo.R.id.pin2,
                 com.lannovel.android.selravo.R.id.pin3, com.lannovel.android.selravo.R.id.pin4};
         for (int i = 0; i < 4; i++) {

@@ -92,10 +92,9 @@ public class SignInTest {
         Activity activity = contactScreen("Asha", MOBILE, "asha@mail.example");
         ShadowActivity.IntentForResult otp = shadowOf(activity).getNextStartedActivityForResult();
         Activity verification = AppScreens.open(otp.intent);
-        await(() -> server.codeSentTo(MOBILE) != null);
+        String code = AppScreens.sentCode(server, MOBILE);
 
         verification.findViewById(com.lannovel.android.verification.R.id.otp_manual_entry).performClick();
-        String code = server.codeSentTo(MOBILE);
         int[] pins = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
         for (int i = 0; i < 4; i++) {
             ((EditText) verification.findViewById(pins[i])).setText(code.substring(i, i + 1));

@@ -291,6 +291,8 @@ public class LiveSessionTest {
         tap(lastDeny, app.getString(R.string.submit_feedback));
         assertEquals(app.getString(R.string.feedback_complete_sme), ShadowToast.getTextOfLatestToast());
         assertFalse(last.findViewById(R.id.bContinue).isEnabled());
+        // The rating's reply is in before the backend stops, so it cannot reach the next test.
+        AppScreens.await(() -> last.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
     }
 
     /** The paused dashboard the session's pause opens. */

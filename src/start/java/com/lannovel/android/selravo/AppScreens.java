@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannovel.android.backend.VerificationEndpoints;
@@ -67,6 +68,15 @@ public final class AppScreens {
     public static String sentCode(VerificationEndpoints server, String mobile) throws InterruptedException {
         await(() -> server.codeSentTo(mobile) != null && !ShadowDialog.getLatestDialog().isShowing());
         return server.codeSentTo(mobile);
+    }
+
+    /** Types the four digits of a code into the verification screen's pin fields. */
+    public static void typeCode(Activity verification, String code) {
+        int[] pins = {com.lannovel.android.verification.R.id.pin1, com.lannovel.android.verification.R.id.pin2,
+                com.lannovel.android.verification.R.id.pin3, com.lannovel.android.verification.R.id.pin4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) verification.findViewById(pins[i])).setText(code.substring(i, i + 1));
+        }
     }
 
     /** Clicks the shown view with this text (or the clickable view that holds it). */

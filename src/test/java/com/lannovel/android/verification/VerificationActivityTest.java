@@ -68,13 +68,6 @@ public class VerificationActivityTest {
                 .putExtra("mobile", MOBILE));
     }
 
-    private static void type(Activity activity, String code) {
-        int[] pins = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) activity.findViewById(pins[i])).setText(code.substring(i, i + 1));
-        }
-    }
-
     private static String result(Activity activity, String key) {
         return shadowOf(activity).getResultIntent().getStringExtra(key);
     }
@@ -85,7 +78,7 @@ public class VerificationActivityTest {
         String first = AppScreens.sentCode(server, MOBILE);
 
         activity.findViewById(R.id.otp_manual_entry).performClick();
-        type(activity, first.equals("0000") ? "1111" : "0000");
+        AppScreens.typeCode(activity, first.equals("0000") ? "1111" : "0000");
         View mismatch = activity.findViewById(R.id.otp_mismatch);
         AppScreens.await(() -> mismatch.getVisibility() == View.VISIBLE);
 
@@ -93,7 +86,7 @@ public class VerificationActivityTest {
         AppScreens.await(() -> activity.getString(R.string.resend_success).equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(first, server.codeSentTo(MOBILE));
         activity.findViewById(R.id.otp_manual_entry).performClick();
-        type(activity, server.codeSentTo(MOBILE));
+        AppScreens.typeCode(activity, server.codeSentTo(MOBILE));
         AppScreens.await(activity::isFinishing);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.otp_verified).getVisibility());

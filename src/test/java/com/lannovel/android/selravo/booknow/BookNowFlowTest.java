@@ -220,10 +220,7 @@ public class BookNowFlowTest {
         answer(flow, screen -> {
             String code = AppScreens.sentCode(otp, MOBILE);
             screen.findViewById(R.id.otp_manual_entry).performClick();
-            int[] pins = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
-            for (int i = 0; i < 4; i++) {
-                ((EditText) screen.findViewById(pins[i])).setText(code.substring(i, i + 1));
-            }
+            AppScreens.typeCode(screen, code);
         });
         AppScreens.await(() -> flow.findViewById(R.id.booking_number) != null);
 

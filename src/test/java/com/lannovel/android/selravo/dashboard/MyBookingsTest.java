@@ -120,10 +120,7 @@ public class MyBookingsTest {
         VerificationEndpoints server = backend.area(VerificationEndpoints.class);
         String code = AppScreens.sentCode(server, mobile);
         verification.findViewById(com.lannovel.android.verification.R.id.otp_manual_entry).performClick();
-        int[] pins = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) verification.findViewById(pins[i])).setText(code.substring(i, i + 1));
-        }
+        AppScreens.typeCode(verification, code);
         await(verification::isFinishing);
         shadowOf(contact).receiveResult(otp.intent, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
         shadowOf(dashboard).receiveResult(gate.intent, shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());

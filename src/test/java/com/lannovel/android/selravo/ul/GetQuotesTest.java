@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -76,11 +75,7 @@ public class GetQuotesTest extends UlScreens {
         VerificationEndpoints server = backend.area(VerificationEndpoints.class);
         String code = AppScreens.sentCode(server, MOBILE);
         verification.findViewById(com.lannovel.android.verification.R.id.otp_manual_entry).performClick();
-        int[] pins = {com.lannovel.android.selravo.R.id.pin1, com.lannovel.android.selravo.R.id.pin2,
-                com.lannovel.android.selravo.R.id.pin3, com.lannovel.android.selravo.R.id.pin4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) verification.findViewById(pins[i])).setText(code.substring(i, i + 1));
-        }
+        AppScreens.typeCode(verification, code);
         AppScreens.await(verification::isFinishing);
         shadowOf(from).receiveResult(otp.intent, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

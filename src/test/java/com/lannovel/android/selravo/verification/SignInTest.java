@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.lannovel.android.backend.Backend;
 import com.lannovel.android.backend.VerificationEndpoints;
@@ -95,10 +94,7 @@ public class SignInTest {
         String code = AppScreens.sentCode(server, MOBILE);
 
         verification.findViewById(com.lannovel.android.verification.R.id.otp_manual_entry).performClick();
-        int[] pins = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) verification.findViewById(pins[i])).setText(code.substring(i, i + 1));
-        }
+        AppScreens.typeCode(verification, code);
         await(verification::isFinishing);
         shadowOf(activity).receiveResult(otp.intent, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
 

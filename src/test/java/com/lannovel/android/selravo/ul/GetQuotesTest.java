@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -46,6 +49,19 @@ public class GetQuotesTest extends UlScreens {
 
     private static CustomTextInputLayout field(View field) {
         return (CustomTextInputLayout) field;
+    }
+
+    /** A finger's tap on the middle of a view, scrolled into sight, as the screen hands it to the window. */
+    private static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The flow from the landing page's button, answered up to its review step. */
@@ -211,7 +227,7 @@ public class GetQuotesTest extends UlScreens {
         field(questions.getChildAt(2)).setText("asha@mail.example");
         String[][] picks = {{"2 BHK"}, {"Living Room", "Kitchen"}};
         for (int i = 0; i < picks.length; i++) {
-            questions.getChildAt(3 + i).performClick();
+            tap(field(questions.getChildAt(3 + i)).contentEditText);
             Intent pick = shadowOf(form).peekNextStartedActivityForResult().intent;
             Activity picker = next(form);
             for (String answer : picks[i]) {

@@ -234,6 +234,13 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
                 presenter.onQuestionAnswered((QuestionAnswerDetail) v.getTag());
             }
         });
+        // The box takes a tap on itself, so it hands the tap on to the field.
+        customTextInputLayout.contentEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                view.performClick();
+            }
+        });
         container.addView(view);
     }
 

@@ -292,7 +292,16 @@ final class DispatchDatabaseHelper {
         try {
             count = db.delete(
                     "dispatch_state",
-                    "provider_id=?"
+                    "event_provider_id IN (SELECT "
+                            + "providers_events_map._id"
+                            + " FROM "
+                            + "providers_events_map"
+                            + " LEFT OUTER JOIN events"
+                            + " ON "
+                            + "providers_events_map.event_id"
+                            + "=events._id"
+                            + " WHERE "
+                            + "provider_id=?)"
                             + " AND "
                             + "dispatch_state=?",
                     new String[] {
@@ -452,7 +461,7 @@ final class DispatchDatabaseHelper {
                             + " WHERE "
                             + "provider_id=?"
                             + " AND "
-                            + "event_id= ?)",
+                            + "events.event_id= ?)",
                     new String[] {
                             providerID, event.getEvent().getEventId()
                     });
@@ -535,7 +544,7 @@ final class DispatchDatabaseHelper {
                 },
                 "provider_id=?"
                         + " AND "
-                        + "event_id"
+                        + "events.event_id"
                         + "=?",
                 new String[] {
                         providerID, event.getEvent().getEventId()
@@ -552,7 +561,8 @@ final class DispatchDatabaseHelper {
             cursor.moveToFirst();
             // The stored text must be an exact DispatchState name; it is written only via name()
             // in this class.
-            dispatchState = DispatchStateManager.DispatchState.valueOf(cursor.getString(0));
+            dispatchState = cursor.isNull(0) ? null
+                    : DispatchStateManager.DispatchState.valueOf(cursor.getString(0));
             cursor.close();
         }
 

@@ -99,6 +99,7 @@ class EventDatabaseHelper {
         AnalyticsSQLiteHelper dbHelper = AnalyticsSQLiteHelper.getInstance(mContext);
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = 0;
         db.beginTransaction();
 
         try {
@@ -113,12 +114,13 @@ class EventDatabaseHelper {
 
             }
             db.setTransactionSuccessful();
+            count = analyticsEvents.size();
         } catch (Exception e) {
         } finally {
             db.endTransaction();
             /* Do NOT Close the database */
         }
-        return 0;
+        return count;
     }
 
     /**

@@ -80,6 +80,7 @@ final class QueuedNetworkManager implements NetworkManager, QDPListenerManager {
             try {
                 // block if needed
                 ready.await();
+                TokenManager.addAuthHeaders(request);
                 return delegate.executeSync(request, converter);
             } catch (InterruptedException e) {
                 e.printStackTrace();

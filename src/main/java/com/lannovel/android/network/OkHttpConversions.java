@@ -57,9 +57,9 @@ final class OkHttpConversions {
      * @return A RequestBody which can be set on the OkHttp request
      */
     private static RequestBody buildBody(Request request) {
-        // A missing body is passed on as null to the method builder.
+        // A missing body is sent as an empty body, which the method builder accepts.
         if (request.body == null)
-            return null;
+            return RequestBody.create(null, new byte[0]);
 
         return RequestBody.create(MediaType.parse(request.contentType), request.body);
     }

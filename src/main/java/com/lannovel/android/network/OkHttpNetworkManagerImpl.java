@@ -7,6 +7,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,13 +19,13 @@ public class OkHttpNetworkManagerImpl implements NetworkManager {
     private static final String TAG = "OkHttpNetworkManagerImpl";
     private OkHttpClient client;
     /**
-     * Each value is a weak reference to an ActiveCall that nothing else holds. An entry can
-     * therefore outlive its ActiveCall, and cancel then finds nothing to cancel.
+     * Each value is a weak reference to an ActiveCall. For enqueued calls the RemovingCallback
+     * holds the ActiveCall strongly while the call is in flight.
      */
     private Map<Request, WeakReference<ActiveCall>> activeCalls;
 
     private OkHttpNetworkManagerImpl(OkHttpClient okHttpClient) {
-        activeCalls = new HashMap<>();
+        activeCalls = Collections.synchronizedMap(new HashMap<Request, WeakReference<ActiveCall>>());
         // A null client is rejected with IllegalArgumentException.
         Preconditions.checkArgument(okHttpClient, IllegalArgumentException.class, "Client cannot be null");
         this.client = okHttpClient;
@@ -52,13 +53,16 @@ public class OkHttpNetworkManagerImpl implements NetworkManager {
             call = OkHttp2Instrumentation.newCall((OkHttpClient) client, okHttpRequest);
         // The entry is added before enqueueing so that RemovingCallback, which may run right away,
         // always finds something to remove.
-        activeCalls.put(request, new WeakReference<>(new ActiveCall(call, okHttpRequest)));
+        ActiveCall activeCall = new ActiveCall(call, okHttpRequest);
+        activeCalls.put(request, new WeakReference<>(activeCall));
 
         // Wrap the client callback to delegate calls
         ConvertingCallback<T> convertingCb = new ConvertingCallback<>(callback, converter);
 
         // Enqueue the wrapped call along with a callback responsible for removing entries from activeCalls
-        call.enqueue(new RemovingCallback(convertingCb, request, activeCalls));
+        RemovingCallback removingCb = new RemovingCallback(convertingCb, request, activeCalls);
+        removingCb.activeCall = activeCall;
+        call.enqueue(removingCb);
     }
 
 
@@ -151,6 +155,8 @@ public class OkHttpNetworkManagerImpl implements NetworkManager {
         private Request request;
         private Map<Request, WeakReference<ActiveCall>> activeCalls;
         private com.squareup.okhttp.Callback delegate;
+        // Keeps the ActiveCall reachable while the call is in flight.
+        private ActiveCall activeCall;
 
         RemovingCallback(com.squareup.okhttp.Callback delegate,
                          Request request,

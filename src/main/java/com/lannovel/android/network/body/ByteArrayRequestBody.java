@@ -8,6 +8,14 @@ public class ByteArrayRequestBody implements RequestBody {
 	private byte[] bytes;
     private String contentType;
 
+    public ByteArrayRequestBody() {
+    }
+
+    public ByteArrayRequestBody(byte[] bytes, String contentType) {
+        this.bytes = bytes;
+        this.contentType = contentType;
+    }
+
 	@Override
 	public final int writeTo(OutputStream outputStream) throws IOException {
 		int writtenBytes = 0;

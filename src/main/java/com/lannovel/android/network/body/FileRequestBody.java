@@ -11,6 +11,14 @@ public class FileRequestBody implements RequestBody {
     private File file;
     private String contentType;
 
+    public FileRequestBody() {
+    }
+
+    public FileRequestBody(File file, String contentType) {
+        this.file = file;
+        this.contentType = contentType;
+    }
+
     @Override
     public final int writeTo(OutputStream outputStream) throws IOException {
         int bytesWritten = 0;

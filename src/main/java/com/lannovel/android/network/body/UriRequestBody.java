@@ -49,7 +49,7 @@ public class UriRequestBody implements RequestBody {
                 if (parcelFileDescriptor == null)
                     return bytesWritten;
 
-                inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                inputStream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
             }
             else {
                 //open actual file path

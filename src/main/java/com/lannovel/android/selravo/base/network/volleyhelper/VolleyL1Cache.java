@@ -15,13 +15,13 @@ public class VolleyL1Cache implements ImageLoader.ImageCache {
      * Default Constructor
      */
     public VolleyL1Cache(){
-        int maxCacheSize = 1024;
-        // sizeOf counts whole megabytes, so the 1024 limit means 1024 MB.
+        int maxCacheSize = 1024 * 1024;
+        // sizeOf counts whole kilobytes, so the 1024 * 1024 limit means 1024 MB.
         cache = new LruCache<String, Bitmap>(maxCacheSize) {
             @Override
             protected final int sizeOf(String key, Bitmap value) {
-                // Integer division rounds down; for example, 4,000,000 bytes counts as 3.
-                return value.getByteCount()/1024/1024;
+                // Rounds up to whole kilobytes; for example, 4,000,000 bytes counts as 3907.
+                return (value.getByteCount() + 1023) / 1024;
             }
         };
     }

@@ -82,6 +82,10 @@ public class BookNowGridAdapter extends BooknowAdapter {
         } else {
             teamListViewHolder = (GridViewHolder) convertView.getTag();
         }
+        if (teamListViewHolder.imageRequest != null) {
+            teamListViewHolder.imageRequest.cancelRequest();
+            teamListViewHolder.imageRequest = null;
+        }
 
         // The filler returns early and skips icon and title binding. Hiding contentHolder keeps
         // stale content from a recycled view out of sight.
@@ -105,7 +109,7 @@ public class BookNowGridAdapter extends BooknowAdapter {
         if(url != null) {
             setLoading(iconView, progressBar, true);
             final ImageLoader imageLoader = VolleyManager.getInstance(context).imageLoader;
-            imageLoader.get(url, new ImageLoader.ImageListener() {
+            teamListViewHolder.imageRequest = imageLoader.get(url, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean cache) {
                     if (response != null) {
@@ -147,5 +151,6 @@ public class BookNowGridAdapter extends BooknowAdapter {
         LinearLayout contentHolder;
         LinearLayout emptyHolder;
         ProgressBar progressBar;
+        ImageLoader.ImageContainer imageRequest;
     }
 }

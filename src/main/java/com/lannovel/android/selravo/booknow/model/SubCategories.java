@@ -81,7 +81,7 @@ public class SubCategories implements Parcelable {
      * Exact, case-sensitive match against the MULTIPLE label; every other value gives SINGLE.
      */
     public ServicesHelper.BooknowTaskSelection getTaskSelection() {
-        if (taskSelection.equals(ServicesHelper.BooknowTaskSelection.MULTIPLE.selectionLabel))
+        if (taskSelection != null && taskSelection.equals(ServicesHelper.BooknowTaskSelection.MULTIPLE.selectionLabel))
             return ServicesHelper.BooknowTaskSelection.MULTIPLE;
         return ServicesHelper.BooknowTaskSelection.SINGLE;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -27,6 +28,8 @@ import com.lannovel.android.backend.BookNowEndpoints;
 import com.lannovel.android.backend.VerificationEndpoints;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
+import com.lannovel.android.selravo.booknow.controller.BookNowSession;
+import com.lannovel.android.selravo.booknow.controller.IBookNowSessionController;
 import com.lannovel.android.selravo.booknow.model.DateModel;
 import com.lannovel.android.selravo.instaconnect.helpers.MyData;
 import com.lannovel.android.selravo.ui.widgets.ServicesInfoDialogFragment;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Booking a service, from the book-now link the home screen's tiles open (selravo://booknow). */
@@ -209,12 +213,9 @@ public class BookNowFlowTest {
         flow.findViewById(R.id.apply_btn).performClick();
     }
 
-    @Test
-    public void bookingWithSlotAnswersAndOtpEndsWithItsNumber() throws Exception {
-        Activity flow = toCheckout();
-        fillCheckout(flow);
+    /** Proceeds from a filled checkout and types the code the backend sent. */
+    private void proceedAndVerify(Activity flow) throws Exception {
         flow.findViewById(R.id.checkout_proceed).performClick();
-
         VerificationEndpoints otp = backend.area(VerificationEndpoints.class);
         AppScreens.await(() -> shadowOf(flow).peekNextStartedActivityForResult() != null);
         answer(flow, screen -> {
@@ -222,6 +223,13 @@ public class BookNowFlowTest {
             screen.findViewById(R.id.otp_manual_entry).performClick();
             AppScreens.typeCode(screen, code);
         });
+    }
+
+    @Test
+    public void bookingWithSlotAnswersAndOtpEndsWithItsNumber() throws Exception {
+        Activity flow = toCheckout();
+        fillCheckout(flow);
+        proceedAndVerify(flow);
         AppScreens.await(() -> flow.findViewById(R.id.booking_number) != null);
 
         BookNowEndpoints.Booking booking = server.bookings.values().iterator().next();
@@ -232,6 +240,22 @@ public class BookNowFlowTest {
         assertEquals("09:00 AM", booking.slotStartTime);
         assertEquals("12 Park Road", booking.address);
         assertEquals("[Apartment]", String.valueOf(booking.answers.get(1L)));
+    }
+
+    @Test
+    public void aBookingVerifiedWhileTheFlowIsStoppedShowsItsNumberOnReturn() throws Exception {
+        Activity flow = toCheckout();
+        fillCheckout(flow);
+        proceedAndVerify(flow);
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(flow);
+        instrumentation.callActivityOnStop(flow);
+        AppScreens.await(() -> ((IBookNowSessionController) flow).getSession().flowState
+                == BookNowSession.Session_Flow_State.FINISH_WITH_SUCCESS);
+        instrumentation.callActivityOnRestart(flow);
+        instrumentation.callActivityOnStart(flow);
+        instrumentation.callActivityOnResume(flow);
+        AppScreens.await(() -> flow.findViewById(R.id.booking_number) != null);
     }
 
     @Test

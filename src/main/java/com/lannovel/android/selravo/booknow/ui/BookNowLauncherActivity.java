@@ -55,6 +55,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
     private ArrayList<String> flowList = new ArrayList<>();
     private ProgressBar progressBar;
     private Toolbar toolbar;
+    private String pendingScreenTag;
 
     private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
         @Override
@@ -209,6 +210,16 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
     }
 
     @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (pendingScreenTag != null) {
+            String screenTag = pendingScreenTag;
+            pendingScreenTag = null;
+            initSession(screenTag);
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             LogUtils.logDebug(tag);
@@ -236,6 +247,10 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
         transaction.addToBackStack("book_now_back_stack");
         if (session.flowState == BookNowSession.Session_Flow_State.FINISH_WITH_SUCCESS ||
                 session.flowState == BookNowSession.Session_Flow_State.FINISH_WITH_FAILURE) {
+            if (getSupportFragmentManager().isStateSaved()) {
+                pendingScreenTag = currentScreenTag;
+                return;
+            }
             if (session.flowState == BookNowSession.Session_Flow_State.FINISH_WITH_SUCCESS) {
                 nextFragmentTAG = BookNowSuccessFragment.TAG;
                 flowList.clear();

@@ -57,6 +57,7 @@ public class ApplyCouponWidget extends LinearLayout implements View.OnClickListe
     public ApplyCouponWidget(Context context)
     {
         super(context);
+        initViews();
     }
 
     public ApplyCouponWidget(Context context, AttributeSet attrs)

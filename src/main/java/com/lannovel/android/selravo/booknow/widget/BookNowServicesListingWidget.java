@@ -18,8 +18,8 @@ import com.lannovel.android.selravo.instaconnect.customview.AttributesListVew;
 import java.util.ArrayList;
 
 /**
- * Shows sub-categories and tasks in two list views. Each list is backed by an adapter built once
- * in initViews.
+ * Shows sub-categories and tasks in two list views. Each list is backed by an adapter built in
+ * initViews; the task adapter is rebuilt when the selected state changes.
  */
 public class BookNowServicesListingWidget extends LinearLayout {
 
@@ -67,15 +67,19 @@ public class BookNowServicesListingWidget extends LinearLayout {
         categoryList.setAdapter(categoryAdapter);
 
         // The adapter gets the value of selected at construction time, when the field still has
-        // its default.
+        // its default; setSelectedData rebuilds it with the new value.
         taskAdapter = new BookNowTaskAdapter(getContext(),R.layout.services_booknow_childitem_card,tasks,this.selected);
         taskList.setAdapter(taskAdapter);
     }
 
     public void setSelectedData(boolean selected) {
-        // Only this field changes; the task adapter created in initViews is not given the new
-        // value.
+        // The task adapter takes the value only at construction, so it is rebuilt over the same
+        // list and keeps the current listener.
         this.selected=selected;
+        BookNowTaskAdapter previous = taskAdapter;
+        taskAdapter = new BookNowTaskAdapter(getContext(),R.layout.services_booknow_childitem_card,tasks,this.selected);
+        taskAdapter.taskUpdateListener = previous.taskUpdateListener;
+        taskList.setAdapter(taskAdapter);
     }
 
     public final void updateCategories(ArrayList<SubCategories> subCategories, ITaskUpdate updateListener){

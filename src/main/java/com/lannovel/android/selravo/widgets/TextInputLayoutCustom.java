@@ -44,6 +44,8 @@ public class TextInputLayoutCustom extends LinearLayout {
      */
     public TextInputLayoutCustom(Context context) {
         super(context);
+        loadAttributes(null);
+        setupView();
     }
 
     public TextInputLayoutCustom(Context context, AttributeSet attrs) {

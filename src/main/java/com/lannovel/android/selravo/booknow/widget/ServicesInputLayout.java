@@ -110,9 +110,10 @@ public class ServicesInputLayout extends LinearLayout {
     }
 
     public ServicesInputLayout(Context context) {
-        // This constructor builds no child views. editText and textInputLayout stay null, and
-        // every setter dereferences them.
+        // No AttributeSet is given, so every attribute takes its default value.
         super(context);
+        readAttributes(null);
+        setupViews();
     }
 
     /**

@@ -57,6 +57,11 @@ public class ViewMoreListComponentHandler implements ComponentFactory.ComponentH
 
             @Override
             protected final void onPostExecute(ViewMoreListComponentData viewMoreListComponentData) {
+                if (viewMoreListComponentData == null) {
+                    expandableListComponent.setVisibility(View.GONE);
+                    LogUtils.logVerbose(expandableListComponent.logTag);
+                    return;
+                }
                 expandableListComponent.setHeader(viewMoreListComponentData.getHeaderTitle());
 
                 List contents = viewMoreListComponentData.getContent();

@@ -59,6 +59,10 @@ public class BannerComponent extends RelativeLayout implements WidgetItemCompone
 
     @Override
     public final void bindItems(List<? extends WidgetItem> contents, View.OnClickListener clickListener) {
+        if (autoScrollHelper != null) {
+            autoScrollHelper.stop();
+            autoScrollHelper = null;
+        }
         // Null or empty contents hide the component and leave the pager as it was.
         if(contents == null || contents.isEmpty()) {
             setVisibility(GONE);
@@ -94,6 +98,7 @@ public class BannerComponent extends RelativeLayout implements WidgetItemCompone
         // nothing to stop.
         if(autoScrollHelper!=null){
             autoScrollHelper.stop();
+            autoScrollHelper = null;
         }
         super.onDetachedFromWindow();
     }

@@ -61,6 +61,10 @@ public class GradientBannerComponent extends RelativeLayout implements WidgetIte
     public final void bindItems(final List<? extends WidgetItem> items, final View.OnClickListener clickListener) {
         "setData ".concat(String.valueOf(items));
         LogUtils.logDebug(logTag);
+        if (autoScrollHelper != null) {
+            autoScrollHelper.stop();
+            autoScrollHelper = null;
+        }
         // A null or empty list hides the component instead of showing an empty pager.
         if(items == null || items.isEmpty()) {
             setVisibility(GONE);
@@ -93,6 +97,7 @@ public class GradientBannerComponent extends RelativeLayout implements WidgetIte
         // Auto scrolling runs only after a multi-item bind, so the helper may still be null here.
         if(autoScrollHelper!=null){
             autoScrollHelper.stop();
+            autoScrollHelper = null;
         }
         super.onDetachedFromWindow();
     }

@@ -31,6 +31,7 @@ public class AryaHorizontalScrollableComponent extends LinearLayout implements W
     private final String logTag = LogUtils.makeTag(PartialBannerWithListComponent.class.getSimpleName());
     private TextView titleView;
     private RecyclerView recyclerView;
+    private HorizontalSeparatorDecoration separatorDecoration;
 
     public AryaHorizontalScrollableComponent(Context context) {
         super(context);
@@ -82,9 +83,10 @@ public class AryaHorizontalScrollableComponent extends LinearLayout implements W
         float space = context2.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
         // Both values are read from the same margin dimension resource.
         float defaultColor = context2.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
-        HorizontalSeparatorDecoration horizontalSeparatorDecoration =
-                new HorizontalSeparatorDecoration(space, defaultColor);
-        recyclerView.addItemDecoration(horizontalSeparatorDecoration);
+        if (separatorDecoration == null) {
+            separatorDecoration = new HorizontalSeparatorDecoration(space, defaultColor);
+            recyclerView.addItemDecoration(separatorDecoration);
+        }
         recyclerView.setAdapter(aryaHorizontalListAdapter);
         recyclerView.setHasFixedSize(true);
         // Nested scrolling is off, so this list does not pass scroll events on to a scrolling

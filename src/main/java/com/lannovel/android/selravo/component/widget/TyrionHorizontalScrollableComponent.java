@@ -27,6 +27,7 @@ public class TyrionHorizontalScrollableComponent extends LinearLayout implements
 
     private TextView titleView;
     private RecyclerView recyclerView;
+    private HorizontalSeparatorDecoration separatorDecoration;
 
     public TyrionHorizontalScrollableComponent(Context context) {
         super(context);
@@ -76,10 +77,12 @@ public class TyrionHorizontalScrollableComponent extends LinearLayout implements
             LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager1);
             // The same margin dimension is passed for both separator arguments.
-            HorizontalSeparatorDecoration decoration = new HorizontalSeparatorDecoration(getContext().getResources()
-                    .getDimension(R.dimen.service_horizontal_scroll_tile_margin),
-                    getContext().getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin));
-            recyclerView.addItemDecoration(decoration);
+            if (separatorDecoration == null) {
+                separatorDecoration = new HorizontalSeparatorDecoration(getContext().getResources()
+                        .getDimension(R.dimen.service_horizontal_scroll_tile_margin),
+                        getContext().getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin));
+                recyclerView.addItemDecoration(separatorDecoration);
+            }
             recyclerView.setAdapter(adapter);
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.PorterDuff;
+import android.os.Bundle;
 import android.graphics.PorterDuffColorFilter;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -27,9 +28,11 @@ import com.lannovel.android.backend.BookingsEndpoints;
 import com.lannovel.android.backend.SearchEndpoints;
 import com.lannovel.android.backend.SessionEndpoints;
 import com.lannovel.android.backend.VerificationEndpoints;
+import com.lannovel.android.network.HostOverride;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.ServicesHelper;
+import com.lannovel.android.selravo.dashboard.activity.HomeDashboardActivity;
 import com.lannovel.android.selravo.dashboard.fragments.CompletedTab;
 import com.lannovel.android.selravo.dashboard.fragments.InProgressTab;
 import com.lannovel.android.selravo.dashboard.fragments.ServicesEmptyFragment;
@@ -39,14 +42,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -281,6 +287,22 @@ public class MyBookingsTest {
         await(() -> dashboard.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.failure_fragment_container).getVisibility());
         assertTrue(shows(dashboard, dashboard.getString(R.string.dashboard_load_failed)));
+    }
+
+    @Test
+    public void bookingsThatFailAfterTheScreenStoppedShowTheFailurePageOnReturn() throws Exception {
+        myBookings(MOBILE);
+        ActivityController<HomeDashboardActivity> controller;
+        // A server that takes the request and answers it only by closing, once the screen stopped.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(HostOverride.PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            controller = Robolectric.buildActivity(HomeDashboardActivity.class, ServicesHelper.homeDashboardIntent(home, false)).setup();
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        }
+        Activity dashboard = controller.get();
+        await(() -> dashboard.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        controller.restart().resume();
+        await(() -> shows(dashboard, dashboard.getString(R.string.dashboard_load_failed)));
     }
 
     @Test

@@ -302,7 +302,7 @@ public class HomeDashboardActivity extends BaseJsonActivity implements HomeDashb
                                             failureContainer.setVisibility(View.VISIBLE);
                                             progressBar.setVisibility(View.GONE);
                                             final ServicesEmptyFragment emptyFragment = createEmptyFragment(ServicesEmptyFragment.PAGE_LOAD_FAILED);
-                                            getSupportFragmentManager().beginTransaction().add(R.id.failure_fragment_container, emptyFragment, ServicesEmptyFragment.TAG).commit();
+                                            getSupportFragmentManager().beginTransaction().add(R.id.failure_fragment_container, emptyFragment, ServicesEmptyFragment.TAG).commitAllowingStateLoss();
                                         }
                                     }
         );

@@ -278,6 +278,9 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        if(smeProvider == null){
+            return;
+        }
         if(view == shareContactButton){
             // Constants.enabled is a shared static flag. When it is set, sharing starts at once
             // without the confirmation sheet.

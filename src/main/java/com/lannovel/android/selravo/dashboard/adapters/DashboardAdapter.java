@@ -56,7 +56,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View view = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.services_dashboard_booking_item, paramViewGroup, false);
             return new DashboardAdapter.BookNowHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(paramViewGroup.getContext())) {};
     }
 
     public int getItemCount() {

@@ -24,11 +24,11 @@ public class DashboardBooknow implements Parcelable {
     private String version;
 
     /**
-     * Non-static inner class, so each instance keeps a reference to its enclosing
+     * Static nested class, so instances keep no reference to an enclosing
      * DashboardBooknow.
      */
-    public class DashboardBooknowData implements Parcelable {
-        public final Creator<DashboardBooknowData> CREATOR = new Creator<DashboardBooknowData>() {
+    public static class DashboardBooknowData implements Parcelable {
+        public static final Creator<DashboardBooknowData> CREATOR = new Creator<DashboardBooknowData>() {
             public DashboardBooknowData createFromParcel(Parcel source) {
                 return new DashboardBooknowData(source);
             }

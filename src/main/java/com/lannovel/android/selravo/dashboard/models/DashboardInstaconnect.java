@@ -24,11 +24,11 @@ public class DashboardInstaconnect implements Parcelable {
     public String version;
 
     /**
-     * Non-static inner class, so each instance keeps a reference to its enclosing
+     * Static nested class, so instances hold no reference to an enclosing
      * DashboardInstaconnect.
      */
-    public class DashboardInstaconnectData implements Parcelable {
-        public final Creator<DashboardInstaconnectData> CREATOR = new Creator<DashboardInstaconnectData>() {
+    public static class DashboardInstaconnectData implements Parcelable {
+        public static final Creator<DashboardInstaconnectData> CREATOR = new Creator<DashboardInstaconnectData>() {
             public DashboardInstaconnectData createFromParcel(Parcel source) {
                 return new DashboardInstaconnectData(source);
             }

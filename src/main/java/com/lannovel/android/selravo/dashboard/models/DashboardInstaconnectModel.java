@@ -61,6 +61,7 @@ public class DashboardInstaconnectModel implements Parcelable {
         dest.writeLong(this.numberofSMEsConntected);
         dest.writeLong(this.numberofSMEsPending);
         dest.writeLong(this.needCreatedTime);
+        dest.writeString(this.serviceName);
         // A null list is written as a marker and comes back null, not empty.
         dest.writeTypedList(this.attributeNameList);
         dest.writeFloat(this.rating);
@@ -82,6 +83,7 @@ public class DashboardInstaconnectModel implements Parcelable {
         this.numberofSMEsConntected = in.readLong();
         this.numberofSMEsPending = in.readLong();
         this.needCreatedTime = in.readLong();
+        this.serviceName = in.readString();
         this.attributeNameList = in.createTypedArrayList(SelectedAttributes.CREATOR);
         this.rating = in.readFloat();
         this.feedbackRequired = in.readByte() != 0;

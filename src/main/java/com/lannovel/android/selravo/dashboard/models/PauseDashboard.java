@@ -116,6 +116,7 @@ public class PauseDashboard implements Parcelable {
             dest.writeStringList(this.searchAttrList);
             dest.writeTypedList(this.smeList);
             dest.writeByte(this.lannovelConnect ? (byte) 1 : (byte) 0);
+            dest.writeString(this.nonWorkingHoursMessage);
         }
 
         public SmeListData() {
@@ -134,6 +135,7 @@ public class PauseDashboard implements Parcelable {
             this.smeList = in.createTypedArrayList(SmeProvider.CREATOR);
             // Any non-zero byte reads back as true.
             this.lannovelConnect = in.readByte() != 0;
+            this.nonWorkingHoursMessage = in.readString();
         }
 
         public static final Parcelable.Creator<SmeListData> CREATOR = new Parcelable.Creator<SmeListData>() {

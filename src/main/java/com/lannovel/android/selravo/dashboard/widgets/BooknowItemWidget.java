@@ -57,6 +57,7 @@ public class BooknowItemWidget extends RelativeLayout implements View.OnClickLis
 
     public BooknowItemWidget(Context context) {
         super(context);
+        this.layoutResId = R.layout.services_booknow_dashboard_item;
         inflateLayout(context);
         bindViews();
     }

@@ -135,9 +135,11 @@ public class ServicesDashboardWidget extends RelativeLayout implements View.OnCl
                 viewAllLayout.setVisibility(View.VISIBLE);
             }
         }
-        // getDashboardDisplayItems dereferences the controller without the checks above, so the
-        // controller must be set before a refresh.
-        displayItems = getDashboardDisplayItems();
+        // getDashboardDisplayItems dereferences the controller without checks, so it runs only
+        // when the checks above pass; otherwise the dashboard is hidden.
+        displayItems = controller != null && controller.getSession() != null
+                && controller.getSession().getDashboard() != null
+                ? getDashboardDisplayItems() : new ArrayList<DashBoardCoreModel>();
         if (displayItems != null && displayItems.size() > 0) {
             dashboardView.setVisibility(View.VISIBLE);
             dashboardView.removeAllViews();

@@ -205,7 +205,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                     // "finished", both compared ignoring case.
                     if(result == null || result.success == null ||
                             !result.success.equalsIgnoreCase("true") ||
-                            result.data.status == null ||
+                            result.data == null || result.data.status == null ||
                             !result.data.status.equalsIgnoreCase("finished")){
                         ToastSingleton.getInstance().showToast(getString(R.string.insta_not_finished));
                     } else {
@@ -332,12 +332,12 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                 if (getFragmentManager().findFragmentByTag(FeedbackMainFragment.TAG) == null) {
                     FeedbackMainFragment feedbackMainFragment = new FeedbackMainFragment();
                     getFragmentManager().beginTransaction().replace(R.id.feedback_container,
-                                                                    feedbackMainFragment, FeedbackMainFragment.TAG).commit();
+                                                                    feedbackMainFragment, FeedbackMainFragment.TAG).commitAllowingStateLoss();
                 } else {
                     Fragment feedbackMainFragment = getFragmentManager()
                             .findFragmentByTag(FeedbackMainFragment.TAG);
                     getFragmentManager().beginTransaction().replace(R.id.feedback_container,
-                                                                    feedbackMainFragment, FeedbackMainFragment.TAG).commit();
+                                                                    feedbackMainFragment, FeedbackMainFragment.TAG).commitAllowingStateLoss();
                 }
 
                 break;
@@ -347,13 +347,13 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                     FeedbackSubmitFragment feedbackSubmitFragment = new FeedbackSubmitFragment();
                     getFragmentManager().beginTransaction().replace(R.id.feedback_container
                             , feedbackSubmitFragment,
-                                                                    FeedbackSubmitFragment.TAG).commit();
+                                                                    FeedbackSubmitFragment.TAG).commitAllowingStateLoss();
                 } else {
                     Fragment feedbackSubmitFragment = getFragmentManager()
                             .findFragmentByTag(FeedbackSubmitFragment.TAG);
                     getFragmentManager().beginTransaction().replace(R.id.feedback_container
                             , feedbackSubmitFragment,
-                                                                    FeedbackSubmitFragment.TAG).commit();
+                                                                    FeedbackSubmitFragment.TAG).commitAllowingStateLoss();
                 }
 
                 break;
@@ -362,12 +362,12 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                         == null) {
                     FeedbackProviderFragment feedbackProviderFragment = new FeedbackProviderFragment();
                     getFragmentManager().beginTransaction().replace(R.id.feedback_container,
-                                                                    feedbackProviderFragment, FeedbackProviderFragment.TAG).commit();
+                                                                    feedbackProviderFragment, FeedbackProviderFragment.TAG).commitAllowingStateLoss();
                 } else {
                     Fragment feedbackProviderFragment = getFragmentManager().findFragmentByTag
                             (FeedbackProviderFragment.TAG);
                     getFragmentManager().beginTransaction().replace(R.id.feedback_container,
-                                                                    feedbackProviderFragment, FeedbackProviderFragment.TAG).commit();
+                                                                    feedbackProviderFragment, FeedbackProviderFragment.TAG).commitAllowingStateLoss();
                 }
 
                 break;
@@ -376,12 +376,12 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                 if (getFragmentManager().findFragmentByTag(FeedbackRatingsFragment.TAG)
                         == null) {
                     FeedbackRatingsFragment feedbackRatingsFragment = new FeedbackRatingsFragment();
-                    getFragmentManager().beginTransaction().replace(R.id.feedback_container, feedbackRatingsFragment, FeedbackRatingsFragment.TAG).commit();
+                    getFragmentManager().beginTransaction().replace(R.id.feedback_container, feedbackRatingsFragment, FeedbackRatingsFragment.TAG).commitAllowingStateLoss();
                 } else {
                     Fragment feedbackRatingsFragment = getFragmentManager().findFragmentByTag
                             (FeedbackRatingsFragment.TAG);
                     getFragmentManager().beginTransaction().replace(R.id.feedback_container,
-                                                                    feedbackRatingsFragment, FeedbackRatingsFragment.TAG).commit();
+                                                                    feedbackRatingsFragment, FeedbackRatingsFragment.TAG).commitAllowingStateLoss();
                 }
                 break;
         }

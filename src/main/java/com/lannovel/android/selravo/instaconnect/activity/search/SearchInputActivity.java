@@ -273,7 +273,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
      * previous fragment.
      */
     public final void showFragment(Fragment fragment, String fragmentTag) {
-        if (getFragmentManager().getBackStackEntryCount() > 0) {
+        if (getFragmentManager().findFragmentById(R.id.flFragmentContainer) != null) {
 			LogUtils.logDebug(logTag);
             getFragmentManager().beginTransaction().replace(R.id.flFragmentContainer, fragment, fragmentTag).addToBackStack(null).commit();
         } else {
@@ -294,7 +294,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
         View v = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(ev);
 
-        if (v instanceof EditText) {
+        if (v instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             if (w != null) {

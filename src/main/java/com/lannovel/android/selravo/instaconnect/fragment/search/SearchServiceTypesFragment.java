@@ -88,6 +88,8 @@ public class SearchServiceTypesFragment extends Fragment implements AdapterView.
         SearchSubCategoryModel serviceType = session.subCategories.get(position);
         session.serviceId = serviceType.id;
         session.serviceName = serviceType.catName;
+        // Back returns to this list, so answers kept for an earlier service type are dropped.
+        session.attributeMap.clear();
         ((SearchInputActivity) getActivity()).showFragment(new SearchAttributesFragment(), SearchAttributesFragment.TAG);
     }
 

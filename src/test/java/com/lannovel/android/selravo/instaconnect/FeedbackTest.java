@@ -172,6 +172,12 @@ public class FeedbackTest {
     }
 
     @Test
+    public void aLinkWithANonNumericSearchIdClosesTheScreen() throws Exception {
+        Activity screen = openLink("selravo://feedback?searchId=abc");
+        AppScreens.await(screen::isFinishing);
+    }
+
+    @Test
     public void withoutAProviderChosenOrARatingTheFeedbackIsHeldBack() throws Exception {
         Activity screen = openLink("selravo://feedback?searchId=" + searchId);
         tap(screen, screen.getString(R.string.feedback_yes));

@@ -47,12 +47,19 @@ public class FeedbackSession {
                 String mId = uri.getQueryParameter("smeId");
 
                 if (!TextUtils.isEmpty(sId)) {
-                    // A non-numeric query value throws NumberFormatException out of the
-                    // constructor.
-                    searchId = Long.parseLong(sId);
+                    // A non-numeric query value leaves searchId at 0.
+                    try {
+                        searchId = Long.parseLong(sId);
+                    } catch (NumberFormatException e) {
+                        searchId = 0L;
+                    }
                 }
                 if (!TextUtils.isEmpty(mId)) {
-                    smeId = Long.parseLong(mId);
+                    try {
+                        smeId = Long.parseLong(mId);
+                    } catch (NumberFormatException e) {
+                        smeId = 0L;
+                    }
                 } else {
                     // A missing or empty smeId parameter leaves smeId at 0.
                     smeId = 0L;

@@ -42,9 +42,13 @@ public class SearchAttributeSession {
                 if (uri != null) {
                     String catId = uri.getQueryParameter("catId");
                     if (catId != null) {
-                        // Long.parseLong throws NumberFormatException for a non-numeric value, and
-                        // the same holds for the ids below.
-                        categoryId = Long.parseLong(catId);
+                        // A non-numeric value is taken as a missing one, and the same holds for
+                        // the ids below.
+                        try {
+                            categoryId = Long.parseLong(catId);
+                        } catch (NumberFormatException e) {
+                            categoryId = 0L;
+                        }
                     }
                     subCategoryName = uri.getQueryParameter("subCategoryName");
                     serviceName = uri.getQueryParameter("serviceName");
@@ -61,10 +65,18 @@ public class SearchAttributeSession {
                     }
 
                     if (!TextUtils.isEmpty(subCategoryIdString)) {
-                        subCategoryId = Long.parseLong(subCategoryIdString);
+                        try {
+                            subCategoryId = Long.parseLong(subCategoryIdString);
+                        } catch (NumberFormatException e) {
+                            subCategoryId = 0L;
+                        }
                     }
                     if (!TextUtils.isEmpty(serviceIdString)) {
-                        serviceId = Long.parseLong(serviceIdString);
+                        try {
+                            serviceId = Long.parseLong(serviceIdString);
+                        } catch (NumberFormatException e) {
+                            serviceId = -1;
+                        }
                     } else {
                         // -1 marks a missing or empty serviceId.
                         serviceId = -1;

@@ -71,7 +71,7 @@ public class ColorRatingBar extends View {
         cornerRadius = attributes.getInt(R.styleable.ColorRatingBar_corner_radius, 5);
         strokeWidth = attributes.getFloat(R.styleable.ColorRatingBar_box_stroke, 2.0f);
         stepSize = attributes.getFloat(R.styleable.ColorRatingBar_step_size, 1.0f);
-        // Only this constructor loads ratingColors, and onDraw reads its length.
+        // Every constructor loads ratingColors, and onDraw reads its length.
         this.ratingColors = getResources().getStringArray(R.array.rating_colors);
         disabled = attributes.getBoolean(R.styleable.ColorRatingBar_disable_rating, false);
         invalidate();
@@ -92,6 +92,7 @@ public class ColorRatingBar extends View {
         stepSize = 1.0f;
         ratingColors = null;
         segments = new ArrayList<ColorRatingBar.RatingSegment>();
+        this.ratingColors = getResources().getStringArray(R.array.rating_colors);
     }
 
     public ColorRatingBar(Context context, AttributeSet attrs, int defStyle) {
@@ -109,6 +110,7 @@ public class ColorRatingBar extends View {
         stepSize = 1.0f;
         ratingColors = null;
         segments = new ArrayList<ColorRatingBar.RatingSegment>();
+        this.ratingColors = getResources().getStringArray(R.array.rating_colors);
     }
 
     public void setNumStars(int numStars) {

@@ -15,8 +15,8 @@ public class HeaderBackground extends RelativeLayout {
     private int disabledColor;
     private boolean inverted;
     private float arrowHeight;
-    private Paint bodyPaint;
-    private Paint arrowPaint;
+    private Paint bodyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     protected HeaderBackground() {
         super(null);

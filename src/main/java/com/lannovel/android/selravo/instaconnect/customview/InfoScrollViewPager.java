@@ -99,6 +99,19 @@ public class InfoScrollViewPager
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.scrollResumePending = true;
+        scheduleScroll(this.interval);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.autoScrollHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = MotionEventCompat.getActionMasked(ev);
         if (this.stopScrollWhenTouch) {
@@ -128,12 +141,12 @@ public class InfoScrollViewPager
             PagerAdapter adapter = getAdapter();
             int count = adapter == null ? 0 : adapter.getCount();
             // Equality counts here, so an unmoved touch on a border page also qualifies, including
-            // the down event itself.
+            // the down event itself; mode 1 jumps only once the touch has moved.
             if (((currentItem == 0) && (this.downTouchX <= this.lastTouchX)) || ((currentItem == count - 1) && (this.downTouchX >= this.lastTouchX))) {
                 if (this.slideBorderMode == 2) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
-                    if (count > 1)
+                    if ((count > 1) && (this.downTouchX != this.lastTouchX))
                         setCurrentItem(count - currentItem - 1, this.borderAnimation);
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }

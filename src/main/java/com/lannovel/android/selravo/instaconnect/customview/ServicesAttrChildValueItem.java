@@ -120,6 +120,11 @@ public class ServicesAttrChildValueItem extends LinearLayout implements View.OnC
                 valueModel.isSelected = false;
             }
         }
+        if (valuesLayout != null) {
+            for (int i = 0; i < valuesLayout.getChildCount(); i++) {
+                valuesLayout.getChildAt(i).setSelected(false);
+            }
+        }
 
         if (sessionController != null && sessionController.getSession() != null) {
             SearchAttributeSession attr = sessionController.getSession();

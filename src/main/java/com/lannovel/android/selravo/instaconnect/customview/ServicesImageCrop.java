@@ -27,11 +27,11 @@ public class ServicesImageCrop extends ImageView {
             // The resource is decoded and scaled to the view size on every draw.
             Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactoryInstrumentation.decodeResource(getResources(), imageResId),
                     getWidth(), getHeight(), true);
-            // For example, a scaled bitmap 300 tall with cropBottom 60 gives a piece 240 tall,
-            // starting at cropTop.
+            // For example, a scaled bitmap 300 tall with cropTop 0 and cropBottom 60 gives a piece
+            // 240 tall, starting at cropTop.
             Bitmap mCrop =
-                    Bitmap.createBitmap(bitmap, cropLeft, cropTop, bitmap.getWidth() - cropRight,
-                            bitmap.getHeight() - cropBottom);
+                    Bitmap.createBitmap(bitmap, cropLeft, cropTop, bitmap.getWidth() - cropLeft - cropRight,
+                            bitmap.getHeight() - cropTop - cropBottom);
             new StringBuilder("CropImage Height  : ").append(mCrop.getHeight()).append("    ").append(getHeight())
                     .append("   ").append(cropBottom);
             LogUtils.logDebug(TAG);

@@ -72,6 +72,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
         setOrientation(VERTICAL);
         this.attribute = attribute1;
         boolean hasPersistentValues = false;
+        boolean hasRestoredValues = false;
         // Widgets get this view as their callback only while callback is set, so registering a
         // last-question callback switches bindAttribute to callback-wired widgets.
         if (lastQuestionCallback != null) {
@@ -108,6 +109,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
                         // through String.valueOf.
                         if (persistedAttributes.contains(String.valueOf(valueModel.valueId))) {
                             valueModel.isSelected = true;
+                            hasRestoredValues = true;
                             if (valueModel.childAttributes != null && valueModel.childAttributes.size() > 0) {
                                 hasPersistentValues = true;
                             }
@@ -115,9 +117,9 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
                     }
                 }
 
-                // When no restored value opens further child questions, the attribute counts as
-                // answered and the last-question callback is told so at once.
-                if (!hasPersistentValues && lastQuestionCallback != null) {
+                // When values were restored and none opens further child questions, the attribute
+                // counts as answered and the last-question callback is told so at once.
+                if (hasRestoredValues && !hasPersistentValues && lastQuestionCallback != null) {
                     lastQuestionCallback.onLastQuestionStateChanged(true);
                 }
             }

@@ -240,6 +240,17 @@ public class LiveSessionTest {
     }
 
     @Test
+    public void aCallPushWithoutItsTimestampIsDroppedAndTheNextOneMovesTheSession() throws Exception {
+        Activity session = startSession();
+        awaitText(session, "Flowfix Plumbing");
+        Map<String, String> untimed = platform.callNextProvider(searchId, false, false);
+        untimed.remove("timestamp");
+        push(untimed);
+        push(platform.callNextProvider(searchId, false, false));
+        awaitText(session, "Aqua Care Services");
+    }
+
+    @Test
     public void afterACallTheContactIsSharedOrDeniedWithARatingAndTheNextProviderIsCalled() throws Exception {
         Activity session = startSession();
         awaitText(session, "Flowfix Plumbing");

@@ -67,9 +67,13 @@ public class NotificationReceiver extends BroadcastReceiver{
 
 
                 String timestampStr = intent.getExtras().getString("timestamp");
-                // A missing or non-numeric timestamp throws NumberFormatException here, and
-                // nothing is broadcast.
-                long timestamp = Long.parseLong(timestampStr);
+                // A missing or non-numeric timestamp is forwarded as 0.
+                long timestamp = 0L;
+                try {
+                    timestamp = Long.parseLong(timestampStr);
+                } catch (NumberFormatException e) {
+                    timestamp = 0L;
+                }
                 Constants.releaseDefaults();
 
                 // Stays false for any status other than "false", including null.

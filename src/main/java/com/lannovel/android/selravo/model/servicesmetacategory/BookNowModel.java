@@ -95,7 +95,7 @@ public class BookNowModel implements Parcelable {
         this.iconsUrl = iconsUrl;
     }
 
-    public static class PartnerModel {
+    public static class PartnerModel implements java.io.Serializable {
         private String name;
         private long partnerId;
         private String partnerUrl;

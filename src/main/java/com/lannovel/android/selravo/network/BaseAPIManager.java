@@ -199,6 +199,8 @@ public class BaseAPIManager {
                         if(null!=callback){
                             callback.onSuccess(response);
                         }
+                    } else if(null!=callback){
+                        callback.onError(0,null);
                     }
                 }else{
                     if(null!=callback){
@@ -357,7 +359,7 @@ public class BaseAPIManager {
             params.put("userName", userName);
         }
         if (!TextUtils.isEmpty(userEmail)) {
-            params.put("userEmail", ServicesContext.INSTANCE.factory.getConfig().getUserEmail());
+            params.put("userEmail", userEmail);
         }
         // Timestamp in whole seconds. Integer division drops the milliseconds, so 12345678 ms
         // becomes "12345". It is sent as a string.

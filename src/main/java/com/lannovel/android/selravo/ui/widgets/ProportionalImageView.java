@@ -1,7 +1,9 @@
 package com.lannovel.android.selravo.ui.widgets;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -172,5 +174,13 @@ public class ProportionalImageView extends ImageView
 
     protected ProportionalImageView() {
         super(null);
+    }
+
+    public ProportionalImageView(Context context) {
+        super(context);
+    }
+
+    public ProportionalImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -354,8 +354,9 @@ public class FilterHelper {
             // Removing the origin entry first shifts every later entry down by one, so the
             // destination index is reduced to match. For example, origin at 2 and destination at 5
             // leaves the destination at 4 after the first removal.
-            if (destRemovalIndex > originRemovalIndex) session.leftPaneItems.remove(destRemovalIndex-1);
+            if (destRemovalIndex > originRemovalIndex) destRemovalIndex--;
         }
+        if (destRemovalIndex != -1) session.leftPaneItems.remove(destRemovalIndex);
 
     }
 

@@ -140,8 +140,8 @@ public class GetQuotesFlowFragmentPresenter extends BasePresenter<GetQuotesFlowS
     @Override
     public final void onDoneClicked() {
         LogUtils.logDebug(TAG);
-        // Reloads data for item 0, not for this fragment's index.
-        attachData(0);
+        // Reloads data for this fragment's index.
+        attachData(fragmentIndex);
     }
 
     @Override

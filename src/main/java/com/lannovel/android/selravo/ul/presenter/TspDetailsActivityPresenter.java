@@ -464,10 +464,14 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
         ConsumerDetails consumerDetails = new ConsumerDetails();
 
-        // The mobile is only set when non-empty. Long.valueOf throws NumberFormatException when
-        // the trimmed answer is not a valid long, e.g. "98 76".
+        // The mobile is only set when the trimmed answer is a number; one that is not, e.g.
+        // "98 76", is left unset, as an empty answer is.
         if (!TextUtils.isEmpty(mobile)) {
-            consumerDetails.setMobileNumber(Long.valueOf(mobile.trim()));
+            try {
+                consumerDetails.setMobileNumber(Long.valueOf(mobile.trim()));
+            } catch (NumberFormatException e) {
+                LogUtils.logDebug(TAG);
+            }
         }
         // The name is set as found, even when null or empty, and without trimming. Email is
         // trimmed and only set when non-empty.

@@ -197,7 +197,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
             customTextInputLayout.contentEditText.setInputType(InputType.TYPE_CLASS_PHONE);
             customTextInputLayout.contentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         } else if (FieldInputType.EMAIL.typeName.equalsIgnoreCase(question.getValidationType())) {
-            customTextInputLayout.contentEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            customTextInputLayout.contentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         customTextInputLayout.contentEditText.addTextChangedListener(new TextWatcher() {
             @Override

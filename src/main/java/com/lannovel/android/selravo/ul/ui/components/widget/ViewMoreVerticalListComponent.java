@@ -69,10 +69,10 @@ public class ViewMoreVerticalListComponent extends LinearLayout {
                     adapter.setItems(items);
                 } else {
                     viewAllButton.setText(R.string.view_more);
-                    // Collapsing is only reachable after setData showed the button, which needs
-                    // items.size() > maxSize, so subList stays in range. With 5 items and maxSize
-                    // 3, rows 0 to 2 remain.
-                    adapter.setItems(items.subList(0, maxSize));
+                    // Collapsing is only reachable after setData showed the button; maxSize may
+                    // have changed since, so the end is capped at items.size(). With 5 items and
+                    // maxSize 3, rows 0 to 2 remain.
+                    adapter.setItems(items.subList(0, Math.min(maxSize, items.size())));
                 }
             }
         });
@@ -98,7 +98,7 @@ public class ViewMoreVerticalListComponent extends LinearLayout {
             setVisibility(View.GONE);
             LogUtils.logDebug(tag);
         } else {
-            this.items = (ArrayList<? extends WidgetTitleItem>) items;
+            this.items = new ArrayList<WidgetTitleItem>(items);
             setVisibility(View.VISIBLE);
             List<? extends WidgetTitleItem> partialList = items;
             if (items.size() > maxSize) {

@@ -83,7 +83,7 @@ public class AutoScrollHelper implements View.OnTouchListener
         handler.post(new Runnable() {
             @Override
             public final void run() {
-                if (pager != null) {
+                if (pager != null && pager.getAdapter().getCount() > 0) {
                     // The modulo wraps from the last page back to page 0, e.g. item 4 of 5 goes to
                     // 0.
                     int nextItem = (pager.getCurrentItem() + 1) % pager.getAdapter().getCount();

@@ -400,7 +400,7 @@ public class Utils {
                     nestedListItem.setLayoutParams(layoutParams);
                     nestedListItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-                    totalHeight = (int) (totalHeight + nestedListItem.getMeasuredHeight() + (nestedListItem.getMeasuredHeight() + listView.getContext().getResources().getDimension(R.dimen.margin_xxsmall)));
+                    totalHeight = (int) (totalHeight + nestedListItem.getMeasuredHeight() + listView.getContext().getResources().getDimension(R.dimen.margin_xxsmall));
 
                 }
             }

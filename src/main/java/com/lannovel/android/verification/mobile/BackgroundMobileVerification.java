@@ -90,12 +90,18 @@ public class BackgroundMobileVerification implements Verification, ServiceCallba
 
     @Override
     public void release() {
+        // onHide releases before the screen's own release at destroy; the second finds it done.
+        if (context == null) {
+            return;
+        }
         viewManager.release();
 
         apiManager.cancelRequests();
         callback = null;
 
-        binder.setCallback(null);
+        if (binder != null) {
+            binder.setCallback(null);
+        }
         try {
             context.getApplicationContext().unbindService(serviceConnection);
         } catch (IllegalArgumentException e) {

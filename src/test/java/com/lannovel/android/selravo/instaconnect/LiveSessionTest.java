@@ -402,6 +402,23 @@ public class LiveSessionTest {
     }
 
     @Test
+    public void afterACallTheUserGoesOnAndThePollMovesTheSessionWithoutPush() throws Exception {
+        Activity session = startSession();
+        awaitText(session, "Flowfix Plumbing");
+        Activity afterCall = takeCall(session);
+        Dialog share = ShadowDialog.getLatestDialog();
+        tap(share, app.getString(R.string.share_yes));
+        AppScreens.await(() -> ShadowDialog.getLatestDialog() != share);
+        tap(ShadowDialog.getLatestDialog(), app.getString(R.string.ok));
+        tap(afterCall, app.getString(R.string.after_call_continue));
+        awaitText(session, "Pipeline Experts");
+
+        platform.callNextProvider(searchId, false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        awaitText(session, "Aqua Care Services");
+    }
+
+    @Test
     public void withNeitherPushNorChatThePollMovesTheSessionAndPausesItWhenAllHaveBeenCalled() throws Exception {
         Activity session = startSession();
         awaitText(session, "Flowfix Plumbing");

@@ -277,7 +277,9 @@ public abstract class BaseInstaConnectController {
                 ArrayList<String> contactedList = intent.getStringArrayListExtra("contactedList");
                 ArrayList<String> retriedSmeList = intent.getStringArrayListExtra("retriedSmeList");
                 // A missing "timestamp" reads as 0L. It is applied only if it is newer than
-                // session.syncTimestamp.
+                // session.syncTimestamp. The answered call stopped the polls; the session goes
+                // on, so this sync schedules them again.
+                syncEnabled = false;
                 syncSmeProviders(intent.getExtras().getLong("timestamp"), toBeContactedList, retriedSmeList, contactedList);
                 LogUtils.logDebug(tag);
                 // The continue event fires whether or not the sync was accepted.

@@ -400,9 +400,9 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
             MetaData metaData = FilterSession.getInstance().getMetaData();
             LogUtils.logDebug(TAG);
             // Page info is refetched when the geo name is empty, or when it is non-empty and
-            // differs, ignoring case, from Utils.getAuthToken(). With no metadata, nothing is
+            // differs, ignoring case, from Utils.getCityName(). With no metadata, nothing is
             // fetched.
-            if (metaData != null && !TextUtils.isEmpty(metaData.getGeoName()) && !metaData.getGeoName().equalsIgnoreCase(Utils.getAuthToken())) {
+            if (metaData != null && !TextUtils.isEmpty(metaData.getGeoName()) && !metaData.getGeoName().equalsIgnoreCase(Utils.getCityName())) {
                 String request1 = buildPageInfoRequest(false);
                 fetchPageInfo(request1, false);
             } else if (metaData != null && TextUtils.isEmpty(metaData.getGeoName())) {

@@ -21,7 +21,7 @@ public class Utils {
         return QsBaseModuleManager.getContext().getGATrackerContext();
     }
 
-    public static String getAuthToken() {
+    public static String getCityName() {
         return QsBaseModuleManager.getContext().getCitySelectorContext().getCityName();
     }
 

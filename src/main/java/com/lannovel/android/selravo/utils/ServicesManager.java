@@ -108,9 +108,9 @@ public class ServicesManager extends Handler
                         .INSTANCE.factory.getUserContext().getContext()).preferences.getString
                         ("date_recent_1", "");
                 // Recent searches are cleared when the city changed since last_city_update, or
-                // when Utils.isDateWithinLastWeek returns true for date_recent_1.
+                // when Utils.isDateAWeekOrMoreAgo returns true for date_recent_1.
                 boolean clearRecent = (ServicesContext.INSTANCE.factory.getUserContext().getCityId() != 0 &&
-                        ServicePreference.getInstance(ServicesContext.INSTANCE.factory.getUserContext().getContext()).preferences.getLong("last_city_update", 0) != ServicesContext.INSTANCE.factory.getUserContext().getCityId()) || Utils.isDateWithinLastWeek(lastRecentUpdate);
+                        ServicePreference.getInstance(ServicesContext.INSTANCE.factory.getUserContext().getContext()).preferences.getLong("last_city_update", 0) != ServicesContext.INSTANCE.factory.getUserContext().getCityId()) || Utils.isDateAWeekOrMoreAgo(lastRecentUpdate);
                 if (clearRecent) {
                     new Thread(new ClearRecentSearchRunnable(ServicesManager.this)).start();
                     ServicePreference.getInstance(ServicesContext.INSTANCE.factory.getUserContext().getContext())

@@ -147,7 +147,7 @@ public class Utils {
      * current date drops the time of day, so both sides compare as midnight. Null or unparseable
      * input returns false.
      */
-    public static boolean isDateWithinLastWeek(String dateToCheck) {
+    public static boolean isDateAWeekOrMoreAgo(String dateToCheck) {
         try {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DATE, -7);

@@ -8,7 +8,7 @@ public class DefaultSubmissionPolicy implements SubmissionPolicy {
     public final boolean shouldSubmit(Request request) {
         // Requests this check selects are held while no token exists and a refresh is in progress.
         // All other requests go straight through.
-        if (TokenManager.shouldSkipAuth(request)) {
+        if (TokenManager.needsAuth(request)) {
             TokenManager tokenManager = TokenManager.getInstance();
             boolean hasToken = tokenManager.hasToken();
 

@@ -14,7 +14,7 @@ final class TokenAuthenticator implements Authenticator {
     public final Request authenticate(Request request) {
         new StringBuilder("Got 401 error for: ").append(request.url);
         // Only requests this check selects are retried. All others return null.
-        if (TokenManager.shouldSkipAuth(request)) {
+        if (TokenManager.needsAuth(request)) {
             Long tokenAddedTimestamp = ((Long) request.extras.get("QDP_TOKEN_ADDED_TIMESTAMP"));
             // refresh only if the request was not sent with a token newer than the last one
             if (tokenAddedTimestamp == null || tokenAddedTimestamp >= TokenManager.getInstance().getLastTokenTimeMillis()) {

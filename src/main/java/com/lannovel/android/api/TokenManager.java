@@ -173,16 +173,16 @@ class TokenManager
     	return request;
 	}
 
-	static boolean shouldSkipAuth(Request request){
+	static boolean needsAuth(Request request){
 
-		boolean encryption = false;
+		boolean withAuth = false;
 
 		if(request.tag instanceof LannovelRequest.RequestBinding){
 			LannovelRequest lannovelRequest = (LannovelRequest)((LannovelRequest.RequestBinding)request.tag).owner;
-			encryption =  lannovelRequest.logEnabled;
+			withAuth =  lannovelRequest.logEnabled;
 		}
 
-		return  encryption;
+		return  withAuth;
     }
 
 	// lazily created singleton (double-checked locking)

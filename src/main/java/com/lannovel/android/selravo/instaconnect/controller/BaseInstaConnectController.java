@@ -120,7 +120,7 @@ public abstract class BaseInstaConnectController {
                                         eventUpdate.onEvent(EVENT_TYPE.EVENT_PAUSE_INSTACONNECT, null);
                                     } else {
                                         // Besides applying the lists, this reschedules the next
-                                        // poll unless syncEnabled is set. A timestamp that is not
+                                        // poll unless pollingStopped is set. A timestamp that is not
                                         // newer is ignored.
                                         syncSmeProviders(lastConnectedSme.data.timestamp, lastConnectedSme.data.toBeContactedList,
                                                 lastConnectedSme.data.retriedSmeList, lastConnectedSme.data.contactedList);
@@ -279,7 +279,7 @@ public abstract class BaseInstaConnectController {
                 // A missing "timestamp" reads as 0L. It is applied only if it is newer than
                 // session.syncTimestamp. The answered call stopped the polls; the session goes
                 // on, so this sync schedules them again.
-                syncEnabled = false;
+                pollingStopped = false;
                 syncSmeProviders(intent.getExtras().getLong("timestamp"), toBeContactedList, retriedSmeList, contactedList);
                 LogUtils.logDebug(tag);
                 // The continue event fires whether or not the sync was accepted.
@@ -321,7 +321,7 @@ public abstract class BaseInstaConnectController {
                 LogUtils.logDebug(tag);
                 LogUtils.logDebug(tag);
                 // Once set, syncSmeProviders stops rescheduling polls.
-                syncEnabled = true;
+                pollingStopped = true;
                 final Intent afterCallIntent = new Intent(BaseInstaConnectController.this.context, AfterCallActivity.class);
                 afterCallIntent.putExtra("searchResult", session.smeProviders);
                 afterCallIntent.putExtra("searchId", session.searchId);
@@ -336,7 +336,7 @@ public abstract class BaseInstaConnectController {
             }
         }
     };
-    private boolean syncEnabled = false;
+    private boolean pollingStopped = false;
     private LannovelNetworkRequest<LastConnectedSme> networkRequest;
 
     public BaseInstaConnectController(final Context context, final InstaConnectSession session, final EventUpdate eventUpdate) {
@@ -400,7 +400,7 @@ public abstract class BaseInstaConnectController {
 
     /**
      * Applies server lists to the session and returns true only when they were accepted. It always
-     * clears the pending poll and, unless syncEnabled is set, schedules a new one, even for stale
+     * clears the pending poll and, unless pollingStopped is set, schedules a new one, even for stale
      * data. Ids must parse as long, or NumberFormatException is thrown.
      */
     public final boolean syncSmeProviders(final long newTimeStamp, final ArrayList<String> toBeContactedList, final ArrayList<String> retriedSmeList, final ArrayList<String> contactedList) {
@@ -408,7 +408,7 @@ public abstract class BaseInstaConnectController {
         LogUtils.logDebug(tag);
         LogUtils.logDebug(tag);
         timeoutHandler.removeCallbacksAndMessages(null);
-        if (!syncEnabled) {
+        if (!pollingStopped) {
             timeoutHandler.sendEmptyMessageDelayed(1, 30 * 1000);
         } else {
             LogUtils.logDebug(tag);
@@ -528,12 +528,12 @@ public abstract class BaseInstaConnectController {
     }
 
     /**
-     * Sets the state of Sync
-     * @param val value of Sync
+     * Stops or resumes the polls
+     * @param val true to stop them
      */
-    public final void setSyncEnabled(final boolean val) {
+    public final void setPollingStopped(final boolean val) {
         LogUtils.logDebug(tag);
-        syncEnabled = val;
+        pollingStopped = val;
     }
 
     /**

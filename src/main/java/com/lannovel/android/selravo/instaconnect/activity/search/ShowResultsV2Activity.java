@@ -158,7 +158,7 @@ public class ShowResultsV2Activity extends BaseActivity implements EventUpdate, 
                 break;
             case EVENT_CONTINUE_INSTACONNECT:
                 // The answered call stopped the polls; the session goes on with the next provider.
-                controller.setSyncEnabled(false);
+                controller.setPollingStopped(false);
                 showProvider();
                 callSeqWidget.setState(InstaCallSeqWidget.INSTA_CALL_STATE.LANNOVEL_CALLING_SME);
                 break;

@@ -37,7 +37,6 @@ public class AttributeHelperV1 {
                 String key = attrIterator.next();
                 ArrayList<Integer> atrList = result.get(key);
                 if (atrList != null) {
-                    new StringBuilder(" Hashmap   -> ").append(key).append("  ").append(atrList.toString());
                 }
             }
         }

@@ -25,9 +25,9 @@ public class AttributeHelperV1 {
         final HashMap<String, ArrayList<Integer>> result = new HashMap<>();
         for (AttrList attrib : attrList) {
             {
-                ArrayList<AttrList> attribError = new ArrayList<>();
-                attribError.add(attrib);
-                collectAttributeMappings(result, "", attribError);
+                ArrayList<AttrList> attribAsList = new ArrayList<>();
+                attribAsList.add(attrib);
+                collectAttributeMappings(result, "", attribAsList);
             }
         }
 
@@ -49,7 +49,6 @@ public class AttributeHelperV1 {
      * into, and only values without children are recorded as ids.
      */
     private static void collectAttributeMappings(HashMap<String, ArrayList<Integer>> attrMap, String prefix, ArrayList<AttrList> attributes) {
-        AttributeValue valueModel;
         for (AttrList attributeModel : attributes) {
             List<AttributeValue> valueModels = attributeModel.getSelectedValues();
             final String key;
@@ -59,8 +58,7 @@ public class AttributeHelperV1 {
                 key = prefix + "-" + String.valueOf(attributeModel.getAttributeId());
             }
             final ArrayList<Integer> ids = new ArrayList<>();
-            for (AttributeValue valueModels1 : valueModels) {
-                valueModel = valueModels1;
+            for (AttributeValue valueModel : valueModels) {
                 ArrayList<AttrList> childAttrList = new ArrayList<>();
                 if (valueModel.getChildAttributes() != null && valueModel.getChildAttributes().size() > 0) {
                     childAttrList.addAll(valueModel.getChildAttributes());

@@ -123,7 +123,6 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 		leadsRequest.setRequest(request);
 
 		String requestJson = GsonHelper.toJson(leadsRequest);
-		"getMatchingLeads : request -  ".concat(String.valueOf(requestJson));
 		LogUtils.logDebug(logTag);
 
 		if(isViewAttached()) {

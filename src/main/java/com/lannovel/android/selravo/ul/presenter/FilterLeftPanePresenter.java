@@ -74,7 +74,6 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 
 	@Override
 	public void onLeftPaneItemSelected(LeftPaneItem leftPaneItem) {
-		"onLeftPaneItemClick : leftPaneItem - ".concat(String.valueOf(leftPaneItem.getTitle()));
 		LogUtils.logDebug(logTag);
 
 		// Without a controller the selection is silently dropped. No attached view is needed here.
@@ -106,7 +105,6 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 
 					int index = FilterHelper.indexOfParentItem(paneController.getFilterSession().leftPaneItems, selectionItemType);
 
-					"onRightPaneItemClick : index - ".concat(String.valueOf(index));
 					LogUtils.logDebug(logTag);
 
 					// -1 means the parent was not found. Nothing is inserted, but the selection

@@ -48,7 +48,6 @@ public class FilterRightPanePresenter extends BasePresenter<FilterRightPaneContr
 	@Override
 	public void onRightPaneLeftItemSelected(LeftPaneItem leftPaneItem) {
 		String title = leftPaneItem.getTitle();
-		"onLeftPaneItemClick - ".concat(String.valueOf(title));
 		LogUtils.logDebug(logTag);
 		List<SelectionItem> items = (List<SelectionItem>) leftPaneItem.getRightPaneItems();
 
@@ -206,7 +205,6 @@ public class FilterRightPanePresenter extends BasePresenter<FilterRightPaneContr
 
 	@Override
 	public void onRightPaneSelectionSelected(SelectionItem selectionItemType) {
-		"onRightPaneItemClick : ".concat(String.valueOf(selectionItemType.getTitle()));
 		LogUtils.logDebug(logTag);
 
 		// Forwarded whether or not a view is attached.

@@ -70,7 +70,6 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
      */
     @Override
     public final void onReviewItemEdited(LeftPaneItem item) {
-        new StringBuilder("onSelectionReviewClick : ").append(item.getTitle());
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             Bundle bundle = new Bundle();
@@ -90,7 +89,6 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
         // retrieve NEEDED ITEMS for postNeedDetails
         final String postNeedDetailsData = getPostNeedDetailsData(userMobile, userEmail, userName);
 
-        "postNeedDetails :: ".concat(String.valueOf(postNeedDetailsData));
         LogUtils.logDebug(TAG);
 
         if (isViewAttached()) {
@@ -113,7 +111,6 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                         // A created need takes priority; the need-id branch runs only when
                         // isNeedCreated is false and the id is non-empty.
                         if (response.body != null && response.body.isNeedCreated()) {
-                            new StringBuilder("postNeedDetails : onSuccess  : ").append(response.body.getUserNeedId());
                             LogUtils.logDebug(TAG);
                             ((ReviewAndContactsFragmentContract.View) getView()).showContacts();
                         }else if(response.body != null && !TextUtils.isEmpty(response.body.getUserNeedId())){
@@ -124,7 +121,6 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                             // retrieve NEEDED ITEMS for postNeedDetails
                             final String updateNeedData = getPostNeedDetailsData(userMobile, userEmail, userName, userNeedId);
 
-                            "postNeedDetails :: ".concat(String.valueOf(updateNeedData));
                             LogUtils.logDebug(TAG);
 
                             if (isViewAttached()) {

@@ -53,17 +53,13 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
      */
     @Override
     public final void onOptionSelected(int stackCount) {
-        "onBackStackChanged stackCount - ".concat(String.valueOf(stackCount));
         LogUtils.logDebug(TAG);
-        new StringBuilder("onBackStackChanged original index - ").append(arguments.getInt("index"))
-                .append("    currentIndex - ").append(getCurrentIndex());
         LogUtils.logDebug(TAG);
 
         // this code part helps in changing the currentIndex while back press is called,
         // for forward part it is not called after index+=1
         if (stackWasOnChild) {
             setCurrentIndex(getCurrentIndex() - 1);
-            new StringBuilder("onBackStackChanged stack changed by popBackStack : mStackWasOnChild  ").append(stackWasOnChild);
             LogUtils.logDebug(TAG);
         }
 
@@ -78,7 +74,6 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
 
     @Override
     public final void onSaveClicked() {
-        new StringBuilder("forwardButtonClick : mStackWasOnChild  ").append(stackWasOnChild);
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             // Advancing is blocked until the current item is selected. get throws if currentIndex
@@ -92,8 +87,6 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
             // The increment happens before the finish decision, so it applies even when the screen
             // then closes.
             setCurrentIndex(getCurrentIndex() +1);
-            new StringBuilder("forwardButtonClick ").append(arguments.getInt("index"))
-                    .append("   currentIndex - ").append(getCurrentIndex());
             LogUtils.logDebug(TAG);
 
 
@@ -109,13 +102,11 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
     }
 
     private int getCurrentIndex() {
-        new StringBuilder("getCurrentIndex - ").append(currentIndex);
         LogUtils.logDebug(TAG);
         return currentIndex;
     }
 
     private void setCurrentIndex(int currentIndex) {
-        "setCurrentIndex - ".concat(String.valueOf(currentIndex));
         LogUtils.logDebug(TAG);
         this.currentIndex = currentIndex;
     }

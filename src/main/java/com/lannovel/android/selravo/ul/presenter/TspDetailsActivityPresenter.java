@@ -73,14 +73,12 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
         LogUtils.logDebug(TAG);
 
-        new StringBuilder("attachView : formId - ").append(arguments.getLong("formId"));
         LogUtils.logDebug(TAG);
 
         getView().showFormTitle(arguments.getString("tspTitle"));
 
         final long formId = arguments.getLong("formId");
 
-        "getTspForm :: formId - ".concat(String.valueOf(formId));
         LogUtils.logDebug(TAG);
 
         if (isViewAttached()) {
@@ -202,7 +200,6 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
     @Override
     public void onQuestionAnswered(final QuestionAnswerDetail questionAnswerDetail) {
-        new StringBuilder("onDropDownAttributeSelectionClick ").append(questionAnswerDetail.getQuestion());
         LogUtils.logDebug(TAG);
 
         if (FilterSession.getInstance().tspFormData != null && FilterSession.getInstance().tspFormData.getQuestionAnswerDetails() != null) {
@@ -243,7 +240,6 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
     private AuthenticationContext.AuthenticationCallback authCallback = new AuthenticationContext.AuthenticationCallback() {
         @Override
         public void onAuthStateChanged(final AuthenticationContext.AUTH_STATE authenticationStatus) {
-            "authenticationStatus status =".concat(String.valueOf(authenticationStatus));
             LogUtils.logDebug(TAG);
             switch (authenticationStatus) {
                 case AUTH_VALIDATION_ERROR:
@@ -319,7 +315,6 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                         final String request = GsonHelper.toJson(ApiRequestHelper.buildSaveTspNeedRequest(
                                 FilterSession.getInstance().tspFormData));
 
-                        "saveTspNeed :: request - ".concat(String.valueOf(request));
                         LogUtils.logDebug(TAG);
 
                         if (isViewAttached()) {
@@ -339,8 +334,6 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                                 if (response != null && response.body != null && response.body.isSuccess()
                                         && response.body.getData() != null) {
 
-                                    new StringBuilder("saveTspNeed :: onSuccess - needId - ").append(response.body.getData()
-                                            .getNeedId());
                                     LogUtils.logDebug(TAG);
                                     getView().hideSubmitting();
 

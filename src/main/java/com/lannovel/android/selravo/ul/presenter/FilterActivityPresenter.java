@@ -43,7 +43,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 
 	@Override
 	public void attachView(@NonNull FilterActivityContract.View view) {
-		super.attachView((FilterActivityContract.View) view);
+		super.attachView(view);
 		LogUtils.logDebug(logTag);
 	}
 

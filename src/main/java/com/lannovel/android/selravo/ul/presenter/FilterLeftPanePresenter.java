@@ -34,7 +34,7 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 
 	@Override
 	public void attachView(@NonNull FilterLeftPaneContract.View view) {
-		super.attachView((FilterLeftPaneContract.View) view);
+		super.attachView(view);
 		LogUtils.logDebug(logTag);
 
 		if(isViewAttached()) {

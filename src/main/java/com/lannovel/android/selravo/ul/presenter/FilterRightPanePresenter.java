@@ -35,7 +35,7 @@ public class FilterRightPanePresenter extends BasePresenter<FilterRightPaneContr
 
 	@Override
 	public void attachView(@NonNull FilterRightPaneContract.View view) {
-		super.attachView((FilterRightPaneContract.View)view);
+		super.attachView(view);
 		LogUtils.logDebug(logTag);
 	}
 

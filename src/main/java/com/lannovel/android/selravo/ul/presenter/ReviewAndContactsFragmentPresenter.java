@@ -51,11 +51,11 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
 
     @Override
     public final void attachView(@NonNull ReviewAndContactsFragmentContract.View view) {
-        // The view is cast to the contract View here and at every use, so attaching any other
+        // The compiler casts the view to the contract View here and at every use, so attaching any other
         // MvpView throws ClassCastException.
-        super.attachView((ReviewAndContactsFragmentContract.View) view);
+        super.attachView(view);
         LogUtils.logDebug(TAG);
-        ((ReviewAndContactsFragmentContract.View) getView()).showReviewItems(FilterHelper.getNonServiceTypeItems());
+        getView().showReviewItems(FilterHelper.getNonServiceTypeItems());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
         if (isViewAttached()) {
             Bundle bundle = new Bundle();
             bundle.putInt("index", FilterSession.getInstance().leftPaneItems.indexOf(item));
-            ((ReviewAndContactsFragmentContract.View) getView()).startActivityWithBundleForResult(bundle,
+            getView().startActivityWithBundleForResult(bundle,
                     SelectionEditActivity.class, 101);
         }
     }
@@ -92,7 +92,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
         LogUtils.logDebug(TAG);
 
         if (isViewAttached()) {
-            ((ReviewAndContactsFragmentContract.View) getView()).showMessage("");
+            getView().showMessage("");
         }
 
         // When the session has no meta data, postNeedDetailsData is "" and that empty body is what
@@ -107,12 +107,12 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((ReviewAndContactsFragmentContract.View) getView()).showProgress();
+                        getView().showProgress();
                         // A created need takes priority; the need-id branch runs only when
                         // isNeedCreated is false and the id is non-empty.
                         if (response.body != null && response.body.isNeedCreated()) {
                             LogUtils.logDebug(TAG);
-                            ((ReviewAndContactsFragmentContract.View) getView()).showContacts();
+                            getView().showContacts();
                         }else if(response.body != null && !TextUtils.isEmpty(response.body.getUserNeedId())){
                             // The follow-up payload is the same request plus this id, sent through
                             // the V2 request.
@@ -124,7 +124,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                             LogUtils.logDebug(TAG);
 
                             if (isViewAttached()) {
-                                ((ReviewAndContactsFragmentContract.View) getView()).showMessage("");
+                                getView().showMessage("");
                             }
 
                             ApiManager.needDetailsV2Request(updateNeedData).execute(new Callback<UpdateNeedDetailsResponse>() {
@@ -134,9 +134,9 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                                     if (!isViewAttached()) {
                                         return;
                                     }
-                                    ((ReviewAndContactsFragmentContract.View) getView()).showProgress();
+                                    getView().showProgress();
                                     if (response.body != null && response.body.isSuccess()) {
-                                        ((ReviewAndContactsFragmentContract.View) getView()).showContacts();
+                                        getView().showContacts();
 
                                     } else {
                                         Toast.makeText(context, context.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                                 public void onFailure2(NetworkException e) {
                                     LogUtils.logDebug(TAG);
                                     if (isViewAttached()) {
-                                        ((ReviewAndContactsFragmentContract.View) getView()).showProgress();
+                                        getView().showProgress();
                                     }
                                     // This toast is shown whether or not the view is still
                                     // attached.
@@ -163,7 +163,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                     public void onFailure2(NetworkException e) {
                         LogUtils.logDebug(TAG);
                         if (isViewAttached()) {
-                            ((ReviewAndContactsFragmentContract.View) getView()).showProgress();
+                            getView().showProgress();
                         }
                         Toast.makeText(context, context.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                     }
@@ -177,7 +177,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
         // session items may already have changed.
         if (requestCode == 101) {
             if (isViewAttached()){
-                ((ReviewAndContactsFragmentContract.View) getView()).showReviewItems(
+                getView().showReviewItems(
                         FilterHelper.getNonServiceTypeItems());
             }
         }

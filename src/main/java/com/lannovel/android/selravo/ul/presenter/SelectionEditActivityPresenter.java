@@ -32,11 +32,11 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
 
     @Override
     public final void attachView(@NonNull SelectionEditActivityContract.View view) {
-        super.attachView((SelectionEditActivityContract.View) view);
+        super.attachView(view);
         LogUtils.logDebug(TAG);
         // A missing "index" makes Bundle.getInt return 0.
         setCurrentIndex(arguments.getInt("index"));
-        ((SelectionEditActivityContract.View) getView()).showSelectionValue(GetQuotesFlowFragment.CANONICAL_NAME,
+        getView().showSelectionValue(GetQuotesFlowFragment.CANONICAL_NAME,
                 getCurrentIndex());
     }
 
@@ -69,7 +69,7 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
             stackWasOnChild = false;
         }
 
-        ((SelectionEditActivityContract.View) getView()).showNavButton(stackCount == 1 ? NAV_BUTTON_POS.FIRST : NAV_BUTTON_POS.MIDDLE);
+        getView().showNavButton(stackCount == 1 ? NAV_BUTTON_POS.FIRST : NAV_BUTTON_POS.MIDDLE);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
             // falls outside leftPaneItems.
             if (!FilterSession.getInstance().leftPaneItems.get(getCurrentIndex())
                     .isSelected()) {
-                ((SelectionEditActivityContract.View) getView()).showTitle("Please select value");
+                getView().showTitle("Please select value");
                 return;
             }
 
@@ -93,9 +93,9 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
             // The child check uses the originally opened index, not currentIndex. The screen
             // finishes when already on a child or when that item has no selected children.
             if (stackWasOnChild || !FilterHelper.hasSelectedChildren(arguments.getInt("index"))) {
-                ((SelectionEditActivityContract.View) getView()).finish();
+                getView().finish();
             } else {
-                ((SelectionEditActivityContract.View) getView()).showSelectionValue(
+                getView().showSelectionValue(
                         GetQuotesFlowFragment.CANONICAL_NAME, getCurrentIndex());
             }
         }

@@ -69,7 +69,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
     @Override
     public void attachView(@NonNull TspDetailsActivityContract.View view) {
-        super.attachView((TspDetailsActivityContract.View) view);
+        super.attachView(view);
 
         LogUtils.logDebug(TAG);
 

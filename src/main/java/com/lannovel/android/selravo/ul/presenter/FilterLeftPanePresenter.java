@@ -83,18 +83,18 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 	}
 
 	@Override
-	public void onLeftPaneSelectionSelected(SelectionItem selectionItemType) {
+	public void onLeftPaneSelectionSelected(SelectionItem selectionItem) {
 		LogUtils.logDebug(logTag);
 
 		if(isViewAttached()) {
 			/* Localised LeftPaneItem items are added as SelectionItem in right pane items list. So, check the below condition  to
 			 avoid adding another localised list again for the same selection and update the exiting list. */
-			if (selectionItemType.getChildAttributeList() != null && !selectionItemType.getChildAttributeList().isEmpty()) {
+			if (selectionItem.getChildAttributeList() != null && !selectionItem.getChildAttributeList().isEmpty()) {
 				// The first child attribute must be a LeftPaneItem, otherwise this cast throws
 				// ClassCastException.
-				LeftPaneItem leftPaneItem = (LeftPaneItem) selectionItemType.getChildAttributeList().get(0);
+				LeftPaneItem leftPaneItem = (LeftPaneItem) selectionItem.getChildAttributeList().get(0);
 
-				if (selectionItemType.isSelected()) {
+				if (selectionItem.isSelected()) {
 
 					// An item already inserted as a child returns before updateSelection and the
 					// redraw, so neither runs for it.
@@ -103,7 +103,7 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 						return;
 					}
 
-					int index = FilterHelper.indexOfParentItem(paneController.getFilterSession().leftPaneItems, selectionItemType);
+					int index = FilterHelper.indexOfParentItem(paneController.getFilterSession().leftPaneItems, selectionItem);
 
 					LogUtils.logDebug(logTag);
 
@@ -126,9 +126,9 @@ public class FilterLeftPanePresenter extends BasePresenter<FilterLeftPaneContrac
 				}
 			}
 
-			paneController.getFilterSession().clearChildAttributesOf(selectionItemType);
+			paneController.getFilterSession().clearChildAttributesOf(selectionItem);
 
-			FilterHelper.handlePnMCitySelection(selectionItemType);
+			FilterHelper.handlePnMCitySelection(selectionItem);
 
 			getView().showLeftPaneItems(paneController.getFilterSession().leftPaneItems);
 		}

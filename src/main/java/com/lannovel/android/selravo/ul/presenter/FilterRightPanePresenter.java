@@ -204,10 +204,10 @@ public class FilterRightPanePresenter extends BasePresenter<FilterRightPaneContr
 	}
 
 	@Override
-	public void onRightPaneSelectionSelected(SelectionItem selectionItemType) {
+	public void onRightPaneSelectionSelected(SelectionItem selectionItem) {
 		LogUtils.logDebug(logTag);
 
 		// Forwarded whether or not a view is attached.
-		paneController.onSelectionItemSelected(selectionItemType);
+		paneController.onSelectionItemSelected(selectionItem);
 	}
 }

@@ -269,10 +269,10 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                 case AUTH_CREATE_USER_BY_OTP:
                     LogUtils.logDebug(TAG);
 
-                    String mobileNumber1 = ApiRequestHelper.findAnswerByQuestion(FilterSession.getInstance().tspFormData.getQuestionAnswerDetails(), "Mobile");
+                    String newUserMobileNumber = ApiRequestHelper.findAnswerByQuestion(FilterSession.getInstance().tspFormData.getQuestionAnswerDetails(), "Mobile");
 
                     if (isViewAttached()) {
-                        getView().onLoginResult(authContext, false, mobileNumber1);
+                        getView().onLoginResult(authContext, false, newUserMobileNumber);
                     }
 
                     break;
@@ -282,11 +282,11 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                     final ConsumerDetails consumerDetails = buildConsumerDetails();
 
                     // Merge the entered details into the stored consumer details
-                    final String city = Utils.getStoredCityName();
+                    final String storedDetailsJson = Utils.getStoredCityName();
                     // When nothing is stored, the merge starts from an empty ConsumerDetails.
                     ConsumerDetails consumerDetailsFromStorage = new ConsumerDetails();
-                    if (city != null) {
-                        consumerDetailsFromStorage = GsonHelper.fromJson(city, ConsumerDetails.class);
+                    if (storedDetailsJson != null) {
+                        consumerDetailsFromStorage = GsonHelper.fromJson(storedDetailsJson, ConsumerDetails.class);
                     }
 
 

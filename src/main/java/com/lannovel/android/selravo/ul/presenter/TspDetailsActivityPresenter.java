@@ -414,9 +414,9 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
         LogUtils.logDebug(TAG);
 
-        // -1 is Activity.RESULT_OK. Codes 6000 and 1004 use authContext, which only
+        // Codes 6000 and 1004 use authContext, which only
         // onFormSubmitted sets, so they expect a submit to have started authentication first.
-        if (requestCode == 6000 && resultCode == -1) {
+        if (requestCode == 6000 && resultCode == Activity.RESULT_OK) {
             LogUtils.logDebug(TAG);
             authContext.startAuthenticationForResult(data, buildConsumerDetails());
 

@@ -57,8 +57,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         // Commits synchronously, so both panes exist before the presenter is attached and before
         // later lookups by tag.
         fragmentTransaction.commitNow();
-        resetButton = (TextView) findViewById(R.id.reset_button);
-        applyButton = (TextView) findViewById(R.id.apply_button);
+        resetButton = findViewById(R.id.reset_button);
+        applyButton = findViewById(R.id.apply_button);
         resetButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);
         presenter.attachView(this);

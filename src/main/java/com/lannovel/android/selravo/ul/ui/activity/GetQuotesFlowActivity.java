@@ -78,11 +78,11 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
         // Removed again in onDestroy so the manager stops calling into this activity.
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         rootView = findViewById(R.id.root_view);
-        toolbarTitleView = (TextView) findViewById(R.id.tvToolbarTitle);
-        backButton = (TextView) findViewById(R.id.back_button);
-        nextButton = (TextView) findViewById(R.id.next_button);
-        termsText = (TextView) findViewById(R.id.terms_conditions_text);
-        progressView = (CircleProgressStepsView) findViewById(R.id.circle_progress_view);
+        toolbarTitleView = findViewById(R.id.tvToolbarTitle);
+        backButton = findViewById(R.id.back_button);
+        nextButton = findViewById(R.id.next_button);
+        termsText = findViewById(R.id.terms_conditions_text);
+        progressView = findViewById(R.id.circle_progress_view);
         progressView.setInterpolator(new OvershootInterpolator());
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

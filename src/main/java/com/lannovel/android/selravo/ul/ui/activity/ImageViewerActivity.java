@@ -37,8 +37,8 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         if (urls == null) {
             urls = new ArrayList<>();
         }
-        counterView = (TextView) findViewById(R.id.image_counter);
-        ViewPager pager = (ViewPager) findViewById(R.id.image_pager);
+        counterView = findViewById(R.id.image_counter);
+        ViewPager pager = findViewById(R.id.image_pager);
         pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), urls));
         pager.addOnPageChangeListener(this);
         int index = getIntent().getIntExtra("args_cur_index", 0);
@@ -99,8 +99,8 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.image_viewer_page, container, false);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            imageView = view.findViewById(R.id.image);
+            progressBar = view.findViewById(R.id.progress);
             imageUrl = getArguments().getString("imageUrl");
             VolleyManager.getInstance(getContext()).imageLoader.get(imageUrl, new ImageViewerActivity$ImageFragment$1(this));
             return view;

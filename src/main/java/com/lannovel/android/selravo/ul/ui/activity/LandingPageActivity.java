@@ -115,41 +115,41 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
 
         presenter = new LandingPageActivityPresenter(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView localityIcon = (ImageView) findViewById(R.id.toolbar_locality);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView localityIcon = findViewById(R.id.toolbar_locality);
         rootView = findViewById(R.id.root_view);
-        filterIcon = (ImageView) findViewById(R.id.toolbar_filter);
-        needHelpComponent = (NeedHelpComponent) findViewById(R.id.need_help_component);
+        filterIcon = findViewById(R.id.toolbar_filter);
+        needHelpComponent = findViewById(R.id.need_help_component);
         needHelpComponent.setCallButtonClickListener(this);
         // Stays hidden until bindPageData has page data to show with it.
         needHelpComponent.setVisibility(View.GONE);
 
-        safetyTipsComponent = (SafetyTipsComponent) findViewById(R.id.safetytips_component);
+        safetyTipsComponent = findViewById(R.id.safetytips_component);
 
-        promoActionComponent = (PromoActionComponent) findViewById(R.id.promo_component);
-        topServiceProviderComponent = (TopServiceProviderComponent) findViewById(R.id.tsp_component);
-        customerReviewComponent = (CustomerReviewScrollableComponent) findViewById(R.id.customer_review_component);
-        landingPageImageComponent = (LandingPageImageComponent) findViewById(R.id.image_component);
-        questionComponent = (QuestionComponent) findViewById(R.id.question_component);
-        smartFilterComponent = (SmartFilterComponent) findViewById(R.id.smart_filter_component);
+        promoActionComponent = findViewById(R.id.promo_component);
+        topServiceProviderComponent = findViewById(R.id.tsp_component);
+        customerReviewComponent = findViewById(R.id.customer_review_component);
+        landingPageImageComponent = findViewById(R.id.image_component);
+        questionComponent = findViewById(R.id.question_component);
+        smartFilterComponent = findViewById(R.id.smart_filter_component);
         smartFilterComponent.setItemClickListener(this);
-        matchingResultsComponent = (MatchingResultsComponent) findViewById(R.id.matching_results_component);
+        matchingResultsComponent = findViewById(R.id.matching_results_component);
         matchingResultsComponent.setOnClickListener(this);
 
-        stickyButton = (TextView) findViewById(R.id.stickyButton);
+        stickyButton = findViewById(R.id.stickyButton);
         stickyButton.setOnClickListener(this);
 
-        popularServicesComponent = (ViewMoreVerticalListComponent) findViewById(R.id.popular_services_component);
-        topCitiesComponent = (ViewMoreVerticalListComponent) findViewById(R.id.top_cities_component);
+        popularServicesComponent = findViewById(R.id.popular_services_component);
+        topCitiesComponent = findViewById(R.id.top_cities_component);
 
-        titlesLayout = (LinearLayout) findViewById(R.id.titles_layout);
-        titleView = (TextView) findViewById(R.id.title);
-        subTitleView = (TextView) findViewById(R.id.subTitle);
-        TextView quotesCtaView = (TextView) findViewById(R.id.quotesCTA);
+        titlesLayout = findViewById(R.id.titles_layout);
+        titleView = findViewById(R.id.title);
+        subTitleView = findViewById(R.id.subTitle);
+        TextView quotesCtaView = findViewById(R.id.quotesCTA);
 
-        promoOverlay = (RelativeLayout) findViewById(R.id.overlay_promo);
+        promoOverlay = findViewById(R.id.overlay_promo);
 
-        ImageView closeButton = (ImageView) findViewById(R.id.close_btn);
+        ImageView closeButton = findViewById(R.id.close_btn);
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(this);
 
@@ -167,9 +167,9 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
 
         quotesCtaView.setOnClickListener(this);
 
-        adSlot1Layout = (LinearLayout) findViewById(R.id.adServicesLandingPageSlot1);
-        adSlot2Layout = (LinearLayout) findViewById(R.id.adServicesLandingPageSlot2);
-        adSlot3Layout = (LinearLayout) findViewById(R.id.adServicesLandingPageSlot3);
+        adSlot1Layout = findViewById(R.id.adServicesLandingPageSlot1);
+        adSlot2Layout = findViewById(R.id.adServicesLandingPageSlot2);
+        adSlot3Layout = findViewById(R.id.adServicesLandingPageSlot3);
 
         presenter.attachView(this);
 

@@ -21,7 +21,7 @@ public class LocalityListingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.services_locality_listing_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // No up navigation and an empty title; the cancel view is the only way to close.
@@ -38,7 +38,7 @@ public class LocalityListingActivity extends BaseActivity {
                 finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         ((TextView) findViewById(R.id.title)).setText(preferredLocality.getCity());
         LocalityListingAdapter localityListingAdapter = new LocalityListingAdapter(preferredLocality.getLocalities());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,

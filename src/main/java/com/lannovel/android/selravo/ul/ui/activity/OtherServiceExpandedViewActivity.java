@@ -28,7 +28,7 @@ public class OtherServiceExpandedViewActivity extends BaseActivity {
             getSupportActionBar().setTitle("");
         }
 
-        smeDetailsWidget = (SmeDetailsWidget) findViewById(R.id.sme_details_widget);
+        smeDetailsWidget = findViewById(R.id.sme_details_widget);
         // Set before setData so the widget sees the flag when it binds.
         smeDetailsWidget.showImageGallery = true;
 

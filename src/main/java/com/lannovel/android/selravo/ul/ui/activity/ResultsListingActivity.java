@@ -63,16 +63,16 @@ public class ResultsListingActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.services_results_listing_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) findViewById(R.id.tvToolbarTitle);
-        TextView subtitle = (TextView) findViewById(R.id.tvToolbarSubTitle);
-        resultsContainer = (NestedScrollView) findViewById(R.id.results_container);
-        emptyContainer = (RelativeLayout) findViewById(R.id.emptyscreen_container);
-        emptyTitle = (TextView) findViewById(R.id.empty_title);
-        emptySubtitle = (TextView) findViewById(R.id.empty_subtitle);
-        tspComponent = (TopServiceProviderComponent) findViewById(R.id.tsp_component);
-        safetyTipsComponent = (SafetyTipsComponent) findViewById(R.id.safetytips_component);
-        resultsRecycler = (RecyclerView) findViewById(R.id.resultsRecyclerview);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = findViewById(R.id.tvToolbarTitle);
+        TextView subtitle = findViewById(R.id.tvToolbarSubTitle);
+        resultsContainer = findViewById(R.id.results_container);
+        emptyContainer = findViewById(R.id.emptyscreen_container);
+        emptyTitle = findViewById(R.id.empty_title);
+        emptySubtitle = findViewById(R.id.empty_subtitle);
+        tspComponent = findViewById(R.id.tsp_component);
+        safetyTipsComponent = findViewById(R.id.safetytips_component);
+        resultsRecycler = findViewById(R.id.resultsRecyclerview);
         // The recycler sits inside the NestedScrollView, so with nested scrolling off the outer
         // view does all the scrolling.
         resultsRecycler.setNestedScrollingEnabled(false);

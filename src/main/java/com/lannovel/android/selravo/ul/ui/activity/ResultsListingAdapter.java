@@ -61,15 +61,15 @@ public class ResultsListingAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View convertView) {
             super(convertView);
-            name = (TextView) convertView.findViewById(R.id.name);
-            aboutCompany = (TextView) convertView.findViewById(R.id.aboutCompany);
-            premiumTag = (TextView) convertView.findViewById(R.id.premium_tag);
-            phoneNumber = (TextView) convertView.findViewById(R.id.phoneNumber);
-            viewDetails = (TextView) convertView.findViewById(R.id.viewDetails);
-            companyFirstLetter = (TextView) convertView.findViewById(R.id.companyFirstLetter);
-            companyLogo = (LannovelImageView) convertView.findViewById(R.id.companyLogo);
-            companyLogoWrapper = (RelativeLayout) convertView.findViewById(R.id.companyLogoWrapper);
-            star = (FrameLayout) convertView.findViewById(R.id.star);
+            name = convertView.findViewById(R.id.name);
+            aboutCompany = convertView.findViewById(R.id.aboutCompany);
+            premiumTag = convertView.findViewById(R.id.premium_tag);
+            phoneNumber = convertView.findViewById(R.id.phoneNumber);
+            viewDetails = convertView.findViewById(R.id.viewDetails);
+            companyFirstLetter = convertView.findViewById(R.id.companyFirstLetter);
+            companyLogo = convertView.findViewById(R.id.companyLogo);
+            companyLogoWrapper = convertView.findViewById(R.id.companyLogoWrapper);
+            star = convertView.findViewById(R.id.star);
         }
 
         /**

@@ -35,11 +35,11 @@ public class SafetyTipsActivity extends BaseActivity {
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
-        title = (TextView)findViewById(R.id.tvToolbarTitle);
-        subtitle = (TextView)findViewById(R.id.tvToolbarSubTitle);
+        title = findViewById(R.id.tvToolbarTitle);
+        subtitle = findViewById(R.id.tvToolbarSubTitle);
         subtitle.setVisibility(View.GONE);
-        boldText = (TextView) findViewById(R.id.bold_text);
-        regularText = (TextView) findViewById(R.id.regular_text);
+        boldText = findViewById(R.id.bold_text);
+        regularText = findViewById(R.id.regular_text);
         boldText.setLineSpacing(0, 1.1f);
         regularText.setLineSpacing(0, 1.1f);
         title.setText(getString(R.string.qs_safetytips));

@@ -41,7 +41,7 @@ public class SelectionEditActivity extends BaseActivity implements View.OnClickL
         // set.
         presenter = new SelectionEditActivityPresenter(this, getIntent().getExtras());
         LogUtils.logDebug(TAG);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -50,8 +50,8 @@ public class SelectionEditActivity extends BaseActivity implements View.OnClickL
         // removed in onDestroy.
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         rootView = findViewById(R.id.root_view);
-        backButton = (TextView) findViewById(R.id.back_button);
-        nextButton = (TextView) findViewById(R.id.next_button);
+        backButton = findViewById(R.id.back_button);
+        nextButton = findViewById(R.id.next_button);
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         presenter.attachView(this);

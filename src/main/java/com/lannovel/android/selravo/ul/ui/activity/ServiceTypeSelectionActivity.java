@@ -60,15 +60,15 @@ public class ServiceTypeSelectionActivity extends BaseActivity implements Expand
         setContentView(R.layout.activity_servicetype_selection);
         LogUtils.logDebug(TAG);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
         categoryId = getIntent().getStringExtra("category_id");
 
-        rootLayout = (LinearLayout) findViewById(R.id.rootView);
-        categoryList = (ExpandableListView) findViewById(R.id.expandable_category_list);
+        rootLayout = findViewById(R.id.rootView);
+        categoryList = findViewById(R.id.expandable_category_list);
         categoryList.setOnChildClickListener(this);
         // Keeps only one group expanded at a time
         categoryList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {

@@ -63,8 +63,8 @@ public class SmeListingDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.services_sme_listing_details_activity);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.view_pager);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,11 +72,11 @@ public class SmeListingDetailsActivity extends BaseActivity {
             }
         });
 
-        vapContainer = (LinearLayout) findViewById(R.id.vap_container);
-        companyDetailsWidget = (CompanyDetailsWidget) findViewById(R.id.company_details_widget);
-        descriptionWidget = (SmeDetailsAndDescriptionWidget) findViewById(R.id.company_details_and_description_widget);
-        otherServicesWidget = (OtherServicesWidget) findViewById(R.id.other_services_widget);
-        safetyTipsComponent = (SafetyTipsComponent) findViewById(R.id.safetytips_component);
+        vapContainer = findViewById(R.id.vap_container);
+        companyDetailsWidget = findViewById(R.id.company_details_widget);
+        descriptionWidget = findViewById(R.id.company_details_and_description_widget);
+        otherServicesWidget = findViewById(R.id.other_services_widget);
+        safetyTipsComponent = findViewById(R.id.safetytips_component);
 
 
         // Dials phoneNumber from the intent extras. It stays null when the activity was started
@@ -132,7 +132,7 @@ public class SmeListingDetailsActivity extends BaseActivity {
                     for (int i = 0; i < descriptionWidget.tabLayout.getTabCount(); i++) {
                         TabLayout.Tab tab = descriptionWidget.tabLayout.getTabAt(i);
                         View tabView = LayoutInflater.from(descriptionWidget.getContext()).inflate(R.layout.services_tab_header, null);
-                        TextView tabTitle = (TextView) tabView.findViewById(R.id.tvTabTitle);
+                        TextView tabTitle = tabView.findViewById(R.id.tvTabTitle);
                         if (tabTitle == null) {
                             LogUtils.logDebug(SmeDetailsAndDescriptionWidget.logTag);
                         } else {

@@ -38,16 +38,16 @@ public class TspAttributeSelectionActivity extends BaseActivity implements View.
         LogUtils.logDebug(logTag);
         setContentView(R.layout.activity_tsp_attribute_selection);
         presenter = new TspAttributeSelectionActivityPresenter(this, getIntent().getExtras());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
 
-        toolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        toolbarTitle = findViewById(R.id.tvToolbarTitle);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        doneButton = (TextView) findViewById(R.id.done_button);
+        recyclerView = findViewById(R.id.recyclerview);
+        doneButton = findViewById(R.id.done_button);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -50,20 +50,20 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
         presenter = new TspDetailsActivityPresenter(this, getIntent().getExtras());
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
 
         rootView = findViewById(R.id.root_view);
-        toolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        toolbarSubTitle = (TextView) findViewById(R.id.tvToolbarSubTitle);
-        submitButton = (TextView) findViewById(R.id.submit_button);
+        toolbarTitle = findViewById(R.id.tvToolbarTitle);
+        toolbarSubTitle = findViewById(R.id.tvToolbarSubTitle);
+        submitButton = findViewById(R.id.submit_button);
 
-        container = (LinearLayout) findViewById(R.id.container);
-        formScrollView = (ScrollView) findViewById(R.id.form_scroll_view);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
+        container = findViewById(R.id.container);
+        formScrollView = findViewById(R.id.form_scroll_view);
+        bottomLayout = findViewById(R.id.bottom_layout);
 
         submitButton.setOnClickListener(this);
         findViewById(R.id.lannovelTermsOfUse).setOnClickListener(this);

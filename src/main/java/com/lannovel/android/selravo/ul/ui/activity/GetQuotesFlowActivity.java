@@ -56,7 +56,6 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
     private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
         @Override
         public final void onBackStackChanged() {
-            new StringBuilder(" BACK STACK COUNT =").append(getSupportFragmentManager().getBackStackEntryCount());
             LogUtils.logDebug(logTag);
             if (presenter != null) {
                 presenter.onNavigate(getSupportFragmentManager().getBackStackEntryCount());
@@ -159,7 +158,6 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
      * Passes the step index under "index". Unknown tags give null, which showFragment ignores.
      */
     private Fragment createFragment(String tag, int index) {
-        "getFragmentByTag tag = ".concat(String.valueOf(tag));
         LogUtils.logDebug(logTag);
         final Bundle args = new Bundle();
         args.putInt("index", index);
@@ -174,14 +172,12 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void showMessage2(String title) {
-        "setToolBarTitle  ".concat(String.valueOf(title));
         LogUtils.logDebug(logTag);
         toolbarTitleView.setText(title);
     }
 
     @Override
     public final void showNavigationStep(int maxSteps) {
-        "updateCircularProgressMaxSteps : maxSteps - ".concat(String.valueOf(maxSteps));
         LogUtils.logDebug(logTag);
         if (progressView != null) {
             progressView.setMaxProgress(maxSteps);
@@ -190,7 +186,6 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void updateCircularProgressView(int currentStep) {
-        "updateCircularProgressView : currentStep - ".concat(String.valueOf(currentStep));
         LogUtils.logDebug(logTag);
         if (progressView != null) {
             CircleProgressStepsView view = progressView;
@@ -224,7 +219,6 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void showFieldError(final String fragTag, final int index) {
-        "updateFragmentView : fragTag - ".concat(String.valueOf(fragTag));
         LogUtils.logDebug(logTag);
         // The review step uses its plain tag, so only one can exist. Other steps append the index,
         // e.g. tag "T" with index 2 becomes "T2", so each page gets its own entry and its own
@@ -238,7 +232,6 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void showNavButton(final GetQuotesFlowActivityPresenter.NAV_BUTTON_POS position) {
-        "updateFlowNavButtonState : ".concat(String.valueOf(position));
         LogUtils.logDebug(logTag);
         // FIRST hides back, MIDDLE shows both buttons, and LAST hides back, labels next as submit
         // and shows the terms text.
@@ -289,14 +282,12 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void showTitle(String message) {
-        "showSnackBar - ".concat(String.valueOf(message));
         LogUtils.logDebug(logTag);
         showSnackBar(message);
     }
 
     @Override
     public final void showSubtitle(String fragTag) {
-        "verifyAndSubmit - ".concat(String.valueOf(fragTag));
         LogUtils.logDebug(logTag);
         final ReviewAndContactsFragment reviewAndContactsFragment = (ReviewAndContactsFragment) getSupportFragmentManager().findFragmentByTag(fragTag);
         if (reviewAndContactsFragment != null) {
@@ -315,7 +306,6 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void showButtonText(String fragTag) {
-        "verifyAndSubmit - ".concat(String.valueOf(fragTag));
         LogUtils.logDebug(logTag);
         final ReviewAndContactsFragment reviewAndContactsFragment = (ReviewAndContactsFragment) getSupportFragmentManager().findFragmentByTag(fragTag);
         if (reviewAndContactsFragment != null && !reviewAndContactsFragment.validateInputs()) {

@@ -21,7 +21,6 @@ final class ImageViewerActivity$ImageFragment$1 implements ImageLoader.ImageList
         if (this.imageFragment.getActivity() == null) {
             return;
         }
-        new StringBuilder("Response received successfully for url: ").append(this.imageFragment.imageUrl);
         LogUtils.logDebug(ImageViewerActivity.ImageFragment.TAG);
         // An immediate callback with no bitmap is skipped, leaving the loading state in place. Any
         // later response sets the image, even a null one, and ends loading.
@@ -36,7 +35,6 @@ final class ImageViewerActivity$ImageFragment$1 implements ImageLoader.ImageList
         if (this.imageFragment.getActivity() == null) {
             return;
         }
-        new StringBuilder("Error for url: ").append(this.imageFragment.imageUrl);
         LogUtils.logDebug(ImageViewerActivity.ImageFragment.TAG);
         // On error the image is cleared and loading is still marked finished.
         this.imageFragment.imageView.setImageDrawable(null);

@@ -248,8 +248,7 @@ public class ResultsListingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tsp_item_id) {
+        if (view.getId() == R.id.tsp_item_id) {
             // The tag on a tsp_item_id view must hold a WidgetTitleSubItem, or this cast throws.
             WidgetTitleSubItem provider = (WidgetTitleSubItem) view.getTag();
             LogUtils.logDebug(LOG_TAG);

@@ -102,7 +102,6 @@ public class TspAttributeSelectionActivity extends BaseActivity implements View.
                 int start = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 int end = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 recyclerView.getAdapter().notifyItemRangeChanged(start, end + 1);
-                view.getTag();
                 presenter.onConfirmClicked();
             }
         });

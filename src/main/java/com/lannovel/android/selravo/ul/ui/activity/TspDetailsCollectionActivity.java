@@ -308,9 +308,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     @Override
     public void onLoginResult(AuthenticationContext authenticationContext, boolean isSuccess, String authError) {
         if (isSuccess) {
-            String message = getString(R.string.otp_title);
         } else {
-            String message = getString(R.string.otp_title);
             authenticationContext.startAuthentication(this, authError);
         }
     }

@@ -88,8 +88,8 @@ public class ResultsListingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder resultviewHolder, int position) {
-        final ViewHolder holder = (ViewHolder) resultviewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final ViewHolder holder = (ViewHolder) viewHolder;
         final ResultsTupleWidget widget = listItems.get(position);
 
         // Classification "1" shows the company name and anything else shows the owner name.

@@ -181,15 +181,15 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showAnswer(final QuestionAnswerDetail question, boolean isMultiSelect) {
+    public void showAnswer(final QuestionAnswerDetail question, boolean isTextArea) {
         LogUtils.logDebug(logTag);
         // The container is passed for layout params only. The view is added explicitly once it is
         // tagged.
         View view = LayoutInflater.from(this).inflate(R.layout.free_text_view, container, false);
         CustomTextInputLayout customTextInputLayout = (CustomTextInputLayout) view;
         customTextInputLayout.setHint(question.isMandatory() ? question.getQuestion() + "*" : question.getQuestion());
-        if (isMultiSelect) {
-            // Multi-select answers are capped at 500 characters. setFilters replaces the array, so
+        if (isTextArea) {
+            // Text-area answers are capped at 500 characters. setFilters replaces the array, so
             // a mobile field ends up with only the 10-character cap below.
             customTextInputLayout.contentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
         }
@@ -284,13 +284,13 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showFieldError(final int errorIndex, String errorMessage) {
+    public void showFieldError(final int questionIndex, String answerText) {
         LogUtils.logDebug(logTag);
         if (null != container) {
             // An index past the last child is ignored.
-            if (container.getChildCount() > errorIndex) {
-                CustomTextInputLayout customTextInputLayout = (CustomTextInputLayout) container.getChildAt(errorIndex);
-                customTextInputLayout.setText(errorMessage);
+            if (container.getChildCount() > questionIndex) {
+                CustomTextInputLayout customTextInputLayout = (CustomTextInputLayout) container.getChildAt(questionIndex);
+                customTextInputLayout.setText(answerText);
                 customTextInputLayout.setErrorEnabled(false);
             }
         }
@@ -306,10 +306,10 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onLoginResult(AuthenticationContext authenticationContext, boolean isSuccess, String authError) {
-        if (isSuccess) {
+    public void onLoginResult(AuthenticationContext authenticationContext, boolean addToExistingUser, String mobileNumber) {
+        if (addToExistingUser) {
         } else {
-            authenticationContext.startAuthentication(this, authError);
+            authenticationContext.startAuthentication(this, mobileNumber);
         }
     }
 }

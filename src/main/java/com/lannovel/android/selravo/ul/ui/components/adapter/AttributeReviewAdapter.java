@@ -77,8 +77,8 @@ public class AttributeReviewAdapter extends RecyclerView.Adapter implements View
 
         public AttributeViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            valueView = (TextView) itemView.findViewById(R.id.tvValue);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            valueView = itemView.findViewById(R.id.tvValue);
         }
     }
 }

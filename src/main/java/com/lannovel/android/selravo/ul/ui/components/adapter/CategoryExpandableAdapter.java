@@ -96,7 +96,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.cat_group_item, parent, false);
         }
 
-        ImageView indicator = (ImageView) convertView.findViewById(R.id.indicator);
+        ImageView indicator = convertView.findViewById(R.id.indicator);
         // Set the indicator on every bind, since a recycled view still shows its previous icon.
         if (isExpanded) {
             indicator.setImageResource(R.drawable.ic_expand_less_gray);
@@ -104,7 +104,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             indicator.setImageResource(R.drawable.ic_expand_more_gray);
         }
 
-        TextView textView = (TextView) convertView.findViewById(R.id.heading);
+        TextView textView = convertView.findViewById(R.id.heading);
         // A null title leaves the heading text as it was on the reused view.
         if (category.getTitle() != null) {
             textView.setText(category.getTitle().trim());
@@ -136,11 +136,11 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.cat_child_item, parent, false);
         }
 
-        TextView titleView = (TextView) convertView.findViewById(R.id.titleView);
+        TextView titleView = convertView.findViewById(R.id.titleView);
         // A service title must be non-null, since it is trimmed without a check.
         titleView.setText(service.getTitle().trim());
 
-        final CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.tickCheckBox);
+        final CheckBox checkBox = convertView.findViewById(R.id.tickCheckBox);
         // Both branches set the checkbox so a recycled row does not keep an earlier tick.
         if(service.isSelected()) {
             checkBox.setChecked(true);

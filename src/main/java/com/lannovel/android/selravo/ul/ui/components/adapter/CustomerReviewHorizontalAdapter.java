@@ -48,8 +48,8 @@ public class CustomerReviewHorizontalAdapter extends RecyclerView.Adapter<Custom
 
         ReviewViewHolder(View itemView) {
             super(itemView);
-            reviewView = (TextView) itemView.findViewById(R.id.review_text);
-            nameView = (TextView) itemView.findViewById(R.id.review_name);
+            reviewView = itemView.findViewById(R.id.review_text);
+            nameView = itemView.findViewById(R.id.review_name);
         }
     }
 }

@@ -126,7 +126,7 @@ public class FilterLeftPaneAdapter extends RecyclerView.Adapter implements View.
          */
         public LeftPaneViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.text);
+            titleView = itemView.findViewById(R.id.text);
             blueDotView = itemView.findViewById(R.id.blue_dot);
 
         }

@@ -98,8 +98,8 @@ public class FilterMultiSelectionAdapter extends BaseSelectionAdapter<RecyclerVi
          */
         public MultiSelectionViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            checkBox = (CheckBox) itemView.findViewById(R.id.tickCheckBox);
+            titleView = itemView.findViewById(R.id.title);
+            checkBox = itemView.findViewById(R.id.tickCheckBox);
         }
     }
 }

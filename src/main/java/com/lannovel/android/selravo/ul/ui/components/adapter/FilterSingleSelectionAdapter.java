@@ -105,8 +105,8 @@ public class FilterSingleSelectionAdapter extends BaseSelectionAdapter<RecyclerV
          */
         public SingleSelectionViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            radioCheckBox = (CheckBox) itemView.findViewById(R.id.radioCheckBox);
+            titleView = itemView.findViewById(R.id.title);
+            radioCheckBox = itemView.findViewById(R.id.radioCheckBox);
         }
     }
 }

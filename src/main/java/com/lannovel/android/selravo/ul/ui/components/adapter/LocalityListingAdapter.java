@@ -63,8 +63,8 @@ public class LocalityListingAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.book_title);
-            arrowIcon = (ImageView) itemView.findViewById(R.id.book_arrow_icon);
+            titleView = itemView.findViewById(R.id.book_title);
+            arrowIcon = itemView.findViewById(R.id.book_arrow_icon);
         }
     }
 }

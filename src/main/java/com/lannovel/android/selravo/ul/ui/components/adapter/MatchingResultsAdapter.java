@@ -89,15 +89,15 @@ public class MatchingResultsAdapter extends RecyclerView.Adapter<MatchingResults
 
         ResultViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            aboutView = (TextView) itemView.findViewById(R.id.aboutCompany);
-            premiumTag = (TextView) itemView.findViewById(R.id.premium_tag);
-            phoneView = (TextView) itemView.findViewById(R.id.phoneNumber);
-            viewDetails = (TextView) itemView.findViewById(R.id.viewDetails);
-            companyFirstLetter = (TextView) itemView.findViewById(R.id.companyFirstLetter);
-            companyLogo = (LannovelImageView) itemView.findViewById(R.id.companyLogo);
-            companyLogoWrapper = (RelativeLayout) itemView.findViewById(R.id.companyLogoWrapper);
-            star = (FrameLayout) itemView.findViewById(R.id.star);
+            nameView = itemView.findViewById(R.id.name);
+            aboutView = itemView.findViewById(R.id.aboutCompany);
+            premiumTag = itemView.findViewById(R.id.premium_tag);
+            phoneView = itemView.findViewById(R.id.phoneNumber);
+            viewDetails = itemView.findViewById(R.id.viewDetails);
+            companyFirstLetter = itemView.findViewById(R.id.companyFirstLetter);
+            companyLogo = itemView.findViewById(R.id.companyLogo);
+            companyLogoWrapper = itemView.findViewById(R.id.companyLogoWrapper);
+            star = itemView.findViewById(R.id.star);
         }
 
         void setLogoVisible(boolean visible) {

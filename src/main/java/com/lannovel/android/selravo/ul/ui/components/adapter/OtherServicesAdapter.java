@@ -78,8 +78,8 @@ public class OtherServicesAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            separatorView = (View) itemView.findViewById(R.id.line_separator);
+            titleView = itemView.findViewById(R.id.title);
+            separatorView = itemView.findViewById(R.id.line_separator);
         }
     }
 }

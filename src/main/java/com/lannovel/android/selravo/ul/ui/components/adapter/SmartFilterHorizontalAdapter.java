@@ -51,7 +51,7 @@ public class SmartFilterHorizontalAdapter extends RecyclerView.Adapter<SmartFilt
 
         ChipViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 }

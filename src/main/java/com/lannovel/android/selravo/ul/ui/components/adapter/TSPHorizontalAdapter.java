@@ -55,9 +55,9 @@ public class TSPHorizontalAdapter extends RecyclerView.Adapter<TSPHorizontalAdap
 
         TspViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            subTitleView = (TextView) itemView.findViewById(R.id.subTitle);
-            imageView = (LannovelImageView) itemView.findViewById(R.id.image);
+            titleView = itemView.findViewById(R.id.title);
+            subTitleView = itemView.findViewById(R.id.subTitle);
+            imageView = itemView.findViewById(R.id.image);
         }
     }
 }

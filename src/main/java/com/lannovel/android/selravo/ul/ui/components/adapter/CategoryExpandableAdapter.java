@@ -31,10 +31,6 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
     public CategoryExpandableAdapter(Context context, List<SubCatModel> categories) {
         this.context = context;
         this.categories = categories;
-
-        if(categories != null){
-            new StringBuilder("  Category List Size  ").append(categories.size());
-        }
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AttributeReviewAdapter extends RecyclerView.Adapter implements View
     }
 
     @Override
-    public AttributeReviewAdapter.AttributeViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
+    public AttributeReviewAdapter.AttributeViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.review_attributes_item, parent, false);
 
         return new AttributeReviewAdapter.AttributeViewHolder(v);

@@ -72,7 +72,7 @@ public class FilterLeftPaneAdapter extends RecyclerView.Adapter implements View.
      * onCreateViewHolder
      */
     @Override
-    public LeftPaneViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
+    public LeftPaneViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_left_pane_item, parent, false);
 
         return new LeftPaneViewHolder(v);

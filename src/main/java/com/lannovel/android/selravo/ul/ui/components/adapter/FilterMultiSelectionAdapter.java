@@ -49,7 +49,7 @@ public class FilterMultiSelectionAdapter extends BaseSelectionAdapter<RecyclerVi
      * onCreateViewHolder
      */
     @Override
-    public MultiSelectionViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
+    public MultiSelectionViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filterv3_checkbox_multi_selection_row, parent, false);
 
         return new MultiSelectionViewHolder(v);

@@ -58,7 +58,7 @@ public class FilterSingleSelectionAdapter extends BaseSelectionAdapter<RecyclerV
      * onCreateViewHolder
      */
     @Override
-    public SingleSelectionViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
+    public SingleSelectionViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_radio_single_selection_row, parent, false);
         return new SingleSelectionViewHolder(v);
     }

@@ -43,7 +43,7 @@ public class AboutUsWidget extends LinearLayout {
 
         // AboutUsReadMoreListener reads both views directly, so it must only run after this
         // lookup.
-        aboutUsText = (TextView) findViewById(R.id.sme_about_us);
-        viewMoreButton = (TextView) findViewById(R.id.view_more);
+        aboutUsText = findViewById(R.id.sme_about_us);
+        viewMoreButton = findViewById(R.id.view_more);
     }
 }

@@ -56,15 +56,15 @@ public class CompanyDetailsWidget extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        companyNameView = (TextView) findViewById(R.id.companyName);
-        localityView = (TextView) findViewById(R.id.locality);
-        workingDaysView = (TextView) findViewById(R.id.workingDays);
-        employeeCountView = (TextView) findViewById(R.id.employeeCount);
-        establishedYearView = (TextView) findViewById(R.id.establishedYear);
+        companyNameView = findViewById(R.id.companyName);
+        localityView = findViewById(R.id.locality);
+        workingDaysView = findViewById(R.id.workingDays);
+        employeeCountView = findViewById(R.id.employeeCount);
+        establishedYearView = findViewById(R.id.establishedYear);
 
-        firstLetterView = (TextView) findViewById(R.id.companyFirstLetter);
-        logoView = (LannovelImageView) findViewById(R.id.companyLogo);
-        logoWrapper = (RelativeLayout) findViewById(R.id.companyLogoWrapper);
+        firstLetterView = findViewById(R.id.companyFirstLetter);
+        logoView = findViewById(R.id.companyLogo);
+        logoWrapper = findViewById(R.id.companyLogoWrapper);
 
     }
 

@@ -48,8 +48,8 @@ public class CustomerReviewScrollableComponent extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        sectionTitle = (TextView) findViewById(R.id.section_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        sectionTitle = findViewById(R.id.section_title);
+        recyclerView = findViewById(R.id.recyclerview);
 
         Context context = getContext();
         // Horizontal and not reversed, so the first review sits at the start edge.

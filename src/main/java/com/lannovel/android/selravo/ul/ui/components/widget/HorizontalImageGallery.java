@@ -40,12 +40,12 @@ public class HorizontalImageGallery extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        image1View = (LannovelImageView) findViewById(R.id.item_1);
-        image2View = (LannovelImageView) findViewById(R.id.item_2);
-        image3View = (LannovelImageView) findViewById(R.id.item_3);
-        image4View = (LannovelImageView) findViewById(R.id.item_4);
+        image1View = findViewById(R.id.item_1);
+        image2View = findViewById(R.id.item_2);
+        image3View = findViewById(R.id.item_3);
+        image4View = findViewById(R.id.item_4);
 
-        captionView = (TextView) findViewById(R.id.item_text);
+        captionView = findViewById(R.id.item_text);
     }
 
     /**

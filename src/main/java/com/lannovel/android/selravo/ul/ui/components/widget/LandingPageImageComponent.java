@@ -41,9 +41,9 @@ public class LandingPageImageComponent extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        titleView = (TextView) findViewById(R.id.title);
-        subTitleView = (TextView) findViewById(R.id.subTitle);
-        imageView = (LannovelImageView) findViewById(R.id.image);
+        titleView = findViewById(R.id.title);
+        subTitleView = findViewById(R.id.subTitle);
+        imageView = findViewById(R.id.image);
         // Only setTitle makes it visible. setBannerImage and setSubTitle alone leave it hidden.
         setVisibility(View.GONE);
     }

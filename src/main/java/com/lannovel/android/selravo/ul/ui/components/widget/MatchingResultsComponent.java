@@ -61,10 +61,10 @@ public class MatchingResultsComponent extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        sectionTitleView = (TextView) findViewById(R.id.section_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        loadMoreButton = (TextView) findViewById(R.id.load_more);
+        sectionTitleView = findViewById(R.id.section_title);
+        recyclerView = findViewById(R.id.recyclerview);
+        progressBar = findViewById(R.id.progress);
+        loadMoreButton = findViewById(R.id.load_more);
         // Taps before a listener is set are dropped. The view handed on is the load-more button
         // itself.
         loadMoreButton.setOnClickListener(new OnClickListener() {

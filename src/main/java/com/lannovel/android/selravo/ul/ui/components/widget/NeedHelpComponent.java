@@ -41,7 +41,7 @@ public class NeedHelpComponent extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        phoneInputLayout = (CustomTextInputLayout) findViewById(R.id.phoneNumerEditText);
+        phoneInputLayout = findViewById(R.id.phoneNumerEditText);
         View callMeButton = findViewById(R.id.callMeCTA);
         callMeButton.setOnClickListener(new OnClickListener() {
             @Override

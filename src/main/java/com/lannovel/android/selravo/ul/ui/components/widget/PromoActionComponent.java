@@ -45,9 +45,9 @@ public class PromoActionComponent extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        titleView = (TextView) findViewById(R.id.promo_title);
-        actionButton = (TextView) findViewById(R.id.promo_action);
-        imageView = (LannovelImageView) findViewById(R.id.promo_image);
+        titleView = findViewById(R.id.promo_title);
+        actionButton = findViewById(R.id.promo_action);
+        imageView = findViewById(R.id.promo_image);
         // Only showPromo makes it visible. setTitle, setActionBtnText and setImageUrl do not.
         setVisibility(View.GONE);
     }

@@ -45,7 +45,7 @@ public class QuestionComponent extends LinearLayout {
 
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
-        FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.container);
+        FrameLayout bannerContainer = findViewById(R.id.container);
 
         int statusBarHeight = UiUtils.getStatusBarHeight(getContext());
         int bannerImageHeight = (int) getResources().getDimension(R.dimen.lp_banner_image_height);

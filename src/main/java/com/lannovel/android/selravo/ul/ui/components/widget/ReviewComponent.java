@@ -45,11 +45,11 @@ public class ReviewComponent extends LinearLayout {
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
 
-    RelativeLayout headerContainer = (RelativeLayout) findViewById(R.id.review_header);
+    RelativeLayout headerContainer = findViewById(R.id.review_header);
     View headerSeparator = findViewById(R.id.header_separator);
-    ImageView arrowImageView = (ImageView) findViewById(R.id.expand_collapse_arrow);
+    ImageView arrowImageView = findViewById(R.id.expand_collapse_arrow);
 
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+    RecyclerView recyclerView = findViewById(R.id.recyclerview);
     adapter = new AttributeReviewAdapter(getContext());
     // Reads itemClickListener at click time, so the listener may be set before or after inflation.
     // A null listener is ignored.

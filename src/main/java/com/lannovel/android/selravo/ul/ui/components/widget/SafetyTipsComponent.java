@@ -38,7 +38,7 @@ public class SafetyTipsComponent extends LinearLayout {
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
 
-    termsText = (TextView) findViewById(R.id.termsText);
+    termsText = findViewById(R.id.termsText);
     findViewById(R.id.readMore).setOnClickListener(new OnClickListener() {
       @Override public void onClick(View v) {
         getContext().startActivity(new Intent(getContext(), SafetyTipsActivity.class));

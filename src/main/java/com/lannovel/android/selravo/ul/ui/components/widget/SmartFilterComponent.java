@@ -47,7 +47,7 @@ public class SmartFilterComponent extends LinearLayout {
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+    recyclerView = findViewById(R.id.recyclerview);
 
     adapter = new SmartFilterHorizontalAdapter(getContext());
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false));

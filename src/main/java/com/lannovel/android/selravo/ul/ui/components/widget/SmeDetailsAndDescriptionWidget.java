@@ -52,8 +52,8 @@ public class SmeDetailsAndDescriptionWidget extends LinearLayout {
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
 
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
 
     }
 

@@ -59,7 +59,7 @@ public class SmeDetailsWidget extends LinearLayout {
         if(service == null) {
             return;
         }
-        final LinearLayout layoutContainer = (LinearLayout) findViewById(R.id.container);
+        final LinearLayout layoutContainer = findViewById(R.id.container);
 
         List<AttList> attLists = service.getAttList();
         if (attLists != null) {
@@ -77,8 +77,8 @@ public class SmeDetailsWidget extends LinearLayout {
                 // empty. Both skip the row.
                 if (!TextUtils.isEmpty(subTitle) && !"null".equals(subTitle)) {
                     item = LayoutInflater.from(getContext()).inflate(R.layout.services_details_item, this, false);
-                    TextView titleView = (TextView) item.findViewById(R.id.title);
-                    TextView subTitleView = (TextView) item.findViewById(R.id.subTitle);
+                    TextView titleView = item.findViewById(R.id.title);
+                    TextView subTitleView = item.findViewById(R.id.subTitle);
                     titleView.setText(title);
                     subTitleView.setText(subTitle);
                 }
@@ -99,9 +99,9 @@ public class SmeDetailsWidget extends LinearLayout {
             descView = null;
         } else {
             View item = LayoutInflater.from(getContext()).inflate(R.layout.services_city_flow_view, this, false);
-            TextView titleView = (TextView) item.findViewById(R.id.title);
+            TextView titleView = item.findViewById(R.id.title);
             titleView.setText("PRESENT IN");
-            FlowLayout cityFlowContainer = (FlowLayout) item.findViewById(R.id.city_flow_container);
+            FlowLayout cityFlowContainer = item.findViewById(R.id.city_flow_container);
 
             int marginPixel = getResources().getDimensionPixelSize(R.dimen.input_email_margin_top);
 
@@ -147,9 +147,9 @@ public class SmeDetailsWidget extends LinearLayout {
         }
         if (!TextUtils.isEmpty(servicesDesc)) {
             descView = LayoutInflater.from(getContext()).inflate(R.layout.services_details_item, this, false);
-            final TextView titleView = (TextView) descView.findViewById(R.id.title);
-            final TextView subTitleView = (TextView) descView.findViewById(R.id.subTitle);
-            final TextView viewMoreView = (TextView) descView.findViewById(R.id.view_more);
+            final TextView titleView = descView.findViewById(R.id.title);
+            final TextView subTitleView = descView.findViewById(R.id.subTitle);
+            final TextView viewMoreView = descView.findViewById(R.id.view_more);
             titleView.setText("SERVICE DETAILS");
             subTitleView.setText(servicesDesc);
             subTitleView.setMaxLines(3);
@@ -185,7 +185,7 @@ public class SmeDetailsWidget extends LinearLayout {
 
         if (showImageGallery) {
 
-            HorizontalImageGallery imageGallery = (HorizontalImageGallery) findViewById(R.id.custom_horizontal_gallery);
+            HorizontalImageGallery imageGallery = findViewById(R.id.custom_horizontal_gallery);
             final ArrayList<String> imageUrls = DataUtils.getImageUrls(service);
 
             // The image list must be non-null. Returning here skips nothing else, because the

@@ -46,9 +46,9 @@ public class TopServiceProviderComponent extends LinearLayout {
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
 
-    sectionTitle = (TextView) findViewById(R.id.section_title);
+    sectionTitle = findViewById(R.id.section_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+    recyclerView = findViewById(R.id.recyclerview);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false));
 

@@ -57,9 +57,9 @@ public class ViewMoreVerticalListComponent extends LinearLayout {
      */
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
-        viewAllButton = (TextView) findViewById(R.id.view_all);
-        headerView = (TextView) findViewById(R.id.info_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        viewAllButton = findViewById(R.id.view_all);
+        headerView = findViewById(R.id.info_title);
+        recyclerView = findViewById(R.id.recycler_view);
         viewAllButton.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
                 // The toggle state is read from the button's own label, so the view_more and

@@ -113,7 +113,6 @@ public class QuestionComponent extends LinearLayout {
      * Returns null for any tag except CANONICAL_NAME, and replaceFragment then only logs.
      */
     private static Fragment createQuotesFragment(String tag) {
-        "getFragmentByTag tag = ".concat(String.valueOf(tag));
         LogUtils.logDebug(logTag);
         Bundle bundle = new Bundle();
         bundle.putInt("index", 0);

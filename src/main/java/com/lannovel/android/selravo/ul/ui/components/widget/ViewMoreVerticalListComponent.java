@@ -91,7 +91,6 @@ public class ViewMoreVerticalListComponent extends LinearLayout {
     }
 
     public final void setData(final List<? extends WidgetTitleItem> items, OnClickListener clickListener) {
-        "setData  ".concat(String.valueOf(items));
         LogUtils.logDebug(tag);
         // Null, empty or maxSize 0 hide the component and keep the previous items and adapter.
         if ((items == null) || (items.isEmpty()) || (maxSize == 0)) {

@@ -56,13 +56,11 @@ public class CustomerReviewScrollableComponent extends LinearLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        Context context1 = getContext();
         // Both sides use the same tile margin dimension, in pixels, so the spacing between tiles
         // is symmetric.
-        float leftDivider = context1.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
+        float leftDivider = context.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
 
-        Context context2 = getContext();
-        float rightDivider = context2.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
+        float rightDivider = context.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
 
         HorizontalSeparatorDecoration separatorDecoration = new HorizontalSeparatorDecoration(leftDivider, rightDivider);
         recyclerView.addItemDecoration(separatorDecoration);

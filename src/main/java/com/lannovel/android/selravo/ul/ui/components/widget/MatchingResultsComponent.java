@@ -95,7 +95,6 @@ public class MatchingResultsComponent extends LinearLayout {
 
     // Replaces the shown results, or appends to them when replace is false and results already exist
     public final void setResults(List<ResultItem> list, boolean replace) {
-        MatchingResultsAdapter adapter = this.adapter;
         if ((replace) || (adapter.resultList == null)) {
             adapter.setData(list);
             return;

@@ -102,9 +102,9 @@ public class MatchingResultsComponent extends LinearLayout {
         // Appending adds to the adapter's own list in place and then sets it again. For example,
         // 10 shown plus 5 new gives 15.
         if (adapter.resultList != null) {
-            List<ResultItem> list2 = adapter.resultList;
-            list2.addAll(list);
-            adapter.setData(list2);
+            List<ResultItem> shownResults = adapter.resultList;
+            shownResults.addAll(list);
+            adapter.setData(shownResults);
         }
     }
 }

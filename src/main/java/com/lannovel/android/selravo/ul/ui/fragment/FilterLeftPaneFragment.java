@@ -73,7 +73,7 @@ public class FilterLeftPaneFragment extends BaseMvpFragment<FilterLeftPaneContra
      */
     @Override public final void setupViews(View rootView) {
         LogUtils.logDebug(tag);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
 
         adapter = new FilterLeftPaneAdapter(getContext());
         adapter.clickListener = new View.OnClickListener() {

@@ -99,8 +99,8 @@ public class FilterRightPaneFragment extends BaseMvpFragment<FilterRightPaneCont
      */
     @Override public final void setupViews(View rootView) {
         LogUtils.logDebug(tag);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        searchEditText = (EditText) rootView.findViewById(R.id.searchEditText);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        searchEditText = rootView.findViewById(R.id.searchEditText);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -87,12 +87,12 @@ public class GetQuotesFlowFragment
 
     @Override
     public final void setupViews(View view) {
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        this.searchEditText = (EditText) view.findViewById(R.id.searchEditText);
-        parentNameView = (TextView) view.findViewById(R.id.title);
-        questionTitle = (TextView) view.findViewById(R.id.question_title);
+        this.recyclerView = view.findViewById(R.id.recyclerview);
+        this.searchEditText = view.findViewById(R.id.searchEditText);
+        parentNameView = view.findViewById(R.id.title);
+        questionTitle = view.findViewById(R.id.question_title);
         viewAllSeparator = view.findViewById(R.id.view_all_separator);
-        viewAllButton = (TextView) view.findViewById(R.id.view_all);
+        viewAllButton = view.findViewById(R.id.view_all);
 
         View seperatorView = view.findViewById(R.id.seperator);
         seperatorView.setVisibility(View.VISIBLE);

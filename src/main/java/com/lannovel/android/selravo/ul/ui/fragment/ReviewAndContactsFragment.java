@@ -220,7 +220,7 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
 
     @Override
     public final void setupViews(View view) {
-        reviewComponent = (ReviewComponent) view.findViewById(R.id.review_component);
+        reviewComponent = view.findViewById(R.id.review_component);
         reviewComponent.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,17 +229,17 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
             }
         });
 
-        nameLayout = (CustomTextInputLayout) view.findViewById(R.id.name);
+        nameLayout = view.findViewById(R.id.name);
         // Hints go through Html.fromHtml so the string resources can carry markup.
         nameLayout.setHint(Html.fromHtml(getString(R.string.ul_hint_name)));
 
-        numberLayout = (CustomTextInputLayout) view.findViewById(R.id.number);
+        numberLayout = view.findViewById(R.id.number);
         numberLayout.setHint(Html.fromHtml(getString(R.string.ul_hint_mobile)));
 
-        emailLayout = (CustomTextInputLayout) view.findViewById(R.id.email);
+        emailLayout = view.findViewById(R.id.email);
 
 
-        safetyTipsComponent = (SafetyTipsComponent) view.findViewById(R.id.safetytips_component);
+        safetyTipsComponent = view.findViewById(R.id.safetytips_component);
 
 
         view.findViewById(R.id.lannovelTermsOfUse).setOnClickListener(this);
@@ -392,7 +392,7 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
         loadingDialog = new Dialog(getActivity());
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
-        TextView tvLoadingDescription = (TextView) loadingDialog.findViewById(R.id.loading_desc);
+        TextView tvLoadingDescription = loadingDialog.findViewById(R.id.loading_desc);
         // An empty or null message hides the description row, leaving only the loading layout.
         if (TextUtils.isEmpty(message)) {
             tvLoadingDescription.setVisibility(View.GONE);

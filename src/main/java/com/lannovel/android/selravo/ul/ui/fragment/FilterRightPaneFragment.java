@@ -108,14 +108,12 @@ public class FilterRightPaneFragment extends BaseMvpFragment<FilterRightPaneCont
     }
 
     @Override public final void showSelectionItems(List<? extends SelectionItem> items, String identifier, boolean isMultiSelect) {
-        "onUpdateAdapter: identifier - ".concat(String.valueOf(identifier));
         LogUtils.logDebug(tag);
 
-        "getAdapter : isMultiSelect - ".concat(String.valueOf(isMultiSelect));
         LogUtils.logDebug(tag);
 
         // A fresh adapter is built on every call, its type chosen by isMultiSelect. identifier is
-        // only logged.
+        // unused.
         BaseSelectionAdapter adapter = null;
         if (isMultiSelect) {
             adapter = new FilterMultiSelectionAdapter(getContext());

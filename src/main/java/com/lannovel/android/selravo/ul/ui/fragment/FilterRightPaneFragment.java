@@ -78,7 +78,6 @@ public class FilterRightPaneFragment extends BaseMvpFragment<FilterRightPaneCont
         super.onCreate(savedInstanceState);
         LogUtils.logDebug(tag);
         Context context = getContext();
-        getArguments();
         // Unlike the left pane, no fragment arguments reach this presenter.
         presenter = new FilterRightPanePresenter(context, paneController);
     }

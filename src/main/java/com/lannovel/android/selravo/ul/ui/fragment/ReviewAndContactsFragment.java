@@ -83,8 +83,6 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
                 }
                 case AUTH_ADD_NUMBER_TO_EXISTING_USER_OTP: {
                     LogUtils.logDebug(TAG);
-                    String mobileNumber = numberLayout.getText().toString().trim();
-                    String title = getString(R.string.otp_title);
                 }
                 break;
 

@@ -244,13 +244,13 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
 
 
         LogUtils.logDebug(TAG);
-        String userResponse = Utils.getStoredCityName();
+        String storedDetails = Utils.getStoredCityName();
         ConsumerDetails serviceLeadInfo = new ConsumerDetails();
 
         // Prefill source: stored consumer details parsed from JSON. Fields that are empty, or a
         // number that is not positive, leave the inputs blank.
-        if (userResponse != null) {
-            serviceLeadInfo = GsonHelper.fromJson(userResponse, ConsumerDetails.class);
+        if (storedDetails != null) {
+            serviceLeadInfo = GsonHelper.fromJson(storedDetails, ConsumerDetails.class);
         }
 
         if (!TextUtils.isEmpty(serviceLeadInfo.getConsumerName())) {
@@ -329,25 +329,25 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
      * empty email is accepted. Each failing field gets its error flag turned on.
      */
     public final boolean validateInputs() {
-        boolean isValid = false;
+        boolean hasError = false;
         if (TextUtils.isEmpty(nameLayout.getText())) {
             nameLayout.setErrorEnabled(true);
-            isValid = true;
+            hasError = true;
         }
         if (TextUtils.isEmpty(numberLayout.getText())
                 || !com.lannovel.android.selravo.base.utils.Utils.isValidMobileNumber(
                 numberLayout.getText().toString())) {
             numberLayout.setErrorEnabled(true);
-            isValid = true;
+            hasError = true;
         }
         if (!TextUtils.isEmpty(emailLayout.getText())
                 && !com.lannovel.android.selravo.base.utils.Utils.isValidEmail(
                 emailLayout.getText().toString())) {
             emailLayout.setErrorEnabled(true);
-            isValid = true;
+            hasError = true;
         }
 
-        return isValid;
+        return hasError;
     }
 
     @Override
@@ -410,7 +410,7 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return false;
             }
         });
@@ -430,12 +430,12 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
     @Override
     public final void showContacts() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        CustomerCareContactDialogFragment editNameDialogFragment = CustomerCareContactDialogFragment.newInstance
+        CustomerCareContactDialogFragment contactDialogFragment = CustomerCareContactDialogFragment.newInstance
                 (numberLayout.getText().toString().trim());
         // Not cancelable, so the user has to act on the dialog itself. It is prefilled with the
         // trimmed number.
-        editNameDialogFragment.setCancelable(false);
-        editNameDialogFragment.show(fm, "fragment_edit_name");
+        contactDialogFragment.setCancelable(false);
+        contactDialogFragment.show(fm, "fragment_edit_name");
     }
 
     // Merges the entered details into the stored ones and saves the result

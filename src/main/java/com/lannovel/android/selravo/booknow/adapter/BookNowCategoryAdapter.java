@@ -61,12 +61,12 @@ public class BookNowCategoryAdapter extends ArrayAdapter<SubCategories> {
         if (convertView == null) {
             holder = new CategoryViewHolder();
             convertView = mInflater.inflate(layoutRes, parent, false);
-            holder.label = (TextView) convertView.findViewById(R.id.serv_cart_label);
-            holder.indicator = (ImageView) convertView.findViewById(R.id.indicator);
-            holder.parentLayout = (RelativeLayout) convertView.findViewById(R.id.parent_layout);
-            holder.taskList = (LinearLayout) convertView.findViewById(R.id.tasklist);
-            holder.countLayout = (ViewGroup)convertView.findViewById(R.id.count_layout);
-            holder.selectionCount = (TextView)convertView.findViewById(R.id.selection_count);
+            holder.label = convertView.findViewById(R.id.serv_cart_label);
+            holder.indicator = convertView.findViewById(R.id.indicator);
+            holder.parentLayout = convertView.findViewById(R.id.parent_layout);
+            holder.taskList = convertView.findViewById(R.id.tasklist);
+            holder.countLayout = convertView.findViewById(R.id.count_layout);
+            holder.selectionCount = convertView.findViewById(R.id.selection_count);
             convertView.setTag(holder);
 
         } else{

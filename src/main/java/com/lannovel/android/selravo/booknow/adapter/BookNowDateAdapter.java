@@ -44,9 +44,9 @@ public class BookNowDateAdapter extends ArrayAdapter {
         if (convertView == null) {
             dateViewHolder = new DateViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.services_book_now_date_item, parent, false);
-            dateViewHolder.dateText = (TextView) convertView.findViewById(R.id.date);
-            dateViewHolder.weekDayText = (TextView) convertView.findViewById(R.id.week_day);
-            dateViewHolder.itemContainer = (ViewGroup) convertView.findViewById(R.id.item_container);
+            dateViewHolder.dateText = convertView.findViewById(R.id.date);
+            dateViewHolder.weekDayText = convertView.findViewById(R.id.week_day);
+            dateViewHolder.itemContainer = convertView.findViewById(R.id.item_container);
             convertView.setTag(dateViewHolder);
         } else {
             dateViewHolder = (DateViewHolder) convertView.getTag();

@@ -73,11 +73,11 @@ public class BookNowGridAdapter extends BooknowAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.booknow_grid_item, parent, false);
             // The height is set only at inflation, and recycled views keep it.
             convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)thumbnailHeight));
-            teamListViewHolder.titleView = (TextView) convertView.findViewById(R.id.book_title);
-            teamListViewHolder.iconView = (NetworkImageView) convertView.findViewById(R.id.book_icon);
-            teamListViewHolder.contentHolder = (LinearLayout) convertView.findViewById(R.id.content_holder);
-            teamListViewHolder.emptyHolder = (LinearLayout) convertView.findViewById(R.id.empty_holder);
-            teamListViewHolder.progressBar = (ProgressBar)convertView.findViewById(R.id.progress_bar);
+            teamListViewHolder.titleView = convertView.findViewById(R.id.book_title);
+            teamListViewHolder.iconView = convertView.findViewById(R.id.book_icon);
+            teamListViewHolder.contentHolder = convertView.findViewById(R.id.content_holder);
+            teamListViewHolder.emptyHolder = convertView.findViewById(R.id.empty_holder);
+            teamListViewHolder.progressBar = convertView.findViewById(R.id.progress_bar);
             convertView.setTag(teamListViewHolder);
         } else {
             teamListViewHolder = (GridViewHolder) convertView.getTag();

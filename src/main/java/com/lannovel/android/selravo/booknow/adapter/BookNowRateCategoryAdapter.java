@@ -53,17 +53,17 @@ public class BookNowRateCategoryAdapter extends ArrayAdapter<ViewRateCard> {
         if (convertView == null) {
             holder = new RateCategoryViewHolder();
             convertView = mInflater.inflate(layoutRes, parent, false);
-            holder.label = (TextView) convertView.findViewById(R.id.serv_cart_label);
-            holder.indicator = (ImageView) convertView.findViewById(R.id.indicator);
-            holder.parentLayout = (RelativeLayout) convertView.findViewById(R.id.parent_layout);
-            holder.taskList = (LinearLayout) convertView.findViewById(R.id.tasklist);
+            holder.label = convertView.findViewById(R.id.serv_cart_label);
+            holder.indicator = convertView.findViewById(R.id.indicator);
+            holder.parentLayout = convertView.findViewById(R.id.parent_layout);
+            holder.taskList = convertView.findViewById(R.id.tasklist);
             convertView.setTag(holder);
         } else{
             holder = (RateCategoryViewHolder) convertView.getTag();
         }
         // Looked up on every bind because the holder does not keep it. The layout must contain
         // count_layout, or this line throws NullPointerException.
-        ViewGroup countLayout = (ViewGroup)convertView.findViewById(R.id.count_layout);
+        ViewGroup countLayout = convertView.findViewById(R.id.count_layout);
         countLayout.setVisibility(View.GONE);
 
         // Setting expandable list item name

@@ -64,19 +64,19 @@ public class BookNowTaskAdapter extends ArrayAdapter<TaskDetails> implements Vie
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = inflater.inflate(layoutResId, parent, false);
-            viewHolder.addRemoveText = (TextView) view.findViewById(R.id.serv_cart_add_remove);
-            viewHolder.cartMultipleLayout = (ViewGroup) view.findViewById(R.id.cart_multiple_layout);
-            viewHolder.addButton = (TextView) view.findViewById(R.id.serv_cart_add);
-            viewHolder.removeButton = (TextView) view.findViewById(R.id.serv_cart_remove);
-            viewHolder.countText = (TextView) view.findViewById(R.id.serv_cart_count);
-            viewHolder.viewDetailsText = (TextView) view.findViewById(R.id.viewdetails);
-            viewHolder.detailsLayout = (ViewGroup) view.findViewById(R.id.details_layout);
-            viewHolder.headerText = (TextView) view.findViewById(R.id.child_header);
-            viewHolder.descText1 = (TextView) view.findViewById(R.id.child_desc_1);
-            viewHolder.descText2 = (TextView) view.findViewById(R.id.child_desc_2);
-            viewHolder.rupeeText = (TextView) view.findViewById(R.id.rupee);
-            viewHolder.viewRateCardText = (TextView) view.findViewById(R.id.view_rate_card);
-            viewHolder.rateLayout = (LinearLayout) view.findViewById(R.id.rate_layout);
+            viewHolder.addRemoveText = view.findViewById(R.id.serv_cart_add_remove);
+            viewHolder.cartMultipleLayout = view.findViewById(R.id.cart_multiple_layout);
+            viewHolder.addButton = view.findViewById(R.id.serv_cart_add);
+            viewHolder.removeButton = view.findViewById(R.id.serv_cart_remove);
+            viewHolder.countText = view.findViewById(R.id.serv_cart_count);
+            viewHolder.viewDetailsText = view.findViewById(R.id.viewdetails);
+            viewHolder.detailsLayout = view.findViewById(R.id.details_layout);
+            viewHolder.headerText = view.findViewById(R.id.child_header);
+            viewHolder.descText1 = view.findViewById(R.id.child_desc_1);
+            viewHolder.descText2 = view.findViewById(R.id.child_desc_2);
+            viewHolder.rupeeText = view.findViewById(R.id.rupee);
+            viewHolder.viewRateCardText = view.findViewById(R.id.view_rate_card);
+            viewHolder.rateLayout = view.findViewById(R.id.rate_layout);
 
             view.setTag(viewHolder);
         } else {

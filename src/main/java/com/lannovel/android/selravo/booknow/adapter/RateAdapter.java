@@ -41,8 +41,8 @@ class RateAdapter extends ArrayAdapter<RateItem> implements View.OnClickListener
         if (convertView == null) {
             viewHolder = new RateViewHolder();
             view = inflater.inflate(layoutResId, parent, false);
-            viewHolder.titleText = (TextView) view.findViewById(R.id.child_title);
-            viewHolder.rateText = (TextView) view.findViewById(R.id.child_rate);
+            viewHolder.titleText = view.findViewById(R.id.child_title);
+            viewHolder.rateText = view.findViewById(R.id.child_rate);
             view.setTag(viewHolder);
         } else {
             view = convertView;

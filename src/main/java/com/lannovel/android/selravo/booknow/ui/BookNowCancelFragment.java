@@ -46,7 +46,7 @@ public class BookNowCancelFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.services_booknow_cancel_dialog, null);
-        commentsInput = (EditText) view.findViewById(R.id.cancel_comments);
+        commentsInput = view.findViewById(R.id.cancel_comments);
         alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.booknow_cancel_title)
                 .setView(view)

@@ -68,10 +68,10 @@ public class BookNowCheckoutFragment extends Fragment implements ICheckoutFragme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.services_booknow_checkout_fragment, container, false);
         BookNowSession session = sessionController.getSession();
-        informationWidget = (BookNowCheckoutInformationWidget) view.findViewById(R.id.checkout_information);
+        informationWidget = view.findViewById(R.id.checkout_information);
         informationWidget.setSession(session);
         informationWidget.setQuestionController(this);
-        costSummaryWidget = (BookNowCostSummaryWidget) view.findViewById(R.id.cost_summary);
+        costSummaryWidget = view.findViewById(R.id.cost_summary);
         costSummaryWidget.setSession(session);
         costSummaryWidget.setCouponAppliedListener(this);
         costSummaryWidget.couponWidget.setSession(session);

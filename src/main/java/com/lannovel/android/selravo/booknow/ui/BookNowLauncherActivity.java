@@ -91,7 +91,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
             window.setStatusBarColor(getResources().getColor(R.color.theme_primary_dark));
         }
 
-        toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        toolbar = findViewById(R.id.appToolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
             // The saved locality is reused only when the stored city matches the current one.
             // Otherwise it is cleared so a locality from another city is not preselected.
             if (cityLocalityJson != null && !cityLocalityJson.isEmpty()) {
-                LocalityItem localityItem = (LocalityItem) GsonHelper.fromJson(myData.getLocation(),
+                LocalityItem localityItem = GsonHelper.fromJson(myData.getLocation(),
                         LocalityItem.class);
                 if (cityServices == userId) {
                     session.locality = localityItem;
@@ -164,7 +164,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
             session = (BookNowSession) savedInstanceState.get(bookNowKey);
             flowList = savedInstanceState.getStringArrayList(flowListKey);
         }
-        progressBar = (ProgressBar) findViewById(R.id.book_now_progress);
+        progressBar = findViewById(R.id.book_now_progress);
         setToolbarTitle(session.bookNowModel.getLinkName());
     }
 
@@ -174,7 +174,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
      */
     public final void setToolbarTitle(String title) {
         if (toolbar != null) {
-            TextView toolbarText = (TextView) toolbar.findViewById(R.id.tvToolbarTitle);
+            TextView toolbarText = toolbar.findViewById(R.id.tvToolbarTitle);
             if (toolbarText != null) {
                 if (!TextUtils.isEmpty(title)) {
                     toolbarText.setText(title);
@@ -190,7 +190,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
      */
     public final void setToolbarSubtitle(String title) {
         if (toolbar != null) {
-            TextView toolbarText = (TextView) toolbar.findViewById(R.id.tvToolbarSubTitle);
+            TextView toolbarText = toolbar.findViewById(R.id.tvToolbarSubTitle);
             if (toolbarText != null) {
                 if (!TextUtils.isEmpty(title)) {
                     toolbarText.setText(title);
@@ -377,7 +377,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(1);
         loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
-        TextView textView = (TextView) loadingDialog.findViewById(R.id.loading_desc);
+        TextView textView = loadingDialog.findViewById(R.id.loading_desc);
         if (TextUtils.isEmpty(description)) {
             textView.setVisibility(View.GONE);
         } else {

@@ -37,7 +37,7 @@ public class BookNowLauncherFragment extends Fragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.services_booknow_launcher_fragment, container, false);
         BookNowModel model = sessionController.getSession().bookNowModel;
         ((TextView) view.findViewById(R.id.launcher_title)).setText(model.getLinkName());
-        TextView startView = (TextView) view.findViewById(R.id.launcher_start);
+        TextView startView = view.findViewById(R.id.launcher_start);
         startView.setText(model.isBookNowEnable() ? R.string.booknow_start : R.string.booknow_visit_partner);
         startView.setOnClickListener(this);
         return view;

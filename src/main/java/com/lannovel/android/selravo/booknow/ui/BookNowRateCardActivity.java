@@ -53,11 +53,11 @@ public class BookNowRateCardActivity extends BaseJsonActivity {
 
         LogUtils.logDebug(logTag);
 
-        Toolbar toolBarActionBar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolBarActionBar = findViewById(R.id.appToolbar);
         toolBarActionBar.setNavigationIcon(R.drawable.ic_close_white);
         ((TextView) toolBarActionBar.findViewById(R.id.tvToolbarTitle)).setText(
                 R.string.services_booknow_ratecard);
-        TextView tvToolbarSubTitle = (TextView) toolBarActionBar.findViewById(
+        TextView tvToolbarSubTitle = toolBarActionBar.findViewById(
                 R.id.tvToolbarSubTitle);
         tvToolbarSubTitle.setVisibility(View.VISIBLE);
         tvToolbarSubTitle.setText(title);
@@ -84,7 +84,7 @@ public class BookNowRateCardActivity extends BaseJsonActivity {
         }
 
 
-        BookNowRateCardListingWidget rateCardListingWidget = (BookNowRateCardListingWidget) findViewById(
+        BookNowRateCardListingWidget rateCardListingWidget = findViewById(
                 R.id.rateCardWidget);
         LogUtils.logDebug(rateCardListingWidget.logTag);
         // This repeats the guard because the finish() call above does not stop execution. Without

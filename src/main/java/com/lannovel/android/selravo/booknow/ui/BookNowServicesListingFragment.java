@@ -44,8 +44,8 @@ public class BookNowServicesListingFragment extends Fragment implements ITaskUpd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.services_booknow_listing_fragment, container, false);
-        listingWidget = (BookNowServicesListingWidget) view.findViewById(R.id.listing_widget);
-        amountWidget = (BookNowServicesAmountWidget) view.findViewById(R.id.amount_widget);
+        listingWidget = view.findViewById(R.id.listing_widget);
+        amountWidget = view.findViewById(R.id.amount_widget);
         amountWidget.setOnTaskUpdateListener(this);
         retryView = view.findViewById(R.id.listing_retry);
         retryView.setOnClickListener(new BookNowServicesListingClickListener(this));

@@ -69,13 +69,13 @@ public class BookNowUserDetailsFragment extends Fragment implements IBookNowUser
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.services_booknow_user_details_fragment, container, false);
         BookNowSession session = sessionController.getSession();
-        brandingWidget = (BookNowBrandingWidget) view.findViewById(R.id.branding_widget);
+        brandingWidget = view.findViewById(R.id.branding_widget);
         brandingWidget.setBrandingListener(this);
-        nameInput = (ServicesInputLayout) view.findViewById(R.id.name_view);
-        mobileInput = (ServicesInputLayout) view.findViewById(R.id.mobile_view);
-        emailInput = (ServicesInputLayout) view.findViewById(R.id.email_view);
-        localityInput = (ServicesInputLayout) view.findViewById(R.id.locality_view);
-        termsView = (CheckedTextView) view.findViewById(R.id.terms_view);
+        nameInput = view.findViewById(R.id.name_view);
+        mobileInput = view.findViewById(R.id.mobile_view);
+        emailInput = view.findViewById(R.id.email_view);
+        localityInput = view.findViewById(R.id.locality_view);
+        termsView = view.findViewById(R.id.terms_view);
         termsErrorView = view.findViewById(R.id.terms_error);
 
         nameInput.setText(session.consumerDetails.getConsumerName());
@@ -116,7 +116,7 @@ public class BookNowUserDetailsFragment extends Fragment implements IBookNowUser
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String location = MyData.getInstance(getActivity()).getLocation();
         if (requestCode == localityRequestCode && resultCode == Activity.RESULT_OK && location != null) {
-            sessionController.getSession().locality = (LocalityItem) GsonHelper.fromJson(location, LocalityItem.class);
+            sessionController.getSession().locality = GsonHelper.fromJson(location, LocalityItem.class);
             showLocality();
             localityInput.setErrorEnabled(false);
         }

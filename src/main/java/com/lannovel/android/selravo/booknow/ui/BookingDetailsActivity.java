@@ -47,7 +47,7 @@ public class BookingDetailsActivity extends BaseJsonActivity implements BookingD
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.services_booking_details_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.booknow_details_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -58,14 +58,14 @@ public class BookingDetailsActivity extends BaseJsonActivity implements BookingD
             }
         });
         progressView = findViewById(R.id.progress_view);
-        progressText = (TextView) findViewById(R.id.progress_text);
-        headerWidget = (BooknowItemWidget) findViewById(R.id.booking_header);
-        taskListWidget = (BooknowTaskListWidget) findViewById(R.id.booking_tasks);
+        progressText = findViewById(R.id.progress_text);
+        headerWidget = findViewById(R.id.booking_header);
+        taskListWidget = findViewById(R.id.booking_tasks);
         taskListWidget.taskList.addFooterView(taskListWidget.footerView, null, false);
-        addressWidget = (BooknowAddressWidget) findViewById(R.id.booking_address);
-        rescheduleWidget = (BookNowRescheduleWidget) findViewById(R.id.booking_reschedule);
+        addressWidget = findViewById(R.id.booking_address);
+        rescheduleWidget = findViewById(R.id.booking_reschedule);
         rescheduleWidget.setController(this);
-        ratingWidget = (BooknowRatingWidget) findViewById(R.id.booking_rating);
+        ratingWidget = findViewById(R.id.booking_rating);
         ratingWidget.setController(this);
         cancelButton = findViewById(R.id.booking_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {

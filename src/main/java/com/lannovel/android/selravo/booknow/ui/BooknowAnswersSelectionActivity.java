@@ -49,7 +49,7 @@ public class BooknowAnswersSelectionActivity extends BaseJsonActivity implements
             String title = model.getQuestionDescription();
             //set toolbar title
             LogUtils.logDebug(logTag);
-            Toolbar toolBarActionBar = (Toolbar) findViewById(R.id.appToolbar);
+            Toolbar toolBarActionBar = findViewById(R.id.appToolbar);
             toolBarActionBar.setNavigationIcon(R.drawable.ic_close_white);
             ((TextView) toolBarActionBar.findViewById(R.id.tvToolbarTitle)).setText(title);
             setSupportActionBar(toolBarActionBar);
@@ -71,8 +71,8 @@ public class BooknowAnswersSelectionActivity extends BaseJsonActivity implements
 
             LogUtils.logDebug(logTag);
 
-            doneButton = (Button) findViewById(R.id.done);
-            answersList = (ListView) findViewById(R.id.answers_list);
+            doneButton = findViewById(R.id.done);
+            answersList = findViewById(R.id.answers_list);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mLayoutManager.scrollToPosition(0);

@@ -99,20 +99,20 @@ public class ApplyCouponWidget extends LinearLayout implements View.OnClickListe
         // height wrapping the content.
         View rootView = inflater.inflate(R.layout.services_apply_coupon_widget, this, false);
         addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        couponCheckBox = (CheckBox) rootView.findViewById(R.id.coupon_checkbox);
-        couponInput = (EditText) rootView.findViewById(R.id.coupon_input_field);
-        haveCouponLabel = (TextView) rootView.findViewById(R.id.have_coupon_label);
-        errorView = (TextView) rootView.findViewById(R.id.coupon_error_msg);
-        applyButton = (TextView) rootView.findViewById(R.id.apply_btn);
+        couponCheckBox = rootView.findViewById(R.id.coupon_checkbox);
+        couponInput = rootView.findViewById(R.id.coupon_input_field);
+        haveCouponLabel = rootView.findViewById(R.id.have_coupon_label);
+        errorView = rootView.findViewById(R.id.coupon_error_msg);
+        applyButton = rootView.findViewById(R.id.apply_btn);
         // Resolves the same view id as haveCouponLabel. Its clicks reach onClick's
         // have_coupon_label branch and toggle the checkbox.
-        haveCouponLink = (TextView) rootView.findViewById(R.id.have_coupon_label);
-        appliedLabel = (TextView) rootView.findViewById(R.id.coupon_applied_label);
-        discountView = (TextView) rootView.findViewById(R.id.coupon_price_discount);
-        inputContainer = (RelativeLayout) rootView.findViewById(R.id.coupon_input_container);
-        appliedContainer = (RelativeLayout) rootView.findViewById(R.id.coupon_applied_container);
-        editIcon = (ImageView) rootView.findViewById(R.id.coupon_edit);
-        editContainer = (LinearLayout) rootView.findViewById(R.id.coupon_edit_container);
+        haveCouponLink = rootView.findViewById(R.id.have_coupon_label);
+        appliedLabel = rootView.findViewById(R.id.coupon_applied_label);
+        discountView = rootView.findViewById(R.id.coupon_price_discount);
+        inputContainer = rootView.findViewById(R.id.coupon_input_container);
+        appliedContainer = rootView.findViewById(R.id.coupon_applied_container);
+        editIcon = rootView.findViewById(R.id.coupon_edit);
+        editContainer = rootView.findViewById(R.id.coupon_edit_container);
         separatorView = rootView.findViewById(R.id.line_separator);
 
         Drawable editDrawbale = getResources().getDrawable(R.drawable.ic_notif_edit);

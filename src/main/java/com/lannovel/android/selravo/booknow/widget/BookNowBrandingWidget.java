@@ -49,9 +49,9 @@ public class BookNowBrandingWidget extends RelativeLayout {
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View rootView = inflater.inflate(R.layout.services_booknow_branding_widget, this);
-        labelView = (TextView) rootView.findViewById(R.id.partner_label);
-        nameView = (TextView) rootView.findViewById(R.id.partner_name);
-        logoView = (NetworkImageView) rootView.findViewById(R.id.partner_logo);
+        labelView = rootView.findViewById(R.id.partner_label);
+        nameView = rootView.findViewById(R.id.partner_name);
+        logoView = rootView.findViewById(R.id.partner_logo);
     }
 
     /**

@@ -50,8 +50,8 @@ public class BookNowCashBackDetailsWidget extends LinearLayout
     protected void onFinishInflate() {
         LogUtils.logDebug(logTag);
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.cashback_title);
-        descriptionView = (TextView) findViewById(R.id.cashback_description);
+        titleView = findViewById(R.id.cashback_title);
+        descriptionView = findViewById(R.id.cashback_description);
     }
 
     public final void bindCashback()

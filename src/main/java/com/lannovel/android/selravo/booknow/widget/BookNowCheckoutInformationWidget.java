@@ -142,15 +142,15 @@ public class BookNowCheckoutInformationWidget extends LinearLayout implements Vi
     {
         LogUtils.logDebug(logTag);
         super.onFinishInflate();
-        dateList = (AutoScrollListView) findViewById(R.id.date_list);
-        timeLayout = (ViewGroup) findViewById(R.id.time_layout);
-        timeValueView = (TextView) findViewById(R.id.time_value);
-        addressInput = (ServicesInputLayout) findViewById(R.id.address_view);
-        additionalInput = (ServicesInputLayout) findViewById(R.id.additional_view);
-        selectionErrorView = (TextView) findViewById(R.id.time_slot_selection_error);
-        slotErrorView = (TextView) findViewById(R.id.time_slot_error);
+        dateList = findViewById(R.id.date_list);
+        timeLayout = findViewById(R.id.time_layout);
+        timeValueView = findViewById(R.id.time_value);
+        addressInput = findViewById(R.id.address_view);
+        additionalInput = findViewById(R.id.additional_view);
+        selectionErrorView = findViewById(R.id.time_slot_selection_error);
+        slotErrorView = findViewById(R.id.time_slot_error);
         dividerView = findViewById(R.id.time_slot_divider);
-        questionsWidget = (BooknowConfigureQuestionWidget) findViewById(R.id.configure_questions);
+        questionsWidget = findViewById(R.id.configure_questions);
 
         timeValueView.setOnClickListener(this);
         timeLayout.setOnClickListener(this);

@@ -59,11 +59,11 @@ public class BookNowCostSummaryWidget extends CardView
     {
         LogUtils.logDebug(logTag);
         super.onFinishInflate();
-        numSelectedView = (TextView) findViewById(R.id.num_selected_value);
-        amountView = (TextView) findViewById(R.id.amount_value);
-        subtotalView = (TextView) findViewById(R.id.subtotal_value);
-        couponWidget = (ApplyCouponWidget) findViewById(R.id.apply_coupon_widget);
-        cashBackWidget = (BookNowCashBackDetailsWidget) findViewById(R.id.cashback_layout);
+        numSelectedView = findViewById(R.id.num_selected_value);
+        amountView = findViewById(R.id.amount_value);
+        subtotalView = findViewById(R.id.subtotal_value);
+        couponWidget = findViewById(R.id.apply_coupon_widget);
+        cashBackWidget = findViewById(R.id.cashback_layout);
     }
 
     /**

@@ -40,7 +40,7 @@ public class BookNowRateCardListingWidget extends LinearLayout
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Attached straight to this layout, so no separate addView is needed.
         rootView = inflater.inflate(R.layout.services_booknow_listing_widget, this, true);
-        attributesList = (AttributesListVew) rootView.findViewById(R.id.category_list);
+        attributesList = rootView.findViewById(R.id.category_list);
         attributesList.setExpanded(true);
     }
 }

@@ -80,9 +80,9 @@ public class BookNowRescheduleWidget extends RelativeLayout implements View.OnCl
      */
     private void initViews() {
         LogUtils.logDebug(LOG_TAG);
-        dateInput = (ServicesInputLayout) findViewById(R.id.select_date);
-        timeInput = (ServicesInputLayout) findViewById(R.id.select_time);
-        rescheduleButton = (TextView) findViewById(R.id.reschedule);
+        dateInput = findViewById(R.id.select_date);
+        timeInput = findViewById(R.id.select_time);
+        rescheduleButton = findViewById(R.id.reschedule);
         dateInput.setOnClickListener(this);
         timeInput.setOnClickListener(this);
         rescheduleButton.setOnClickListener(this);

@@ -52,8 +52,8 @@ public class BookNowServicesAmountWidget extends LinearLayout implements View.On
         LogUtils.logDebug(TAG);
         layout = LayoutInflater.from(getContext()).inflate(R.layout.services_booknow_amount_widget,this,true);
         layout.findViewById(R.id.continue_booking).setOnClickListener(this);
-        amountView = (TextView) layout.findViewById(R.id.services_selected_amount);
-        countView = (TextView) layout.findViewById(R.id.services_selected_count);
+        amountView = layout.findViewById(R.id.services_selected_amount);
+        countView = layout.findViewById(R.id.services_selected_count);
         setBackgroundColor(Color.TRANSPARENT);
     }
 

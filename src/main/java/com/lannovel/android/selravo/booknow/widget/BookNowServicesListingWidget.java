@@ -57,8 +57,8 @@ public class BookNowServicesListingWidget extends LinearLayout {
 
     private void initViews(){
         layout = LayoutInflater.from(getContext()).inflate(R.layout.services_booknow_listing_widget,this,true);
-        categoryList = (AttributesListVew) layout.findViewById(R.id.category_list);
-        taskList = (AttributesListVew) layout.findViewById(R.id.task_list);
+        categoryList = layout.findViewById(R.id.category_list);
+        taskList = layout.findViewById(R.id.task_list);
 
         categoryList.setExpanded(true);
         taskList.setExpanded(true);

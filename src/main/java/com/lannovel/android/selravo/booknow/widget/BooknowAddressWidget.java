@@ -56,12 +56,12 @@ public class BooknowAddressWidget extends RelativeLayout implements View.OnClick
 
     private void initViews() {
         LogUtils.logDebug(TAG);
-        cityText = (TextView) findViewById(R.id.city_value);
-        localityText = (TextView) findViewById(R.id.locality_value);
-        addressText = (TextView) findViewById(R.id.address_value);
-        cityContainer = (ViewGroup) findViewById(R.id.city_view);
-        localityContainer = (ViewGroup) findViewById(R.id.locality_view);
-        addressContainer = (ViewGroup) findViewById(R.id.address_view);
+        cityText = findViewById(R.id.city_value);
+        localityText = findViewById(R.id.locality_value);
+        addressText = findViewById(R.id.address_value);
+        cityContainer = findViewById(R.id.city_view);
+        localityContainer = findViewById(R.id.locality_view);
+        addressContainer = findViewById(R.id.address_view);
     }
 
 

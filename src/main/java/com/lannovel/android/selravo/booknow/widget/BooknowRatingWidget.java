@@ -88,16 +88,16 @@ public class BooknowRatingWidget extends RelativeLayout implements View.OnClickL
 
     private void initViews() {
         LogUtils.logDebug(TAG);
-        titleView = (TextView) findViewById(R.id.rating_title);
-        ratingBar = (RatingBar) findViewById(R.id.booknow_ratingBar);
-        commentsInput = (EditText) findViewById(R.id.comments);
-        doneButton = (TextView) findViewById(R.id.rating_done);
-        hintText = (TextView) findViewById(R.id.rating_hint_text);
-        ratedText = (TextView) findViewById(R.id.rating_rated_text);
-        afterRatingView =   (ViewGroup) findViewById(R.id.after_rating_view);
+        titleView = findViewById(R.id.rating_title);
+        ratingBar = findViewById(R.id.booknow_ratingBar);
+        commentsInput = findViewById(R.id.comments);
+        doneButton = findViewById(R.id.rating_done);
+        hintText = findViewById(R.id.rating_hint_text);
+        ratedText = findViewById(R.id.rating_rated_text);
+        afterRatingView = findViewById(R.id.after_rating_view);
         bottomDivider = findViewById(R.id.bottom_divider);
         topDivider = findViewById(R.id.top_divider);
-        commentsLayout = (ViewGroup) findViewById(R.id.comments_layout);
+        commentsLayout = findViewById(R.id.comments_layout);
 
         doneButton.setOnClickListener(this);
 

@@ -61,10 +61,10 @@ public class BooknowSelectedTaskAdapter extends ArrayAdapter<BookingDetailsTask>
             holder = new TaskViewHolder();
 
             view = inflater.inflate(layoutResId, null);
-            holder.titleView = (TextView) view.findViewById(R.id.title);
-            holder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
-            holder.quantityView = (TextView) view.findViewById(R.id.quantity);
-            holder.totalView = (TextView) view.findViewById(R.id.total);
+            holder.titleView = view.findViewById(R.id.title);
+            holder.subtitleView = view.findViewById(R.id.subtitle);
+            holder.quantityView = view.findViewById(R.id.quantity);
+            holder.totalView = view.findViewById(R.id.total);
             view.setTag(holder);
 
         }

@@ -64,7 +64,7 @@ public class BooknowTaskListWidget extends RelativeLayout {
 
     private void setupViews() {
         LogUtils.logDebug(TAG);
-        taskList = (AttributesListVew) findViewById(R.id.booknow_task_list);
+        taskList = findViewById(R.id.booknow_task_list);
         taskList.setExpanded(true);
         taskAdapter = new BooknowSelectedTaskAdapter(getContext(), R.layout.services_booknow_task_list_item, selectedTasks);
         taskList.setAdapter(taskAdapter);
@@ -77,10 +77,10 @@ public class BooknowTaskListWidget extends RelativeLayout {
         // The footer reuses the task row layout: the title holds the total label, the subtitle is
         // gone and the quantity is invisible. totalView is kept for the amount.
         footerView = inflater.inflate(R.layout.services_booknow_task_list_item, null);
-        TextView titleView = (TextView) footerView.findViewById(R.id.title);
-        TextView subtitleView = (TextView) footerView.findViewById(R.id.subtitle);
-        TextView quantityView = (TextView) footerView.findViewById(R.id.quantity);
-        totalView = (TextView) footerView.findViewById(R.id.total);
+        TextView titleView = footerView.findViewById(R.id.title);
+        TextView subtitleView = footerView.findViewById(R.id.subtitle);
+        TextView quantityView = footerView.findViewById(R.id.quantity);
+        totalView = footerView.findViewById(R.id.total);
         titleView.setText(R.string.booknow_total_text);
         subtitleView.setVisibility(View.GONE);
         quantityView.setVisibility(View.INVISIBLE);

@@ -40,8 +40,8 @@ public class ConfigureQuestionViewGroup extends LinearLayout implements View.OnC
         LogUtils.logDebug(TAG);
         this.inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.services_configure_question_layout, this);
-        inputLayout = (ServicesInputLayout) findViewById(R.id.root_question);
-        childLayout = (LinearLayout) findViewById(R.id.child_question_layout);
+        inputLayout = findViewById(R.id.root_question);
+        childLayout = findViewById(R.id.child_question_layout);
     }
 
     public void setQuestionController(IBooknowQuestionController questionController) {

@@ -51,9 +51,9 @@ public class ServicesBookNowGridWidget extends ServicesBookNowWidget {
 
         View view = inflater.inflate(R.layout.services_booknow_gridview_widget, this, true);
 
-        REExpandableHeightGridView gridView = (REExpandableHeightGridView) view.findViewById(R.id.grid_view);
-        footerText = (TextView) view.findViewById(R.id.footer_text);
-        footerLayout2 = (LinearLayout) view.findViewById(R.id.book_now_footer_layout);
+        REExpandableHeightGridView gridView = view.findViewById(R.id.grid_view);
+        footerText = view.findViewById(R.id.footer_text);
+        footerLayout2 = view.findViewById(R.id.book_now_footer_layout);
         // The tag holds the `more` value for the next footer tap. It starts as true, so the first
         // tap expands the grid.
         footerLayout2.setTag(true);

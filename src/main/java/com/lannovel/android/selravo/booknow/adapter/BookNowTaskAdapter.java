@@ -97,16 +97,12 @@ public class BookNowTaskAdapter extends ArrayAdapter<TaskDetails> implements Vie
         }
 
         viewHolder.descText2.setText(details.getShortDescription());
-        new StringBuilder("updateChildView tasks =").append(details.getTaskName());
         LogUtils.initialize();
-        new StringBuilder("updateChildView tasks selected count =").append(details.getSelectedCount());
         LogUtils.initialize();
         viewHolder.countText.setText(String.valueOf(details.getSelectedCount()));
         // The +/- stepper with a count shows only when something is selected and the quantity type
         // is not 1. Otherwise a single toggle text shows "book" at count 0 and "remove" above 0.
         if (details.getSelectedCount() > 0 && details.getQuantityTypeId() != 1) {
-            new StringBuilder("updateChildView tasks for quantity type 1  selected count =")
-                    .append(details.getSelectedCount());
             LogUtils.initialize();
             viewHolder.addRemoveText.setVisibility(View.GONE);
             viewHolder.cartMultipleLayout.setVisibility(View.VISIBLE);

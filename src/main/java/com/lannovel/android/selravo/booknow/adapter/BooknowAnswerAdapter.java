@@ -27,7 +27,6 @@ public class BooknowAnswerAdapter extends BaseAdapter {
 
     public BooknowAnswerAdapter(Context context, ArrayList<ConfigureQuestionAnswer> answers, boolean multiSelect) {
         String tag = logTag;
-        "BooknowAnswerAdapter Multi Select : ".concat(String.valueOf(multiSelect));
         LogUtils.logDebug(tag);
         this.inflater = LayoutInflater.from(context);
         this.answers = answers;

@@ -323,7 +323,6 @@ public class BookNowSession implements Parcelable {
             }
             String requestJson = GsonHelper.toJson(request);
             String logTag = tag;
-            "createQuestionRequest ".concat(String.valueOf(requestJson));
             LogUtils.logDebug(logTag);
         }
         return request;

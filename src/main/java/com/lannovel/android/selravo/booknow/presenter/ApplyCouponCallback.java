@@ -29,7 +29,6 @@ public final class ApplyCouponCallback implements LannovelNetworkRequest.Callbac
             controller.clearSession();
         }
         String tag = CheckoutFragmentPresenter.TAG;
-        "applyCouponCode onSuccess :: ".concat(String.valueOf(response));
         LogUtils.logDebug(tag);
         if (presenter.view != null) {
             presenter.view.onApplyCouponSuccess(response);
@@ -49,7 +48,6 @@ public final class ApplyCouponCallback implements LannovelNetworkRequest.Callbac
             controller.clearSession();
         }
         String tag = CheckoutFragmentPresenter.TAG;
-        "applyCouponCode onError :: ".concat(String.valueOf(errorMessage));
         LogUtils.logDebug(tag);
         if (presenter.view != null)
             presenter.view.onApplyCouponError();

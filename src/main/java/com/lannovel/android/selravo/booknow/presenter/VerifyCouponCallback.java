@@ -30,7 +30,6 @@ public final class VerifyCouponCallback implements LannovelNetworkRequest.Callba
             controller.clearSession();
         }
         String tag = CheckoutFragmentPresenter.TAG;
-        "verifyCouponCode onSuccess :: ".concat(String.valueOf(response));
         LogUtils.logDebug(tag);
         // With no view attached, the result is dropped.
         if (presenter.view != null)
@@ -43,7 +42,6 @@ public final class VerifyCouponCallback implements LannovelNetworkRequest.Callba
             controller.clearSession();
         }
         String tag = CheckoutFragmentPresenter.TAG;
-        "verifyCouponCode onError :: ".concat(String.valueOf(errorMessage));
         LogUtils.logDebug(tag);
         if (presenter.view != null)
             presenter.view.onVerifyCouponError(errorMessage);

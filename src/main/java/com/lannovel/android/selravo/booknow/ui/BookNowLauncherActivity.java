@@ -60,13 +60,9 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
     private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
         @Override
         public final void onBackStackChanged() {
-            new StringBuilder(" BACKSTACK COUNT =").append(
-                    getSupportFragmentManager().getBackStackEntryCount());
             LogUtils.logDebug(tag);
 
             int pos = getSupportFragmentManager().getBackStackEntryCount();
-            new StringBuilder("updateProgressBar pos =").append(pos).append(
-                    " flow list size =").append(flowList.size());
             LogUtils.logDebug(tag);
 
             // Progress is back stack depth as a percentage of flow length, e.g. 2 entries in a
@@ -231,13 +227,10 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
 
     @Override
     public final void initSession(String currentScreenTag) {
-        new StringBuilder("showNextScreen currentScreenTag =").append(currentScreenTag);
         LogUtils.logDebug(tag);
-        new StringBuilder(" addFragment currentTAG = ").append(currentScreenTag);
         LogUtils.logDebug(tag);
 
         String nextFragmentTAG = getNextFragmentTAG(currentScreenTag);
-        new StringBuilder("nextFragmentTAG = ").append(nextFragmentTAG);
         LogUtils.logDebug(tag);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -265,8 +258,6 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
             while (getSupportFragmentManager().getBackStackEntryCount() != 0) {
                 getSupportFragmentManager().popBackStackImmediate();
             }
-            new StringBuilder(" stack size after popup =").append(getSupportFragmentManager().
-                    getBackStackEntryCount());
             LogUtils.logDebug(tag);
         }
 
@@ -279,7 +270,6 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
 
     /** Returns the tag following the given one in the flow list, or null if there is none. */
     private String getNextFragmentTAG(String currentTAG) {
-        new StringBuilder("getNextFragmentTAG currentTAG =").append(currentTAG);
         LogUtils.logDebug(tag);
         if (flowList.contains(currentTAG)) {
             int nextIndex = flowList.indexOf(currentTAG) + 1;
@@ -295,7 +285,6 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
      * Maps a flow tag to a new fragment instance. An unknown tag yields null.
      */
     private Fragment getFragmentByTAg(String fragmentTag) {
-        new StringBuilder("getFragmentByTAg tag = ").append(fragmentTag);
         LogUtils.logDebug(tag);
         Fragment fragment = null;
         if (fragmentTag.equals(BookNowLauncherFragment.TAG)) {

@@ -17,7 +17,6 @@ final class BookingDetailsCallback implements LannovelNetworkRequest.Callback {
     @Override
     public final void onSuccess(Object obj) {
         DashboardBooknowDetails dashboardBooknowDetails = (DashboardBooknowDetails) obj;
-        "onSuccess".concat(String.valueOf(dashboardBooknowDetails));
         LogUtils.logDebug(BookingDetailsActivity.logTag);
         // The progress indicator is dismissed on every outcome, before the data is examined.
         activity.dismissProgress();
@@ -31,7 +30,6 @@ final class BookingDetailsCallback implements LannovelNetworkRequest.Callback {
 
     @Override
     public final void onError(int i, String str) {
-        "onError".concat(String.valueOf(str));
         LogUtils.logDebug(BookingDetailsActivity.logTag);
         activity.dismissProgress();
         // Any network error closes the screen.

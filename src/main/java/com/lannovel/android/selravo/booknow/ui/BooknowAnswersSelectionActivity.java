@@ -137,7 +137,6 @@ public class BooknowAnswersSelectionActivity extends BaseJsonActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        "toggleAnswerSelection ".concat(String.valueOf(i));
         LogUtils.logDebug(logTag);
         if (model != null) {
             if (model.getSelection() == ServicesHelper.ConfigureQuestionSelectionType.SINGLE) {

@@ -267,7 +267,6 @@ public class ApplyCouponWidget extends LinearLayout implements View.OnClickListe
             if (verifyCouponResponse.isSuccess() && null != verifyCouponResponse.getData())
             {
                 showAppliedCoupon();
-                new StringBuilder("handleApplyResponse mIsAutoApply ").append(autoApply);
                 LogUtils.logDebug(logTag);
                 if (autoApply && null != couponListener)
                 {

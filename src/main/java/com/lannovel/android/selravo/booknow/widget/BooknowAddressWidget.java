@@ -67,7 +67,6 @@ public class BooknowAddressWidget extends RelativeLayout implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // Reads the id without acting on it.
-        view.getId();
+        // Clicks are ignored.
     }
 }

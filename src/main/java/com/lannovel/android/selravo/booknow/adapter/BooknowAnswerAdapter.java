@@ -26,8 +26,7 @@ public class BooknowAnswerAdapter extends BaseAdapter {
     boolean multiSelect;
 
     public BooknowAnswerAdapter(Context context, ArrayList<ConfigureQuestionAnswer> answers, boolean multiSelect) {
-        String tag = logTag;
-        LogUtils.logDebug(tag);
+        LogUtils.logDebug(logTag);
         this.inflater = LayoutInflater.from(context);
         this.answers = answers;
         this.multiSelect = multiSelect;

@@ -322,8 +322,7 @@ public class BookNowSession implements Parcelable {
                 }
             }
             String requestJson = GsonHelper.toJson(request);
-            String logTag = tag;
-            LogUtils.logDebug(logTag);
+            LogUtils.logDebug(tag);
         }
         return request;
     }

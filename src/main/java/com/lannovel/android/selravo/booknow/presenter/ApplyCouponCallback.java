@@ -28,8 +28,7 @@ public final class ApplyCouponCallback implements LannovelNetworkRequest.Callbac
         if (controller != null) {
             controller.clearSession();
         }
-        String tag = CheckoutFragmentPresenter.TAG;
-        LogUtils.logDebug(tag);
+        LogUtils.logDebug(CheckoutFragmentPresenter.TAG);
         if (presenter.view != null) {
             presenter.view.onApplyCouponSuccess(response);
             return;
@@ -47,8 +46,7 @@ public final class ApplyCouponCallback implements LannovelNetworkRequest.Callbac
         if (controller != null) {
             controller.clearSession();
         }
-        String tag = CheckoutFragmentPresenter.TAG;
-        LogUtils.logDebug(tag);
+        LogUtils.logDebug(CheckoutFragmentPresenter.TAG);
         if (presenter.view != null)
             presenter.view.onApplyCouponError();
     }

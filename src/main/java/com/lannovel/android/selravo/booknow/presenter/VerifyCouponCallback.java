@@ -29,8 +29,7 @@ public final class VerifyCouponCallback implements LannovelNetworkRequest.Callba
         if (controller != null) {
             controller.clearSession();
         }
-        String tag = CheckoutFragmentPresenter.TAG;
-        LogUtils.logDebug(tag);
+        LogUtils.logDebug(CheckoutFragmentPresenter.TAG);
         // With no view attached, the result is dropped.
         if (presenter.view != null)
             presenter.view.onVerifyCouponSuccess(response);
@@ -41,8 +40,7 @@ public final class VerifyCouponCallback implements LannovelNetworkRequest.Callba
         if (controller != null) {
             controller.clearSession();
         }
-        String tag = CheckoutFragmentPresenter.TAG;
-        LogUtils.logDebug(tag);
+        LogUtils.logDebug(CheckoutFragmentPresenter.TAG);
         if (presenter.view != null)
             presenter.view.onVerifyCouponError(errorMessage);
     }

@@ -194,13 +194,13 @@ public class BookNowCategoryAdapter extends ArrayAdapter<SubCategories> {
      */
     final class TaskUpdateListener implements ITaskUpdate{
         ITaskUpdate listener;
-        SubCategories categories;
+        SubCategories category;
         TextView countText;
         ViewGroup countLayout;
 
         public TaskUpdateListener(ViewGroup cLayout, TextView countTView, SubCategories subCategories, ITaskUpdate iTaskUpdateListener) {
             this.listener = iTaskUpdateListener;
-            this.categories = subCategories;
+            this.category = subCategories;
             this.countText = countTView;
             this.countLayout = cLayout;
         }
@@ -208,7 +208,7 @@ public class BookNowCategoryAdapter extends ArrayAdapter<SubCategories> {
         @Override
         public void onTaskSelected(TaskDetails taskDetails) {
             if(listener !=null) listener.onTaskSelected(taskDetails);
-            updateSelectionCount(countLayout, countText, categories);
+            updateSelectionCount(countLayout, countText, category);
         }
 
         @Override
@@ -224,7 +224,7 @@ public class BookNowCategoryAdapter extends ArrayAdapter<SubCategories> {
         @Override
         public void onTaskUpdated(TaskDetails taskDetails) {
             if(listener !=null) listener.onTaskUpdated(taskDetails);
-            updateSelectionCount(countLayout, countText, categories);
+            updateSelectionCount(countLayout, countText, category);
         }
 
         @Override

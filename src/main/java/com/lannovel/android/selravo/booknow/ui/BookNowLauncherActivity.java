@@ -108,13 +108,13 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
             String cityLocalityJson = myData.getLocation();
             long cityServices = myData.getCityServices();
 
-            long userId = ServicesContext.INSTANCE.factory.getUserInfo().getCityId();
+            long currentCityId = ServicesContext.INSTANCE.factory.getUserInfo().getCityId();
             // The saved locality is reused only when the stored city matches the current one.
             // Otherwise it is cleared so a locality from another city is not preselected.
             if (cityLocalityJson != null && !cityLocalityJson.isEmpty()) {
                 LocalityItem localityItem = GsonHelper.fromJson(myData.getLocation(),
                         LocalityItem.class);
-                if (cityServices == userId) {
+                if (cityServices == currentCityId) {
                     session.locality = localityItem;
                 } else {
                     myData.setLocation(null);
@@ -122,8 +122,8 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
             }
             // The current city id is stored as session.cityId and as the saved city, for the
             // comparison above on the next launch.
-            long currentTime = session.cityId = ServicesContext.INSTANCE.factory.getUserInfo().getCityId();
-            MyData.getInstance(session.context).setCityServices(currentTime);
+            long cityId = session.cityId = ServicesContext.INSTANCE.factory.getUserInfo().getCityId();
+            MyData.getInstance(session.context).setCityServices(cityId);
             LogUtils.logDebug(tag);
 
             String consumerName = ServicesContext.INSTANCE.factory.getUserInfo().getName();

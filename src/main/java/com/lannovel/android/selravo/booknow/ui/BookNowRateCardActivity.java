@@ -116,7 +116,7 @@ public class BookNowRateCardActivity extends BaseJsonActivity {
             // The dialog needs no result from its button, so the listener is empty.
             servicesInfoDialogFragment.setDialogClickListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             });

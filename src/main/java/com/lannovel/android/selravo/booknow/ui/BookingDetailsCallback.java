@@ -15,8 +15,8 @@ final class BookingDetailsCallback implements LannovelNetworkRequest.Callback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        DashboardBooknowDetails dashboardBooknowDetails = (DashboardBooknowDetails) obj;
+    public final void onSuccess(Object responseMessage) {
+        DashboardBooknowDetails dashboardBooknowDetails = (DashboardBooknowDetails) responseMessage;
         LogUtils.logDebug(BookingDetailsActivity.logTag);
         // The progress indicator is dismissed on every outcome, before the data is examined.
         activity.dismissProgress();
@@ -29,7 +29,7 @@ final class BookingDetailsCallback implements LannovelNetworkRequest.Callback {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int statusCode, String errorMessage) {
         LogUtils.logDebug(BookingDetailsActivity.logTag);
         activity.dismissProgress();
         // Any network error closes the screen.

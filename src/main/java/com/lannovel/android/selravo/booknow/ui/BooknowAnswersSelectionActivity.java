@@ -136,7 +136,7 @@ public class BooknowAnswersSelectionActivity extends BaseJsonActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtils.logDebug(logTag);
         if (model != null) {
             if (model.getSelection() == ServicesHelper.ConfigureQuestionSelectionType.SINGLE) {
@@ -145,19 +145,19 @@ public class BooknowAnswersSelectionActivity extends BaseJsonActivity implements
                 }
 
                 model.setAnswerSelected(true);
-                // Position i indexes getAnswers() directly, which relies on the adapter listing
+                // position indexes getAnswers() directly, which relies on the adapter listing
                 // the answers in the same order. Only the tapped answer is changed before
                 // returning.
-                model.getAnswers().get(i).setSelected(true);
+                model.getAnswers().get(position).setSelected(true);
                 returnSelection();
 
             } else if (model.getSelection() == ServicesHelper.ConfigureQuestionSelectionType.MULTIPLE) {
                 // Flips the tapped answer's state. For example, a selected answer becomes
                 // unselected.
-                if (model.getAnswers().get(i).isSelected()) {
-                    model.getAnswers().get(i).setSelected(false);
+                if (model.getAnswers().get(position).isSelected()) {
+                    model.getAnswers().get(position).setSelected(false);
                 } else {
-                    model.getAnswers().get(i).setSelected(true);
+                    model.getAnswers().get(position).setSelected(true);
                 }
 
                 // Redraws the rows so the check marks match the model. The adapter is always

@@ -201,22 +201,22 @@ public class BooknowRatingWidget extends RelativeLayout implements View.OnClickL
             }
             CharSequence charSequence = getResources().getString(R.string.booknow_rated_text, name, rating);
 
-            Spannable txt2 = null;
+            Spannable span = null;
             // Only the text after the first ":" is coloured. For "Rated: 4.0" the colon is at
-            // index 5, so the span covers indexes 6 to 10. Without a colon, txt2 stays null and
+            // index 5, so the span covers indexes 6 to 10. Without a colon, span stays null and
             // the rated text is shown empty.
             if(!TextUtils.isEmpty(charSequence) && charSequence.toString().contains(":")) { // guard against crash
-                txt2 = new SpannableString(charSequence);
+                span = new SpannableString(charSequence);
                 int rageIndex = charSequence.toString().indexOf(":");
                 int rageStartIndex = rageIndex + 1; // don't change the color for text before  ":"
 
-                txt2.setSpan(
+                span.setSpan(
                         new ForegroundColorSpan(Color.parseColor("#0475C1")),
                         rageStartIndex, charSequence.toString().length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            ratedText.setText(txt2);
+            ratedText.setText(span);
         }
 
     }
@@ -293,7 +293,7 @@ public class BooknowRatingWidget extends RelativeLayout implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onError(int code, String response)
+                                public void onError(int code, String message)
                                 {
                                     LogUtils.logDebug(TAG);
                                     if(controller!=null)

@@ -146,8 +146,8 @@ public class ConfigureQuestionViewGroup extends LinearLayout implements View.OnC
         // layout.
         if (viewGroup != null) {
             // existing view just refresh it.
-            ConfigureQuestionViewGroup viewGroup2 = (ConfigureQuestionViewGroup) viewGroup;
-            viewGroup2.bindModel(question);
+            ConfigureQuestionViewGroup existingChild = (ConfigureQuestionViewGroup) viewGroup;
+            existingChild.bindModel(question);
         } else {
             ConfigureQuestionViewGroup questionViewGroup = new ConfigureQuestionViewGroup(getContext());
             questionViewGroup.setId((int) childQuestionId);
@@ -172,8 +172,8 @@ public class ConfigureQuestionViewGroup extends LinearLayout implements View.OnC
             return;
         }
         // Must use the same id scheme as createSiblings, or the view to remove is not found.
-        long questionId = generateSiblingId(question.getQuestionId(), answerId);
-        View viewGroup = childLayout.findViewById((int) questionId);
+        long childQuestionId = generateSiblingId(question.getQuestionId(), answerId);
+        View viewGroup = childLayout.findViewById((int) childQuestionId);
         if (viewGroup != null) {
             childLayout.removeView(viewGroup);
         }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -364,7 +365,7 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
         LogUtils.logDebug(tag);
         // Each call replaces loadingDialog, so clearSession dismisses only the most recent one.
         loadingDialog = new Dialog(this);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
         TextView textView = loadingDialog.findViewById(R.id.loading_desc);
         if (TextUtils.isEmpty(description)) {
@@ -373,10 +374,10 @@ public class BookNowLauncherActivity extends BaseJsonActivity implements
             textView.setText(description);
         }
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.getWindow().setGravity(17);
+        loadingDialog.getWindow().setGravity(Gravity.CENTER);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().
                 getColor(R.color.cnb_menuitem_default_color)));
-        loadingDialog.getWindow().setLayout(-2, -2);
+        loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

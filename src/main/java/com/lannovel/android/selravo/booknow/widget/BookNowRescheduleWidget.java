@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -110,7 +111,7 @@ public class BookNowRescheduleWidget extends RelativeLayout implements View.OnCl
             for (int i = 0; i < dates.size(); i++) {
                 // Dates with no time slot list get no menu entry.
                 if (dates.get(i).getValidTimeSlots()==null || dates.size()<=0) continue;
-                dateMenu.getMenu().add(0, i, 0, dates.get(i).toString());
+                dateMenu.getMenu().add(Menu.NONE, i, Menu.NONE, dates.get(i).toString());
             }
             dateMenu.setOnMenuItemClickListener(new DateMenuItemClickListener(dates));
         }
@@ -229,7 +230,7 @@ public class BookNowRescheduleWidget extends RelativeLayout implements View.OnCl
                     if (selectedDate != null && selectedDate.getValidTimeSlots()!=null && selectedDate.getValidTimeSlots().size() > 0) {
                         ArrayList<TimeModel> times = selectedDate.getValidTimeSlots();
                         for (int i = 0; i < times.size(); i++) {
-                            timeMenu.getMenu().add(0, i, 0, times.get(i).toString());
+                            timeMenu.getMenu().add(Menu.NONE, i, Menu.NONE, times.get(i).toString());
                         }
                         // The menu item ids are indexes into times, matching the lookup in
                         // TimeMenuItemClickListener.

@@ -26,7 +26,7 @@ public class ServicesBookNowGridWidget extends ServicesBookNowWidget {
 
     private TextView footerText;
     private BookNowGridAdapter gridAdapter;
-    private LinearLayout footerLayout2;
+    private LinearLayout footerLayout;
     /**
      * Collapsed size of the grid. A list of up to 6 items shows in full and hides the footer; with
      * 7 or more, only the first 6 show until the footer is tapped.
@@ -53,11 +53,11 @@ public class ServicesBookNowGridWidget extends ServicesBookNowWidget {
 
         REExpandableHeightGridView gridView = view.findViewById(R.id.grid_view);
         footerText = view.findViewById(R.id.footer_text);
-        footerLayout2 = view.findViewById(R.id.book_now_footer_layout);
+        footerLayout = view.findViewById(R.id.book_now_footer_layout);
         // The tag holds the `more` value for the next footer tap. It starts as true, so the first
         // tap expands the grid.
-        footerLayout2.setTag(true);
-        footerLayout2.setOnClickListener(this);
+        footerLayout.setTag(true);
+        footerLayout.setOnClickListener(this);
 
         // setModels dereferences gridAdapter, so initViews must run before any setModels call.
         gridAdapter = new BookNowGridAdapter(getContext(), bookNowModels);
@@ -71,7 +71,7 @@ public class ServicesBookNowGridWidget extends ServicesBookNowWidget {
         if (v.getId() == R.id.book_now_footer_layout) {
             // The tag is always a Boolean here: it is set in initViews and replaced in
             // updateFooter.
-            setModels(bookNowModels,(boolean)footerLayout2.getTag());
+            setModels(bookNowModels,(boolean)footerLayout.getTag());
         }
     }
 
@@ -97,13 +97,13 @@ public class ServicesBookNowGridWidget extends ServicesBookNowWidget {
 
     private void updateFooter(boolean more) {
         if (bookNowModels != null && bookNowModels.size() <= maxVisibleItems) {
-            footerLayout2.setVisibility(GONE);
+            footerLayout.setVisibility(GONE);
             return;
         }
-        footerLayout2.setVisibility(VISIBLE);
+        footerLayout.setVisibility(VISIBLE);
         // Stores the opposite of the current state, so each tap toggles between expanded and
         // collapsed.
-        footerLayout2.setTag(!more);
+        footerLayout.setTag(!more);
         footerText.setText(more ? R.string.booknow_show_less : R.string.booknow_show_more);
     }
 }

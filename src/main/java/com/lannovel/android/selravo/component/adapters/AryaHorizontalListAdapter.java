@@ -75,9 +75,9 @@ public class AryaHorizontalListAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            descView = (TextView) view.findViewById(R.id.desc);
+            descView = view.findViewById(R.id.desc);
 
-            imageView = (ServicesNetworkView) view.findViewById(R.id.servicesImageView);
+            imageView = view.findViewById(R.id.servicesImageView);
 
         }
     }

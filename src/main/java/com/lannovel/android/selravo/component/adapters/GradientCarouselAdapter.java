@@ -45,12 +45,12 @@ public class GradientCarouselAdapter extends PagerAdapter implements View.OnClic
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.services_gradient_banner_item, container, false);
-        LannovelImageView imageView = (LannovelImageView)view.findViewById(R.id.image);
+        LannovelImageView imageView = view.findViewById(R.id.image);
         String url = items.get(position).getUrl();
         imageView.placeholderResId = R.drawable.ic_shimmer_lannovel;
         // A null URL is passed on as an empty string.
         imageView.loadImage(url == null ? "" : url, null);
-        TextView header = (TextView) view.findViewById(R.id.info_header);
+        TextView header = view.findViewById(R.id.info_header);
         header.setText(items.get(position).getTitle());
         // The pager expects instantiateItem to add the page to the container; destroyItem removes
         // it again.

@@ -81,10 +81,10 @@ public class HeadlessGridAdapter extends BaseAdapter {
             holder = new GridItemHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.booknow_grid_item, parent, false);
             convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) itemHeight));
-            holder.titleView = (TextView) convertView.findViewById(R.id.book_title);
-            holder.iconView = (LannovelImageView) convertView.findViewById(R.id.book_icon);
-            holder.contentHolder = (LinearLayout) convertView.findViewById(R.id.content_holder);
-            holder.emptyHolder = (LinearLayout) convertView.findViewById(R.id.empty_holder);
+            holder.titleView = convertView.findViewById(R.id.book_title);
+            holder.iconView = convertView.findViewById(R.id.book_icon);
+            holder.contentHolder = convertView.findViewById(R.id.content_holder);
+            holder.emptyHolder = convertView.findViewById(R.id.empty_holder);
             convertView.setTag(holder);
         } else {
             holder = (GridItemHolder) convertView.getTag();

@@ -44,7 +44,7 @@ public class OfferBannerCarouselAdapter extends PagerAdapter implements View.OnC
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.services_offerbanner_item, container, false);
-        NetworkImageView imageView = (NetworkImageView) view.findViewById(R.id.image);
+        NetworkImageView imageView = view.findViewById(R.id.image);
         imageView.loadImage(items.get(position).getUrl());
         // The pager expects the page to be added here and removed again in destroyItem.
         container.addView(view);

@@ -72,9 +72,9 @@ public class ServicesHorizontalRecyclerAdapter  extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            titleView = (TextView)view.findViewById(R.id.title);
-            subTitleView = (TextView)view.findViewById(R.id.subTitle);
-            imageView = (ServicesNetworkView) view.findViewById(R.id.servicesImageView);
+            titleView = view.findViewById(R.id.title);
+            subTitleView = view.findViewById(R.id.subTitle);
+            imageView = view.findViewById(R.id.servicesImageView);
         }
     }
 }

@@ -66,7 +66,7 @@ public class TitleVerticalListAdapter extends RecyclerView.Adapter implements Vi
 
         public ViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.book_title);
+            titleView = view.findViewById(R.id.book_title);
         }
     }
 }

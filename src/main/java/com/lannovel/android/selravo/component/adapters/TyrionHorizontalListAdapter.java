@@ -76,10 +76,10 @@ public class TyrionHorizontalListAdapter extends RecyclerView.Adapter {
 
         public TileViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.desc);
+            titleView = view.findViewById(R.id.desc);
 
 
-            imageView = (LannovelImageView) view.findViewById(R.id.image_view);
+            imageView = view.findViewById(R.id.image_view);
         }
     }
 

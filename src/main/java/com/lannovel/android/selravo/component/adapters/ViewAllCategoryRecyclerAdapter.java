@@ -124,7 +124,7 @@ public class ViewAllCategoryRecyclerAdapter extends RecyclerView.Adapter impleme
 
             public ViewHolder(View view) {
                 super(view);
-                titleView = (TextView) view.findViewById(R.id.title);
+                titleView = view.findViewById(R.id.title);
             }
         }
     }

@@ -48,8 +48,8 @@ public class AryaHorizontalScrollableComponent extends LinearLayout implements W
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.title);
-        recyclerView = (RecyclerView) findViewById(R.id.list_view);
+        titleView = findViewById(R.id.title);
+        recyclerView = findViewById(R.id.list_view);
     }
 
     @Override

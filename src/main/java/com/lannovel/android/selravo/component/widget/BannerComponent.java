@@ -53,8 +53,8 @@ public class BannerComponent extends RelativeLayout implements WidgetItemCompone
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        viewPager = (ViewPager) findViewById(R.id.promo_view_pager);
-        indicator = (CircleIndicator) findViewById(R.id.viewpager_indicator);
+        viewPager = findViewById(R.id.promo_view_pager);
+        indicator = findViewById(R.id.viewpager_indicator);
     }
 
     @Override

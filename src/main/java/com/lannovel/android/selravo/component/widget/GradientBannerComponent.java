@@ -46,8 +46,8 @@ public class GradientBannerComponent extends RelativeLayout implements WidgetIte
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        viewPager = (ViewPager) findViewById(R.id.promo_view_pager);
-        indicator = (CircleIndicator) findViewById(R.id.viewpager_indicator);
+        viewPager = findViewById(R.id.promo_view_pager);
+        indicator = findViewById(R.id.viewpager_indicator);
     }
 
     /**

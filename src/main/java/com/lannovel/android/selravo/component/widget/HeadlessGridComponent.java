@@ -53,9 +53,9 @@ public class HeadlessGridComponent  extends LinearLayout implements View.OnClick
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        gridView = (REExpandableHeightGridView) findViewById(R.id.grid_view);
-        footerText = (TextView) findViewById(R.id.footer_text);
-        footerLayout = (LinearLayout) findViewById(R.id.book_now_footer_layout);
+        gridView = findViewById(R.id.grid_view);
+        footerText = findViewById(R.id.footer_text);
+        footerLayout = findViewById(R.id.book_now_footer_layout);
         // The footer tag holds the showAll value the next footer tap will pass. It starts as true,
         // so the first tap expands the grid.
         footerLayout.setTag(true);

@@ -41,8 +41,8 @@ public class MountainHorizontalScrollableComponent extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.section_title);
-        recyclerView = (RecyclerView) findViewById(R.id.partner_horizontal_recyclerview);
+        titleView = findViewById(R.id.section_title);
+        recyclerView = findViewById(R.id.partner_horizontal_recyclerview);
     }
 
     /**

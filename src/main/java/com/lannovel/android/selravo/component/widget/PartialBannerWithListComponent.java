@@ -42,10 +42,10 @@ public class PartialBannerWithListComponent extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.info_title);
-        subtitleView = (TextView) findViewById(R.id.info_desc);
-        bannerImageView = (ServicesNetworkView) findViewById(R.id.servicesImageView);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        titleView = findViewById(R.id.info_title);
+        subtitleView = findViewById(R.id.info_desc);
+        bannerImageView = findViewById(R.id.servicesImageView);
+        recyclerView = findViewById(R.id.recycler_view);
     }
 
     public void setTitle(String title) {

@@ -42,8 +42,8 @@ public class SearchFieldComponent extends LinearLayout implements View.OnClickLi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        hintText = (TextView) findViewById(R.id.hint_text);
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.services_home_searchfield);
+        hintText = findViewById(R.id.hint_text);
+        RelativeLayout layout = findViewById(R.id.services_home_searchfield);
         layout.setOnClickListener(this);
         // A default hint is set at inflation. setHintText can replace it later.
         setHintText("Find expert e.g. Interior Design, Painting, Cook");

@@ -45,7 +45,7 @@ public class StaggeredGridComponent extends LinearLayout implements View.OnClick
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.promo_title);
+        titleView = findViewById(R.id.promo_title);
         // The container is made in code and added after the inflated children, so it sits below
         // the title.
         container = new LinearLayout(getContext());
@@ -102,11 +102,11 @@ public class StaggeredGridComponent extends LinearLayout implements View.OnClick
                 itemView.setLayoutParams(layoutParams);
 
                 String url = contents.get(i).getUrl();
-                LannovelImageView viewById = (LannovelImageView) itemView.findViewById(R.id.image_view);
+                LannovelImageView viewById = itemView.findViewById(R.id.image_view);
                 viewById.placeholderResId = R.drawable.ic_shimmer_lannovel;
                 // A null URL becomes an empty string before loading. The placeholder is set first.
                 viewById.load(url != null ? url : "", null);
-                TextView title = (TextView)itemView.findViewById(R.id.promo_title);
+                TextView title = itemView.findViewById(R.id.promo_title);
                 title.setText(contents.get(i).getTitle());
                 verticalLinearLayout.addView(itemView);
                 itemView.setOnClickListener(this);
@@ -135,10 +135,10 @@ public class StaggeredGridComponent extends LinearLayout implements View.OnClick
         itemView.setLayoutParams(layoutParams);
 
         String url = item.getUrl();
-        LannovelImageView viewById = (LannovelImageView) itemView.findViewById(R.id.book_icon);
+        LannovelImageView viewById = itemView.findViewById(R.id.book_icon);
         viewById.placeholderResId = R.drawable.ic_shimmer_lannovel;
         viewById.load(url != null ? url : "", null);
-        TextView title = (TextView)itemView.findViewById(R.id.book_title);
+        TextView title = itemView.findViewById(R.id.book_title);
         title.setText(item.getTitle());
         return itemView;
     }

@@ -47,9 +47,9 @@ public class SundaramActionComponent extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.promo_title);
-        actionButton = (TextView) findViewById(R.id.promo_action);
-        imageView = (LannovelImageView) findViewById(R.id.promo_image);
+        titleView = findViewById(R.id.promo_title);
+        actionButton = findViewById(R.id.promo_action);
+        imageView = findViewById(R.id.promo_image);
     }
 
     public void setTitle(String title) {

@@ -46,8 +46,8 @@ public class TyrionHorizontalScrollableComponent extends LinearLayout implements
         super.onFinishInflate();
         // The inflated layout must contain views with the ids title and list_view, or these fields
         // stay null.
-        titleView = (TextView) findViewById(R.id.title);
-        recyclerView = (RecyclerView) findViewById(R.id.list_view);
+        titleView = findViewById(R.id.title);
+        recyclerView = findViewById(R.id.list_view);
     }
 
     @Override

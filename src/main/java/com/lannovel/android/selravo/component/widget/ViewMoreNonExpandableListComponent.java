@@ -47,9 +47,9 @@ public class ViewMoreNonExpandableListComponent extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        viewAllButton = (TextView) findViewById(R.id.view_all);
-        infoTitle = (TextView) findViewById(R.id.info_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        viewAllButton = findViewById(R.id.view_all);
+        infoTitle = findViewById(R.id.info_title);
+        recyclerView = findViewById(R.id.recycler_view);
         // categories is read when the button is clicked, not here, so it can be assigned after
         // inflation. It is sent as a parcelable list under "all_categories".
         viewAllButton.setOnClickListener(new OnClickListener() {

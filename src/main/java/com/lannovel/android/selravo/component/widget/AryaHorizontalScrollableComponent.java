@@ -54,14 +54,12 @@ public class AryaHorizontalScrollableComponent extends LinearLayout implements W
 
     @Override
     public void setTitle(String title) {
-        "setTitle  title".concat(String.valueOf(title));
         LogUtils.logDebug(logTag);
         titleView.setText(title);
     }
 
     @Override
     public final void bindItems(List<? extends WidgetItem> contents, View.OnClickListener clickListener) {
-        "setData  title".concat(String.valueOf(contents));
         LogUtils.logDebug(logTag);
         // Null or empty contents hide the whole component and return before the list is touched.
         if (contents == null || contents.isEmpty()) {

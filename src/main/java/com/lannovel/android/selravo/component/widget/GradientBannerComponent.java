@@ -59,7 +59,6 @@ public class GradientBannerComponent extends RelativeLayout implements WidgetIte
 
     @Override
     public final void bindItems(final List<? extends WidgetItem> items, final View.OnClickListener clickListener) {
-        "setData ".concat(String.valueOf(items));
         LogUtils.logDebug(logTag);
         if (autoScrollHelper != null) {
             autoScrollHelper.stop();

@@ -49,13 +49,11 @@ public class PartialBannerWithListComponent extends LinearLayout {
     }
 
     public void setTitle(String title) {
-        "setTitle ".concat(String.valueOf(title));
         LogUtils.logDebug(logTag);
         titleView.setText(title);
     }
 
     public void setSubtitle(String subtitle) {
-        "setSubtitle ".concat(String.valueOf(subtitle));
         LogUtils.logDebug(logTag);
         // A null or empty subtitle removes its view with GONE, so no blank line is left in the
         // layout.
@@ -68,7 +66,6 @@ public class PartialBannerWithListComponent extends LinearLayout {
     }
 
     public void setBannerImageUrl(String url) {
-        "setBannerImageUrl ".concat(String.valueOf(url));
         LogUtils.logDebug(logTag);
         // The shimmer placeholder is set before the load starts.
         bannerImageView.getDefaultPlaceHolderView().setImageResource(R.drawable.ic_shimmer_lannovel);

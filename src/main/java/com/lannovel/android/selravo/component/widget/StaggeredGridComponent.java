@@ -62,7 +62,6 @@ public class StaggeredGridComponent extends LinearLayout implements View.OnClick
 
     @Override
     public final void bindItems(List<? extends WidgetItem> contents, View.OnClickListener clickListener) {
-        "setData  ".concat(String.valueOf(contents));
         LogUtils.logDebug(logTag);
         // The listener is stored even when the list is empty and the component is hidden.
         this.itemClickListener = clickListener;

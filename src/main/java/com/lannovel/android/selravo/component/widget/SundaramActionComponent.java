@@ -58,7 +58,6 @@ public class SundaramActionComponent extends RelativeLayout {
 
 
     public void setActionBtnText(String title) {
-        " title ".concat(String.valueOf(title));
         LogUtils.logDebug(logTag);
         actionButton.setText(title);
     }

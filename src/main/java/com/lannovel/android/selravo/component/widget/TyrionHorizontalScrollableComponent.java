@@ -52,14 +52,12 @@ public class TyrionHorizontalScrollableComponent extends LinearLayout implements
 
     @Override
     public void setTitle(String title) {
-        "setTitle = ".concat(String.valueOf(title));
         LogUtils.logDebug(logTag);
         titleView.setText(title);
     }
 
     @Override
     public final void bindItems(List<? extends WidgetItem> data, final OnClickListener itemOnClickListener) {
-        "setData = ".concat(String.valueOf(data));
         LogUtils.logDebug(logTag);
 
         // A null or empty list hides the whole widget, title included, instead of showing an empty

@@ -80,9 +80,9 @@ public class AryaHorizontalScrollableComponent extends LinearLayout implements W
         Context context2 = getContext();
         float space = context2.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
         // Both values are read from the same margin dimension resource.
-        float defaultColor = context2.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
+        float edgeInset = context2.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
         if (separatorDecoration == null) {
-            separatorDecoration = new HorizontalSeparatorDecoration(space, defaultColor);
+            separatorDecoration = new HorizontalSeparatorDecoration(space, edgeInset);
             recyclerView.addItemDecoration(separatorDecoration);
         }
         recyclerView.setAdapter(aryaHorizontalListAdapter);

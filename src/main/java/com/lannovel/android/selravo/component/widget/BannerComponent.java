@@ -47,7 +47,7 @@ public class BannerComponent extends RelativeLayout implements WidgetItemCompone
      * Banners show no title, so this call is ignored.
      */
     @Override
-    public void setTitle(String s) {
+    public void setTitle(String title) {
     }
 
     @Override

@@ -117,9 +117,9 @@ public class HeadlessGridComponent  extends LinearLayout implements View.OnClick
         if (this.onClickListener != null) {
             // The listener receives a new detached View tagged with the tapped Content, not the
             // grid cell itself.
-            View view1 = new View(getContext());
-            view1.setTag(item);
-            this.onClickListener.onClick(view1);
+            View taggedView = new View(getContext());
+            taggedView.setTag(item);
+            this.onClickListener.onClick(taggedView);
         }
     }
 }

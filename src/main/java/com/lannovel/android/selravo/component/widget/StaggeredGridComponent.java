@@ -101,10 +101,10 @@ public class StaggeredGridComponent extends LinearLayout implements View.OnClick
                 itemView.setLayoutParams(layoutParams);
 
                 String url = contents.get(i).getUrl();
-                LannovelImageView viewById = itemView.findViewById(R.id.image_view);
-                viewById.placeholderResId = R.drawable.ic_shimmer_lannovel;
+                LannovelImageView imageView = itemView.findViewById(R.id.image_view);
+                imageView.placeholderResId = R.drawable.ic_shimmer_lannovel;
                 // A null URL becomes an empty string before loading. The placeholder is set first.
-                viewById.load(url != null ? url : "", null);
+                imageView.load(url != null ? url : "", null);
                 TextView title = itemView.findViewById(R.id.promo_title);
                 title.setText(contents.get(i).getTitle());
                 verticalLinearLayout.addView(itemView);
@@ -134,9 +134,9 @@ public class StaggeredGridComponent extends LinearLayout implements View.OnClick
         itemView.setLayoutParams(layoutParams);
 
         String url = item.getUrl();
-        LannovelImageView viewById = itemView.findViewById(R.id.book_icon);
-        viewById.placeholderResId = R.drawable.ic_shimmer_lannovel;
-        viewById.load(url != null ? url : "", null);
+        LannovelImageView imageView = itemView.findViewById(R.id.book_icon);
+        imageView.placeholderResId = R.drawable.ic_shimmer_lannovel;
+        imageView.load(url != null ? url : "", null);
         TextView title = itemView.findViewById(R.id.book_title);
         title.setText(item.getTitle());
         return itemView;

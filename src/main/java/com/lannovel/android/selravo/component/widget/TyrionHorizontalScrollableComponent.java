@@ -72,8 +72,8 @@ public class TyrionHorizontalScrollableComponent extends LinearLayout implements
             // Every item shares the one listener passed in, so the listener has to tell items
             // apart from the clicked view.
             adapter.onItemClickListener = itemOnClickListener;
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            recyclerView.setLayoutManager(layoutManager1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             // The same margin dimension is passed for both separator arguments.
             if (separatorDecoration == null) {
                 separatorDecoration = new HorizontalSeparatorDecoration(getContext().getResources()

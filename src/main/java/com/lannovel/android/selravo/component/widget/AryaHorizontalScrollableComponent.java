@@ -74,13 +74,11 @@ public class AryaHorizontalScrollableComponent extends LinearLayout implements W
         AryaHorizontalListAdapter aryaHorizontalListAdapter = new AryaHorizontalListAdapter(context, contents);
         aryaHorizontalListAdapter.onItemClickListener = clickListener;
 
-        Context context1 = getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        Context context2 = getContext();
-        float space = context2.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
+        float space = context.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
         // Both values are read from the same margin dimension resource.
-        float edgeInset = context2.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
+        float edgeInset = context.getResources().getDimension(R.dimen.service_horizontal_scroll_tile_margin);
         if (separatorDecoration == null) {
             separatorDecoration = new HorizontalSeparatorDecoration(space, edgeInset);
             recyclerView.addItemDecoration(separatorDecoration);

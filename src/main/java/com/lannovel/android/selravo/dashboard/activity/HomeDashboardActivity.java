@@ -130,24 +130,24 @@ public class HomeDashboardActivity extends BaseJsonActivity implements HomeDashb
 
         // Action bar
         LogUtils.logDebug(logTag);
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.appToolbar);
+        toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.services_dashboard_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 
-        failureContainer = (FrameLayout) findViewById(R.id.failure_fragment_container);
+        failureContainer = findViewById(R.id.failure_fragment_container);
 
         //progress bar
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         //ViewPager
-        viewPager = (ViewPager) findViewById(R.id.vpHomeDashboard);
+        viewPager = findViewById(R.id.vpHomeDashboard);
 
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.theme_primary_dark), PorterDuff.Mode.SRC_IN);
 
-        inactiveOverlay = (LinearLayout) findViewById(R.id.vInactiveOverlay);
+        inactiveOverlay = findViewById(R.id.vInactiveOverlay);
 
         // Task that loads the user's bookings dashboard
         dashboardTask = new GetUserBookingDashBoardTask(this);
@@ -263,7 +263,7 @@ public class HomeDashboardActivity extends BaseJsonActivity implements HomeDashb
                                             }
                                             viewPager.setAdapter(pagerAdapter);
 
-                                            final SlidingTabLayout tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tab_layout);
+                                            final SlidingTabLayout tabLayout = findViewById(R.id.sliding_tab_layout);
                                             tabLayout.customTabViewLayoutId = R.layout.item_sliding_tab_layout;
                                             tabLayout.customTabViewTextViewId = android.R.id.text1;
                                             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.qb_tab_text_selected));
@@ -285,7 +285,7 @@ public class HomeDashboardActivity extends BaseJsonActivity implements HomeDashb
                                             tabLayout.setOnPageChangeListener(new PageChangeListener(HomeDashboardActivity.this, tabLayout));
                                             tabLayout.setOnTabClickListener(new TabClickListener(HomeDashboardActivity.this));
                                             pagerAdapter = new DashboardPagerAdapter(getSupportFragmentManager());
-                                            viewPager = (ViewPager) findViewById(R.id.vpHomeDashboard);
+                                            viewPager = findViewById(R.id.vpHomeDashboard);
                                             showViewPager();
 
                                             showViewPager();

@@ -102,24 +102,24 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
             isViewIntent = getIntent().getAction().equals(Intent.ACTION_VIEW);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.green), PorterDuff.Mode.SRC_IN);
-        inactiveOverlay = (LinearLayout) findViewById(R.id.vInactiveOverlay);
-        nameText = (TextView) findViewById(R.id.tvName);
-        descText = (TextView) findViewById(R.id.tvDesc);
-        instaHistoryText = (TextView) findViewById(R.id.tvInstaHistory);
-        notesText = (TextView) findViewById(R.id.tvNotesText);
+        inactiveOverlay = findViewById(R.id.vInactiveOverlay);
+        nameText = findViewById(R.id.tvName);
+        descText = findViewById(R.id.tvDesc);
+        instaHistoryText = findViewById(R.id.tvInstaHistory);
+        notesText = findViewById(R.id.tvNotesText);
 
-        shareContactButton = (IconButton) findViewById(R.id.ibShareContact);
+        shareContactButton = findViewById(R.id.ibShareContact);
         shareContactButton.setOnClickListener(this);
-        notesButton = (Button) findViewById(R.id.bNotesAddEdit);
+        notesButton = findViewById(R.id.bNotesAddEdit);
         notesButton.setOnClickListener(this);
-        callBackButton = (IconButton) findViewById(R.id.ibCallBack);
+        callBackButton = findViewById(R.id.ibCallBack);
         callBackButton.setOnClickListener(this);
 
-        matchingServicesText = (TextView) findViewById(R.id.tvMatchingServicesList);
-        otherServicesText = (TextView) findViewById(R.id.tvOtherServicesList);
-        otherServicesLabel = (TextView) findViewById(R.id.tvOtherServices);
+        matchingServicesText = findViewById(R.id.tvMatchingServicesList);
+        otherServicesText = findViewById(R.id.tvOtherServicesList);
+        otherServicesLabel = findViewById(R.id.tvOtherServices);
 
         // For a link, the query parameters replace any values taken from extras. searchId must be
         // present and numeric, or Long.parseLong throws.
@@ -201,7 +201,7 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
 
         // The title is set synchronously from serviceName and searchLocality. It is not refreshed
         // when the link request completes.
-        toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -294,14 +294,14 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                 shareContactDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 shareContactDialog.show();
 
-                TextView shareContactWithText = (TextView) shareContactDialog.findViewById(R.id.tvShareContactWith);
+                TextView shareContactWithText = shareContactDialog.findViewById(R.id.tvShareContactWith);
                 if(smeProvider.ownerName != null && !smeProvider.ownerName.isEmpty()){
                     shareContactWithText.setText(getString(R.string.share_contact_with) + smeProvider.ownerName + "?");
                 } else {
                     shareContactWithText.setText(getString(R.string.share_contact_with) + getString(R.string.default_owner_name) + "?");
                 }
 
-                Button cancelButton = (Button) shareContactDialog.findViewById(R.id.bCancel);
+                Button cancelButton = shareContactDialog.findViewById(R.id.bCancel);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -310,7 +310,7 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                 });
 
                 // This local Button hides the IconButton field of the same name inside this block.
-                Button shareContactButton = (Button) shareContactDialog.findViewById(R.id.bShareContact);
+                Button shareContactButton = shareContactDialog.findViewById(R.id.bShareContact);
                 shareContactButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -322,7 +322,7 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                     }
                 });
 
-                SwitchCompat doNotRepeatSwitch = (SwitchCompat) shareContactDialog.findViewById(R.id.sDoNotRepeat);
+                SwitchCompat doNotRepeatSwitch = shareContactDialog.findViewById(R.id.sDoNotRepeat);
                 doNotRepeatSwitch.setChecked(Constants.enabled);
                 doNotRepeatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -326,10 +326,10 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                 doNotRepeatSwitch.setChecked(Constants.enabled);
                 doNotRepeatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // The flag changes as soon as the switch moves, even if the sheet is then
                         // cancelled.
-                        Constants.enabled = b;
+                        Constants.enabled = isChecked;
                     }
                 });
             }

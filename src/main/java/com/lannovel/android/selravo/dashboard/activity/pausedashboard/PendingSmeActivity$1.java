@@ -15,7 +15,7 @@ final class PendingSmeActivity$1 implements View.OnClickListener {
     /**
      * Treats the click like the system Back key by delegating to the activity's back handling.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         activity.onBackPressed();
     }
 }

@@ -25,7 +25,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public OnItemClickListener itemClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(View paramView, int paramInt1, int paramInt2);
+        void onItemClick(View view, int position, int viewType);
     }
     /**
      * getItemViewType returns these values, and onBindViewHolder matches them as the literals 0
@@ -38,25 +38,25 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ArrayList<DashBoardCoreModel> items;
     private HomeDashboardController homeController;
 
-    public DashboardAdapter(Context paramContext,ArrayList<DashBoardCoreModel> paramArrayList, HomeDashboardController paramHomeDashboardController) {
-        this.context = paramContext;
-        this.items = paramArrayList;
-        this.homeController = paramHomeDashboardController;
+    public DashboardAdapter(Context context,ArrayList<DashBoardCoreModel> items, HomeDashboardController homeController) {
+        this.context = context;
+        this.items = items;
+        this.homeController = homeController;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        if (paramInt == INSTACONNECT_ITEM_TYPE) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == INSTACONNECT_ITEM_TYPE) {
             // Instaconnect rows use the widget itself as the row view, with no inflated layout.
-            InstaconnectItemWidget instaConnectWidget = new InstaconnectItemWidget(paramViewGroup.getContext(),homeController,true);
+            InstaconnectItemWidget instaConnectWidget = new InstaconnectItemWidget(parent.getContext(),homeController,true);
             return new DashboardAdapter.InstaConnectHolder(instaConnectWidget);
         }
-        if (paramInt == BOOK_NOW_ITEM_TYPE) {
+        if (viewType == BOOK_NOW_ITEM_TYPE) {
             // Book-now rows inflate a layout and find the widget inside it by id, so that layout
             // must contain booknow_item_widget.
-            View view = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.services_dashboard_booking_item, paramViewGroup, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.services_dashboard_booking_item, parent, false);
             return new DashboardAdapter.BookNowHolder(view);
         }
-        return new RecyclerView.ViewHolder(new View(paramViewGroup.getContext())) {};
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     public int getItemCount() {
@@ -64,12 +64,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return this.items == null ? 0 : this.items.size();
     }
 
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
         // A model that is neither kind gets -1, and onBindViewHolder then binds nothing for it.
-        if (this.items.get(paramInt).getModel() instanceof DashboardBooknowModel) {
+        if (this.items.get(position).getModel() instanceof DashboardBooknowModel) {
             return BOOK_NOW_ITEM_TYPE;
         }
-        if ( ( this.items.get(paramInt).getModel() ) instanceof DashboardInstaconnectModel) {
+        if ( ( this.items.get(position).getModel() ) instanceof DashboardInstaconnectModel) {
 
             return INSTACONNECT_ITEM_TYPE;
 
@@ -77,15 +77,15 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return -1;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, final int paramInt) {
-        switch (getItemViewType(paramInt)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        switch (getItemViewType(position)) {
             case -1:
             default:
                 return;
 
             case 0:
-                InstaConnectHolder instaConnectHolder = (InstaConnectHolder) paramViewHolder;
-                DashboardInstaconnectModel model = (DashboardInstaconnectModel) items.get(paramInt).getModel();
+                InstaConnectHolder instaConnectHolder = (InstaConnectHolder) holder;
+                DashboardInstaconnectModel model = (DashboardInstaconnectModel) items.get(position).getModel();
                 instaConnectHolder.instaConnectWidget.bindModel(model);
 
                 instaConnectHolder.instaConnectWidget.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (DashboardAdapter.this.itemClickListener != null) {
                             // Reports the position captured at bind time and recomputes the view
                             // type from it on each click.
-                            DashboardAdapter.this.itemClickListener.onItemClick(view, paramInt, getItemViewType(paramInt));
+                            DashboardAdapter.this.itemClickListener.onItemClick(view, position, getItemViewType(position));
                         }
 
                     }
@@ -102,13 +102,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 return;
             case 1:
-                BookNowHolder bookNowHolder = (BookNowHolder) paramViewHolder;
+                BookNowHolder bookNowHolder = (BookNowHolder) holder;
                 if (bookNowHolder != null) {
-                    bookNowHolder.bookNowWidget.bindModel((DashboardBooknowModel) this.items.get(paramInt).getModel());
+                    bookNowHolder.bookNowWidget.bindModel((DashboardBooknowModel) this.items.get(position).getModel());
                     bookNowHolder.bookNowWidget.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View param1View) {
+                        public void onClick(View view) {
                             if (DashboardAdapter.this.itemClickListener != null)
-                                DashboardAdapter.this.itemClickListener.onItemClick(param1View, paramInt, getItemViewType(paramInt));
+                                DashboardAdapter.this.itemClickListener.onItemClick(view, position, getItemViewType(position));
                         }
                     });
                 }
@@ -122,10 +122,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         BooknowItemWidget bookNowWidget;
         View itemView;
 
-        public BookNowHolder(View param1View) {
-            super(param1View);
-            this.bookNowWidget = (BooknowItemWidget)param1View.findViewById(R.id.booknow_item_widget);
-            this.itemView = param1View;
+        public BookNowHolder(View view) {
+            super(view);
+            this.bookNowWidget = (BooknowItemWidget)view.findViewById(R.id.booknow_item_widget);
+            this.itemView = view;
         }
     }
 
@@ -134,11 +134,11 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         InstaconnectItemWidget instaConnectWidget;
 
 
-        public InstaConnectHolder(InstaconnectItemWidget param1View) {
-            super(param1View);
+        public InstaConnectHolder(InstaconnectItemWidget widget) {
+            super(widget);
 
 
-            this.instaConnectWidget = param1View;
+            this.instaConnectWidget = widget;
 
         }
     }

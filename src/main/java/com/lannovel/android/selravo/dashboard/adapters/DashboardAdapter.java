@@ -124,7 +124,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BookNowHolder(View view) {
             super(view);
-            this.bookNowWidget = (BooknowItemWidget)view.findViewById(R.id.booknow_item_widget);
+            this.bookNowWidget = view.findViewById(R.id.booknow_item_widget);
             this.itemView = view;
         }
     }

@@ -28,8 +28,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onItemClick(View view, int position, int viewType);
     }
     /**
-     * getItemViewType returns these values, and onBindViewHolder matches them as the literals 0
-     * and 1, so any change must be made in both places.
+     * getItemViewType returns these values, and onBindViewHolder switches on them.
      */
     final static int INSTACONNECT_ITEM_TYPE = 0;
     final static int BOOK_NOW_ITEM_TYPE = 1;
@@ -83,7 +82,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             default:
                 return;
 
-            case 0:
+            case INSTACONNECT_ITEM_TYPE:
                 InstaConnectHolder instaConnectHolder = (InstaConnectHolder) holder;
                 DashboardInstaconnectModel model = (DashboardInstaconnectModel) items.get(position).getModel();
                 instaConnectHolder.instaConnectWidget.bindModel(model);
@@ -101,7 +100,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
 
                 return;
-            case 1:
+            case BOOK_NOW_ITEM_TYPE:
                 BookNowHolder bookNowHolder = (BookNowHolder) holder;
                 if (bookNowHolder != null) {
                     bookNowHolder.bookNowWidget.bindModel((DashboardBooknowModel) this.items.get(position).getModel());

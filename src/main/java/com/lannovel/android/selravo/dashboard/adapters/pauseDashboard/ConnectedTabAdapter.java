@@ -152,7 +152,6 @@ public class ConnectedTabAdapter
                                     }
 
                                     ((PauseDashboardActivity)context).hideProgress();
-                                    new StringBuilder("---------shareContact onSuccess :: ").append(generalInstaResponse);
 
                                     // Only a success field equal to "true", ignoring case, counts
                                     // as shared; a null response or any other value takes the
@@ -165,8 +164,6 @@ public class ConnectedTabAdapter
                                         ConnectedTabAdapter.this.notifyDataSetChanged();
                                         return;
                                     }
-
-                                    new StringBuilder("!success: ").append(generalInstaResponse);
 
                                     Constants.resetDefaults();
                                     ToastSingleton.getInstance();
@@ -231,7 +228,6 @@ public class ConnectedTabAdapter
                                             }
 
                                             ((PauseDashboardActivity)context).hideProgress();
-                                            new StringBuilder("---------shareContact onSuccess :: ").append(generalInstaResponse);
 
                                             if ((generalInstaResponse != null) && (generalInstaResponse.success != null) && (generalInstaResponse.success.equalsIgnoreCase("true"))) {
 
@@ -239,8 +235,6 @@ public class ConnectedTabAdapter
                                                 ConnectedTabAdapter.this.notifyDataSetChanged();
                                                 return;
                                             }
-
-                                            new StringBuilder("!success: ").append(generalInstaResponse);
 
                                             Constants.resetDefaults();
                                             ToastSingleton.getInstance();
@@ -359,7 +353,6 @@ public class ConnectedTabAdapter
                             }
 
                             ((PauseDashboardActivity)context).hideProgress();
-                            new StringBuilder("---------shareContact onSuccess :: ").append(generalInstaResponse);
 
                             if ((generalInstaResponse != null) && (generalInstaResponse.success != null) && (generalInstaResponse.success.equalsIgnoreCase("true"))) {
 
@@ -367,8 +360,6 @@ public class ConnectedTabAdapter
                                 ConnectedTabAdapter.this.notifyDataSetChanged();
                                 return;
                             }
-
-                            new StringBuilder("!success: ").append(generalInstaResponse);
 
                             Constants.resetDefaults();
                             ToastSingleton.getInstance();

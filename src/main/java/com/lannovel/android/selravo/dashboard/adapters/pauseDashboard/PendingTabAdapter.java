@@ -29,23 +29,13 @@ public class PendingTabAdapter extends BaseAdapter {
 
     public int getCount() {
         if (this.providers.size() > 0) {
-            StringBuilder localStringBuilder3 = new StringBuilder("mList Item0: ");
-
-            localStringBuilder3.append(this.providers.get(0));
-
             Constants.resetDefaults();
         }
-        StringBuilder localStringBuilder1 = new StringBuilder("mList size: ");
-        localStringBuilder1.append(this.providers.size());
-
         Constants.resetDefaults();
         return this.providers.size();
     }
 
     public Object getItem(int paramInt) {
-        StringBuilder localStringBuilder = new StringBuilder("mList Item: ");
-        localStringBuilder.append(this.providers.get(paramInt));
-
         Constants.resetDefaults();
         return this.providers.get(paramInt);
     }

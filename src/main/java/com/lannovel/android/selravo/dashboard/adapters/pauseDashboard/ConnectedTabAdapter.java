@@ -51,11 +51,11 @@ public class ConnectedTabAdapter
      */
     public boolean lannovelConnectMode;
 
-    public ConnectedTabAdapter(Context paramContext, ArrayList<SmeProvider> paramArrayList)
+    public ConnectedTabAdapter(Context context, ArrayList<SmeProvider> providers)
     {
-        this.context = paramContext;
-        this.inflater = LayoutInflater.from(paramContext);
-        this.providers = paramArrayList;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.providers = providers;
         // Constants.enabled is a shared static flag. It is reloaded from the saved
         // "toShowConfirmShare" preference (false if absent) every time an adapter is built, and
         // while it is true, sharing skips the confirmation dialog.
@@ -67,57 +67,57 @@ public class ConnectedTabAdapter
         return this.providers.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.providers.get(paramInt);
+        return this.providers.get(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
-        final SmeProvider localSmeProvider = (SmeProvider)this.providers.get(paramInt);
-        ConnectedTabViewHolder localConnectedTabViewHolder;
-        if (paramView == null)
+        final SmeProvider provider = (SmeProvider)this.providers.get(position);
+        ConnectedTabViewHolder holder;
+        if (convertView == null)
         {
-            paramView = this.inflater.inflate(R.layout.services_smelist_item, paramViewGroup, false);
-            localConnectedTabViewHolder = new ConnectedTabViewHolder();
+            convertView = this.inflater.inflate(R.layout.services_smelist_item, parent, false);
+            holder = new ConnectedTabViewHolder();
             // The holder lives in the row's tag, but every field is looked up again below on each
             // bind, so the tag only saves allocating a new holder.
-            paramView.setTag(localConnectedTabViewHolder);
+            convertView.setTag(holder);
         }
         else
         {
-            localConnectedTabViewHolder = (ConnectedTabViewHolder)paramView.getTag();
+            holder = (ConnectedTabViewHolder)convertView.getTag();
         }
-        localConnectedTabViewHolder.titleView = ((TextView)paramView.findViewById(R.id.sme_title));
-        localConnectedTabViewHolder.numberView = ((TextView)paramView.findViewById(R.id.sme_number));
-        localConnectedTabViewHolder.companyNameView = ((TextView)paramView.findViewById(R.id.sme_companyname));
-        localConnectedTabViewHolder.attemptInfoView = ((TextView)paramView.findViewById(R.id.sme_attempt_info));
-        localConnectedTabViewHolder.ratingView = ((TextView)paramView.findViewById(R.id.sme_custom_rating));
-        localConnectedTabViewHolder.noteView = ((TextView)paramView.findViewById(R.id.sme_note_description));
-        localConnectedTabViewHolder.rupeeView = ((TextView)paramView.findViewById(R.id.sme_rupee));
-        localConnectedTabViewHolder.noteLayout = ((RelativeLayout)paramView.findViewById(R.id.sme_note_description_layout));
-        localConnectedTabViewHolder.shareContactView = ((TextView)paramView.findViewById(R.id.sme_sharecontact));
-        localConnectedTabViewHolder.shareContactLayout = ((LinearLayout)paramView.findViewById(R.id.sme_sharecontact_layout));
-        localConnectedTabViewHolder.callIcon = ((ImageView)paramView.findViewById(R.id.sme_call_icon));
-        localConnectedTabViewHolder.callbackLayout = ((LinearLayout)paramView.findViewById(R.id.sme_callback_layout));
-        localConnectedTabViewHolder.callbackView = ((TextView)paramView.findViewById(R.id.sme_callback));
+        holder.titleView = ((TextView)convertView.findViewById(R.id.sme_title));
+        holder.numberView = ((TextView)convertView.findViewById(R.id.sme_number));
+        holder.companyNameView = ((TextView)convertView.findViewById(R.id.sme_companyname));
+        holder.attemptInfoView = ((TextView)convertView.findViewById(R.id.sme_attempt_info));
+        holder.ratingView = ((TextView)convertView.findViewById(R.id.sme_custom_rating));
+        holder.noteView = ((TextView)convertView.findViewById(R.id.sme_note_description));
+        holder.rupeeView = ((TextView)convertView.findViewById(R.id.sme_rupee));
+        holder.noteLayout = ((RelativeLayout)convertView.findViewById(R.id.sme_note_description_layout));
+        holder.shareContactView = ((TextView)convertView.findViewById(R.id.sme_sharecontact));
+        holder.shareContactLayout = ((LinearLayout)convertView.findViewById(R.id.sme_sharecontact_layout));
+        holder.callIcon = ((ImageView)convertView.findViewById(R.id.sme_call_icon));
+        holder.callbackLayout = ((LinearLayout)convertView.findViewById(R.id.sme_callback_layout));
+        holder.callbackView = ((TextView)convertView.findViewById(R.id.sme_callback));
 
         if (!this.lannovelConnectMode)
         {
-            if (!localSmeProvider.contactShared)
+            if (!provider.contactShared)
             {
-                localConnectedTabViewHolder.shareContactView.setVisibility(View.VISIBLE);
-                localConnectedTabViewHolder.shareContactLayout.setOnClickListener(new View.OnClickListener()
+                holder.shareContactView.setVisibility(View.VISIBLE);
+                holder.shareContactLayout.setOnClickListener(new View.OnClickListener()
                 {
-                    public void onClick(final View paramAnonymousView) {
+                    public void onClick(final View view) {
                         // The provider may have been marked shared after this listener was set; a
                         // second request is not sent then.
-                        if (localSmeProvider.contactShared)
+                        if (provider.contactShared)
                             return;
 
 
@@ -127,26 +127,26 @@ public class ConnectedTabAdapter
 
                             // context must be a PauseDashboardActivity; this cast, and the ones in
                             // the callbacks, throw otherwise.
-                            PauseDashboardActivity localConnectedDashboardActivity1 = (PauseDashboardActivity)context;
-                            localConnectedDashboardActivity1.progressView.setVisibility(View.VISIBLE);
-                            localConnectedDashboardActivity1.progressOverlay.setVisibility(View.VISIBLE);
+                            PauseDashboardActivity activity = (PauseDashboardActivity)context;
+                            activity.progressView.setVisibility(View.VISIBLE);
+                            activity.progressOverlay.setVisibility(View.VISIBLE);
 
-                            HashMap<String, String> localHashMap = new HashMap<String, String>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             // Ids are sent as string form fields; the same two fields are used by
                             // all three share requests in this class.
-                            localHashMap.put("searchId", "" + ((PauseDashboardActivity)context).searchId);
-                            localHashMap.put("smeId", "" + localSmeProvider.smeId);
+                            params.put("searchId", "" + ((PauseDashboardActivity)context).searchId);
+                            params.put("smeId", "" + provider.smeId);
                             // Called before getHeaders in each of the three share requests; keep
                             // that order.
                             APIHelper.initHeaders();
-                            String str = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
+                            String url = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
 
                             // This request and its callbacks are repeated in the dialog and
                             // callback paths, so any change must be made to all three copies.
-                            new LannovelNetworkRequest(1, str, GeneralInstaResponse.class, APIHelper.getHeaders(), localHashMap, new LannovelNetworkRequest.Callback() {
+                            new LannovelNetworkRequest(1, url, GeneralInstaResponse.class, APIHelper.getHeaders(), params, new LannovelNetworkRequest.Callback() {
                                 @Override
-                                public final void onSuccess(Object paramAnonymousObject) {
-                                    GeneralInstaResponse generalInstaResponse = (GeneralInstaResponse) paramAnonymousObject;
+                                public final void onSuccess(Object response) {
+                                    GeneralInstaResponse generalInstaResponse = (GeneralInstaResponse) response;
                                     if (context == null) {
                                         return;
                                     }
@@ -160,7 +160,7 @@ public class ConnectedTabAdapter
 
                                         // Marks the provider locally and refreshes the list, so
                                         // the row is redrawn with the shared label.
-                                        localSmeProvider.contactShared = true;
+                                        provider.contactShared = true;
                                         ConnectedTabAdapter.this.notifyDataSetChanged();
                                         return;
                                     }
@@ -171,7 +171,7 @@ public class ConnectedTabAdapter
                                 }
 
                                 @Override
-                                public final void onError(int paramAnonymousInt, String paramAnonymousString) {
+                                public final void onError(int errorCode, String message) {
                                     if (context == null) {
                                         return;
                                     }
@@ -187,9 +187,9 @@ public class ConnectedTabAdapter
                         // Without the flag, the user confirms first through the dialog.
                         shareContactDialog = new ShareContactDialog(context, new ShareContactDialog.customClickListener()
                         {
-                            public void onButtonClick(View param1View)
+                            public void onButtonClick(View view)
                             {
-                                int viewId = param1View.getId();
+                                int viewId = view.getId();
                                 if (viewId == R.id.sme_sharecontact_no)
                                 {
                                     shareContactDialog.dismiss();
@@ -209,20 +209,20 @@ public class ConnectedTabAdapter
                                     shareContactDialog.dismiss();
 
 
-                                    PauseDashboardActivity localConnectedDashboardActivity1 = (PauseDashboardActivity)context;
-                                    localConnectedDashboardActivity1.progressView.setVisibility(View.VISIBLE);
-                                    localConnectedDashboardActivity1.progressOverlay.setVisibility(View.VISIBLE);
+                                    PauseDashboardActivity activity = (PauseDashboardActivity)context;
+                                    activity.progressView.setVisibility(View.VISIBLE);
+                                    activity.progressOverlay.setVisibility(View.VISIBLE);
 
-                                    HashMap<String, String> localHashMap = new HashMap<String, String>();
-                                    localHashMap.put("searchId", "" + ((PauseDashboardActivity)context).searchId);
-                                    localHashMap.put("smeId", "" + localSmeProvider.smeId);
+                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    params.put("searchId", "" + ((PauseDashboardActivity)context).searchId);
+                                    params.put("smeId", "" + provider.smeId);
                                     APIHelper.initHeaders();
-                                    String str = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
+                                    String url = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
 
-                                    new LannovelNetworkRequest(1, str, GeneralInstaResponse.class, APIHelper.getHeaders(), localHashMap, new LannovelNetworkRequest.Callback() {
+                                    new LannovelNetworkRequest(1, url, GeneralInstaResponse.class, APIHelper.getHeaders(), params, new LannovelNetworkRequest.Callback() {
                                         @Override
-                                        public final void onSuccess(Object paramAnonymousObject) {
-                                            GeneralInstaResponse generalInstaResponse = (GeneralInstaResponse) paramAnonymousObject;
+                                        public final void onSuccess(Object response) {
+                                            GeneralInstaResponse generalInstaResponse = (GeneralInstaResponse) response;
                                             if (context == null) {
                                                 return;
                                             }
@@ -231,7 +231,7 @@ public class ConnectedTabAdapter
 
                                             if ((generalInstaResponse != null) && (generalInstaResponse.success != null) && (generalInstaResponse.success.equalsIgnoreCase("true"))) {
 
-                                                localSmeProvider.contactShared = true;
+                                                provider.contactShared = true;
                                                 ConnectedTabAdapter.this.notifyDataSetChanged();
                                                 return;
                                             }
@@ -242,7 +242,7 @@ public class ConnectedTabAdapter
                                         }
 
                                         @Override
-                                        public final void onError(int paramAnonymousInt, String paramAnonymousString) {
+                                        public final void onError(int errorCode, String message) {
                                             if (context == null) {
                                                 return;
                                             }
@@ -257,8 +257,8 @@ public class ConnectedTabAdapter
                         });
 
                         // A null or empty owner name falls back to the default owner name string.
-                        if ((localSmeProvider.ownerName != null) && (!localSmeProvider.ownerName.isEmpty())) {
-                            shareContactDialog.shareContactText.setText(context.getString(R.string.share_contact_with_new) + localSmeProvider.ownerName);
+                        if ((provider.ownerName != null) && (!provider.ownerName.isEmpty())) {
+                            shareContactDialog.shareContactText.setText(context.getString(R.string.share_contact_with_new) + provider.ownerName);
                         }
                         else
                         {
@@ -274,9 +274,9 @@ public class ConnectedTabAdapter
                         shareContactDialog.doNotRepeatBox.setChecked(Constants.enabled);
                         shareContactDialog.doNotRepeatBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                         {
-                            public void onCheckedChanged(CompoundButton paramAnonymous2CompoundButton, boolean paramAnonymous2Boolean)
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                             {
-                                Constants.enabled = paramAnonymous2Boolean;
+                                Constants.enabled = isChecked;
                             }
                         });
                         shareContactDialog.show();
@@ -289,65 +289,65 @@ public class ConnectedTabAdapter
             {
                 // Already shared: shows a grey tick and the shared label instead of the share
                 // prompt.
-                localConnectedTabViewHolder.shareContactView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.services_tick_gray, 0, 0, 0);
-                localConnectedTabViewHolder.shareContactView.setCompoundDrawablePadding(5);
-                localConnectedTabViewHolder.shareContactView.setTextColor(Color.parseColor("#999999"));
-                localConnectedTabViewHolder.shareContactView.setText(this.context.getString(R.string.sme_contact_shared));
+                holder.shareContactView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.services_tick_gray, 0, 0, 0);
+                holder.shareContactView.setCompoundDrawablePadding(5);
+                holder.shareContactView.setTextColor(Color.parseColor("#999999"));
+                holder.shareContactView.setText(this.context.getString(R.string.sme_contact_shared));
             }
 
-            String strLeadTime = Utils.formatTime(localSmeProvider.leadTime) + ", " + Utils.formatDateDayMonthYear(localSmeProvider.leadTime);
+            String strLeadTime = Utils.formatTime(provider.leadTime) + ", " + Utils.formatDateDayMonthYear(provider.leadTime);
             // A connectStatus of 0 is shown as a missed attempt in red. Any other value is shown
             // as a completed attempt in green.
-            if (localSmeProvider.connectStatus == 0) {
+            if (provider.connectStatus == 0) {
 
 
-                localConnectedTabViewHolder.attemptInfoView.setTextColor(Color.parseColor("#F16E6E"));
+                holder.attemptInfoView.setTextColor(Color.parseColor("#F16E6E"));
 
                 // The lead time is substituted into the string resource, and the result is parsed
                 // as HTML so markup in the resource is rendered.
-                localConnectedTabViewHolder.attemptInfoView.setText(Html.fromHtml(this.context.getString(R.string.sme_call_attempt_msg_missed, new Object[] { strLeadTime })));
-                localConnectedTabViewHolder.callIcon.setImageResource(R.drawable.services_sme_missed);
+                holder.attemptInfoView.setText(Html.fromHtml(this.context.getString(R.string.sme_call_attempt_msg_missed, new Object[] { strLeadTime })));
+                holder.callIcon.setImageResource(R.drawable.services_sme_missed);
             }
             else
             {
-                localConnectedTabViewHolder.attemptInfoView.setTextColor(Color.parseColor("#01AA14"));
-                localConnectedTabViewHolder.attemptInfoView.setText(Html.fromHtml(this.context.getString(R.string.sme_call_attempt_msg, new Object[] { strLeadTime })));
-                localConnectedTabViewHolder.callIcon.setImageResource(R.drawable.services_sme_attempt);
+                holder.attemptInfoView.setTextColor(Color.parseColor("#01AA14"));
+                holder.attemptInfoView.setText(Html.fromHtml(this.context.getString(R.string.sme_call_attempt_msg, new Object[] { strLeadTime })));
+                holder.callIcon.setImageResource(R.drawable.services_sme_attempt);
             }
         }
         else
         {
-            localConnectedTabViewHolder.shareContactLayout.setVisibility(View.GONE);
-            localConnectedTabViewHolder.callIcon.setVisibility(View.GONE);
-            localConnectedTabViewHolder.attemptInfoView.setText(R.string.sme_lannovel_connect_status_msg);
-            localConnectedTabViewHolder.callbackView.setText(R.string.sme_lannovel_connect_callback);
+            holder.shareContactLayout.setVisibility(View.GONE);
+            holder.callIcon.setVisibility(View.GONE);
+            holder.attemptInfoView.setText(R.string.sme_lannovel_connect_status_msg);
+            holder.callbackView.setText(R.string.sme_lannovel_connect_callback);
         }
 
 
 
         // If the contact is not yet shared, this fires the share request and then dials at once,
         // without waiting for the request's result.
-        localConnectedTabViewHolder.callbackLayout.setOnClickListener(new View.OnClickListener()
+        holder.callbackLayout.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
-                if (!localSmeProvider.contactShared)
+                if (!provider.contactShared)
                 {
-                    PauseDashboardActivity localConnectedDashboardActivity = (PauseDashboardActivity)context;
-                    localConnectedDashboardActivity.progressView.setVisibility(View.VISIBLE);
-                    localConnectedDashboardActivity.progressOverlay.setVisibility(View.VISIBLE);
+                    PauseDashboardActivity activity = (PauseDashboardActivity)context;
+                    activity.progressView.setVisibility(View.VISIBLE);
+                    activity.progressOverlay.setVisibility(View.VISIBLE);
 
 
 
-                    final HashMap<String, String> localHashMap = new HashMap<String, String>();
-                    localHashMap.put("searchId", "" + ((PauseDashboardActivity)context).searchId);
-                    localHashMap.put("smeId", "" + localSmeProvider.smeId);
+                    final HashMap<String, String> params = new HashMap<String, String>();
+                    params.put("searchId", "" + ((PauseDashboardActivity)context).searchId);
+                    params.put("smeId", "" + provider.smeId);
                     APIHelper.initHeaders();
-                    String str = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
-                    new LannovelNetworkRequest(1, str, GeneralInstaResponse.class, APIHelper.getHeaders(), localHashMap, new LannovelNetworkRequest.Callback() {
+                    String url = ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/shareContact");
+                    new LannovelNetworkRequest(1, url, GeneralInstaResponse.class, APIHelper.getHeaders(), params, new LannovelNetworkRequest.Callback() {
                         @Override
-                        public final void onSuccess(Object paramAnonymousObject) {
-                            GeneralInstaResponse generalInstaResponse = (GeneralInstaResponse) paramAnonymousObject;
+                        public final void onSuccess(Object response) {
+                            GeneralInstaResponse generalInstaResponse = (GeneralInstaResponse) response;
                             if (context == null) {
                                 return;
                             }
@@ -356,7 +356,7 @@ public class ConnectedTabAdapter
 
                             if ((generalInstaResponse != null) && (generalInstaResponse.success != null) && (generalInstaResponse.success.equalsIgnoreCase("true"))) {
 
-                                localSmeProvider.contactShared = true;
+                                provider.contactShared = true;
                                 ConnectedTabAdapter.this.notifyDataSetChanged();
                                 return;
                             }
@@ -367,7 +367,7 @@ public class ConnectedTabAdapter
                         }
 
                         @Override
-                        public final void onError(int paramAnonymousInt, String paramAnonymousString) {
+                        public final void onError(int errorCode, String message) {
                             if (context == null) {
                                 return;
                             }
@@ -382,75 +382,75 @@ public class ConnectedTabAdapter
 
                 // ACTION_CALL places the call directly instead of opening the dialer, and needs
                 // the CALL_PHONE permission.
-                Intent localIntent = new Intent("android.intent.action.CALL");
+                Intent intent = new Intent("android.intent.action.CALL");
 
                 //phone number
-                localIntent.setData(Uri.parse("tel:" + localSmeProvider.phoneNumber));
-                ((PauseDashboardActivity)context).startActivity(localIntent);
+                intent.setData(Uri.parse("tel:" + provider.phoneNumber));
+                ((PauseDashboardActivity)context).startActivity(intent);
             }
         });
 
 
 
 
-        localConnectedTabViewHolder.numberView.setText(localSmeProvider.phoneNumber);
-        localConnectedTabViewHolder.companyNameView.setText(AttributesHelper.buildCompanyHtml(this.context, localSmeProvider));
+        holder.numberView.setText(provider.phoneNumber);
+        holder.companyNameView.setText(AttributesHelper.buildCompanyHtml(this.context, provider));
 
-        localConnectedTabViewHolder.titleView.setText(AttributesHelper.getOwnerName(localSmeProvider));
+        holder.titleView.setText(AttributesHelper.getOwnerName(provider));
 
 
 
         // A null or empty note hides the whole note block.
-        if ((localSmeProvider.notes != null) && (!localSmeProvider.notes.isEmpty()))
+        if ((provider.notes != null) && (!provider.notes.isEmpty()))
         {
-            localConnectedTabViewHolder.noteView.setText(localSmeProvider.notes);
-            localConnectedTabViewHolder.noteLayout.setVisibility(View.VISIBLE);
+            holder.noteView.setText(provider.notes);
+            holder.noteLayout.setVisibility(View.VISIBLE);
             Constants.resetDefaults();
         }
         else
         {
-            localConnectedTabViewHolder.noteLayout.setVisibility(View.GONE);
+            holder.noteLayout.setVisibility(View.GONE);
             Constants.resetDefaults();
         }
 
 
         // A rating of zero or less hides the badge; otherwise the badge background is drawn from
         // the rating value.
-        if (localSmeProvider.rating > 0.0F)
+        if (provider.rating > 0.0F)
         {
-            localConnectedTabViewHolder.ratingView.setText(String.valueOf(localSmeProvider.rating));
-            localConnectedTabViewHolder.ratingView.setBackgroundDrawable(new RatingBgDrawable(this.context, localSmeProvider.rating));
+            holder.ratingView.setText(String.valueOf(provider.rating));
+            holder.ratingView.setBackgroundDrawable(new RatingBgDrawable(this.context, provider.rating));
 
         }
         else
         {
-            localConnectedTabViewHolder.ratingView.setVisibility(View.GONE);
+            holder.ratingView.setVisibility(View.GONE);
         }
 
 
         // Only the integer part of the quote is shown. For example, "1500.75" is displayed as the
         // rs_symbol string followed by " 1500".
-        if (!TextUtils.isEmpty(localSmeProvider.quoteAmount))
+        if (!TextUtils.isEmpty(provider.quoteAmount))
         {
             // amounts without a decimal part are shown as they are
-            int dotIndex = localSmeProvider.quoteAmount.indexOf(".");
-            String rs = dotIndex >= 0 ? localSmeProvider.quoteAmount.substring(0, dotIndex) : localSmeProvider.quoteAmount;
+            int dotIndex = provider.quoteAmount.indexOf(".");
+            String rs = dotIndex >= 0 ? provider.quoteAmount.substring(0, dotIndex) : provider.quoteAmount;
 
 
             // An empty integer part (".5") or one starting with "0" ("0.50") returns without
             // touching rupeeView.
             if ((TextUtils.isEmpty(rs)) || (rs.startsWith("0")))
             {
-                return paramView;
+                return convertView;
             }
 
-            localConnectedTabViewHolder.rupeeView.setText(this.context.getString(R.string.rs_symbol) + " " + rs);
-            return paramView;
+            holder.rupeeView.setText(this.context.getString(R.string.rs_symbol) + " " + rs);
+            return convertView;
         }
 
 
-        localConnectedTabViewHolder.rupeeView.setVisibility(View.GONE);
-        return paramView;
+        holder.rupeeView.setVisibility(View.GONE);
+        return convertView;
 
     }
 

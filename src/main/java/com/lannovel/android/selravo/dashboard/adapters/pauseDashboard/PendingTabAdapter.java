@@ -35,62 +35,62 @@ public class PendingTabAdapter extends BaseAdapter {
         return this.providers.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         Constants.resetDefaults();
-        return this.providers.get(paramInt);
+        return this.providers.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Inflates a new row on every call and ignores convertView, so no state from a recycled row
      * carries over.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        SmeProvider localSmeProvider = this.providers.get(paramInt);
-        paramView = this.inflater.inflate(com.lannovel.android.selravo.R.layout.pending_tab_item, paramViewGroup, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SmeProvider provider = this.providers.get(position);
+        convertView = this.inflater.inflate(com.lannovel.android.selravo.R.layout.pending_tab_item, parent, false);
 
-        PendingTabViewHolder localPendingTabViewHolder = new PendingTabViewHolder();
-        localPendingTabViewHolder.nameView = ((TextView)paramView.findViewById(com.lannovel.android.selravo.R.id.tvName));
-        localPendingTabViewHolder.descView = ((TextView)paramView.findViewById(com.lannovel.android.selravo.R.id.tvDesc));
-        localPendingTabViewHolder.ratingView = ((TextView)paramView.findViewById(com.lannovel.android.selravo.R.id.tvRating));
-        localPendingTabViewHolder.inactiveView = ((TextView)paramView.findViewById(com.lannovel.android.selravo.R.id.tvInactive));
-        localPendingTabViewHolder.overlayView = paramView.findViewById(com.lannovel.android.selravo.R.id.vInactiveOverlay);
+        PendingTabViewHolder holder = new PendingTabViewHolder();
+        holder.nameView = ((TextView)convertView.findViewById(com.lannovel.android.selravo.R.id.tvName));
+        holder.descView = ((TextView)convertView.findViewById(com.lannovel.android.selravo.R.id.tvDesc));
+        holder.ratingView = ((TextView)convertView.findViewById(com.lannovel.android.selravo.R.id.tvRating));
+        holder.inactiveView = ((TextView)convertView.findViewById(com.lannovel.android.selravo.R.id.tvInactive));
+        holder.overlayView = convertView.findViewById(com.lannovel.android.selravo.R.id.vInactiveOverlay);
 
-        if ((localSmeProvider.ownerName != null) && (!localSmeProvider.ownerName.isEmpty())) {
+        if ((provider.ownerName != null) && (!provider.ownerName.isEmpty())) {
 
-            localPendingTabViewHolder.nameView.setText(localSmeProvider.ownerName);
+            holder.nameView.setText(provider.ownerName);
 
         }
         else
         {
-            localPendingTabViewHolder.nameView.setText(this.context.getResources().getString(com.lannovel.android.selravo.R.string.default_owner_name));
+            holder.nameView.setText(this.context.getResources().getString(com.lannovel.android.selravo.R.string.default_owner_name));
         }
         // serviceClassification must not be null. It is matched ignoring case: "individual" shows
         // the business-since text, "company" puts the company name first, and any other value
         // leaves the description as the layout defines it.
-        if ((localSmeProvider.serviceClassification.equalsIgnoreCase("individual"))) {
+        if ((provider.serviceClassification.equalsIgnoreCase("individual"))) {
             // context must be a PauseDashboardActivity for this cast.
-            localPendingTabViewHolder.descView.setText(((PauseDashboardActivity)this.context).getResources().getString(com.lannovel.android.selravo.R.string.in_business_since) + localSmeProvider.estdYear);
+            holder.descView.setText(((PauseDashboardActivity)this.context).getResources().getString(com.lannovel.android.selravo.R.string.in_business_since) + provider.estdYear);
 
         }
-        else if ((localSmeProvider.serviceClassification.equalsIgnoreCase("company")))
+        else if ((provider.serviceClassification.equalsIgnoreCase("company")))
         {
-            localPendingTabViewHolder.descView.setText(localSmeProvider.companyName + ((PauseDashboardActivity)this.context).getResources().getString(com.lannovel.android.selravo.R.string.established_in) + localSmeProvider.estdYear);
+            holder.descView.setText(provider.companyName + ((PauseDashboardActivity)this.context).getResources().getString(com.lannovel.android.selravo.R.string.established_in) + provider.estdYear);
         }
 
-        localPendingTabViewHolder.ratingView.setText(localSmeProvider.listingQualityScore);
+        holder.ratingView.setText(provider.listingQualityScore);
         // Positions 0, 2, 4 and so on show the inactive label and overlay; odd positions keep the
         // layout's default visibility.
-        if (paramInt % 2 == 0) {
+        if (position % 2 == 0) {
 
-            localPendingTabViewHolder.inactiveView.setVisibility(View.VISIBLE);
-            localPendingTabViewHolder.overlayView.setVisibility(View.VISIBLE);
+            holder.inactiveView.setVisibility(View.VISIBLE);
+            holder.overlayView.setVisibility(View.VISIBLE);
         }
 
-        return paramView;
+        return convertView;
     }
 
     static final class PendingTabViewHolder {

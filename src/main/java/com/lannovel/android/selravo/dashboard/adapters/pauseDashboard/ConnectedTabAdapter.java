@@ -79,7 +79,7 @@ public class ConnectedTabAdapter
 
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-        final SmeProvider provider = (SmeProvider)this.providers.get(position);
+        final SmeProvider provider = this.providers.get(position);
         ConnectedTabViewHolder holder;
         if (convertView == null)
         {
@@ -93,19 +93,19 @@ public class ConnectedTabAdapter
         {
             holder = (ConnectedTabViewHolder)convertView.getTag();
         }
-        holder.titleView = ((TextView)convertView.findViewById(R.id.sme_title));
-        holder.numberView = ((TextView)convertView.findViewById(R.id.sme_number));
-        holder.companyNameView = ((TextView)convertView.findViewById(R.id.sme_companyname));
-        holder.attemptInfoView = ((TextView)convertView.findViewById(R.id.sme_attempt_info));
-        holder.ratingView = ((TextView)convertView.findViewById(R.id.sme_custom_rating));
-        holder.noteView = ((TextView)convertView.findViewById(R.id.sme_note_description));
-        holder.rupeeView = ((TextView)convertView.findViewById(R.id.sme_rupee));
-        holder.noteLayout = ((RelativeLayout)convertView.findViewById(R.id.sme_note_description_layout));
-        holder.shareContactView = ((TextView)convertView.findViewById(R.id.sme_sharecontact));
-        holder.shareContactLayout = ((LinearLayout)convertView.findViewById(R.id.sme_sharecontact_layout));
-        holder.callIcon = ((ImageView)convertView.findViewById(R.id.sme_call_icon));
-        holder.callbackLayout = ((LinearLayout)convertView.findViewById(R.id.sme_callback_layout));
-        holder.callbackView = ((TextView)convertView.findViewById(R.id.sme_callback));
+        holder.titleView = convertView.findViewById(R.id.sme_title);
+        holder.numberView = convertView.findViewById(R.id.sme_number);
+        holder.companyNameView = convertView.findViewById(R.id.sme_companyname);
+        holder.attemptInfoView = convertView.findViewById(R.id.sme_attempt_info);
+        holder.ratingView = convertView.findViewById(R.id.sme_custom_rating);
+        holder.noteView = convertView.findViewById(R.id.sme_note_description);
+        holder.rupeeView = convertView.findViewById(R.id.sme_rupee);
+        holder.noteLayout = convertView.findViewById(R.id.sme_note_description_layout);
+        holder.shareContactView = convertView.findViewById(R.id.sme_sharecontact);
+        holder.shareContactLayout = convertView.findViewById(R.id.sme_sharecontact_layout);
+        holder.callIcon = convertView.findViewById(R.id.sme_call_icon);
+        holder.callbackLayout = convertView.findViewById(R.id.sme_callback_layout);
+        holder.callbackView = convertView.findViewById(R.id.sme_callback);
 
         if (!this.lannovelConnectMode)
         {

@@ -53,10 +53,10 @@ public class PendingTabAdapter extends BaseAdapter {
         convertView = this.inflater.inflate(com.lannovel.android.selravo.R.layout.pending_tab_item, parent, false);
 
         PendingTabViewHolder holder = new PendingTabViewHolder();
-        holder.nameView = ((TextView)convertView.findViewById(com.lannovel.android.selravo.R.id.tvName));
-        holder.descView = ((TextView)convertView.findViewById(com.lannovel.android.selravo.R.id.tvDesc));
-        holder.ratingView = ((TextView)convertView.findViewById(com.lannovel.android.selravo.R.id.tvRating));
-        holder.inactiveView = ((TextView)convertView.findViewById(com.lannovel.android.selravo.R.id.tvInactive));
+        holder.nameView = convertView.findViewById(com.lannovel.android.selravo.R.id.tvName);
+        holder.descView = convertView.findViewById(com.lannovel.android.selravo.R.id.tvDesc);
+        holder.ratingView = convertView.findViewById(com.lannovel.android.selravo.R.id.tvRating);
+        holder.inactiveView = convertView.findViewById(com.lannovel.android.selravo.R.id.tvInactive);
         holder.overlayView = convertView.findViewById(com.lannovel.android.selravo.R.id.vInactiveOverlay);
 
         if ((provider.ownerName != null) && (!provider.ownerName.isEmpty())) {

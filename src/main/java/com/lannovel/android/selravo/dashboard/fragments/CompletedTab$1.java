@@ -21,7 +21,6 @@ final class CompletedTab$1 implements DashboardAdapter.OnItemClickListener {
 
     @Override
     public final void onItemClick(View view, int position, int viewType) {
-        new StringBuilder("Recycler Adapter Click ").append(view).append("  Position  ").append(position);
         LogUtils.logDebug(CompletedTab.TAG);
         if (viewType != 0) {
             if (viewType == 1) {

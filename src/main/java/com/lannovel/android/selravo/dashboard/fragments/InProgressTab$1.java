@@ -21,7 +21,6 @@ final class InProgressTab$1 implements DashboardAdapter.OnItemClickListener {
 
     @Override
     public final void onItemClick(View view, int position, int viewType) {
-        new StringBuilder("Recycler Adapter Click ").append(view).append("  Position  ").append(position);
         LogUtils.logDebug(InProgressTab.TAG);
         if (viewType != 0) {
             // The checks run left to right, so the list is only indexed after the controller,

@@ -163,7 +163,6 @@ public class GetUserBookingDashBoardTask {
 
             @Override
             public void onError(int errorKey, String errorMessage) {
-                "---------getHomeDashboard onError :: ".concat(String.valueOf(errorMessage));
                 LogUtils.logDebug(logTag);
 
                 // Recorded so the final completion can tell an empty result from a failure.
@@ -224,7 +223,6 @@ public class GetUserBookingDashBoardTask {
         bookNowRequest = ServicesAPIManager.getBookings(context, new LannovelNetworkRequest.Callback<DashboardBooknow>() {
             @Override
             public void onSuccess(DashboardBooknow result) {
-                " book now dashboard onSuccess :: ".concat(String.valueOf(result));
                 LogUtils.logDebug(logTag);
 
                 if (result != null && result.getData() != null && result.getData().getBookings() != null) {

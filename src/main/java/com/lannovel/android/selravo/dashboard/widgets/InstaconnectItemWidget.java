@@ -59,17 +59,17 @@ public class InstaconnectItemWidget extends RelativeLayout implements View.OnCli
         this.controller = controller;
         setIsDashboard(this.isDashboard);
         LogUtils.logDebug(TAG);
-        serviceTitleText = (TextView) findViewById(R.id.tvSearchTitleService);
-        localityText = (TextView) findViewById(R.id.tvSearchLocality);
-        connectedCountText = (TextView) findViewById(R.id.tvConnectedSmeCount);
-        resumeButton = (ImageButton) findViewById(R.id.ibResume);
-        finishButton = (ImageButton) findViewById(R.id.ibFinish);
-        buttonsLayout = (ViewGroup) findViewById(R.id.btns_layout);
-        statusText = (TextView) findViewById(R.id.status_text);
-        rateNowLayout = (ViewGroup) findViewById(R.id.rate_now_layout);
-        rateNowView = (ViewGroup) findViewById(R.id.rate_now_view);
-        ratingView = (ViewGroup) findViewById(R.id.rating_view);
-        ratingText = (TextView) findViewById(R.id.rating_text);
+        serviceTitleText = findViewById(R.id.tvSearchTitleService);
+        localityText = findViewById(R.id.tvSearchLocality);
+        connectedCountText = findViewById(R.id.tvConnectedSmeCount);
+        resumeButton = findViewById(R.id.ibResume);
+        finishButton = findViewById(R.id.ibFinish);
+        buttonsLayout = findViewById(R.id.btns_layout);
+        statusText = findViewById(R.id.status_text);
+        rateNowLayout = findViewById(R.id.rate_now_layout);
+        rateNowView = findViewById(R.id.rate_now_view);
+        ratingView = findViewById(R.id.rating_view);
+        ratingText = findViewById(R.id.rating_text);
     }
 
     public void setDashboardController(HomeDashboardController controller) {

@@ -67,14 +67,14 @@ public class ServicesDashboardWidget extends RelativeLayout implements View.OnCl
 
     private void initViews() {
         LogUtils.logDebug(TAG);
-        dashboardView = (ViewGroup) findViewById(R.id.home_page_dashboard_view);
+        dashboardView = findViewById(R.id.home_page_dashboard_view);
         // controller is still null here; setDashboardController passes it to this card once it is
         // set.
         instaconnectWidget = new InstaconnectItemWidget(getContext(), controller, false);
         instaconnectWidget.setId(R.id.instaconnect_widget);
         booknowWidget = new BooknowItemWidget(getContext(), R.layout.services_booknow_item_view, false);
         booknowWidget.setId(R.id.booknow_widget);
-        viewAllLayout = (ViewGroup) findViewById(R.id.viewall_layout);
+        viewAllLayout = findViewById(R.id.viewall_layout);
         divider = new View(getContext());
         divider.setBackgroundColor(getResources().getColor(R.color.instaconnect_home_list_divider));
         // 1 dp converted to pixels for the current density, e.g. 3 px at density 3.0. The int cast

@@ -100,7 +100,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView titleView;
             if (customTabViewLayoutId != 0) {
                 tabView = LayoutInflater.from(getContext()).inflate(customTabViewLayoutId, tabStrip, false);
-                titleView = (TextView) tabView.findViewById(customTabViewTextViewId);
+                titleView = tabView.findViewById(customTabViewTextViewId);
             } else {
                 titleView = new TextView(getContext());
                 titleView.setGravity(Gravity.CENTER);

@@ -91,7 +91,6 @@ public class InstaconnectItemWidget extends RelativeLayout implements View.OnCli
     }
 
     public final void bindModel(DashboardInstaconnectModel model) {
-        "updateView model ".concat(String.valueOf(model));
         LogUtils.logDebug(TAG);
         // A null model keeps the previous model and views, so later taps still act on the last
         // bound model.

@@ -59,7 +59,7 @@ public class ConnectedTabAdapter
         // Constants.enabled is a shared static flag. It is reloaded from the saved
         // "toShowConfirmShare" preference (false if absent) every time an adapter is built, and
         // while it is true, sharing skips the confirmation dialog.
-        Constants.enabled = MyData.getInstance(this.context).context.getSharedPreferences(MyData.credentialsPrefsName, 0).getBoolean("toShowConfirmShare", false);
+        Constants.enabled = MyData.getInstance(this.context).context.getSharedPreferences(MyData.credentialsPrefsName, Context.MODE_PRIVATE).getBoolean("toShowConfirmShare", false);
     }
 
     public int getCount()

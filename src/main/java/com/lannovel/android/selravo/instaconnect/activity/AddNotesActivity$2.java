@@ -21,12 +21,10 @@ final class AddNotesActivity$2 implements LannovelNetworkRequest.Callback {
     @Override
     public final void onSuccess(Object obj) {
         GeneralInstaResponse instaResponse = (GeneralInstaResponse)obj;
-        new StringBuilder("---------addNotes onSuccess :: ").append(instaResponse);
         this.progressDialog.dismiss();
         if(instaResponse == null || instaResponse.success == null || !instaResponse.success.equalsIgnoreCase("true")) {
             ToastSingleton.getInstance();
             ToastSingleton.showToast(this.activity.getString(R.string.couldnt_save_notes));
-            new StringBuilder("!success: ").append(instaResponse);
             Constants.resetDefaults();
             return;
         }

@@ -16,13 +16,9 @@ final class AfterCallActivity$2 implements LannovelNetworkRequest.Callback {
     @Override
     public final void onSuccess(Object obj) {
         LastConnectedSme lastConnectedSme = (LastConnectedSme)obj;
-        String tag = this.activity.logTag;
-        new StringBuilder("---------getLastConnectedSme onSuccess :: ").append(lastConnectedSme);
         if(lastConnectedSme == null || lastConnectedSme.success == null || !lastConnectedSme.success.equalsIgnoreCase("true") || lastConnectedSme.data == null) {
             AfterCallActivity.access$3500(this.activity);
             AfterCallActivity.access$3400(this.activity, false);
-            tag = this.activity.logTag;
-            new StringBuilder("!success: ").append(lastConnectedSme);
             Constants.resetDefaults();
             return;
         }
@@ -66,7 +62,6 @@ final class AfterCallActivity$2 implements LannovelNetworkRequest.Callback {
 
     @Override
     public final void onError(int statusCode, String errorBody) {
-        String tag = this.activity.logTag;
         AfterCallActivity.access$3500(this.activity);
         if(statusCode == 1001) {
             ToastSingleton.getInstance();

@@ -18,11 +18,8 @@ final class AfterCallActivity$7 implements LannovelNetworkRequest.Callback {
     @Override
     public final void onSuccess(Object obj) {
         GeneralInstaResponse instaResponse = (GeneralInstaResponse)obj;
-        String tag = this.activity.logTag;
-        new StringBuilder("---------continueInsta onSuccess :: ").append(instaResponse);
         if(instaResponse == null || instaResponse.success == null || !instaResponse.success.equalsIgnoreCase("true")) {
             AfterCallActivity.access$3500(this.activity);
-            new StringBuilder("!success: ").append(instaResponse);
             Constants.resetDefaults();
         }else {
             AfterCallActivity.access$4000(this.activity);
@@ -32,7 +29,6 @@ final class AfterCallActivity$7 implements LannovelNetworkRequest.Callback {
     @Override
     public final void onError(int statusCode, String errorBody) {
         ErrorResponse errorResponse;
-        String tag = this.activity.logTag;
         AfterCallActivity.access$3500(this.activity);
         try {
             errorResponse = (ErrorResponse)GsonHelper.fromJson(errorBody, ErrorResponse.class);

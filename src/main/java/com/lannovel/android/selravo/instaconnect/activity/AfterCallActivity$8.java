@@ -15,14 +15,11 @@ final class AfterCallActivity$8 implements LannovelNetworkRequest.Callback {
     @Override
     public final void onSuccess(Object obj) {
         SuccessResponse successResponse = (SuccessResponse)obj;
-        String tag = this.activity.logTag;
-        new StringBuilder("---------geSmeForFeedback onSuccess :: ").append(successResponse);
         this.activity.progressView.setVisibility(8);
     }
 
     @Override
     public final void onError(int statusCode, String errorBody) {
-        String tag = this.activity.logTag;
         if(statusCode == 1001) {
             ToastSingleton.getInstance();
             ToastSingleton.showToastResource(R.string.network_error);

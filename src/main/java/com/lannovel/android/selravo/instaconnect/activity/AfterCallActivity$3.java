@@ -23,7 +23,7 @@ final class AfterCallActivity$3 implements ShareDenyDialog.customClickListener {
             this.activity.shareDenyDialog.dismiss();
             AfterCallActivity.access$2200(this.activity);
         }else if(view.getId() == R.id.sme_sharedeny_submit) {
-            ColorRatingBar customRatingBar = (ColorRatingBar)this.activity.shareDenyDialog.findViewById(R.id.custom_rating);
+            ColorRatingBar customRatingBar = this.activity.shareDenyDialog.findViewById(R.id.custom_rating);
             this.activity.shareDenyDialog.dismiss();
             if(this.activity.isFeedbackComplete()) {
                 this.activity.showDefaultState();

@@ -31,7 +31,7 @@ final class AfterCallActivity$7 implements LannovelNetworkRequest.Callback {
         ErrorResponse errorResponse;
         AfterCallActivity.access$3500(this.activity);
         try {
-            errorResponse = (ErrorResponse)GsonHelper.fromJson(errorBody, ErrorResponse.class);
+            errorResponse = GsonHelper.fromJson(errorBody, ErrorResponse.class);
 
             if(errorResponse != null && errorResponse.error != null && errorResponse.error.errorcode != null && errorResponse.error.errorcode.equalsIgnoreCase("100")) {
                 AfterCallActivity.access$3400(this.activity, true);

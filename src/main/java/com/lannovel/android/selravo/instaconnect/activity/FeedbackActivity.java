@@ -62,12 +62,12 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
             finish();
             return;
         }
-        failureMsg = (TextView) findViewById(R.id.failure_msg);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        failureMsg = findViewById(R.id.failure_msg);
+        progressBar = findViewById(R.id.progressBar);
         // SRC_IN keeps the spinner drawable's shape and replaces its colour with green.
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.green),
                                                               android.graphics.PorterDuff.Mode.SRC_IN);
-        toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        toolbar = findViewById(R.id.appToolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.feedback_tool_bar_title));

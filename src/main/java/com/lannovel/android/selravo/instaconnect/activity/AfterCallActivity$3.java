@@ -35,12 +35,12 @@ final class AfterCallActivity$3 implements ShareDenyDialog.customClickListener {
             }
 
             // Submit only when feedback text or a rating was given
-            boolean someCheckResult = false;
+            boolean hasFeedbackText = false;
             if(this.activity.shareDenyDialog.getSelectedFeedback() != null && !this.activity.shareDenyDialog.getSelectedFeedback().isEmpty()) {
-                someCheckResult = true;
+                hasFeedbackText = true;
             }
 
-            if(someCheckResult || customRatingBar.getRating() > 0.0f) {
+            if(hasFeedbackText || customRatingBar.getRating() > 0.0f) {
                 AfterCallActivity.access$3800(this.activity, customRatingBar.getRating(), this.activity.shareDenyDialog.getSelectedFeedback());
             }
         }

@@ -1,5 +1,6 @@
 package com.lannovel.android.selravo.instaconnect.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -30,7 +31,7 @@ final class AddNotesActivity$2 implements LannovelNetworkRequest.Callback {
         }
         Intent intent = new Intent();
         intent.putExtra("notes", this.activity.notesInput.getText().toString().trim());
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

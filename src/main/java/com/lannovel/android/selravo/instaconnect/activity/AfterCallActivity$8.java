@@ -1,5 +1,7 @@
 package com.lannovel.android.selravo.instaconnect.activity;
 
+import android.view.View;
+
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 import com.lannovel.android.selravo.instaconnect.models.SuccessResponse;
@@ -15,7 +17,7 @@ final class AfterCallActivity$8 implements LannovelNetworkRequest.Callback {
     @Override
     public final void onSuccess(Object obj) {
         SuccessResponse successResponse = (SuccessResponse)obj;
-        this.activity.progressView.setVisibility(8);
+        this.activity.progressView.setVisibility(View.GONE);
     }
 
     @Override
@@ -25,6 +27,6 @@ final class AfterCallActivity$8 implements LannovelNetworkRequest.Callback {
             ToastSingleton.showToastResource(R.string.network_error);
         }
 
-        this.activity.progressView.setVisibility(8);
+        this.activity.progressView.setVisibility(View.GONE);
     }
 }

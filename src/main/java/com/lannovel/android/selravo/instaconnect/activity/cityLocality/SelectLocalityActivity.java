@@ -146,14 +146,12 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 			@Override
 			public void onSuccess(LocalityList localityList)
 			{
-				"---------getLocalities onSuccess :: ".concat(String.valueOf(localityList));
 				LogUtils.logDebug(logTag);
 				progressBar.setVisibility(View.GONE);
 				// success is a string, compared case-insensitively with "true". Any other value
 				// leaves the current list untouched.
 				if(localityList!= null && null != localityList.success && localityList.success.equalsIgnoreCase("true"))
 				{
-					new StringBuilder("before mLocalities.size: ").append(localities.size());
 					LogUtils.logDebug(logTag);
 					localities.clear();
 					// A success response with null data leaves the list empty.
@@ -164,7 +162,6 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 					// Sort localities by name
 					Collections.sort(localities,SelectLocalityActivity.this);
 
-					new StringBuilder("after mLocalities.size: ").append(localities.size());
 					LogUtils.logDebug(logTag);
 					adapter.notifyDataSetChanged();
 					// adapter.items is the unfiltered snapshot the search box filters from. It
@@ -175,7 +172,6 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 				}
 				else
 				{
-					"getLocalities!success: ".concat(String.valueOf(localityList));
 					LogUtils.logDebug(logTag);
 				}
 			}
@@ -183,7 +179,6 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 			@Override
 			public void onError(int errorCode, String errorMessage)
 			{
-				"---------getLocalities onError :: ".concat(String.valueOf(errorMessage));
 				LogUtils.logDebug(logTag);
 				progressBar.setVisibility(View.GONE);
 				// Code 1001 gets the network-error message. Every other code gets the generic
@@ -210,7 +205,6 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 		LocalityItem localityItem = localities.get(position);
 		String json = GsonHelper.localityToJson(localityItem);
 		MyData.getInstance(getApplicationContext()).setLocation(json);
-		"ItemClickCity: ".concat(String.valueOf(json));
 		LogUtils.logDebug(logTag);
 		setResult(RESULT_OK);
 		this.finish();

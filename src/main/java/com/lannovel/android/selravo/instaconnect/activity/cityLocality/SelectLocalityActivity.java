@@ -59,7 +59,7 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 		{
 			localityCompulsory = getIntent().getExtras().getBoolean("isLocalityCompulsory", false);
 		}
-		ListView listData=(ListView)findViewById(R.id.listData);
+		ListView listData=findViewById(R.id.listData);
 		listData.setOnItemClickListener(this);
 		listData.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// onItemClick reads the tapped row from this list by position, so it must hold the same
@@ -70,7 +70,7 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 		// With no network this opens the no-network screen instead, and loading resumes from
 		// onActivityResult.
 		loadLocalitiesOrEnableLocation();
-		searchInput=(EditText) findViewById(R.id.editSearch);
+		searchInput=findViewById(R.id.editSearch);
 		searchInput.setVisibility(View.VISIBLE);
 		searchInput.addTextChangedListener(new TextWatcher()
 		{

@@ -69,7 +69,7 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 		listData.setAdapter(adapter);
 		// With no network this opens the no-network screen instead, and loading resumes from
 		// onActivityResult.
-		loadLocalitiesOrEnableLocation();
+		loadLocalitiesOrShowNoNetwork();
 		searchInput=findViewById(R.id.editSearch);
 		searchInput.setVisibility(View.VISIBLE);
 		searchInput.addTextChangedListener(new TextWatcher()
@@ -243,7 +243,7 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 		super.onDestroy();
 	}
 
-	private void loadLocalitiesOrEnableLocation()
+	private void loadLocalitiesOrShowNoNetwork()
 	{
 		if(!Utils.isNetworkAvailable(this))
 		{
@@ -264,7 +264,7 @@ public class SelectLocalityActivity extends BaseActivity implements AdapterView.
 		{
 			if(resultCode == RESULT_OK)
 			{
-				loadLocalitiesOrEnableLocation();
+				loadLocalitiesOrShowNoNetwork();
 			}
 			else
 			{

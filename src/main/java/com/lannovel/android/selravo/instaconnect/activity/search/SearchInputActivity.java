@@ -82,17 +82,14 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 			@Override
             public void onSuccess(InstaconnectConstant instaconnectConstant)
 			{
-				"---------getInstaconnectConfigData onSuccess :: ".concat(String.valueOf(instaconnectConstant));
 				LogUtils.logDebug(logTag);
 				try
 				{
 					if (null == instaconnectConstant || null == instaconnectConstant.success || !instaconnectConstant.success.equalsIgnoreCase("true") || null == instaconnectConstant.data || null ==instaconnectConstant.data.phoneNumbers)
 					{
-						"getInstaconnectConfigData !success || something null: ".concat(String.valueOf(instaconnectConstant));
 						LogUtils.logDebug(logTag);
 						return;
 					}
-					"getInstaconnectConfigData success: ".concat(String.valueOf(instaconnectConstant));
 					LogUtils.logDebug(logTag);
 					Utils.saveInstaconnectConstants(getApplicationContext(), instaconnectConstant);
 				}
@@ -105,7 +102,6 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onError(int errorCode, String errorMessage)
 			{
-				"---------getInstaconnectConfigData onError :: ".concat(String.valueOf(errorMessage));
 				LogUtils.logDebug(logTag);
 			}
 		}).execute();
@@ -122,9 +118,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 		restoreSelectedLocality();
 		if(attributeSession!= null)
 		{
-			new StringBuilder("mSelectedSubCategoryId: ").append(attributeSession.subCategoryId);
 			LogUtils.logDebug(logTag);
-			new StringBuilder("mSelectedServiceId: ").append(attributeSession.serviceId);
 			LogUtils.logDebug(logTag);
 		}
     }
@@ -175,13 +169,11 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onSuccess(GeoLocation geoLocation)
 				{
-					"---------getLatLong onSuccess :: ".concat(String.valueOf(geoLocation));
 					LogUtils.logDebug(logTag);
 					// GPS is stopped on both success and error.
 					gpsTracker.stopUsingGps();
 					if (geoLocation == null || null == geoLocation.success|| null == geoLocation.data|| !geoLocation.success.equalsIgnoreCase("true"))
 					{
-						"!success: \n".concat(String.valueOf(geoLocation));
 						LogUtils.logDebug(logTag);
 					}
 					else if(geoLocation.data.babelCityId == ServicesContext.INSTANCE.factory.getCityProvider().getCityId())
@@ -194,14 +186,12 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 						LocalityItem localityItem = new LocalityItem();
 						localityItem.location = attributeSession.localityName;
 						localityItem.id = attributeSession.localityId;
-						new StringBuilder("localityId").append(attributeSession.localityName);
 						LogUtils.logDebug(logTag);
 						storage.setLocation(GsonHelper.localityToJson(localityItem));
 					}
 					else
 					{
 						cityMismatch= true;
-						"gps city is different \n".concat(String.valueOf(geoLocation));
 						LogUtils.logDebug(logTag);
 					}
 				}
@@ -209,7 +199,6 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onError(int errorCode, String errorMessage)
 				{
-					"---------getLatLong onError :: ".concat(String.valueOf(errorMessage));
 					LogUtils.logDebug(logTag);
 					gpsTracker.stopUsingGps();
 				}
@@ -325,7 +314,6 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 			LogUtils.logDebug(logTag);
 			getFragmentManager().popBackStack();
 		} else {
-			new StringBuilder("nothing on backstack, calling super ").append(getFragmentManager().getBackStackEntryCount());
 			LogUtils.logDebug(logTag);
 			super.onBackPressed();
 		}
@@ -350,9 +338,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		"OnActivityResult  ".concat(String.valueOf(requestCode));
 		LogUtils.logDebug(logTag);
-		new StringBuilder().append(requestCode).append("\nresultCode: ").append(resultCode);
 		LogUtils.logDebug(logTag);
 		// After request 100 succeeds, the locality list reopens in compulsory mode, where back is
 		// blocked.
@@ -423,7 +409,6 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
             attributeSession.localityName = localityItem.location;
             attributeSession.localityId = localityItem.id;
             localityView.setText(attributeSession.localityName);
-			new StringBuilder("localityId").append(attributeSession.localityId);
 			LogUtils.logDebug(logTag);
         }
 

@@ -134,11 +134,8 @@ public class SearchProcessing extends BaseActivity {
 
             SessionManager sessionManager = AnalyticsManager.getInstance(this).getSessionManager();
             if (sessionManager != null) {
-                new StringBuilder("Source ").append(sessionManager.getAttribute("utm_source"));
                 LogUtils.logVerbose(TAG2);
-                new StringBuilder("Medium ").append(sessionManager.getAttribute("utm_medium"));
                 LogUtils.logVerbose(TAG2);
-                new StringBuilder("Compaign ").append(sessionManager.getAttribute("utm_campaign"));
                 LogUtils.logVerbose(TAG2);
 
                 // Each of these may be null if the session holds no such attribute.
@@ -172,7 +169,6 @@ public class SearchProcessing extends BaseActivity {
         LannovelNetworkRequest.Callback callback = new LannovelNetworkRequest.Callback() {
             @Override
             public void onError(final int responseCode, final String response) {
-                "---------resumeInstaConnect onError :: ".concat(String.valueOf(response));
                 LogUtils.logDebug(TAG2);
 
                 // 1001: no network connection
@@ -214,7 +210,6 @@ public class SearchProcessing extends BaseActivity {
                     // The server's success flag is compared as text ignoring case, so "TRUE" also
                     // counts as success.
                     if (responseObj != null && responseObj.success != null && responseObj.success.equalsIgnoreCase("true")) {
-                        new StringBuilder("success: ").append(responseObj);
 
                         // Defaults are reset on both success and failure, before any result is
                         // stored.
@@ -251,8 +246,6 @@ public class SearchProcessing extends BaseActivity {
                         finish();
 
                     } else {
-
-                        new StringBuilder("!success: ").append(responseObj);
 
                         Constants.resetDefaults();
                         finish();

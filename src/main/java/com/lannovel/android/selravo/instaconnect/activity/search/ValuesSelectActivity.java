@@ -134,7 +134,6 @@ public class ValuesSelectActivity extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (attributeModel != null && attributeModel.attributeValues != null) {
             SearchValueModel model = (SearchValueModel) parent.getItemAtPosition(position);
-            new StringBuilder("onItemClick  ").append(model.blpDisplayName).append("   ").append(model.valueId);
             LogUtils.logDebug(TAG3);
 
             toggleSelection(model, attributeModel.getSelectType() == ServicesHelper.AttributeSelectType.MULTI_SELECT);

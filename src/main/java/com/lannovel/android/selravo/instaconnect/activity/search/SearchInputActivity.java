@@ -111,8 +111,8 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 			if (!TextUtils.isEmpty(attributeSession.serviceName))
 				getSupportActionBar().setTitle(getString(R.string.search_title,attributeSession.serviceName, location));
 		}
-        cityView = (TextView) findViewById(R.id.ibCity);
-        localityView = (TextView) findViewById(R.id.ibLocality);
+        cityView = findViewById(R.id.ibCity);
+        localityView = findViewById(R.id.ibLocality);
         localityView.setOnClickListener(this);
 		// Must run after cityView and localityView are found, because it writes into both.
 		restoreSelectedLocality();
@@ -217,13 +217,13 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 				gpsDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				gpsDialog.show();
 
-				TextView tvInstaConfirmTitle = (TextView) gpsDialog.findViewById(R.id.tvInstaConfirmTitle);
+				TextView tvInstaConfirmTitle = gpsDialog.findViewById(R.id.tvInstaConfirmTitle);
 				tvInstaConfirmTitle.setText(getString(R.string.gps_is_off));
-				TextView tvConfirmMessage = (TextView) gpsDialog.findViewById(R.id.tvConfirmMessage);
+				TextView tvConfirmMessage = gpsDialog.findViewById(R.id.tvConfirmMessage);
 				tvConfirmMessage.setText(getString(R.string.gps_is_off_detail));
-				TextView tvSearchTitle = (TextView) gpsDialog.findViewById(R.id.tvSearchTitle);
+				TextView tvSearchTitle = gpsDialog.findViewById(R.id.tvSearchTitle);
 				tvSearchTitle.setVisibility(View.GONE);
-				Button bNo = (Button) gpsDialog.findViewById(R.id.bNo);
+				Button bNo = gpsDialog.findViewById(R.id.bNo);
 				bNo.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -234,7 +234,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
 						openLocalitySelection();
 					}
 				});
-				Button bYes = (Button) gpsDialog.findViewById(R.id.bYes);
+				Button bYes = gpsDialog.findViewById(R.id.bYes);
 				bYes.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -405,7 +405,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
         if (locationFromPref == null || locationFromPref.isEmpty()) {
             detectCurrentLocality();
         } else {
-            LocalityItem localityItem = (LocalityItem) GsonHelper.fromJson (storage.getLocation(), LocalityItem.class);
+            LocalityItem localityItem = GsonHelper.fromJson (storage.getLocation(), LocalityItem.class);
             attributeSession.localityName = localityItem.location;
             attributeSession.localityId = localityItem.id;
             localityView.setText(attributeSession.localityName);

@@ -51,8 +51,8 @@ public class ValuesSelectActivity extends BaseActivity implements AdapterView.On
             selectedValues = (HashMap<Integer, ArrayList<Integer>>) getIntent().getExtras().getSerializable("selected_values");
         }
 
-        listView = (ListView) findViewById(R.id.listData);
-        okButton = (Button) findViewById(R.id.okayButton);
+        listView = findViewById(R.id.listData);
+        okButton = findViewById(R.id.okayButton);
         listView.setOnItemClickListener(this);
 
         final boolean isMultiAllowed;
@@ -71,7 +71,7 @@ public class ValuesSelectActivity extends BaseActivity implements AdapterView.On
         listView.setAdapter(adapter);
         checkPrerequisites();
 
-        searchEditText = (EditText) findViewById(R.id.editSearch);
+        searchEditText = findViewById(R.id.editSearch);
 
         searchEditText.setVisibility(View.VISIBLE);
 

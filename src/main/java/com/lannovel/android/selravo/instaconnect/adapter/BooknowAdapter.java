@@ -76,7 +76,7 @@ public class BooknowAdapter  extends BaseAdapter
 			category_icon_ic = R.drawable.services_default_book_now; // default image
 		}
 
-		NetworkImageView img_view=(NetworkImageView) convertView.findViewById(R.id.book_icon);
+		NetworkImageView img_view=convertView.findViewById(R.id.book_icon);
 		final String iconUrl = bookNowModel.getIconUrl();
 		img_view.defaultImageResId = R.drawable.services_default_book_now;
 		if(null != iconUrl) {

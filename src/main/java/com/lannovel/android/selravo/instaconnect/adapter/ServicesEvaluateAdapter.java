@@ -61,7 +61,7 @@ public class ServicesEvaluateAdapter  extends BaseExpandableListAdapter
 			convertView = inflater.inflate(R.layout.evaluate_child_item, null);
 		}
 
-		text = (TextView) convertView.findViewById(R.id.childItem);
+		text = convertView.findViewById(R.id.childItem);
 		// linkName is trimmed without a check, so every service type needs a non-null linkName.
 		text.setText(children.linkName.trim());
 		return convertView;
@@ -102,7 +102,7 @@ public class ServicesEvaluateAdapter  extends BaseExpandableListAdapter
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inf.inflate(R.layout.evaluate_group_item, null);
 		}
-		ImageView indicatorIcon = (ImageView) convertView.findViewById(R.id.indicator);
+		ImageView indicatorIcon = convertView.findViewById(R.id.indicator);
 
 		// The icon is set on both branches because a reused view may come from a group in the
 		// other state.
@@ -113,7 +113,7 @@ public class ServicesEvaluateAdapter  extends BaseExpandableListAdapter
 			indicatorIcon.setImageResource(R.drawable.expand);
 		}
 
-		TextView heading = (TextView) convertView.findViewById(R.id.heading);
+		TextView heading = convertView.findViewById(R.id.heading);
 
 		// A null name leaves the heading untouched, so a reused view keeps the previous group's
 		// text.

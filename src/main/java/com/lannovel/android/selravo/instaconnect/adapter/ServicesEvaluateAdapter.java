@@ -25,11 +25,10 @@ public class ServicesEvaluateAdapter  extends BaseExpandableListAdapter
 	public ArrayList<EvaluateAndChooseNowModel.SubCategories> subCategories;
 
 	/**
-	 * The parameter named models is the Context. subCategories starts null and stays null until a
-	 * caller assigns the public field.
+	 * subCategories starts null and stays null until a caller assigns the public field.
 	 */
-	public ServicesEvaluateAdapter(Context models) {
-		this.context = models;
+	public ServicesEvaluateAdapter(Context context) {
+		this.context = context;
 		subCategories = null;
 	}
 
@@ -53,7 +52,7 @@ public class ServicesEvaluateAdapter  extends BaseExpandableListAdapter
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 							 boolean isLastChild, View convertView, ViewGroup parent) {
-		final ServiceTypeModel children = (ServiceTypeModel) getChild(
+		final ServiceTypeModel serviceType = (ServiceTypeModel) getChild(
 				groupPosition, childPosition);
 		TextView text = null;
 		if(convertView == null){
@@ -63,7 +62,7 @@ public class ServicesEvaluateAdapter  extends BaseExpandableListAdapter
 
 		text = convertView.findViewById(R.id.childItem);
 		// linkName is trimmed without a check, so every service type needs a non-null linkName.
-		text.setText(children.linkName.trim());
+		text.setText(serviceType.linkName.trim());
 		return convertView;
 	}
 

@@ -56,7 +56,7 @@ public class LocalityAdapter extends BaseAdapter {
 			// The row is inflated against parent without attaching it, so the parent's layout
 			// params apply.
 			convertView = this.inflater.inflate(R.layout.ics_spinner_item, parent, false);
-			holder.textView = (TextView) convertView.findViewById(R.id.spinner_itemtext);
+			holder.textView = convertView.findViewById(R.id.spinner_itemtext);
 			// The holder caches the TextView so recycled rows skip findViewById.
 			convertView.setTag(holder);
 		}

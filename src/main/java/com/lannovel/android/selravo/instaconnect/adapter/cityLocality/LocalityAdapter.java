@@ -23,8 +23,8 @@ public class LocalityAdapter extends BaseAdapter {
 
 	public ArrayList<LocalityItem> localities;
 
-	public LocalityAdapter(Context contText, ArrayList<LocalityItem> localityList) {
-		inflater = LayoutInflater.from(contText);
+	public LocalityAdapter(Context context, ArrayList<LocalityItem> localityList) {
+		inflater = LayoutInflater.from(context);
 		localities = localityList;
 	}
 

@@ -73,12 +73,12 @@ public class FeedbackRatingsAdapter extends BaseAdapter
 
 			holder = new RatingsViewHolder();
 
-			holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
-			holder.companyView = (TextView) convertView.findViewById(R.id.tv_company);
-			holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
-			holder.profileImage = (ImageView) convertView.findViewById(R.id.ivProfilePic);
-			holder.ratingBar = (ColorRatingBar) convertView.findViewById(R.id.ratingBar1);
-			holder.commentBox = (EditText) convertView.findViewById(R.id.comment);
+			holder.nameView = convertView.findViewById(R.id.tvName);
+			holder.companyView = convertView.findViewById(R.id.tv_company);
+			holder.descView = convertView.findViewById(R.id.tv_desc);
+			holder.profileImage = convertView.findViewById(R.id.ivProfilePic);
+			holder.ratingBar = convertView.findViewById(R.id.ratingBar1);
+			holder.commentBox = convertView.findViewById(R.id.comment);
 			holder.ratingBar.setOnRatingChangeListener(new RatingChangeHandler());
 			
 			holder.commentBox.addTextChangedListener(new CommentWatcher(holder.commentBox));

@@ -74,12 +74,12 @@ public class FeedbackServicesAdapter extends BaseAdapter
 
 			holder = new ServicesViewHolder();
 
-			holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
-			holder.companyView = (TextView) convertView.findViewById(R.id.tv_company);
-			holder.profileImage = (ImageView) convertView.findViewById(R.id.ivProfilePic);
-			holder.shareContactView = (TextView) convertView.findViewById(R.id.share_contact_desc);
-			holder.callbackView = (TextView) convertView.findViewById(R.id.callback_desc);
-			holder.checkIcon = (ImageView) convertView.findViewById(R.id.chk_btn);
+			holder.nameView = convertView.findViewById(R.id.tvName);
+			holder.companyView = convertView.findViewById(R.id.tv_company);
+			holder.profileImage = convertView.findViewById(R.id.ivProfilePic);
+			holder.shareContactView = convertView.findViewById(R.id.share_contact_desc);
+			holder.callbackView = convertView.findViewById(R.id.callback_desc);
+			holder.checkIcon = convertView.findViewById(R.id.chk_btn);
 
 			convertView.setTag(holder);
 		}

@@ -50,11 +50,11 @@ public class FeedbackValuesAdapter extends ArrayAdapter<SelectedAttributes>
 		    
 		    convertView  = this.inflater.inflate(this.layoutId, parent, false);
 		    
-		    holder.titleView = (TextView) convertView.findViewById(R.id.title);
-		    holder.parentValueView = (TextView) convertView.findViewById(R.id.parent_value);
-		    holder.valueView = (TextView) convertView.findViewById(R.id.value);
+		    holder.titleView = convertView.findViewById(R.id.title);
+		    holder.parentValueView = convertView.findViewById(R.id.parent_value);
+		    holder.valueView = convertView.findViewById(R.id.value);
 		    
-		    holder.childList = (AttributesListVew) convertView.findViewById(R.id.childAttributesList);
+		    holder.childList = convertView.findViewById(R.id.childAttributesList);
 		    		    
 		    convertView.setTag(holder);
 		}

@@ -129,10 +129,10 @@ public class FeedbackRatingsAdapter extends BaseAdapter
 		{
 			final float rating = ratingBar.getRating();
 			
-			FeedbackProvider provider1 = (FeedbackProvider) ratingBar.getTag();
+			FeedbackProvider provider = (FeedbackProvider) ratingBar.getTag();
 			
 			// The rating goes to whichever provider the bar's tag names at this moment.
-			provider1.rating = rating;
+			provider.rating = rating;
 
 		}
 

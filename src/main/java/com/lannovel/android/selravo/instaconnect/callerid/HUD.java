@@ -32,7 +32,7 @@ public class HUD extends Service {
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
             return;
         }
-        String json = MyData.getInstance(this).context.getSharedPreferences(MyData.credentialsPrefsName, 0).getString("currentSmeProvider", null);
+        String json = MyData.getInstance(this).context.getSharedPreferences(MyData.credentialsPrefsName, MODE_PRIVATE).getString("currentSmeProvider", null);
         SmeProvider provider = json == null ? null : GsonHelper.fromJson(json, SmeProvider.class);
         overlay = LayoutInflater.from(this).inflate(R.layout.hud_view, null);
         ((TextView) overlay.findViewById(R.id.hud_text)).setText(getString(R.string.hud_connecting,

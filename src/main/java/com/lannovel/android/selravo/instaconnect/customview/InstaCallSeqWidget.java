@@ -110,7 +110,6 @@ public class InstaCallSeqWidget extends LinearLayout {
      * clear queued transitions; other states leave a pending one in place.
      */
     public final void setState(INSTA_CALL_STATE state) {
-        new StringBuilder("setState =").append(getResources().getString(state.labelRes));
         LogUtils.logDebug(logTag);
 
         String tempConnectMsg = getResources().getString(R.string.sme_connect_msg);
@@ -141,7 +140,6 @@ public class InstaCallSeqWidget extends LinearLayout {
 
     private void updateViewOnStateChange(final INSTA_CALL_STATE state) {
 
-        new StringBuilder("updateViewOnStateChange state =").append(getResources().getString(state.labelRes));
         LogUtils.logDebug(logTag);
 
         // This message is sent only by the two auto-advancing branches.

@@ -89,19 +89,16 @@ public class SmeViewWidget extends RelativeLayout {
                     customRatingView.setVisibility(GONE);
                 }
 
-                new StringBuilder("updateSmeUI object hex code  ").append(provider.toString());
                 LogUtils.logDebug(TAG);
                 // The other-services block is filled only when the session has selected values,
                 // even though its text comes from the provider.
                 if (session.selectedValues != null) {
                     String smeOne = Utils.listToString(session.selectedValues);
                     if (smeOne != null) {
-                        new StringBuilder("Selected Values : ").append(smeOne.toString());
                         LogUtils.logVerbose(TAG);
                         connectAttribsView.setText(smeOne.toString());
                     }
                     StringBuilder servicesTwo = Utils.joinLinesWithNewline(provider.otherServices);
-                    new StringBuilder("Other Services : ").append(servicesTwo.toString());
                     LogUtils.logVerbose(TAG);
                     connectOtherView.setText(servicesTwo.toString());
                     // The title and the list are shown together, and only when the joined text is

@@ -35,8 +35,8 @@ public class InfoViewPager
 
         View pageView = inflater.inflate(R.layout.info_page_view, null);
 
-        ImageView iconView = (ImageView) pageView.findViewById(R.id.icon);
-        TextView descriptionView = (TextView) pageView.findViewById(R.id.description);
+        ImageView iconView = pageView.findViewById(R.id.icon);
+        TextView descriptionView = pageView.findViewById(R.id.description);
         iconView.setImageResource(this.iconResIds[position].intValue());
         descriptionView.setText(this.context.getString(this.textResIds[position]));
         ((ViewPager) container).addView(pageView, 0);

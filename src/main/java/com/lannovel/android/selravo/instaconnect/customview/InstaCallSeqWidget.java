@@ -85,12 +85,12 @@ public class InstaCallSeqWidget extends LinearLayout {
                 stateHandler.removeCallbacksAndMessages(null);
             }
         });
-        lannovelCallingIcon = (ImageView) rootView.findViewById(R.id.lannovel_calling);
-        smeCallStatusIcon = (ImageView) rootView.findViewById(R.id.sme_call_status);
-        smeCallingBackIcon = (ImageView) rootView.findViewById(R.id.sme_calling_back);
+        lannovelCallingIcon = rootView.findViewById(R.id.lannovel_calling);
+        smeCallStatusIcon = rootView.findViewById(R.id.sme_call_status);
+        smeCallingBackIcon = rootView.findViewById(R.id.sme_calling_back);
 
-        cardLabel = (TextView) rootView.findViewById(R.id.sme_cardview);
-        infoLabel = (TextView) rootView.findViewById(R.id.sme_instaconnect_info_label);
+        cardLabel = rootView.findViewById(R.id.sme_cardview);
+        infoLabel = rootView.findViewById(R.id.sme_instaconnect_info_label);
 
         statusConnector = rootView.findViewById(R.id.sme_call_status_connector);
 

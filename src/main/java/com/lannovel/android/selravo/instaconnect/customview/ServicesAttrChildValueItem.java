@@ -97,9 +97,9 @@ public class ServicesAttrChildValueItem extends LinearLayout implements View.OnC
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         rootView = layoutInflater.inflate(R.layout.services_attr_child_item_view, this, true);
-        valuesLayout = (FlowLayout) rootView.findViewById(R.id.values_layout);
-        titleView = (TextView) rootView.findViewById(R.id.title);
-        questionView = (TextView) rootView.findViewById(R.id.question_txt);
+        valuesLayout = rootView.findViewById(R.id.values_layout);
+        titleView = rootView.findViewById(R.id.title);
+        questionView = rootView.findViewById(R.id.question_txt);
 
         // Applied as right and bottom margin on each value, so the chips in the FlowLayout are
         // spaced on both axes.

@@ -56,8 +56,8 @@ public class ServicesBookNowWidget extends RelativeLayout implements View.OnClic
 
     protected void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.book_now_widget, null);
-        listView = (ListView) rootView.findViewById(R.id.booknow_list);
-        footerLayout = (ViewGroup) rootView.findViewById(R.id.book_now_footer_layout);
+        listView = rootView.findViewById(R.id.booknow_list);
+        footerLayout = rootView.findViewById(R.id.book_now_footer_layout);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);

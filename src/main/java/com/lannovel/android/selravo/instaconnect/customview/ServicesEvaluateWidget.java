@@ -51,12 +51,12 @@ public class ServicesEvaluateWidget extends RelativeLayout implements View.OnCli
         this.isCompact = isCompact;
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.evaluate_widget, null);
         listContainer = (LinearLayout) rootView.findViewById(R.id.evaluate_list_container);
-        expandableList = (ExpandableListView) rootView.findViewById(R.id.evaluate_list);
-        headerLayout = (ViewGroup) rootView.findViewById(R.id.evaluate_header_layout);
-        footerLayout = (ViewGroup) rootView.findViewById(R.id.evaluate_footer_layout);
-        titleView = (TextView) rootView.findViewById(R.id.evaluate_title);
-        footerView = (TextView) rootView.findViewById(R.id.evaluate_footer);
-        headerView = (TextView) rootView.findViewById(R.id.evaluate_header);
+        expandableList = rootView.findViewById(R.id.evaluate_list);
+        headerLayout = rootView.findViewById(R.id.evaluate_header_layout);
+        footerLayout = rootView.findViewById(R.id.evaluate_footer_layout);
+        titleView = rootView.findViewById(R.id.evaluate_title);
+        footerView = rootView.findViewById(R.id.evaluate_footer);
+        headerView = rootView.findViewById(R.id.evaluate_header);
         footerView.setOnClickListener(this);
 
         if (this.isCompact) {

@@ -34,7 +34,7 @@ public class ServicesQuestionCheckBoxGroup extends LinearLayout implements View.
                 public final void onCheckedChanged(final CompoundButton _buttonView, final boolean _isChecked) {
                     boolean atleastOneChecked = false;
                     for (SearchValueModel itemValue : attribute.attributeValues) {
-                        CheckBox chkBox = (CheckBox) findViewById(itemValue.valueId);
+                        CheckBox chkBox = findViewById(itemValue.valueId);
                         itemValue.isSelected = chkBox.isChecked();
                         if (itemValue.isSelected) {
                             atleastOneChecked = true;
@@ -78,11 +78,11 @@ public class ServicesQuestionCheckBoxGroup extends LinearLayout implements View.
     private void initViews(){
         final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.services_root_question_layout, this, true);
-        valuesLayout = (LinearLayout) rootView.findViewById(R.id.values_layout);
-        titleText = (TextView) rootView.findViewById(R.id.title);
+        valuesLayout = rootView.findViewById(R.id.values_layout);
+        titleText = rootView.findViewById(R.id.title);
         titleText.setTypeface(GuiUtils.getRobotoMediumTypeface(getContext()));
 
-        questionText = (TextView)rootView.findViewById(R.id.question_txt);
+        questionText = rootView.findViewById(R.id.question_txt);
     }
 
     @Override
@@ -112,8 +112,8 @@ public class ServicesQuestionCheckBoxGroup extends LinearLayout implements View.
             // The row id is the value's valueId. onClick finds rows and matches the clicked view
             // by this id, so valueIds must be distinct within the attribute.
             itemViewCheckBox.setId(itemValue.valueId);
-            final CheckBox chkBox = (CheckBox) itemViewCheckBox.findViewById(R.id.chkbox);
-            TextView chk_text = (TextView) itemViewCheckBox.findViewById(R.id.check_txt);
+            final CheckBox chkBox = itemViewCheckBox.findViewById(R.id.chkbox);
+            TextView chk_text = itemViewCheckBox.findViewById(R.id.check_txt);
 
             chkBox.setChecked(itemValue.isSelected);
             chk_text.setText(itemValue.valueName);
@@ -176,12 +176,12 @@ public class ServicesQuestionCheckBoxGroup extends LinearLayout implements View.
         for (SearchValueModel optionValue : attribute.attributeValues) {
             // This needs bindText to have created a row for every value, or findViewById returns
             // null here.
-            RelativeLayout valueView = (RelativeLayout) findViewById(optionValue.valueId);
-            CheckBox chkBox = (CheckBox) valueView.findViewById(R.id.chkbox);
+            RelativeLayout valueView = findViewById(optionValue.valueId);
+            CheckBox chkBox = valueView.findViewById(R.id.chkbox);
 
             if (optionValue.valueId == v.getId()) {
 
-                CheckBox vChkBox = (CheckBox) v.findViewById(R.id.chkbox);
+                CheckBox vChkBox = v.findViewById(R.id.chkbox);
                 if (!optionValue.isSelected) {
                     isChecked = true;
                     vChkBox.setChecked(isChecked);

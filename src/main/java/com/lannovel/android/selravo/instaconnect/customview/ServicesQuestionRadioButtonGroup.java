@@ -34,7 +34,7 @@ public class ServicesQuestionRadioButtonGroup extends LinearLayout implements Vi
                 public final void onCheckedChanged(final CompoundButton _buttonView, final boolean _isChecked) {
                     boolean atleastOneChecked = false;
                     for (SearchValueModel itemValue : attribute.attributeValues) {
-                        RadioButton chkBox = (RadioButton) findViewById(itemValue.valueId);
+                        RadioButton chkBox = findViewById(itemValue.valueId);
                         itemValue.isSelected = chkBox.isChecked();
                         if (itemValue.isSelected) {
                             atleastOneChecked = true;
@@ -72,9 +72,9 @@ public class ServicesQuestionRadioButtonGroup extends LinearLayout implements Vi
     private void initViews(){
         final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.services_root_question_layout, this, true);
-        valuesLayout = (LinearLayout) rootView.findViewById(R.id.values_layout);
-        titleText = (TextView) rootView.findViewById(R.id.title);
-        questionText = (TextView) rootView.findViewById(R.id.question_txt);
+        valuesLayout = rootView.findViewById(R.id.values_layout);
+        titleText = rootView.findViewById(R.id.title);
+        questionText = rootView.findViewById(R.id.question_txt);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class ServicesQuestionRadioButtonGroup extends LinearLayout implements Vi
             // onClick finds rows and matches the clicked view by valueId, so valueIds must be
             // distinct within the attribute.
             itemViewRadio.setId(itemValue.valueId);
-            final RadioButton chkBox = (RadioButton) itemViewRadio.findViewById(R.id.radiobtn);
-            TextView chk_text = (TextView) itemViewRadio.findViewById(R.id.radio_txt);
+            final RadioButton chkBox = itemViewRadio.findViewById(R.id.radiobtn);
+            TextView chk_text = itemViewRadio.findViewById(R.id.radio_txt);
 
             chkBox.setChecked(itemValue.isSelected);
             chk_text.setText(itemValue.valueName);
@@ -161,14 +161,14 @@ public class ServicesQuestionRadioButtonGroup extends LinearLayout implements Vi
         boolean atleastOneChecked = false;
         boolean isChecked;
         for (SearchValueModel optionValue : attribute.attributeValues) {
-            RelativeLayout valueView = (RelativeLayout) findViewById(optionValue.valueId);
-            RadioButton chkBox = (RadioButton) valueView.findViewById(R.id.radiobtn);
+            RelativeLayout valueView = findViewById(optionValue.valueId);
+            RadioButton chkBox = valueView.findViewById(R.id.radiobtn);
 
             // Here the model and the button are set together. The checkbox group instead reads the
             // model back from its views.
             if (optionValue.valueId == v.getId()) {
 
-                RadioButton vChkBox = (RadioButton) v.findViewById(R.id.radiobtn);
+                RadioButton vChkBox = v.findViewById(R.id.radiobtn);
                 if (!optionValue.isSelected) {
                     isChecked = true;
                     vChkBox.setChecked(isChecked);

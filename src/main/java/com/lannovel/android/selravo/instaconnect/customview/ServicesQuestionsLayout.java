@@ -137,7 +137,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
             if (attribute.isRootAttribute) {
                 if (this.attribute.getControlType() == ServicesHelper.AttributeControlType.DROP_DOWN) {
                     View view = createItemView(null, false);
-                    LinearLayout questionLayout = (LinearLayout) view.findViewById(R.id.question_layout);
+                    LinearLayout questionLayout = view.findViewById(R.id.question_layout);
                     questionLayout.addView((View) widget);
                     addView(view);
                 } else {
@@ -145,7 +145,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
                 }
             } else {
                 View view = createItemView(null, false);
-                LinearLayout questionLayout = (LinearLayout) view.findViewById(R.id.question_layout);
+                LinearLayout questionLayout = view.findViewById(R.id.question_layout);
                 questionLayout.addView((View) widget);
                 addView(view);
 
@@ -162,8 +162,8 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
             childsList.add(attribute1);
 
             View childViews = createItemView(attribute1.blpDisplayName, true);
-            LinearLayout questionLayout = (LinearLayout) childViews.findViewById(R.id.question_layout);
-            FlowLayout visibleValuesLayout = (FlowLayout) childViews.findViewById(R.id.values_layout);
+            LinearLayout questionLayout = childViews.findViewById(R.id.question_layout);
+            FlowLayout visibleValuesLayout = childViews.findViewById(R.id.values_layout);
             // The group starts collapsed. addAttributeGroup makes these areas visible again if it
             // adds an unanswered question.
             questionLayout.setVisibility(GONE);
@@ -171,8 +171,8 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
 
             if (childsList.size() > 0) {
                 addAttributeGroup(childsList, childViews);
-                ViewGroup countLayout = (ViewGroup) childViews.findViewById(R.id.count_layout);
-                TextView selectionCount = (TextView) childViews.findViewById(R.id.selection_count);
+                ViewGroup countLayout = childViews.findViewById(R.id.count_layout);
+                TextView selectionCount = childViews.findViewById(R.id.selection_count);
                 countLayout.setVisibility(View.VISIBLE);
                 // Read only after addAttributeGroup has set it. Before that call it still holds
                 // whatever an earlier bind left.
@@ -201,7 +201,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
         if (attributes != null && attributes.size() > 0) {
 
             View qLayout = createItemView(null, false);
-            LinearLayout questionLayout = (LinearLayout) qLayout.findViewById(R.id.question_layout);
+            LinearLayout questionLayout = qLayout.findViewById(R.id.question_layout);
 
             for (int i = 1; i < attributes.size(); i++) {
                 SearchAttributeModel attribute = attributes.get(i);
@@ -258,7 +258,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
             // The chip section is added only if it received at least one chip. qLayout is added
             // even when empty.
             if (attribSection != null) {
-                FlowLayout valuesLayout = (FlowLayout) attribSection.findViewById(R.id.values_layout);
+                FlowLayout valuesLayout = attribSection.findViewById(R.id.values_layout);
                 if (valuesLayout != null && valuesLayout.getChildCount() > 0) {
                     addView(attribSection);
                 }
@@ -275,20 +275,20 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
      */
     private View createItemView(String attribName, boolean titleVisibility) {
         View childViews = LayoutInflater.from(this.getContext()).inflate(R.layout.services_attributes_item_container, null);
-        ViewGroup titleContainer = (ViewGroup) childViews.findViewById(R.id.title_layout);
+        ViewGroup titleContainer = childViews.findViewById(R.id.title_layout);
         titleContainer.setVisibility(titleVisibility ? VISIBLE : GONE);
-        TextView titleText = (TextView) childViews.findViewById(R.id.question_txt);
+        TextView titleText = childViews.findViewById(R.id.question_txt);
         titleText.setVisibility(GONE);
         if (titleVisibility && !TextUtils.isEmpty(attribName)) {
-            TextView title = (TextView) childViews.findViewById(R.id.title);
+            TextView title = childViews.findViewById(R.id.title);
             title.setText(attribName);
         }
         return childViews;
     }
 
     private void addSelectedValues(SearchAttributeModel attribute, View childViews) {
-        LinearLayout questionLayout = (LinearLayout) childViews.findViewById(R.id.question_layout);
-        FlowLayout visibleValuesLayout = (FlowLayout) childViews.findViewById(R.id.values_layout);
+        LinearLayout questionLayout = childViews.findViewById(R.id.question_layout);
+        FlowLayout visibleValuesLayout = childViews.findViewById(R.id.values_layout);
 
 
         if (attribute != null) {
@@ -358,8 +358,8 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
                         }
                     }
                 } else {
-                    childsQuestionLayout = (LinearLayout) qLayout.findViewById(R.id.question_layout);
-                    FlowLayout childsVisibleValuesLayout = (FlowLayout) qLayout.findViewById(R.id.values_layout);
+                    childsQuestionLayout = qLayout.findViewById(R.id.question_layout);
+                    FlowLayout childsVisibleValuesLayout = qLayout.findViewById(R.id.values_layout);
 
                     ServicesIQuestionWidget widget = null;
                     if (isLeafClldAttribute) {
@@ -385,8 +385,8 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
      */
     private void addAttributeGroup(ArrayList<SearchAttributeModel> childsList, View childViews) {
         if (childsList != null) {
-            LinearLayout questionLayout = (LinearLayout) childViews.findViewById(R.id.question_layout);
-            FlowLayout visibleValuesLayout = (FlowLayout) childViews.findViewById(R.id.values_layout);
+            LinearLayout questionLayout = childViews.findViewById(R.id.question_layout);
+            FlowLayout visibleValuesLayout = childViews.findViewById(R.id.values_layout);
             questionLayout.setVisibility(GONE);
             visibleValuesLayout.setVisibility(GONE);
             ((ViewGroup) childViews.findViewById(R.id.title_layout)).setTag(R.id.question_layout, false);
@@ -581,8 +581,8 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
         if (view != null) {
             View parent = (View) view.getTag(R.id.title_layout);
             Boolean isVisible = (Boolean) view.getTag(R.id.question_layout);
-            LinearLayout questionLayout = (LinearLayout) parent.findViewById(R.id.question_layout);
-            FlowLayout visibleValuesLayout = (FlowLayout) parent.findViewById(R.id.values_layout);
+            LinearLayout questionLayout = parent.findViewById(R.id.question_layout);
+            FlowLayout visibleValuesLayout = parent.findViewById(R.id.values_layout);
             int visibility = questionLayout.getVisibility();
 
             if (isVisible != null && !isVisible) {

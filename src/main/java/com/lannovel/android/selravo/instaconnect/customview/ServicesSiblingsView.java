@@ -34,9 +34,9 @@ public class ServicesSiblingsView extends LinearLayout implements ServicesIQuest
         spacing = getResources().getDimensionPixelSize(R.dimen.services_home_value_margin);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         root = inflater.inflate(R.layout.services_attr_child_item_view, this, true);
-        valuesLayout = (FlowLayout) root.findViewById(R.id.values_layout);
-        titleView = (TextView) root.findViewById(R.id.title);
-        questionView = (TextView) root.findViewById(R.id.question_txt);
+        valuesLayout = root.findViewById(R.id.values_layout);
+        titleView = root.findViewById(R.id.title);
+        questionView = root.findViewById(R.id.question_txt);
     }
 
     /**
@@ -90,7 +90,7 @@ public class ServicesSiblingsView extends LinearLayout implements ServicesIQuest
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             boolean isAnyOptionSelected = false;
             for (SearchValueModel valueModel : attribute.attributeValues) {
-                CheckBox p = (CheckBox) findViewById(valueModel.valueId);
+                CheckBox p = findViewById(valueModel.valueId);
                 valueModel.isSelected = p.isChecked();
                 if (valueModel.isSelected) {
                     isAnyOptionSelected = true;

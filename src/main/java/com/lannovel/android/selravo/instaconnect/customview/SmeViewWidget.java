@@ -51,15 +51,15 @@ public class SmeViewWidget extends RelativeLayout {
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         root = inflater.inflate(R.layout.layout_sme_view, this, true);
-        connectAttribsView = (TextView) root.findViewById(R.id.sme_connect_attribs);
-        connectOtherView = (TextView) root.findViewById(R.id.sme_connect_other);
-        customRatingView = (TextView) root.findViewById(R.id.sme_custom_rating);
+        connectAttribsView = root.findViewById(R.id.sme_connect_attribs);
+        connectOtherView = root.findViewById(R.id.sme_connect_other);
+        customRatingView = root.findViewById(R.id.sme_custom_rating);
 
-        titleView = (TextView) root.findViewById(R.id.sme_title);
-        subTitleView = (TextView) root.findViewById(R.id.sme_sub_title);
-        numberView = (TextView) root.findViewById(R.id.sme_number);
-        otherServicesTitleView = (TextView) root.findViewById(R.id.other_services_title);
-        phoneLayout = (ViewGroup) root.findViewById(R.id.sme_phone_layout);
+        titleView = root.findViewById(R.id.sme_title);
+        subTitleView = root.findViewById(R.id.sme_sub_title);
+        numberView = root.findViewById(R.id.sme_number);
+        otherServicesTitleView = root.findViewById(R.id.other_services_title);
+        phoneLayout = root.findViewById(R.id.sme_phone_layout);
     }
 
     /**

@@ -57,14 +57,14 @@ public class TimerWidget extends RelativeLayout implements View.OnClickListener 
         // layout.
         container = LayoutInflater.from(getContext()).inflate(R.layout.timer_layout, null);
 
-        minuteUpIcon = (TextView) container.findViewById(R.id.minute_up_icon);
-        hourUpIcon = (TextView) container.findViewById(R.id.hour_up_icon);
-        minuteDownIcon = (TextView) container.findViewById(R.id.minute_down_icon);
-        hourDownIcon = (TextView) container.findViewById(R.id.hour_down_icon);
-        hourText = (TextView) container.findViewById(R.id.hour);
-        minutesText = (TextView) container.findViewById(R.id.minutes);
-        amText = (TextView) container.findViewById(R.id.am);
-        pmText = (TextView) container.findViewById(R.id.pm);
+        minuteUpIcon = container.findViewById(R.id.minute_up_icon);
+        hourUpIcon = container.findViewById(R.id.hour_up_icon);
+        minuteDownIcon = container.findViewById(R.id.minute_down_icon);
+        hourDownIcon = container.findViewById(R.id.hour_down_icon);
+        hourText = container.findViewById(R.id.hour);
+        minutesText = container.findViewById(R.id.minutes);
+        amText = container.findViewById(R.id.am);
+        pmText = container.findViewById(R.id.pm);
 
         hourUpIcon.setOnClickListener(this);
         minuteUpIcon.setOnClickListener(this);

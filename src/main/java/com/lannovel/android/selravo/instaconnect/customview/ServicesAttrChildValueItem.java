@@ -127,9 +127,9 @@ public class ServicesAttrChildValueItem extends LinearLayout implements View.OnC
         }
 
         if (sessionController != null && sessionController.getSession() != null) {
-            SearchAttributeSession attr = sessionController.getSession();
+            SearchAttributeSession session = sessionController.getSession();
             // The boxed id is the key of the attribute's values in the session.
-            attr.attributeMap.remove(Integer.valueOf(model.attributeId));
+            session.attributeMap.remove(Integer.valueOf(model.attributeId));
         }
     }
 

@@ -146,10 +146,10 @@ public class ServicesEvaluateWidget extends RelativeLayout implements View.OnCli
     /**
      *
      * @param subCategories list of subcategories which are expandable
-     * @param title1 Title of the widget
-     * @param title2 footer to expand widget pulling all contents
+     * @param title Title of the widget
+     * @param footerText footer to expand widget pulling all contents
      */
-    public final void setSubCategories(ArrayList<EvaluateAndChooseNowModel.SubCategories> subCategories, String title1, String title2) {
+    public final void setSubCategories(ArrayList<EvaluateAndChooseNowModel.SubCategories> subCategories, String title, String footerText) {
         ArrayList<EvaluateAndChooseNowModel.SubCategories> slicedCats = new ArrayList<>();
 
         // The limit defaults to 3. In non-compact mode, 7 subcategories show the first 3 and the
@@ -169,12 +169,12 @@ public class ServicesEvaluateWidget extends RelativeLayout implements View.OnCli
         else
             Utils.setExpandableListHeightInGroup(listContainer, expandableList);
 
-        footerView.setText(title2);
+        footerView.setText(footerText);
         // The original title is kept in the tag while the text shows it in upper case. An empty
         // title leaves both unset.
-        if (!TextUtils.isEmpty(title1)) {
-            headerView.setTag(title1);
-            headerView.setText(title1.toUpperCase());
+        if (!TextUtils.isEmpty(title)) {
+            headerView.setTag(title);
+            headerView.setText(title.toUpperCase());
         }
 
         if (!isCompact && subCategories.size() > displayCount) {

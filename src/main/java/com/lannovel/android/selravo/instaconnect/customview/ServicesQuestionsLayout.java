@@ -68,9 +68,9 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
      * persistedAttributes and one question widget is added. If nothing was added, the attribute
      * itself is wrapped in a group that shows a count.
      */
-    public final void bindAttribute(SearchAttributeModel attribute1, ArrayList<String> persistedAttributes) {
+    public final void bindAttribute(SearchAttributeModel attribute, ArrayList<String> persistedAttributes) {
         setOrientation(VERTICAL);
-        this.attribute = attribute1;
+        this.attribute = attribute;
         boolean hasPersistentValues = false;
         boolean hasRestoredValues = false;
         // Widgets get this view as their callback only while callback is set, so registering a
@@ -80,7 +80,7 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
         }
         if (attribute.getSelectedValues() != null && attribute.getSelectedValues().size() != 0) {
 
-            ArrayList<SearchValueModel> values = attribute1.getSelectedValues();
+            ArrayList<SearchValueModel> values = attribute.getSelectedValues();
             if (values != null && values.size() > 0) {
                 for (int j = 0; j < values.size(); j++) {
 
@@ -159,9 +159,9 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
         if (getChildCount() == 0) {
 
             ArrayList<SearchAttributeModel> childsList = new ArrayList<>();
-            childsList.add(attribute1);
+            childsList.add(attribute);
 
-            View childViews = createItemView(attribute1.blpDisplayName, true);
+            View childViews = createItemView(attribute.blpDisplayName, true);
             LinearLayout questionLayout = childViews.findViewById(R.id.question_layout);
             FlowLayout visibleValuesLayout = childViews.findViewById(R.id.values_layout);
             // The group starts collapsed. addAttributeGroup makes these areas visible again if it
@@ -188,12 +188,12 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
      * attribSection, and the first unanswered question found becomes a widget in qLayout. The
      * entry at index 0 is never read here.
      */
-    public final void bindOtherServices(ArrayList<SearchAttributeModel> otherAttributes1) {
+    public final void bindOtherServices(ArrayList<SearchAttributeModel> otherAttributes) {
         setOrientation(VERTICAL);
         ArrayList<SearchAttributeModel> attributes;
 
-        this.otherAttributes = otherAttributes1;
-        attributes = otherAttributes1;
+        this.otherAttributes = otherAttributes;
+        attributes = otherAttributes;
 
         //AttributeSection Question layout
         View attribSection = createItemView(getResources().getString(R.string.other_services_details), true);
@@ -300,8 +300,8 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
     /**
      * Adds one chip per value flagged isSelected. Each chip's view id is set to the value id.
      */
-    private void addValueViews(SearchAttributeModel attribute2, FlowLayout visibleValuesLayout) {
-        ArrayList<SearchValueModel> values = attribute2.getSelectedValues();
+    private void addValueViews(SearchAttributeModel attribute, FlowLayout visibleValuesLayout) {
+        ArrayList<SearchValueModel> values = attribute.getSelectedValues();
 
         if (values != null && values.size() > 0) {
 
@@ -499,8 +499,8 @@ public class ServicesQuestionsLayout extends LinearLayout implements View.OnClic
         }
     }
 
-    public void setLastQuestionCallbacks(ServicesOptionSelectCallback callback2) {
-        this.lastQuestionCallback = callback2;
+    public void setLastQuestionCallbacks(ServicesOptionSelectCallback lastQuestionCallback) {
+        this.lastQuestionCallback = lastQuestionCallback;
     }
 
     @Override

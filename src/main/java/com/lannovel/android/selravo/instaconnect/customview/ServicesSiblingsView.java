@@ -90,8 +90,8 @@ public class ServicesSiblingsView extends LinearLayout implements ServicesIQuest
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             boolean isAnyOptionSelected = false;
             for (SearchValueModel valueModel : attribute.attributeValues) {
-                CheckBox p = findViewById(valueModel.valueId);
-                valueModel.isSelected = p.isChecked();
+                CheckBox checkBox = findViewById(valueModel.valueId);
+                valueModel.isSelected = checkBox.isChecked();
                 if (valueModel.isSelected) {
                     isAnyOptionSelected = true;
                 }

@@ -93,18 +93,18 @@ public class SmeViewWidget extends RelativeLayout {
                 // The other-services block is filled only when the session has selected values,
                 // even though its text comes from the provider.
                 if (session.selectedValues != null) {
-                    String smeOne = Utils.listToString(session.selectedValues);
-                    if (smeOne != null) {
+                    String selectedValuesText = Utils.listToString(session.selectedValues);
+                    if (selectedValuesText != null) {
                         LogUtils.logVerbose(TAG);
-                        connectAttribsView.setText(smeOne.toString());
+                        connectAttribsView.setText(selectedValuesText.toString());
                     }
-                    StringBuilder servicesTwo = Utils.joinLinesWithNewline(provider.otherServices);
+                    StringBuilder otherServicesText = Utils.joinLinesWithNewline(provider.otherServices);
                     LogUtils.logVerbose(TAG);
-                    connectOtherView.setText(servicesTwo.toString());
+                    connectOtherView.setText(otherServicesText.toString());
                     // The title and the list are shown together, and only when the joined text is
                     // non-empty.
-                    otherServicesTitleView.setVisibility(servicesTwo.length() > 0 ? VISIBLE : GONE);
-                    connectOtherView.setVisibility(servicesTwo.length() > 0 ? VISIBLE : GONE);
+                    otherServicesTitleView.setVisibility(otherServicesText.length() > 0 ? VISIBLE : GONE);
+                    connectOtherView.setVisibility(otherServicesText.length() > 0 ? VISIBLE : GONE);
                 }
             }
         } else {

@@ -63,7 +63,6 @@ public class ShareDenyDialog extends Dialog implements View.OnClickListener {
                     // Selection state lives in the FeedbackOption so that getSelectedFeedback can
                     // read it; the row icon only reflects that state.
                     ImageView checkBox = (ImageView) view.findViewById(R.id.option_chk_box1);
-                    view.findViewById(android.R.id.text1);
                     
                     // Toggle the selection state of the tapped option
                     if (options.get(position).selected) {

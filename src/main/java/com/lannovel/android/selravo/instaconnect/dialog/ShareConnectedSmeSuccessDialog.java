@@ -28,9 +28,9 @@ public class ShareConnectedSmeSuccessDialog extends Dialog implements View.OnCli
         getWindow().setBackgroundDrawable(null);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView cancelButton = (TextView) findViewById(R.id.sme_success_cancel);
-        ImageView close = (ImageView) findViewById(R.id.close_success_dialog);
-        TextView submitButton = (TextView) findViewById(R.id.sme_success_submit);
+        TextView cancelButton = findViewById(R.id.sme_success_cancel);
+        ImageView close = findViewById(R.id.close_success_dialog);
+        TextView submitButton = findViewById(R.id.sme_success_submit);
 
         cancelButton.setOnClickListener(this);
         close.setOnClickListener(this);

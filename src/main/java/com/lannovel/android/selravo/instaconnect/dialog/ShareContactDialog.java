@@ -32,13 +32,13 @@ public class ShareContactDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        TextView negativeButton = (TextView) findViewById(R.id.sme_sharecontact_no);
-        ImageView close = (ImageView) findViewById(R.id.close_confirm_dialog);
-        TextView positiveButton = (TextView) findViewById(R.id.sme_sharecontact_yes);
-        dontShowLayout = (ViewGroup) findViewById(R.id.dont_show_layout);
-        shareContactText = (TextView) findViewById(R.id.tvShareContactWith);
+        TextView negativeButton = findViewById(R.id.sme_sharecontact_no);
+        ImageView close = findViewById(R.id.close_confirm_dialog);
+        TextView positiveButton = findViewById(R.id.sme_sharecontact_yes);
+        dontShowLayout = findViewById(R.id.dont_show_layout);
+        shareContactText = findViewById(R.id.tvShareContactWith);
 
-        doNotRepeatBox = (CheckBox) findViewById(R.id.sDoNotRepeat);
+        doNotRepeatBox = findViewById(R.id.sDoNotRepeat);
         // Forced visible whatever the layout default is.
         dontShowLayout.setVisibility(View.VISIBLE);
         close.setVisibility(View.VISIBLE);

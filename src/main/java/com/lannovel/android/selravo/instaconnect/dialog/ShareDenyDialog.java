@@ -44,7 +44,7 @@ public class ShareDenyDialog extends Dialog implements View.OnClickListener {
         // is never null, only possibly empty.
         options = loadOptions();
         
-        optionsList = (ListView) findViewById(R.id.options_list);
+        optionsList = findViewById(R.id.options_list);
 
         // With no stored options the list gets no adapter, and the dialog shows only its buttons.
         if (options != null && !options.isEmpty()) {
@@ -62,7 +62,7 @@ public class ShareDenyDialog extends Dialog implements View.OnClickListener {
                         int position, long id) {
                     // Selection state lives in the FeedbackOption so that getSelectedFeedback can
                     // read it; the row icon only reflects that state.
-                    ImageView checkBox = (ImageView) view.findViewById(R.id.option_chk_box1);
+                    ImageView checkBox = view.findViewById(R.id.option_chk_box1);
                     
                     // Toggle the selection state of the tapped option
                     if (options.get(position).selected) {
@@ -80,9 +80,9 @@ public class ShareDenyDialog extends Dialog implements View.OnClickListener {
             });
         }
 
-        TextView cancelButton = (TextView) findViewById(R.id.sme_sharedeny_cancel);
-        ImageView close = (ImageView) findViewById(R.id.close_deny_dialog);
-        TextView submitButton = (TextView) findViewById(R.id.sme_sharedeny_submit);
+        TextView cancelButton = findViewById(R.id.sme_sharedeny_cancel);
+        ImageView close = findViewById(R.id.close_deny_dialog);
+        TextView submitButton = findViewById(R.id.sme_sharedeny_submit);
 
         cancelButton.setOnClickListener(this);
         close.setOnClickListener(this);

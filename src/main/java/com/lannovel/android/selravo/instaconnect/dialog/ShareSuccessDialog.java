@@ -28,20 +28,20 @@ public class ShareSuccessDialog extends Dialog implements View.OnClickListener {
         this.smeName = smeName;
         setContentView(R.layout.services_post_sharecontact_dialog);
 
-        TextView cancelButton = (TextView) findViewById(R.id.sme_success_cancel);
-        ImageView close = (ImageView) findViewById(R.id.close_success_dialog);
-        TextView submitButton = (TextView) findViewById(R.id.sme_success_submit);
+        TextView cancelButton = findViewById(R.id.sme_success_cancel);
+        ImageView close = findViewById(R.id.close_success_dialog);
+        TextView submitButton = findViewById(R.id.sme_success_submit);
 
         // A mandatory dialog cannot be closed with back or an outside touch, and its rating
         // section is hidden. Only the buttons remain.
         if (isMandatory) {
             setCancelable(false);
             setCanceledOnTouchOutside(false);
-            LinearLayout ratingContainer = (LinearLayout) this
+            LinearLayout ratingContainer = this
                     .findViewById(R.id.rating_container);
             ratingContainer.setVisibility(View.GONE);
         } else {
-            LinearLayout ratingContainer = (LinearLayout) this
+            LinearLayout ratingContainer = this
                     .findViewById(R.id.rating_container);
             ratingContainer.setVisibility(View.VISIBLE);
         }
@@ -52,11 +52,11 @@ public class ShareSuccessDialog extends Dialog implements View.OnClickListener {
 
         // With a null provider, the provider views keep their layout defaults.
         if (selectedProvider != null) {
-            TextView title = (TextView) findViewById(R.id.sme_title);
-            TextView altText = (TextView) findViewById(R.id.sme_number);
-            TextView companyName = (TextView) findViewById(R.id.sme_companyname);
-            TextView rating = (TextView) findViewById(R.id.sme_custom_rating);
-            TextView shareSuccessMsg = (TextView) findViewById(R.id.share_success_msg);
+            TextView title = findViewById(R.id.sme_title);
+            TextView altText = findViewById(R.id.sme_number);
+            TextView companyName = findViewById(R.id.sme_companyname);
+            TextView rating = findViewById(R.id.sme_custom_rating);
+            TextView shareSuccessMsg = findViewById(R.id.share_success_msg);
 
             // The check is on the provider's ownerName, but the message is filled from the smeName
             // passed in.

@@ -70,13 +70,13 @@ public class SheduleDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.schedule = scheduleModel;
 
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        providerMsgText = (TextView) findViewById(R.id.service_provider_msg);
-        availableMsgText = (TextView) findViewById(R.id.service_available_msg);
-        notifyCheck = (CheckBox) findViewById(R.id.notify_check);
-        closeIcon = (ImageView) findViewById(R.id.close);
-        saveButton = (Button) findViewById(R.id.save);
-        cancelButton = (Button) findViewById(R.id.cancel);
+        titleText = findViewById(R.id.tvTitle);
+        providerMsgText = findViewById(R.id.service_provider_msg);
+        availableMsgText = findViewById(R.id.service_available_msg);
+        notifyCheck = findViewById(R.id.notify_check);
+        closeIcon = findViewById(R.id.close);
+        saveButton = findViewById(R.id.save);
+        cancelButton = findViewById(R.id.cancel);
 
         titleText.setText(scheduleModel.serviceName + " in " + scheduleModel.locality);
         // Labels use the 12-hour clock with a suffix. Hours from 12 get PM, so 14 becomes "2 PM",
@@ -100,7 +100,7 @@ public class SheduleDialog extends Dialog implements View.OnClickListener {
         notifyCheck.setText(getContext().getResources().getString(R.string.schedule_notify_txt,
                 scheduleModel.beforeTime));
 
-        timerView = (TimerWidget) findViewById(R.id.timer_view);
+        timerView = findViewById(R.id.timer_view);
         // Set before the range below, so the widget steps by this interval.
         timerView.setTimeInterval(intervalMinutes);
 

@@ -48,11 +48,11 @@ public class ShareDenyDialog extends Dialog implements View.OnClickListener {
 
         // With no stored options the list gets no adapter, and the dialog shows only its buttons.
         if (options != null && !options.isEmpty()) {
-            ArrayAdapter<FeedbackOption> allCategoriesAdapter = new ArrayAdapter<ShareDenyDialog.FeedbackOption>(getContext(),
+            ArrayAdapter<FeedbackOption> optionsAdapter = new ArrayAdapter<ShareDenyDialog.FeedbackOption>(getContext(),
                     R.layout.sharecontact_feedback_option_item,
                     android.R.id.text1, options);
             
-            optionsList.setAdapter(allCategoriesAdapter);
+            optionsList.setAdapter(optionsAdapter);
             
             optionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -16,10 +16,7 @@ final class FeedbackRatingsFragment$2
 
     @Override
     public final void onError(int paramInt, String paramString) {
-        String str = FeedbackRatingsFragment.logTag;
-        StringBuilder localStringBuilder = new StringBuilder("---------saveFeedback onError :: ");
-        localStringBuilder.append(paramString);
-        LogUtils.logDebug(str);
+        LogUtils.logDebug(FeedbackRatingsFragment.logTag);
         // Only error code 1001 gets a network-error toast; other codes finish silently.
         if (paramInt == 1001) {
             ToastSingleton.getInstance();
@@ -31,17 +28,13 @@ final class FeedbackRatingsFragment$2
 
     @Override
     public final void onSuccess(SuccessResponse paramSuccessResponse) {
-        SuccessResponse localSuccessResponse = paramSuccessResponse;
-        String str = FeedbackRatingsFragment.logTag;
-        StringBuilder localStringBuilder = new StringBuilder("---------SaveFeedback onSuccess :: ");
-        localStringBuilder.append(localSuccessResponse);
-        LogUtils.logDebug(str);
+        LogUtils.logDebug(FeedbackRatingsFragment.logTag);
 
         // onSaved fires only for a non-null response whose success flag is true. An exception from
         // it is printed, so onFinished below still runs.
-        if (localSuccessResponse != null) {
+        if (paramSuccessResponse != null) {
             try {
-                if (((SuccessResponse) localSuccessResponse).success) {
+                if (((SuccessResponse) paramSuccessResponse).success) {
                     this.fragment.resultListener.onSaved();
                 }
             } catch (Exception e) {

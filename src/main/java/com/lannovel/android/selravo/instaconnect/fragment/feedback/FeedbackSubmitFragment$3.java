@@ -16,10 +16,7 @@ final class FeedbackSubmitFragment$3
 
     @Override
     public final void onError(int paramInt, String paramString) {
-        String str = FeedbackSubmitFragment.logTag;
-        StringBuilder localStringBuilder = new StringBuilder("---------Feedback No Submit onError :: ");
-        localStringBuilder.append(paramString);
-        LogUtils.logDebug(str);
+        LogUtils.logDebug(FeedbackSubmitFragment.logTag);
         // Here onFinished runs before the network-error toast, the reverse of the ratings
         // callback.
         this.fragment.resultListener.onFinished();
@@ -31,10 +28,7 @@ final class FeedbackSubmitFragment$3
 
     @Override
     public final void onSuccess(SuccessResponse paramSuccessResponse) {
-        String str = FeedbackSubmitFragment.logTag;
-        StringBuilder localStringBuilder = new StringBuilder("---------Feedback No Submit onSuccess :: ");
-        localStringBuilder.append(paramSuccessResponse);
-        LogUtils.logDebug(str);
+        LogUtils.logDebug(FeedbackSubmitFragment.logTag);
         // onSaved is called on any success, without checking the response or its success flag. An
         // exception from it is printed, so onFinished still runs.
         try {

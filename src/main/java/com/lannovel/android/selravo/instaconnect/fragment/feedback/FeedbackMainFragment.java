@@ -28,14 +28,14 @@ public class FeedbackMainFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.feedback_main_fragment, container, false);
         controller = (FeedbackController) getActivity();
         FeedbackSession session = controller.getSession();
-        TextView title = (TextView) view.findViewById(R.id.feedback_title);
+        TextView title = view.findViewById(R.id.feedback_title);
         if (session.locality != null) {
             title.setText(getString(R.string.search_title, session.serviceType, session.locality));
         } else {
             title.setText(session.serviceType);
         }
         if (session.attributeNameList != null) {
-            AttributesListVew attributes = (AttributesListVew) view.findViewById(R.id.feedback_attributes);
+            AttributesListVew attributes = view.findViewById(R.id.feedback_attributes);
             attributes.setExpanded(true);
             attributes.setAdapter(new FeedbackValuesAdapter(getActivity(), R.layout.services_selected_list_child_item,
                                                             session.attributeNameList));

@@ -27,7 +27,7 @@ public class FeedbackProviderFragment extends Fragment {
         View view = inflater.inflate(R.layout.feedback_provider_fragment, container, false);
         navigator = (FeedbackController) getActivity();
         adapter = new FeedbackServicesAdapter(getActivity(), navigator.getSession().feedbackModel.data.smeList);
-        ListView list = (ListView) view.findViewById(R.id.feedback_list);
+        ListView list = view.findViewById(R.id.feedback_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new FeedbackProviderFragment$2(this));
         view.findViewById(R.id.feedback_next).setOnClickListener(new FeedbackProviderFragment$1(this));

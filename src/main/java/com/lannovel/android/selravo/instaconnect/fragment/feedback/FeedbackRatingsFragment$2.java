@@ -34,7 +34,7 @@ final class FeedbackRatingsFragment$2
         // it is printed, so onFinished below still runs.
         if (paramSuccessResponse != null) {
             try {
-                if (((SuccessResponse) paramSuccessResponse).success) {
+                if (paramSuccessResponse.success) {
                     this.fragment.resultListener.onSaved();
                 }
             } catch (Exception e) {

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannovel.android.selravo.R;
-import com.lannovel.android.selravo.instaconnect.models.FeedbackOptionModel;
 
 final class FeedbackSubmitFragment$1
         implements AdapterView.OnItemClickListener {
@@ -21,18 +20,18 @@ final class FeedbackSubmitFragment$1
         // Toggles isSeleted for the tapped option and restyles the row to match. Selected rows get
         // black text and a white tick on green; unselected rows get grey text and the plain
         // background.
-        ImageView localImageView = (ImageView) paramView.findViewById(R.id.option_chk_box1);
-        TextView localTextView = (TextView) paramView.findViewById(android.R.id.text1);
+        ImageView localImageView = paramView.findViewById(R.id.option_chk_box1);
+        TextView localTextView = paramView.findViewById(android.R.id.text1);
         // The row position is used directly as an index into options, so the list and the adapter
         // must stay in the same order.
-        if (((FeedbackOptionModel) this.fragment.options.get(paramInt)).isSeleted) {
-            ((FeedbackOptionModel) this.fragment.options.get(paramInt)).isSeleted = false;
+        if (this.fragment.options.get(paramInt).isSeleted) {
+            this.fragment.options.get(paramInt).isSeleted = false;
             localTextView.setTextColor(this.fragment.getResources().getColor(R.color.light_grey));
             localImageView.setBackgroundResource(R.drawable.feedback_opt_bg);
             // Resource id 0 clears the image, which removes the tick.
             localImageView.setImageResource(0);
         } else {
-            ((FeedbackOptionModel) this.fragment.options.get(paramInt)).isSeleted = true;
+            this.fragment.options.get(paramInt).isSeleted = true;
             localTextView.setTextColor(this.fragment.getResources().getColor(R.color.black));
             localImageView.setBackgroundColor(this.fragment.getResources().getColor(R.color.green_1));
             localImageView.setImageResource(R.drawable.tick_white);

@@ -43,7 +43,7 @@ public class FeedbackSubmitFragment extends Fragment {
                 options.add(new FeedbackOptionModel(option.getKey(), option.getValue()));
             }
         }
-        ListView list = (ListView) view.findViewById(R.id.feedback_list);
+        ListView list = view.findViewById(R.id.feedback_list);
         list.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.sharecontact_feedback_option_item, android.R.id.text1, options));
         list.setOnItemClickListener(new FeedbackSubmitFragment$1(this));
         view.findViewById(R.id.feedback_submit).setOnClickListener(new FeedbackSubmitFragment$2(this));

@@ -10,12 +10,12 @@ final class FeedbackProviderFragment$1
         implements View.OnClickListener {
     final FeedbackProviderFragment fragment;
 
-    FeedbackProviderFragment$1(FeedbackProviderFragment paramFeedbackProviderFragment) {
-        this.fragment = paramFeedbackProviderFragment;
+    FeedbackProviderFragment$1(FeedbackProviderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Only a valid selection opens the ratings submit screen. Otherwise a toast asks for
         // values and the screen stays where it is.
         if (FeedbackProviderFragment.isSelectionValid(this.fragment)) {

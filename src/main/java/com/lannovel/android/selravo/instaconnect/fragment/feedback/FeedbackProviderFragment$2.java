@@ -7,14 +7,14 @@ final class FeedbackProviderFragment$2
         implements AdapterView.OnItemClickListener {
     final FeedbackProviderFragment fragment;
 
-    FeedbackProviderFragment$2(FeedbackProviderFragment paramFeedbackProviderFragment) {
-        this.fragment = paramFeedbackProviderFragment;
+    FeedbackProviderFragment$2(FeedbackProviderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Passes only the row position; the fragment's onOptionClicked decides what that index
         // selects.
-        FeedbackProviderFragment.onOptionClicked(this.fragment, paramInt);
+        FeedbackProviderFragment.onOptionClicked(this.fragment, position);
     }
 }

@@ -6,12 +6,12 @@ final class FeedbackRatingsFragment$1
         implements View.OnClickListener {
     final FeedbackRatingsFragment fragment;
 
-    FeedbackRatingsFragment$1(FeedbackRatingsFragment paramFeedbackRatingsFragment) {
-        this.fragment = paramFeedbackRatingsFragment;
+    FeedbackRatingsFragment$1(FeedbackRatingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Submit button handler; all the submit logic lives in the fragment's static
         // submitFeedback.
         FeedbackRatingsFragment.submitFeedback(this.fragment);

@@ -10,15 +10,15 @@ final class FeedbackRatingsFragment$2
         implements LannovelNetworkRequest.Callback<SuccessResponse> {
     final FeedbackRatingsFragment fragment;
 
-    FeedbackRatingsFragment$2(FeedbackRatingsFragment paramFeedbackRatingsFragment) {
-        this.fragment = paramFeedbackRatingsFragment;
+    FeedbackRatingsFragment$2(FeedbackRatingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onError(int paramInt, String paramString) {
+    public final void onError(int errorCode, String errorMessage) {
         LogUtils.logDebug(FeedbackRatingsFragment.logTag);
         // Only error code 1001 gets a network-error toast; other codes finish silently.
-        if (paramInt == 1001) {
+        if (errorCode == 1001) {
             ToastSingleton.getInstance();
             ToastSingleton.showToastResource(R.string.network_error);
         }
@@ -27,14 +27,14 @@ final class FeedbackRatingsFragment$2
     }
 
     @Override
-    public final void onSuccess(SuccessResponse paramSuccessResponse) {
+    public final void onSuccess(SuccessResponse response) {
         LogUtils.logDebug(FeedbackRatingsFragment.logTag);
 
         // onSaved fires only for a non-null response whose success flag is true. An exception from
         // it is printed, so onFinished below still runs.
-        if (paramSuccessResponse != null) {
+        if (response != null) {
             try {
-                if (paramSuccessResponse.success) {
+                if (response.success) {
                     this.fragment.resultListener.onSaved();
                 }
             } catch (Exception e) {

@@ -11,30 +11,30 @@ final class FeedbackSubmitFragment$1
         implements AdapterView.OnItemClickListener {
     final FeedbackSubmitFragment fragment;
 
-    FeedbackSubmitFragment$1(FeedbackSubmitFragment paramFeedbackSubmitFragment) {
-        this.fragment = paramFeedbackSubmitFragment;
+    FeedbackSubmitFragment$1(FeedbackSubmitFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Toggles isSeleted for the tapped option and restyles the row to match. Selected rows get
         // black text and a white tick on green; unselected rows get grey text and the plain
         // background.
-        ImageView localImageView = paramView.findViewById(R.id.option_chk_box1);
-        TextView localTextView = paramView.findViewById(android.R.id.text1);
+        ImageView checkIcon = view.findViewById(R.id.option_chk_box1);
+        TextView optionText = view.findViewById(android.R.id.text1);
         // The row position is used directly as an index into options, so the list and the adapter
         // must stay in the same order.
-        if (this.fragment.options.get(paramInt).isSeleted) {
-            this.fragment.options.get(paramInt).isSeleted = false;
-            localTextView.setTextColor(this.fragment.getResources().getColor(R.color.light_grey));
-            localImageView.setBackgroundResource(R.drawable.feedback_opt_bg);
+        if (this.fragment.options.get(position).isSeleted) {
+            this.fragment.options.get(position).isSeleted = false;
+            optionText.setTextColor(this.fragment.getResources().getColor(R.color.light_grey));
+            checkIcon.setBackgroundResource(R.drawable.feedback_opt_bg);
             // Resource id 0 clears the image, which removes the tick.
-            localImageView.setImageResource(0);
+            checkIcon.setImageResource(0);
         } else {
-            this.fragment.options.get(paramInt).isSeleted = true;
-            localTextView.setTextColor(this.fragment.getResources().getColor(R.color.black));
-            localImageView.setBackgroundColor(this.fragment.getResources().getColor(R.color.green_1));
-            localImageView.setImageResource(R.drawable.tick_white);
+            this.fragment.options.get(position).isSeleted = true;
+            optionText.setTextColor(this.fragment.getResources().getColor(R.color.black));
+            checkIcon.setBackgroundColor(this.fragment.getResources().getColor(R.color.green_1));
+            checkIcon.setImageResource(R.drawable.tick_white);
         }
     }
 }

@@ -6,12 +6,12 @@ final class FeedbackSubmitFragment$2
         implements View.OnClickListener {
     final FeedbackSubmitFragment fragment;
 
-    FeedbackSubmitFragment$2(FeedbackSubmitFragment paramFeedbackSubmitFragment) {
-        this.fragment = paramFeedbackSubmitFragment;
+    FeedbackSubmitFragment$2(FeedbackSubmitFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // A null selection means there is nothing to submit, so the tap is ignored with no
         // message.
         if (this.fragment.getSelection() != null) {

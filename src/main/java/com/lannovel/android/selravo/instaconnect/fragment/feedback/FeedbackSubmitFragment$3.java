@@ -10,24 +10,24 @@ final class FeedbackSubmitFragment$3
         implements LannovelNetworkRequest.Callback<SuccessResponse> {
     final FeedbackSubmitFragment fragment;
 
-    FeedbackSubmitFragment$3(FeedbackSubmitFragment paramFeedbackSubmitFragment) {
-        this.fragment = paramFeedbackSubmitFragment;
+    FeedbackSubmitFragment$3(FeedbackSubmitFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onError(int paramInt, String paramString) {
+    public final void onError(int errorCode, String errorMessage) {
         LogUtils.logDebug(FeedbackSubmitFragment.logTag);
         // Here onFinished runs before the network-error toast, the reverse of the ratings
         // callback.
         this.fragment.resultListener.onFinished();
-        if (paramInt == 1001) {
+        if (errorCode == 1001) {
             ToastSingleton.getInstance();
             ToastSingleton.showToastResource(R.string.network_error);
         }
     }
 
     @Override
-    public final void onSuccess(SuccessResponse paramSuccessResponse) {
+    public final void onSuccess(SuccessResponse response) {
         LogUtils.logDebug(FeedbackSubmitFragment.logTag);
         // onSaved is called on any success, without checking the response or its success flag. An
         // exception from it is printed, so onFinished still runs.

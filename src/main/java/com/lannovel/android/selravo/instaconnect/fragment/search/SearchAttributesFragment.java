@@ -47,7 +47,7 @@ public class SearchAttributesFragment extends Fragment implements ServicesOption
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search_attributes_fragment, container, false);
-        questionsLayout = (ServicesQuestionsLayout) view.findViewById(R.id.questions_layout);
+        questionsLayout = view.findViewById(R.id.questions_layout);
         questionsLayout.setAttributeController((IAttributeSessionController) getActivity());
         questionsLayout.setLastQuestionCallbacks(this);
         progressView = view.findViewById(R.id.progress_layout);

@@ -40,7 +40,7 @@ public class SearchServiceTypesFragment extends Fragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search_service_types_fragment, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.listData);
+        ListView listView = view.findViewById(R.id.listData);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

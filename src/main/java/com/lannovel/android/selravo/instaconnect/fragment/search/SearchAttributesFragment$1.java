@@ -7,13 +7,13 @@ final class SearchAttributesFragment$1
         implements View.OnTouchListener {
     final SearchAttributesFragment fragment;
 
-    SearchAttributesFragment$1(SearchAttributesFragment paramSearchAttributesFragment) {
-        this.fragment = paramSearchAttributesFragment;
+    SearchAttributesFragment$1(SearchAttributesFragment fragment) {
+        this.fragment = fragment;
     }
 
     // Consumes every touch so it does not reach the views underneath.
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Returning false instead would let the touch reach the view's own handling and the views
         // beneath it.
         return true;

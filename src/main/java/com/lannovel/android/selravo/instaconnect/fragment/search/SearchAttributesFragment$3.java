@@ -7,20 +7,20 @@ final class SearchAttributesFragment$3
         implements LannovelNetworkRequest.Callback<Object> {
     final SearchAttributesFragment fragment;
 
-    SearchAttributesFragment$3(SearchAttributesFragment paramSearchAttributesFragment) {
-        this.fragment = paramSearchAttributesFragment;
+    SearchAttributesFragment$3(SearchAttributesFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Both outcomes only log the tag; the result changes no state and shows nothing to the user.
      */
     @Override
-    public final void onError(int paramInt, String paramString) {
+    public final void onError(int errorCode, String errorMessage) {
         LogUtils.logDebug(SearchAttributesFragment.logTag);
     }
 
     @Override
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object response) {
         LogUtils.logDebug(SearchAttributesFragment.logTag);
     }
 }

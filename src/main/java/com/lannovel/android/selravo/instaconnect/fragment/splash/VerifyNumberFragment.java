@@ -41,8 +41,8 @@ public class VerifyNumberFragment extends DialogFragment
         View view = getActivity().getLayoutInflater().inflate(R.layout.verify_number_dialog, null);
         ((TextView) view.findViewById(R.id.verify_number_message))
                 .setText(String.format(Constants.pendingValue, Constants.defaultPhoneNumber));
-        nameInput = (EditText) view.findViewById(R.id.verify_name);
-        numberInput = (EditText) view.findViewById(R.id.verify_mobile);
+        nameInput = view.findViewById(R.id.verify_name);
+        numberInput = view.findViewById(R.id.verify_mobile);
         progress = view.findViewById(R.id.verify_progress);
         view.findViewById(R.id.verify_call).setOnClickListener(this);
         view.findViewById(R.id.verify_cancel).setOnClickListener(this);

@@ -7,12 +7,12 @@ final class VerifyNumberFragment$3
         implements DialogInterface.OnKeyListener {
     final VerifyNumberFragment fragment;
 
-    VerifyNumberFragment$3(VerifyNumberFragment paramVerifyNumberFragment) {
-        this.fragment = paramVerifyNumberFragment;
+    VerifyNumberFragment$3(VerifyNumberFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Returning false leaves every key, including back, to the dialog's default handling.
         return false;
     }

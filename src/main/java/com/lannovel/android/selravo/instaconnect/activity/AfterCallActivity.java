@@ -224,7 +224,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
                     access$2200(AfterCallActivity.this);
                     return;
                 }
-                MyData.getInstance(AfterCallActivity.this).setShowConfirmShare(shareContactDialog.doNotRepeatBox.isChecked());
+                MyData.getInstance(AfterCallActivity.this).setShareWithoutAsking(shareContactDialog.doNotRepeatBox.isChecked());
                 shareSuccessDialog = new ShareSuccessDialog(AfterCallActivity.this, true, currentSme.ownerName, new ShareSuccessDialog.customClickListener() {
                     @Override
                     public void onButtonClick(View view) {

@@ -3,7 +3,7 @@ package com.lannovel.android.selravo.instaconnect.helpers;
 public class Constants {
     public static String pendingValue = "";
     public static String selectedValue = "";
-    public static boolean enabled = false;
+    public static boolean shareWithoutAsking = false;
     public static String defaultPhoneNumber = "+911234567890";
 
     /**

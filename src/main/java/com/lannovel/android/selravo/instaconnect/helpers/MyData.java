@@ -62,10 +62,10 @@ public class MyData {
      * toShowConfirmShare and currentSmeProvider are only written in this class; no getter here
      * reads them.
      */
-    public final void setShowConfirmShare(boolean confirm) {
+    public final void setShareWithoutAsking(boolean withoutAsking) {
         SharedPreferences preferences = context.getSharedPreferences(credentialsPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("toShowConfirmShare", confirm);
+        editor.putBoolean("toShowConfirmShare", withoutAsking);
         editor.commit();
     }
 

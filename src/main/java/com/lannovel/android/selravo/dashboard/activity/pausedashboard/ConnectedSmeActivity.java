@@ -282,9 +282,9 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
             return;
         }
         if(view == shareContactButton){
-            // Constants.enabled is a shared static flag. When it is set, sharing starts at once
+            // Constants.shareWithoutAsking is a shared static flag. When it is set, sharing starts at once
             // without the confirmation sheet.
-            if(Constants.enabled){
+            if(Constants.shareWithoutAsking){
                 shareContact();
             } else {
                 shareContactDialog = new Dialog(this, R.style.DialogSlideAnim);
@@ -316,20 +316,20 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                     public void onClick(View view) {
                         // The confirm button stores the current switch state as the
                         // share-confirmation preference before sharing.
-                        MyData.getInstance(getApplicationContext()).setShowConfirmShare(Constants.enabled);
+                        MyData.getInstance(getApplicationContext()).setShareWithoutAsking(Constants.shareWithoutAsking);
                         shareContactDialog.dismiss();
                         shareContact();
                     }
                 });
 
                 SwitchCompat doNotRepeatSwitch = shareContactDialog.findViewById(R.id.sDoNotRepeat);
-                doNotRepeatSwitch.setChecked(Constants.enabled);
+                doNotRepeatSwitch.setChecked(Constants.shareWithoutAsking);
                 doNotRepeatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // The flag changes as soon as the switch moves, even if the sheet is then
                         // cancelled.
-                        Constants.enabled = isChecked;
+                        Constants.shareWithoutAsking = isChecked;
                     }
                 });
             }

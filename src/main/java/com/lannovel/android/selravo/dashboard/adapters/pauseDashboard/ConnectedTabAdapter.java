@@ -56,10 +56,10 @@ public class ConnectedTabAdapter
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.providers = providers;
-        // Constants.enabled is a shared static flag. It is reloaded from the saved
+        // Constants.shareWithoutAsking is a shared static flag. It is reloaded from the saved
         // "toShowConfirmShare" preference (false if absent) every time an adapter is built, and
         // while it is true, sharing skips the confirmation dialog.
-        Constants.enabled = MyData.getInstance(this.context).context.getSharedPreferences(MyData.credentialsPrefsName, Context.MODE_PRIVATE).getBoolean("toShowConfirmShare", false);
+        Constants.shareWithoutAsking = MyData.getInstance(this.context).context.getSharedPreferences(MyData.credentialsPrefsName, Context.MODE_PRIVATE).getBoolean("toShowConfirmShare", false);
     }
 
     public int getCount()
@@ -123,7 +123,7 @@ public class ConnectedTabAdapter
 
                         // The user previously ticked the checkbox in the dialog, so the request
                         // goes out without asking again.
-                        if (Constants.enabled) {
+                        if (Constants.shareWithoutAsking) {
 
                             // context must be a PauseDashboardActivity; this cast, and the ones in
                             // the callbacks, throw otherwise.
@@ -204,8 +204,8 @@ public class ConnectedTabAdapter
                                 {
                                     // The checkbox state is persisted only on Yes. No and close
                                     // leave the saved preference unchanged, although the checkbox
-                                    // may already have changed Constants.enabled.
-                                    MyData.getInstance(context).setShowConfirmShare(Constants.enabled);
+                                    // may already have changed Constants.shareWithoutAsking.
+                                    MyData.getInstance(context).setShareWithoutAsking(Constants.shareWithoutAsking);
                                     shareContactDialog.dismiss();
 
 
@@ -271,12 +271,12 @@ public class ConnectedTabAdapter
                         shareContactDialog.setCanceledOnTouchOutside(true);
                         // The checkbox starts from the current flag and writes into the shared
                         // flag on every toggle, before the user confirms.
-                        shareContactDialog.doNotRepeatBox.setChecked(Constants.enabled);
+                        shareContactDialog.doNotRepeatBox.setChecked(Constants.shareWithoutAsking);
                         shareContactDialog.doNotRepeatBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                         {
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                             {
-                                Constants.enabled = isChecked;
+                                Constants.shareWithoutAsking = isChecked;
                             }
                         });
                         shareContactDialog.show();

@@ -65,7 +65,6 @@ public class AnnotationTypeAdapter extends TypeAdapter<Map<Class<? extends Annot
                 map.put((Class<? extends Annotation>) Class.forName(jsonReader.nextName()), jsonReader.nextString());
                 jsonReader.endObject();
             } catch (ClassNotFoundException e) {
-                new StringBuilder("Class not found: ").append(e.getMessage());
             }
         }
         return map;

@@ -12,7 +12,6 @@ final class TokenAuthenticator implements Authenticator {
 
     @Override
     public final Request authenticate(Request request) {
-        new StringBuilder("Got 401 error for: ").append(request.url);
         // Only requests this check selects are retried. All others return null.
         if (TokenManager.needsAuth(request)) {
             Long tokenAddedTimestamp = ((Long) request.extras.get("QDP_TOKEN_ADDED_TIMESTAMP"));

@@ -38,8 +38,6 @@ public class EncryptionHelper {
 	 * @throws UnsupportedEncodingException
 	 */
     private static String encrypt(byte[] source, boolean compress) throws GeneralSecurityException, UnsupportedEncodingException {
-    	long start = System.currentTimeMillis();
-    	
     	//compression; on failure the uncompressed source is encrypted
     	if(compress){
     		try(ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -49,11 +47,6 @@ public class EncryptionHelper {
 	    		gzipOutputStram.close();
 
 	    		byte[] compressedContent = outputStream.toByteArray();
-
-	    		long end = System.currentTimeMillis();
-	    		new StringBuilder("compressTime: ").append(end - start);
-
-	    		new StringBuilder("compression: ").append(source.length).append(" ").append(compressedContent.length);
 
 	    		source = compressedContent;
     		} catch(Exception e){
@@ -78,8 +71,6 @@ public class EncryptionHelper {
     	//encrypt the contents and get bytes
     	byte[] encryptedBytes = cipher.doFinal(source);
     	
-    	System.currentTimeMillis();
-    	
     	//encode the ciphercontent to string byte64
     	String encryptedPayload = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
     	
@@ -95,8 +86,6 @@ public class EncryptionHelper {
 	 * @throws UnsupportedEncodingException
 	 */
     private static String decrypt(String source, boolean compress) throws GeneralSecurityException, UnsupportedEncodingException {
-    	long start = System.currentTimeMillis();
-    	
     	//encryption key
     	String key = LannovelNetwork.getContext().getMetaData().appName;
     	key = key.substring(0, key.length()/2);
@@ -122,9 +111,6 @@ public class EncryptionHelper {
     	
     	//decrypt the contents and get bytes
     	byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
-
-    	long end = System.currentTimeMillis();
-
     	
     	//decompression; on failure the decrypted bytes are returned as they are
     	if(compress){
@@ -134,13 +120,6 @@ public class EncryptionHelper {
 	      		String decompressed = "";
 	      		try (Scanner s = new Scanner(gzipInputStream, "UTF-8").useDelimiter("\\A")){
 	    		    decompressed = s.hasNext() ? s.next() : "";
-	    		
-
-		    		long endDe = System.currentTimeMillis();
-
-		    		new StringBuilder("decompressTime: ").append(endDe - end);
-
-		    		new StringBuilder("decompression: ").append(decryptedBytes.length).append(" ").append(decompressed.length());
 	      		}  
 	      		
 	    		return decompressed;

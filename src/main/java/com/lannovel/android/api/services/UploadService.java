@@ -85,9 +85,6 @@ public class UploadService extends Service {
                         stopSelf();
                     }
                     if (!isCancelled() && callback!= null) {
-
-                        new StringBuilder("Task completed with pending task count: ").append(pendingTaskCount.get());
-
                         Response<T> response;
                         UploadException error = null;
                         try {
@@ -131,8 +128,6 @@ public class UploadService extends Service {
                                 callback.onFailure(failure);
                             }
                         });
-                    } else {
-                        new StringBuilder("Task canceled with pending task count: ").append(pendingTaskCount.get());
                     }
                 }
             };
@@ -214,7 +209,6 @@ public class UploadService extends Service {
         executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 1, TimeUnit.SECONDS, workQueue);
         binder = new UploadServiceBinder();
 
-        new BaseNotificationChannelManager();
         // Channels are created before any submit calls startForeground.
         BaseNotificationChannelManager.createChannels(getApplicationContext());
     }

@@ -15,7 +15,6 @@ public class DiskBasedCache extends com.android.volley.toolbox.DiskBasedCache {
         try {
             return super.get(key);
         } catch (NegativeArraySizeException ex) {
-            new StringBuilder("Error in getting cached response").append(ex);
             // A broken entry is dropped, so later lookups miss instead of throwing again.
             remove(key);
             return null;

@@ -34,18 +34,13 @@ class Preconditions {
                     // If the required exception doesn't provide a constructor to set the message, then create an exception with default message
                     throw throwable.newInstance();
                 } catch (InstantiationException e1) {
-                    new StringBuilder("Instantiation exception: ").append(throwable.getName());
                 } catch (IllegalAccessException e1) {
-                    new StringBuilder("IllegalAccessException: ").append(throwable.getName());
                 }
             } catch (InstantiationException e) {
-                new StringBuilder("Failed to instantiate: ").append(throwable.getName());
             } catch (IllegalAccessException e) {
-                new StringBuilder("IllegalAccessException: ").append(throwable.getName());
             } catch (InvocationTargetException e) {
                 // Raised when the exception's own constructor throws. That failure is ignored as
                 // well.
-                new StringBuilder("InvocationTargetException: ").append(throwable.getName());
             }
         }
 

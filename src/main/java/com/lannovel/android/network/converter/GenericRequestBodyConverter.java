@@ -24,7 +24,6 @@ public class GenericRequestBodyConverter extends RequestBodyConverter<RequestBod
             temp = outputStream.toByteArray();
         } catch (IOException e) {
             temp = new byte[0];
-            new StringBuilder("Exception while writing to output stream: ").append(e.getMessage());
         } finally {
             try {
                 // Close is attempted on both paths; a failure here is only printed.

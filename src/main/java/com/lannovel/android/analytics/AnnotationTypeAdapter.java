@@ -71,10 +71,10 @@ public class AnnotationTypeAdapter extends TypeAdapter<Map<Class<? extends Annot
     }
 
     public String toJsonString(Map<Class<? extends Annotation>, String> attributes) {
-        return (mGson instanceof Gson) ? GsonInstrumentation.toJson((Gson) mGson, attributes, mType) : mGson.toJson(attributes, mType);
+        return (mGson instanceof Gson) ? GsonInstrumentation.toJson(mGson, attributes, mType) : mGson.toJson(attributes, mType);
     }
 
     public Map<Class<? extends Annotation>, String> fromJsonString(String jsonString) {
-        return (mGson instanceof Gson) ? GsonInstrumentation.fromJson((Gson) mGson, jsonString, mType) : mGson.fromJson(jsonString, mType);
+        return (mGson instanceof Gson) ? GsonInstrumentation.fromJson(mGson, jsonString, mType) : mGson.fromJson(jsonString, mType);
     }
 }

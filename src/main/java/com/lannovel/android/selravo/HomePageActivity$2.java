@@ -18,13 +18,11 @@ final class HomePageActivity$2 implements LannovelNetworkRequest.Callback {
     @Override
     public final void onSuccess(Object object) {
         InstaconnectConstant constant = (InstaconnectConstant) object;
-        "getConstants onSuccess :: ".concat(String.valueOf(constant));
         LogUtils.logDebug(homePageActivity.logTag);
         try {
             // Saves only when success equals "true" in any letter case and data with phoneNumbers
             // is present. Any other response is only logged.
             if (constant != null && constant.success != null && constant.success.equalsIgnoreCase("true") && constant.data != null && constant.data.phoneNumbers != null) {
-                "getConstants success: ".concat(String.valueOf(constant));
                 LogUtils.logDebug(homePageActivity.logTag);
                 Utils.saveInstaconnectConstants(homePageActivity.getApplicationContext(), constant);
                 // updateApp is checked only after the constants have been saved.
@@ -32,7 +30,6 @@ final class HomePageActivity$2 implements LannovelNetworkRequest.Callback {
                     HomePageActivity.access$1600(homePageActivity);
                 }
             } else {
-                "getConstants !success || something null: ".concat(String.valueOf(constant));
                 LogUtils.logDebug(homePageActivity.logTag);
             }
         } catch (Exception exception) {
@@ -42,7 +39,6 @@ final class HomePageActivity$2 implements LannovelNetworkRequest.Callback {
 
     @Override
     public final void onError(int errorCode, String string) {
-        "getConstants onError :: ".concat(String.valueOf(string));
         LogUtils.logDebug(homePageActivity.logTag);
     }
 }

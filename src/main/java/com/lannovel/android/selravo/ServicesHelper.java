@@ -170,7 +170,6 @@ public class ServicesHelper {
             }
             return result;
         } else {
-            ServicesContext servicesContext = ServicesContext.INSTANCE;
             return null;
         }
     }
@@ -200,14 +199,12 @@ public class ServicesHelper {
 
 
     public static boolean isNumberAlreadyRegistered(Context context, String number) {
-        " isNumberAlreadyRegistered number =  ".concat(String.valueOf(number));
         LogUtils.logDebug(logTag);
 
         List<String> verifiedMobiles = getVerifiedMobiles(context, false);
         List<String> verifiedMobilesAndRenewOrAdded = getVerifiedMobiles(context, true);
 
         String savedVerifiedMobile = ServicePreference.getInstance(context).getMissCallVerifiedMobile();
-        " saving renew numbers miss call =".concat(String.valueOf(savedVerifiedMobile));
         LogUtils.logDebug(logTag);
         // The number must appear in both lists for this early true.
         if (verifiedMobiles != null && verifiedMobiles.contains(number)) {

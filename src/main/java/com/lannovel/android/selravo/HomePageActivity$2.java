@@ -16,8 +16,8 @@ final class HomePageActivity$2 implements LannovelNetworkRequest.Callback {
     }
 
     @Override
-    public final void onSuccess(Object object) {
-        InstaconnectConstant constant = (InstaconnectConstant) object;
+    public final void onSuccess(Object response) {
+        InstaconnectConstant constant = (InstaconnectConstant) response;
         LogUtils.logDebug(homePageActivity.logTag);
         try {
             // Saves only when success equals "true" in any letter case and data with phoneNumbers
@@ -38,7 +38,7 @@ final class HomePageActivity$2 implements LannovelNetworkRequest.Callback {
     }
 
     @Override
-    public final void onError(int errorCode, String string) {
+    public final void onError(int errorCode, String message) {
         LogUtils.logDebug(homePageActivity.logTag);
     }
 }

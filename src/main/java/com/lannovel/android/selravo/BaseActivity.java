@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
-        final TextView loadingDesc = (TextView) loadingDialog.findViewById(R.id.loading_desc);
+        final TextView loadingDesc = loadingDialog.findViewById(R.id.loading_desc);
         // A null or empty message hides the description line entirely.
         if (TextUtils.isEmpty(message)) {
             loadingDesc.setVisibility(View.GONE);

@@ -35,7 +35,6 @@ public class CustomDiskBasedCache extends DiskBasedCache {
         try {
             return super.get(key);
         } catch (NegativeArraySizeException e) {
-            new StringBuilder("Error in getting cached response").append(e);
             // Dropping the entry makes the next get for this key miss, so the response is fetched
             // again.
             remove(key);

@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
-        TextView description = (TextView) loadingDialog.findViewById(R.id.loading_desc);
+        TextView description = loadingDialog.findViewById(R.id.loading_desc);
         if (TextUtils.isEmpty(message)) {
             description.setVisibility(View.GONE);
         } else {

@@ -507,7 +507,6 @@ public class BaseAPIManager {
             GsonHelper.toJson(questionReqst);
             params.put("questions", questionReqst);
         }
-        "getPostAddressHeader  Question Request : ".concat(String.valueOf(questionReqst));
         LogUtils.logDebug(TAG);
         return params;
     }
@@ -713,7 +712,6 @@ public class BaseAPIManager {
         params.put("fetchType", APIConstants.BOOKING_FETCH_TYPE.USER_DASHBOARD.value);
         String jwt = ServicePreference.getInstance(context).getJwtToken();
         params.put("jwt", jwt);
-        "getBookings  JWT Token  ".concat(String.valueOf(jwt));
         LogUtils.logDebug(TAG);
         LannovelNetworkRequest<DashboardBooknow> dashboardBooknowLannovelNetworkRequest = new LannovelNetworkRequest<>(1, buildBookingApiUrl("/services/v1/booknow/getbookings"), DashboardBooknow.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return dashboardBooknowLannovelNetworkRequest;
@@ -728,7 +726,6 @@ public class BaseAPIManager {
         params.put("bookingNumber",String.valueOf(bookingNumber));
         params.put("fetchType", APIConstants.BOOKING_FETCH_TYPE.USER_DASHBOARD_DETAILS.value);
         String jwt = ServicePreference.getInstance(context).getJwtToken();
-        "getBookingDetails  JWT Token ".concat(String.valueOf(jwt));
         LogUtils.logDebug(TAG);
         params.put("jwt",jwt);
         LannovelNetworkRequest<DashboardBooknowDetails> dashboardBooknowLannovelNetworkRequest = new LannovelNetworkRequest<>(1, buildBookingApiUrl("/services/v1/booknow/bookingdetails"), DashboardBooknowDetails.class, APIHelper.getHeaders(), params, callback, (byte) 0);

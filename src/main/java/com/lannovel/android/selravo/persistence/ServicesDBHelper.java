@@ -50,7 +50,6 @@ public class ServicesDBHelper {
      * cursor gives an empty list.
      */
     public static ArrayList<EvaluateAndChooseNowModel> parseEvaluateAndChooseNow(Cursor cursor) {
-        new StringBuilder("populateEvaluateNowFromDB start").append(System.currentTimeMillis());
         LogUtils.logDebug("ServicesDBHelper");
         //EvCat, set of SubCatIds
         Map<EvaluateAndChooseNowModel, LinkedHashSet<Long>> ecCatMap = new LinkedHashMap<>();
@@ -144,7 +143,6 @@ public class ServicesDBHelper {
         }
         // Order follows the first appearance of each categoryId.
         ArrayList<EvaluateAndChooseNowModel> evaluateNowModelsList = new ArrayList<>(resCatMap.values());
-        new StringBuilder("populateEvaluateNowFromDB time end").append(System.currentTimeMillis());
         LogUtils.logDebug("ServicesDBHelper");
         return evaluateNowModelsList;
     }
@@ -166,16 +164,12 @@ public class ServicesDBHelper {
                 model.setPartnerCount(cursor.getInt(cursor.getColumnIndex("p_count")));
                 model.setBookNowEnable(cursor.getInt(cursor.getColumnIndex("b_enable")) == 1);
                 model.setIconUrl(cursor.getString(cursor.getColumnIndex("b_icon_url")));
-                new StringBuilder("populateBookNowFromDB   IconsUrls : ").append(model.getIconUrl());
                 LogUtils.logDebug("ServicesDBHelper");
 
-                new StringBuilder("populateBookNowFromDB    ID : ").append(model.getLinkId())
-                        .append("  NAME : ").append(model.getLinkName());
                 LogUtils.logDebug("ServicesDBHelper");
                 bookNowModelArrayList.add(model);
             } while (cursor.moveToNext());
         }
-        new StringBuilder("populateBookNowFromDB size = ").append(bookNowModelArrayList.size());
         LogUtils.logDebug("ServicesDBHelper");
         return bookNowModelArrayList;
     }

@@ -48,9 +48,7 @@ public class ContactInfoCollectionActivity
     @Override
     public final void onAuthStateChanged(AuthenticationContext.AUTH_STATE paramAnonymousAUTH_STATE)
     {
-      String str = ContactInfoCollectionActivity.LOG_TAG;
-      new StringBuilder("authenticationStatus status =").append(String.valueOf(paramAnonymousAUTH_STATE));
-      LogUtils.logDebug(str);
+      LogUtils.logDebug(LOG_TAG);
       switch (paramAnonymousAUTH_STATE)
       {
       case AUTH_CREATE_USER_BY_OTP:
@@ -120,15 +118,11 @@ public class ContactInfoCollectionActivity
     LogUtils.logDebug(LOG_TAG);
     if (paramBoolean)
     {
-      numberInput.getText().toString().trim();
-      getString(R.string.service_booknow_otp_title);
       ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackScreen("booknow_enterotp");
       return;
     }
-    AuthenticationContext localAuthenticationContext = this.authenticationContext;
     String str = numberInput.getText().toString().trim();
-    getString(R.string.service_booknow_otp_title);
-    localAuthenticationContext.startAuthentication(this, str);
+    this.authenticationContext.startAuthentication(this, str);
     ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackScreen("booknow_enterotp");
   }
   
@@ -192,7 +186,6 @@ public class ContactInfoCollectionActivity
     {
       String str = "https://www.classifieds.example/html/termsandconditions.php";
       Intent localIntent = ServicesHelper.webViewIntent(this, str);
-      new StringBuilder(" ****url  = ").append(String.valueOf(str));
       LogUtils.logDebug(LOG_TAG);
       startActivity(localIntent);
       return;

@@ -73,14 +73,11 @@ public class SearchHistoryAdapter
     if (arrayOfString.length > 1)
     {
       localViewHolder.subCategoryView.setText(arrayOfString[1]);
-      String str2 = ServicesSearchFragment.TAG;
-      new StringBuilder("getView :: values.length > 1 :: ").append(arrayOfString[1]);
     }
     else
     {
       // Cleared because a recycled view may still hold the previous row's subcategory.
       localViewHolder.subCategoryView.setText("");
-      String str1 = ServicesSearchFragment.TAG;
     }
     return paramView;
   }

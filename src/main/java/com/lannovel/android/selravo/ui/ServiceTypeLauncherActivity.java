@@ -59,9 +59,7 @@ public class ServiceTypeLauncherActivity
     localIntent.putStringArrayListExtra("preselected_attributes", this.serviceType.getAttributeList());
     startActivity(localIntent);
     finish();
-    GATrackerContext localGATrackerContext = ServicesContext.INSTANCE.servicesApp.getGATrackerContext();
-    getApplicationContext();
-    localGATrackerContext.trackEvent(GATrackerContext.CODE.TALK_NOW);
+    ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackEvent(GATrackerContext.CODE.TALK_NOW);
   }
   
   @Override

@@ -12,5 +12,5 @@ import java.util.ArrayList;
 final class BrowseAdsFragment$2
   extends TypeToken<ArrayList<OtherServicesModel>>
 {
-  BrowseAdsFragment$2(BrowseAdsFragment paramBrowseAdsFragment) {}
+  BrowseAdsFragment$2(BrowseAdsFragment fragment) {}
 }

@@ -46,10 +46,10 @@ public class ContactInfoCollectionActivity
   private AuthenticationContext.AuthenticationCallback authCallback = new AuthenticationContext.AuthenticationCallback()
   {
     @Override
-    public final void onAuthStateChanged(AuthenticationContext.AUTH_STATE paramAnonymousAUTH_STATE)
+    public final void onAuthStateChanged(AuthenticationContext.AUTH_STATE state)
     {
       LogUtils.logDebug(LOG_TAG);
-      switch (paramAnonymousAUTH_STATE)
+      switch (state)
       {
       case AUTH_CREATE_USER_BY_OTP:
         ContactInfoCollectionActivity.this.requestOtp(false);
@@ -88,8 +88,8 @@ public class ContactInfoCollectionActivity
   /**
    * Request code 1004; onActivityResult creates the user for it whatever the result code.
    */
-  private final int iNumber = 1004;
-  private Dialog loadingDialog2;
+  private final int createUserRequestCode = 1004;
+  private Dialog loadingDialog;
   private CarsInputLayout nameInput;
   private CarsInputLayout numberInput;
   
@@ -101,28 +101,28 @@ public class ContactInfoCollectionActivity
   private ConsumerDetails buildConsumerDetails()
   {
     LogUtils.logDebug(LOG_TAG);
-    ConsumerDetails localConsumerDetails = new ConsumerDetails();
+    ConsumerDetails consumerDetails = new ConsumerDetails();
     if (!TextUtils.isEmpty(numberInput.getText().toString().trim())) {
-      localConsumerDetails.setMobileNumber(Long.valueOf(numberInput.getText().toString().trim()));
+      consumerDetails.setMobileNumber(Long.valueOf(numberInput.getText().toString().trim()));
     }
-    localConsumerDetails.setConsumerName(nameInput.getText().toString().trim());
+    consumerDetails.setConsumerName(nameInput.getText().toString().trim());
     if (!TextUtils.isEmpty(emailInput.getText().toString().trim())) {
-      localConsumerDetails.setConsumerEmail(emailInput.getText().toString().trim());
+      consumerDetails.setConsumerEmail(emailInput.getText().toString().trim());
     }
-    return localConsumerDetails;
+    return consumerDetails;
   }
   
   // Only a new user is sent into OTP verification; both cases track the OTP screen.
-  private void requestOtp(boolean paramBoolean)
+  private void requestOtp(boolean addToExistingUser)
   {
     LogUtils.logDebug(LOG_TAG);
-    if (paramBoolean)
+    if (addToExistingUser)
     {
       ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackScreen("booknow_enterotp");
       return;
     }
-    String str = numberInput.getText().toString().trim();
-    this.authenticationContext.startAuthentication(this, str);
+    String number = numberInput.getText().toString().trim();
+    this.authenticationContext.startAuthentication(this, number);
     ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackScreen("booknow_enterotp");
   }
   
@@ -130,11 +130,11 @@ public class ContactInfoCollectionActivity
    * Calls super.finish() directly so this class's finish() override cannot replace RESULT_OK (-1)
    * with RESULT_CANCELED.
    */
-  public final void finishWithPhoneNumber(String paramString)
+  public final void finishWithPhoneNumber(String phoneNumber)
   {
-    Intent localIntent = getIntent();
-    localIntent.putExtra("param_phone_number", paramString);
-    setResult(-1, localIntent);
+    Intent intent = getIntent();
+    intent.putExtra("param_phone_number", phoneNumber);
+    setResult(-1, intent);
     super.finish();
   }
   
@@ -153,68 +153,68 @@ public class ContactInfoCollectionActivity
   {
     LogUtils.logDebug(LOG_TAG);
     // The dialog may never have been created or may already be closed.
-    if ((loadingDialog2 != null) && (loadingDialog2.isShowing())) {
-      loadingDialog2.dismiss();
+    if ((loadingDialog != null) && (loadingDialog.isShowing())) {
+      loadingDialog.dismiss();
     }
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     LogUtils.logDebug(LOG_TAG);
     // Only an OK result for 6000 is passed to the authentication context. A 1004 result creates
     // the user with any result code. super still receives every result.
-    if ((paramInt1 == 6000) && (paramInt2 == -1))
+    if ((requestCode == 6000) && (resultCode == -1))
     {
       LogUtils.logDebug(LOG_TAG);
-      ConsumerDetails localConsumerDetails2 = buildConsumerDetails();
-      this.authenticationContext.startAuthenticationForResult(paramIntent, localConsumerDetails2);
+      ConsumerDetails consumerDetails = buildConsumerDetails();
+      this.authenticationContext.startAuthenticationForResult(data, consumerDetails);
     }
-    else if (paramInt1 == 1004)
+    else if (requestCode == 1004)
     {
       LogUtils.logDebug(LOG_TAG);
-      ConsumerDetails localConsumerDetails1 = buildConsumerDetails();
-      this.authenticationContext.createUser(localConsumerDetails1);
+      ConsumerDetails consumerDetails = buildConsumerDetails();
+      this.authenticationContext.createUser(consumerDetails);
     }
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == R.id.lannovelTermsOfUse)
+    if (view.getId() == R.id.lannovelTermsOfUse)
     {
-      String str = "https://www.classifieds.example/html/termsandconditions.php";
-      Intent localIntent = ServicesHelper.webViewIntent(this, str);
+      String url = "https://www.classifieds.example/html/termsandconditions.php";
+      Intent intent = ServicesHelper.webViewIntent(this, url);
       LogUtils.logDebug(LOG_TAG);
-      startActivity(localIntent);
+      startActivity(intent);
       return;
     }
-    if (paramView.getId() != R.id.submitCTA) {
+    if (view.getId() != R.id.submitCTA) {
       return;
     }
-    AuthenticationContext.VALIDATION_TYPE localVALIDATION_TYPE = AuthenticationContext.VALIDATION_TYPE.VALIDATION_OTP;
+    AuthenticationContext.VALIDATION_TYPE validationType = AuthenticationContext.VALIDATION_TYPE.VALIDATION_OTP;
     LogUtils.logDebug(LOG_TAG);
     // Each field is checked without an early return, so every invalid field shows its error at
     // once.
-    boolean bool = false;
+    boolean hasError = false;
     if (TextUtils.isEmpty(nameInput.getText()))
     {
       nameInput.setErrorEnabled(true);
-      bool = true;
+      hasError = true;
     }
     if ((TextUtils.isEmpty(numberInput.getText())) || (!Utils.isValidMobileNumber(numberInput.getText().toString())))
     {
       numberInput.setErrorEnabled(true);
-      bool = true;
+      hasError = true;
     }
     // Email is optional; it is validated only when something was typed.
     if ((!TextUtils.isEmpty(emailInput.getText())) && (!Utils.isValidEmail(emailInput.getText().toString())))
     {
       emailInput.setErrorEnabled(true);
-      bool = true;
+      hasError = true;
     }
-    if (!bool)
+    if (!hasError)
     {
       // A leading 0 is rejected with a toast even when the other checks pass.
       if (numberInput.getText().toString().trim().startsWith("0"))
@@ -224,38 +224,38 @@ public class ContactInfoCollectionActivity
         return;
       }
       // The type is always VALIDATION_OTP here, so valid input always starts authentication.
-      if (AuthenticationContext.VALIDATION_TYPE.VALIDATION_OTP == localVALIDATION_TYPE)
+      if (AuthenticationContext.VALIDATION_TYPE.VALIDATION_OTP == validationType)
       {
-        ConsumerDetails localConsumerDetails = buildConsumerDetails();
-        this.authenticationContext.authenticate(localConsumerDetails);
+        ConsumerDetails consumerDetails = buildConsumerDetails();
+        this.authenticationContext.authenticate(consumerDetails);
       }
     }
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.services_contact_info_collection_screen);
-    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
-    setSupportActionBar(localToolbar);
+    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     // Created before the click listeners are attached, so a submit click always finds a context;
     // reset in onDestroy.
     this.authenticationContext = QsBaseModuleManager.getContext().createAuthenticationContext(this.authCallback);
-    String str1 = "";
+    String serviceName = "";
     if (getIntent().getExtras() != null) {
-      str1 = getIntent().getExtras().getString("serviceName");
+      serviceName = getIntent().getExtras().getString("serviceName");
     }
-    String str2 = ServicesContext.INSTANCE.servicesApp.getUserContext().getCityName();
+    String cityName = ServicesContext.INSTANCE.servicesApp.getUserContext().getCityName();
     // Subtitle reads "<serviceName> In <city>", e.g. "Plumbing In Pune"; without a service name
     // only the city is shown.
-    if (!TextUtils.isEmpty(str1)) {
-      ((TextView)findViewById(R.id.subTitle)).setText(str1 + " In " + str2);
+    if (!TextUtils.isEmpty(serviceName)) {
+      ((TextView)findViewById(R.id.subTitle)).setText(serviceName + " In " + cityName);
     } else {
-      ((TextView)findViewById(R.id.subTitle)).setText(str2);
+      ((TextView)findViewById(R.id.subTitle)).setText(cityName);
     }
     this.nameInput = ((CarsInputLayout)findViewById(R.id.name));
     this.numberInput = ((CarsInputLayout)findViewById(R.id.number));
@@ -265,22 +265,22 @@ public class ContactInfoCollectionActivity
     LogUtils.logDebug(LOG_TAG);
     // Prefills from stored details. The number is shown only when > 0, and each cursor is moved to
     // the end of its text.
-    ConsumerDetails localConsumerDetails = Utils.getConsumerDetails(this);
-    if (localConsumerDetails != null)
+    ConsumerDetails consumerDetails = Utils.getConsumerDetails(this);
+    if (consumerDetails != null)
     {
-      if (!TextUtils.isEmpty(localConsumerDetails.getConsumerName()))
+      if (!TextUtils.isEmpty(consumerDetails.getConsumerName()))
       {
-        this.nameInput.setText(localConsumerDetails.getConsumerName());
+        this.nameInput.setText(consumerDetails.getConsumerName());
         this.nameInput.setSelection(this.nameInput.getText().length());
       }
-      if (localConsumerDetails.getMobileNumber() > 0L)
+      if (consumerDetails.getMobileNumber() > 0L)
       {
-        this.numberInput.setText(String.valueOf(localConsumerDetails.getMobileNumber()));
+        this.numberInput.setText(String.valueOf(consumerDetails.getMobileNumber()));
         this.numberInput.setSelection(this.numberInput.getText().length());
       }
-      if (!TextUtils.isEmpty(localConsumerDetails.getConsumerEmail()))
+      if (!TextUtils.isEmpty(consumerDetails.getConsumerEmail()))
       {
-        this.emailInput.setText(localConsumerDetails.getConsumerEmail());
+        this.emailInput.setText(consumerDetails.getConsumerEmail());
         this.emailInput.setSelection(this.emailInput.getText().length());
       }
     }
@@ -298,49 +298,49 @@ public class ContactInfoCollectionActivity
   public void onStop()
   {
     LogUtils.logDebug(LOG_TAG);
-    String str = numberInput.getText().toString().trim();
+    String number = numberInput.getText().toString().trim();
     // Only a 10-character number without a leading 0 is saved. For example, "9876543210" is saved
     // and "0987654321" is not.
-    if ((!str.startsWith("0")) && (str.length() == 10))
+    if ((!number.startsWith("0")) && (number.length() == 10))
     {
-      MyData.getInstance(this).setPhoneNumber(str);
+      MyData.getInstance(this).setPhoneNumber(number);
       LogUtils.logDebug(LOG_TAG);
     }
     super.onStop();
   }
   
   @Override
-  public final void showLoading(String paramString)
+  public final void showLoading(String message)
   {
     LogUtils.logDebug(LOG_TAG);
     // Each call creates a new dialog and replaces the field; hideLoading dismisses only the one
     // held last.
-    this.loadingDialog2 = new Dialog(this);
+    this.loadingDialog = new Dialog(this);
     // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-    this.loadingDialog2.requestWindowFeature(1);
-    this.loadingDialog2.setContentView(R.layout.layout_show_loading_dialog);
-    TextView localTextView = (TextView)this.loadingDialog2.findViewById(R.id.loading_desc);
-    if (TextUtils.isEmpty(paramString)) {
+    this.loadingDialog.requestWindowFeature(1);
+    this.loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
+    TextView loadingDesc = (TextView)this.loadingDialog.findViewById(R.id.loading_desc);
+    if (TextUtils.isEmpty(message)) {
       // 8 is View.GONE, so an empty message leaves no blank line.
-      localTextView.setVisibility(8);
+      loadingDesc.setVisibility(8);
     } else {
-      localTextView.setText(paramString);
+      loadingDesc.setText(message);
     }
-    this.loadingDialog2.setCanceledOnTouchOutside(false);
+    this.loadingDialog.setCanceledOnTouchOutside(false);
     // 17 is Gravity.CENTER; the background below is transparent (color 0).
-    this.loadingDialog2.getWindow().setGravity(17);
-    this.loadingDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    this.loadingDialog.getWindow().setGravity(17);
+    this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     // -2 is WRAP_CONTENT for both width and height.
-    this.loadingDialog2.getWindow().setLayout(-2, -2);
-    this.loadingDialog2.setOnKeyListener(new DialogInterface.OnKeyListener()
+    this.loadingDialog.getWindow().setLayout(-2, -2);
+    this.loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
     {
       @Override
-      public final boolean onKey(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+      public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
       {
         // Returning false leaves all keys to the dialog's default handling.
         return false;
       }
     });
-    this.loadingDialog2.show();
+    this.loadingDialog.show();
   }
 }

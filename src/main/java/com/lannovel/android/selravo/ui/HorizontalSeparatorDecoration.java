@@ -24,51 +24,51 @@ public class HorizontalSeparatorDecoration
    * First argument is the gap and line width (must be > 0); second is the start/end inset in
    * pixels.
    */
-  public HorizontalSeparatorDecoration(@FloatRange(from=0.0D, fromInclusive=false) float paramFloat1, float paramFloat2)
+  public HorizontalSeparatorDecoration(@FloatRange(from=0.0D, fromInclusive=false) float lineWidth, float edgeInset)
   {
     this.paint.setColor(0);
-    this.paint.setStrokeWidth(paramFloat1);
-    this.edgeInset = paramFloat2;
+    this.paint.setStrokeWidth(lineWidth);
+    this.edgeInset = edgeInset;
     this.shadowPaint = null;
   }
   
   @Override
-  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState)
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
   {
     // Width 2 and inset 16 give first (16,0,2,0), middle (0,0,2,0), last (0,0,16,0). A single item
     // takes the first-item branch.
-    int i = ((RecyclerView.LayoutParams)paramView.getLayoutParams()).getViewAdapterPosition();
-    if (i < paramState.getItemCount())
+    int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewAdapterPosition();
+    if (position < state.getItemCount())
     {
-      if (i == 0)
+      if (position == 0)
       {
-        paramRect.set((int)this.edgeInset, 0, (int)this.paint.getStrokeWidth(), 0);
+        outRect.set((int)this.edgeInset, 0, (int)this.paint.getStrokeWidth(), 0);
         return;
       }
-      if (i == paramState.getItemCount() - 1)
+      if (position == state.getItemCount() - 1)
       {
-        paramRect.set(0, 0, (int)this.edgeInset, 0);
+        outRect.set(0, 0, (int)this.edgeInset, 0);
         return;
       }
-      paramRect.set(0, 0, (int)this.paint.getStrokeWidth(), 0);
+      outRect.set(0, 0, (int)this.paint.getStrokeWidth(), 0);
     }
   }
   
   @Override
-  public void onDraw(Canvas paramCanvas, RecyclerView paramRecyclerView, RecyclerView.State paramState)
+  public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state)
   {
     // Half the width puts the line in the middle of the gap; width 4 draws at right + 2.
-    int i = (int)(this.paint.getStrokeWidth() / 2.0F);
-    for (int j = 0; j < paramRecyclerView.getChildCount(); j++)
+    int halfWidth = (int)(this.paint.getStrokeWidth() / 2.0F);
+    for (int j = 0; j < parent.getChildCount(); j++)
     {
-      View localView = paramRecyclerView.getChildAt(j);
-      if (((RecyclerView.LayoutParams)localView.getLayoutParams()).getViewAdapterPosition() < paramState.getItemCount())
+      View child = parent.getChildAt(j);
+      if (((RecyclerView.LayoutParams)child.getLayoutParams()).getViewAdapterPosition() < state.getItemCount())
       {
         if (this.shadowPaint != null) {
-          paramCanvas.drawLine(i + localView.getRight(), localView.getTop(), i + localView.getRight(), localView.getBottom(), this.shadowPaint);
+          canvas.drawLine(halfWidth + child.getRight(), child.getTop(), halfWidth + child.getRight(), child.getBottom(), this.shadowPaint);
         }
         // topOffset and bottomOffset shorten the line; this class never changes them from 0.
-        paramCanvas.drawLine(i + localView.getRight(), this.topOffset + localView.getTop(), i + localView.getRight(), localView.getBottom() - this.bottomOffset, this.paint);
+        canvas.drawLine(halfWidth + child.getRight(), this.topOffset + child.getTop(), halfWidth + child.getRight(), child.getBottom() - this.bottomOffset, this.paint);
       }
     }
   }

@@ -21,11 +21,11 @@ public class SearchHistoryAdapter
   ArrayList<String> items;
   LayoutInflater mInflater;
   
-  public SearchHistoryAdapter(Context paramContext, ArrayList<String> paramArrayList)
+  public SearchHistoryAdapter(Context context, ArrayList<String> items)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.mInflater = LayoutInflater.from(paramContext);
+    this.context = context;
+    this.items = items;
+    this.mInflater = LayoutInflater.from(context);
   }
   
   @Override
@@ -35,51 +35,51 @@ public class SearchHistoryAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // Every row reports id 0, so ids do not tell rows apart.
     return 0L;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
+    ViewHolder holder;
     // Inflates only when no recycled view is given; the holder in the tag avoids repeated
     // findViewById.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.mInflater.inflate(R.layout.services_search_history_list_item, paramViewGroup, false);
-      localViewHolder = new ViewHolder();
-      localViewHolder.serviceTypeView = ((TextView)paramView.findViewById(R.id.servicetype_id));
-      localViewHolder.subCategoryView = ((TextView)paramView.findViewById(R.id.subcattype_id));
-      paramView.setTag(localViewHolder);
+      convertView = this.mInflater.inflate(R.layout.services_search_history_list_item, parent, false);
+      holder = new ViewHolder();
+      holder.serviceTypeView = ((TextView)convertView.findViewById(R.id.servicetype_id));
+      holder.subCategoryView = ((TextView)convertView.findViewById(R.id.subcattype_id));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
     // Entries are stored as "serviceType=subCategory".
-    String[] arrayOfString = this.items.get(paramInt).split("=");
-    localViewHolder.serviceTypeView.setText(arrayOfString[0]);
+    String[] parts = this.items.get(position).split("=");
+    holder.serviceTypeView.setText(parts[0]);
     // "Plumbing=Repair" shows "Plumbing" and "Repair"; text without "=" is all service type. Parts
     // after the second are ignored.
-    if (arrayOfString.length > 1)
+    if (parts.length > 1)
     {
-      localViewHolder.subCategoryView.setText(arrayOfString[1]);
+      holder.subCategoryView.setText(parts[1]);
     }
     else
     {
       // Cleared because a recycled view may still hold the previous row's subcategory.
-      localViewHolder.subCategoryView.setText("");
+      holder.subCategoryView.setText("");
     }
-    return paramView;
+    return convertView;
   }
   
   static final class ViewHolder

@@ -37,7 +37,7 @@ public class ServiceTypeLauncherActivity
   private String subCategoryName;
   private int serviceMetaType;
   private long catId;
-  private final String TAG4 = ServiceTypeLauncherActivity.class.getSimpleName();
+  private final String logTag = ServiceTypeLauncherActivity.class.getSimpleName();
   
   /**
    * Only insta-connect or lannovel-connect types open search input. This screen finishes so back
@@ -49,30 +49,30 @@ public class ServiceTypeLauncherActivity
       return;
     }
     ServicePreference.getInstance(this).preferences.getStringSet("consumer_subcategory", null);
-    Intent localIntent = new Intent(this, SearchInputActivity.class);
-    localIntent.putExtra("service_metatype", this.serviceMetaType);
-    localIntent.putExtra("subCategoryId", this.subCategoryId);
-    localIntent.putExtra("subCategoryName", this.subCategoryName);
-    localIntent.putExtra("serviceId", this.serviceType.getServiceType());
-    localIntent.putExtra("serviceName", this.serviceType.getLinkName());
-    localIntent.putExtra("catId", this.catId);
-    localIntent.putStringArrayListExtra("preselected_attributes", this.serviceType.getAttributeList());
-    startActivity(localIntent);
+    Intent intent = new Intent(this, SearchInputActivity.class);
+    intent.putExtra("service_metatype", this.serviceMetaType);
+    intent.putExtra("subCategoryId", this.subCategoryId);
+    intent.putExtra("subCategoryName", this.subCategoryName);
+    intent.putExtra("serviceId", this.serviceType.getServiceType());
+    intent.putExtra("serviceName", this.serviceType.getLinkName());
+    intent.putExtra("catId", this.catId);
+    intent.putStringArrayListExtra("preselected_attributes", this.serviceType.getAttributeList());
+    startActivity(intent);
     finish();
     ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackEvent(GATrackerContext.CODE.TALK_NOW);
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
-    if (i == R.id.inter_viewads_cardview)
+    int id = view.getId();
+    if (id == R.id.inter_viewads_cardview)
     {
       // The view-ads card only records the event here.
       ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackEvent(GATrackerContext.CODE.VIEW_ADS_CTA);
       return;
     }
-    if (i == R.id.inter_screen_bottom_cta)
+    if (id == R.id.inter_screen_bottom_cta)
     {
       // Both checks run, but serviceMetaType holds one code, so search input opens at most once
       // per tap.
@@ -90,15 +90,15 @@ public class ServiceTypeLauncherActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.services_intermediate_screen);
     // getExtras() must be non-null. A missing or null model ends the screen below.
     this.serviceType = ((ServiceTypeModel)getIntent().getExtras().getParcelable(EXTRA_MODEL));
     if (this.serviceType == null)
     {
-      LogUtils.logVerbose(this.TAG4);
+      LogUtils.logVerbose(this.logTag);
       // Returns right after finish() so nothing below touches the null model.
       finish();
       return;
@@ -137,27 +137,27 @@ public class ServiceTypeLauncherActivity
     }
     if (getIntent().getExtras().containsKey(EXTRA_FROM_SCREEN))
     {
-      int i = getIntent().getExtras().getInt(EXTRA_FROM_SCREEN);
-      TextView localTextView = (TextView)findViewById(R.id.inter_screen_bottom_cta);
+      int fromScreen = getIntent().getExtras().getInt(EXTRA_FROM_SCREEN);
+      TextView ctaView = (TextView)findViewById(R.id.inter_screen_bottom_cta);
       // The source screen picks the CTA text and the analytics event; other codes change only the
       // card.
-      if (i == ServicesHelper.ServiceScreen.EVAL_CHOOSE_NOW_SCREEN.screenCode)
+      if (fromScreen == ServicesHelper.ServiceScreen.EVAL_CHOOSE_NOW_SCREEN.screenCode)
       {
         ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackEvent(GATrackerContext.CODE.EVALUATE_INTERMEDIATE_SCREEN);
-        localTextView.setText(R.string.book_now_screen_continue);
+        ctaView.setText(R.string.book_now_screen_continue);
         // 8 is View.GONE.
         findViewById(R.id.inter_viewads_cardview).setVisibility(8);
       }
-      else if (i == ServicesHelper.ServiceScreen.SERVICES_SEARCH_SCREEN.screenCode)
+      else if (fromScreen == ServicesHelper.ServiceScreen.SERVICES_SEARCH_SCREEN.screenCode)
       {
         findViewById(R.id.inter_viewads_cardview).setVisibility(0);
-        localTextView.setText(R.string.inter_screen_connect_get_quotes);
+        ctaView.setText(R.string.inter_screen_connect_get_quotes);
       }
-      else if (i == ServicesHelper.ServiceScreen.BROWSE_ADS_SCREEN.screenCode)
+      else if (fromScreen == ServicesHelper.ServiceScreen.BROWSE_ADS_SCREEN.screenCode)
       {
         ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackEvent(GATrackerContext.CODE.BROWSE_ADS_INTERMEDIATE_SCREEN);
         findViewById(R.id.inter_viewads_cardview).setVisibility(0);
-        localTextView.setText(R.string.inter_screen_connect_get_quotes);
+        ctaView.setText(R.string.inter_screen_connect_get_quotes);
       }
       else
       {

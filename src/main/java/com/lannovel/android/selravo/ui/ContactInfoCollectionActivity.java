@@ -237,7 +237,7 @@ public class ContactInfoCollectionActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.services_contact_info_collection_screen);
-    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -257,9 +257,9 @@ public class ContactInfoCollectionActivity
     } else {
       ((TextView)findViewById(R.id.subTitle)).setText(cityName);
     }
-    this.nameInput = ((CarsInputLayout)findViewById(R.id.name));
-    this.numberInput = ((CarsInputLayout)findViewById(R.id.number));
-    this.emailInput = ((CarsInputLayout)findViewById(R.id.email));
+    this.nameInput = findViewById(R.id.name);
+    this.numberInput = findViewById(R.id.number);
+    this.emailInput = findViewById(R.id.email);
     findViewById(R.id.lannovelTermsOfUse).setOnClickListener(this);
     findViewById(R.id.submitCTA).setOnClickListener(this);
     LogUtils.logDebug(LOG_TAG);
@@ -319,7 +319,7 @@ public class ContactInfoCollectionActivity
     // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
     this.loadingDialog.requestWindowFeature(1);
     this.loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
-    TextView loadingDesc = (TextView)this.loadingDialog.findViewById(R.id.loading_desc);
+    TextView loadingDesc = this.loadingDialog.findViewById(R.id.loading_desc);
     if (TextUtils.isEmpty(message)) {
       // 8 is View.GONE, so an empty message leaves no blank line.
       loadingDesc.setVisibility(8);

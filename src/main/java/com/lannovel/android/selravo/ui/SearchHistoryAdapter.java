@@ -57,8 +57,8 @@ public class SearchHistoryAdapter
     {
       convertView = this.mInflater.inflate(R.layout.services_search_history_list_item, parent, false);
       holder = new ViewHolder();
-      holder.serviceTypeView = ((TextView)convertView.findViewById(R.id.servicetype_id));
-      holder.subCategoryView = ((TextView)convertView.findViewById(R.id.subcattype_id));
+      holder.serviceTypeView = convertView.findViewById(R.id.servicetype_id);
+      holder.subCategoryView = convertView.findViewById(R.id.subcattype_id);
       convertView.setTag(holder);
     }
     else

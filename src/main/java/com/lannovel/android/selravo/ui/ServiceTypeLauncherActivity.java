@@ -95,7 +95,7 @@ public class ServiceTypeLauncherActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.services_intermediate_screen);
     // getExtras() must be non-null. A missing or null model ends the screen below.
-    this.serviceType = ((ServiceTypeModel)getIntent().getExtras().getParcelable(EXTRA_MODEL));
+    this.serviceType = getIntent().getExtras().getParcelable(EXTRA_MODEL);
     if (this.serviceType == null)
     {
       LogUtils.logVerbose(this.logTag);
@@ -138,7 +138,7 @@ public class ServiceTypeLauncherActivity
     if (getIntent().getExtras().containsKey(EXTRA_FROM_SCREEN))
     {
       int fromScreen = getIntent().getExtras().getInt(EXTRA_FROM_SCREEN);
-      TextView ctaView = (TextView)findViewById(R.id.inter_screen_bottom_cta);
+      TextView ctaView = findViewById(R.id.inter_screen_bottom_cta);
       // The source screen picks the CTA text and the analytics event; other codes change only the
       // card.
       if (fromScreen == ServicesHelper.ServiceScreen.EVAL_CHOOSE_NOW_SCREEN.screenCode)

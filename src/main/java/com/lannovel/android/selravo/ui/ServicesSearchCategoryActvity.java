@@ -22,7 +22,7 @@ public class ServicesSearchCategoryActvity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.services_search_category_activity);
         clearButton = findViewById(R.id.clear_btn);
-        searchField = (EditText) findViewById(R.id.search_et);
+        searchField = findViewById(R.id.search_et);
         clearButton.setOnClickListener(new ClearTextClickListener(this));
         if (savedInstanceState == null) {
             ServicesSearchCategoryFragment fragment = new ServicesSearchCategoryFragment();

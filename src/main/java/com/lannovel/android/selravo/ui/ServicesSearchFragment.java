@@ -60,14 +60,14 @@ public class ServicesSearchFragment extends Fragment implements TextWatcher, Ada
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.services_search_fragment, container, false);
-        searchEditText = (AutoCompleteTextView) view.findViewById(R.id.search_edit_text);
+        searchEditText = view.findViewById(R.id.search_edit_text);
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnItemClickListener(new ItemClickListener(this));
         searchEditText.setOnEditorActionListener(new EditorActionListener(this));
         view.findViewById(R.id.search_back).setOnClickListener(new BackClickListener(this));
         view.findViewById(R.id.search_button).setOnClickListener(new SearchClickListener(this));
         recentTitle = view.findViewById(R.id.recent_title);
-        recentList = (ListView) view.findViewById(R.id.recent_list);
+        recentList = view.findViewById(R.id.recent_list);
         recentList.setOnItemClickListener(this);
         return view;
     }

@@ -3,12 +3,16 @@ package com.lannovel.android.selravo.ui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lannovel.android.selravo.BaseActivity;
@@ -36,7 +40,8 @@ public class ContactInfoCollectionActivity
   private static final String LOG_TAG = LogUtils.makeTag(ContactInfoCollectionActivity.class.getSimpleName());
   private AuthenticationContext authenticationContext;
   /**
-   * Request code matched as the literal 6000 in onActivityResult; the two must stay equal.
+   * Request code of the OTP screen, which AuthenticationManagerImpl.startAuthentication starts
+   * with the literal 6000; the two must stay equal.
    */
   private final int authRequestCode = 6000;
   /**
@@ -134,7 +139,7 @@ public class ContactInfoCollectionActivity
   {
     Intent intent = getIntent();
     intent.putExtra("param_phone_number", phoneNumber);
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
     super.finish();
   }
   
@@ -144,7 +149,7 @@ public class ContactInfoCollectionActivity
   @Override
   public void finish()
   {
-    setResult(0);
+    setResult(RESULT_CANCELED);
     super.finish();
   }
   
@@ -164,13 +169,13 @@ public class ContactInfoCollectionActivity
     LogUtils.logDebug(LOG_TAG);
     // Only an OK result for 6000 is passed to the authentication context. A 1004 result creates
     // the user with any result code. super still receives every result.
-    if ((requestCode == 6000) && (resultCode == -1))
+    if ((requestCode == authRequestCode) && (resultCode == RESULT_OK))
     {
       LogUtils.logDebug(LOG_TAG);
       ConsumerDetails consumerDetails = buildConsumerDetails();
       this.authenticationContext.startAuthenticationForResult(data, consumerDetails);
     }
-    else if (requestCode == 1004)
+    else if (requestCode == createUserRequestCode)
     {
       LogUtils.logDebug(LOG_TAG);
       ConsumerDetails consumerDetails = buildConsumerDetails();
@@ -316,22 +321,20 @@ public class ContactInfoCollectionActivity
     // Each call creates a new dialog and replaces the field; hideLoading dismisses only the one
     // held last.
     this.loadingDialog = new Dialog(this);
-    // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-    this.loadingDialog.requestWindowFeature(1);
+    // FEATURE_NO_TITLE must be requested before setContentView.
+    this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
     TextView loadingDesc = this.loadingDialog.findViewById(R.id.loading_desc);
     if (TextUtils.isEmpty(message)) {
-      // 8 is View.GONE, so an empty message leaves no blank line.
-      loadingDesc.setVisibility(8);
+      // GONE rather than INVISIBLE, so an empty message leaves no blank line.
+      loadingDesc.setVisibility(View.GONE);
     } else {
       loadingDesc.setText(message);
     }
     this.loadingDialog.setCanceledOnTouchOutside(false);
-    // 17 is Gravity.CENTER; the background below is transparent (color 0).
-    this.loadingDialog.getWindow().setGravity(17);
-    this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    // -2 is WRAP_CONTENT for both width and height.
-    this.loadingDialog.getWindow().setLayout(-2, -2);
+    this.loadingDialog.getWindow().setGravity(Gravity.CENTER);
+    this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    this.loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
     this.loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
     {
       @Override

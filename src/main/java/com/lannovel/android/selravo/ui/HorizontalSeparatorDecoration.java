@@ -1,6 +1,7 @@
 package com.lannovel.android.selravo.ui;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.annotation.FloatRange;
@@ -26,7 +27,7 @@ public class HorizontalSeparatorDecoration
    */
   public HorizontalSeparatorDecoration(@FloatRange(from=0.0D, fromInclusive=false) float lineWidth, float edgeInset)
   {
-    this.paint.setColor(0);
+    this.paint.setColor(Color.TRANSPARENT);
     this.paint.setStrokeWidth(lineWidth);
     this.edgeInset = edgeInset;
     this.shadowPaint = null;

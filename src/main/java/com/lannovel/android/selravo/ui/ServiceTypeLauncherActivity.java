@@ -145,23 +145,22 @@ public class ServiceTypeLauncherActivity
       {
         ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackEvent(GATrackerContext.CODE.EVALUATE_INTERMEDIATE_SCREEN);
         ctaView.setText(R.string.book_now_screen_continue);
-        // 8 is View.GONE.
-        findViewById(R.id.inter_viewads_cardview).setVisibility(8);
+        findViewById(R.id.inter_viewads_cardview).setVisibility(View.GONE);
       }
       else if (fromScreen == ServicesHelper.ServiceScreen.SERVICES_SEARCH_SCREEN.screenCode)
       {
-        findViewById(R.id.inter_viewads_cardview).setVisibility(0);
+        findViewById(R.id.inter_viewads_cardview).setVisibility(View.VISIBLE);
         ctaView.setText(R.string.inter_screen_connect_get_quotes);
       }
       else if (fromScreen == ServicesHelper.ServiceScreen.BROWSE_ADS_SCREEN.screenCode)
       {
         ServicesContext.INSTANCE.servicesApp.getGATrackerContext().trackEvent(GATrackerContext.CODE.BROWSE_ADS_INTERMEDIATE_SCREEN);
-        findViewById(R.id.inter_viewads_cardview).setVisibility(0);
+        findViewById(R.id.inter_viewads_cardview).setVisibility(View.VISIBLE);
         ctaView.setText(R.string.inter_screen_connect_get_quotes);
       }
       else
       {
-        findViewById(R.id.inter_viewads_cardview).setVisibility(8);
+        findViewById(R.id.inter_viewads_cardview).setVisibility(View.GONE);
       }
     }
   }

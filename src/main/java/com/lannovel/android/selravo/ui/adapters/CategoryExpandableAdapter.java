@@ -30,10 +30,6 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         this.context = context;
 
         this.categories = categories;
-
-        if (categories != null) {
-            new StringBuilder("  Category List Size  ").append(categories.size());
-        }
     }
 
     @Override

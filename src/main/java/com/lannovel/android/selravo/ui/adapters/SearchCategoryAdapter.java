@@ -43,8 +43,8 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return filteredCategories.get(i).getServices().size();
+    public int getChildrenCount(int groupPosition) {
+        return filteredCategories.get(groupPosition).getServices().size();
     }
 
     /**
@@ -55,13 +55,13 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return getServiceAt(i, i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return getServiceAt(groupPosition, childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return filteredCategories.get(i).getCatId();
+    public long getGroupId(int groupPosition) {
+        return filteredCategories.get(groupPosition).getCatId();
     }
 
     @Override
@@ -78,29 +78,29 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
 
         GroupViewHolder viewHolder;
         if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recent_group_view, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_group_view, null);
             viewHolder = new GroupViewHolder(view);
             view.setTag(viewHolder);
         } else {
             viewHolder = (GroupViewHolder) view.getTag();
         }
         // After the title is set, the group is expanded each time it is drawn, so all matching
-        // services stay visible. viewGroup must be the ExpandableListView.
-        viewHolder.recentText.setText(filteredCategories.get(i).getTitle());
-        ((ExpandableListView) viewGroup).expandGroup(i);
+        // services stay visible. parent must be the ExpandableListView.
+        viewHolder.recentText.setText(filteredCategories.get(groupPosition).getTitle());
+        ((ExpandableListView) parent).expandGroup(groupPosition);
 
         return view;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         ChildViewHolder viewHolder;
         if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.services_category_search_child_view, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.services_category_search_child_view, null);
             viewHolder = new ChildViewHolder(view);
             view.setTag(viewHolder);
             // Icons are hidden only when a view is inflated. showIcons is set to true in the
@@ -113,10 +113,10 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
         }
         // The group/child pair is stored under a separate key from the holder tag. It is rewritten
         // on every bind so clicks on a recycled view resolve to the current item.
-        view.setTag(R.layout.services_category_search_child_view, new Position(i, i1));
-        viewHolder.labelView.setText(filteredCategories.get(i).getServices().get(i1).getTitle());
+        view.setTag(R.layout.services_category_search_child_view, new Position(groupPosition, childPosition));
+        viewHolder.labelView.setText(filteredCategories.get(groupPosition).getServices().get(childPosition).getTitle());
         // The divider shows only under a group's last child, which separates the groups.
-        if (i1 == filteredCategories.get(i).getServices().size() - 1) {
+        if (childPosition == filteredCategories.get(groupPosition).getServices().size() - 1) {
             viewHolder.divider.setVisibility(View.VISIBLE);
         } else {
             viewHolder.divider.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -134,17 +134,17 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
 
         return new Filter() {
             @Override
-            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            protected void publishResults(CharSequence constraint, FilterResults results) {
                 // values is always a List<SubCatModel>, because performFiltering sets it.
-                filteredCategories = (List<SubCatModel>) filterResults.values;
+                filteredCategories = (List<SubCatModel>) results.values;
                 notifyDataSetChanged();
             }
 
             @Override
-            protected FilterResults performFiltering(CharSequence charSequence) {
+            protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filteredResults = new FilterResults();
                 // An empty query restores the original list itself rather than a copy.
-                if (charSequence.length() == 0) {
+                if (constraint.length() == 0) {
                     filteredResults.values = originalCategories;
                     filteredResults.count = originalCategories.size();
                     return filteredResults;
@@ -154,7 +154,7 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
 
                 // The match is a case-insensitive substring match on the service title. Titles
                 // must be non-null.
-                String searchString = charSequence.toString().toLowerCase();
+                String searchString = constraint.toString().toLowerCase();
                 for (int i = 0; i < originalCategories.size(); i++) {
                     // Each category is copied with only its matching services, so the original
                     // service lists stay untouched. Categories with no match are dropped.

@@ -71,7 +71,7 @@ public class AutoSuggestPlacesAdapter extends RecyclerView.Adapter {
 
         public CityViewHolder(View v) {
             super(v);
-            cityNameView = (TextView) v.findViewById(R.id.city_name);
+            cityNameView = v.findViewById(R.id.city_name);
         }
 
     }

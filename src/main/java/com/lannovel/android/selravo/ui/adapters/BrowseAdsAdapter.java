@@ -51,7 +51,7 @@ public class BrowseAdsAdapter extends BaseAdapter {
             viewHolder = new TitleViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             rowView = inflater.inflate(R.layout.browse_ads_item, null);
-            viewHolder.titleView = (TextView) rowView.findViewById(R.id.book_title);
+            viewHolder.titleView = rowView.findViewById(R.id.book_title);
             rowView.setTag(viewHolder);
 
         } else {

@@ -55,7 +55,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.evaluate_child_item, null);
         }
 
-        TextView tv = (TextView) convertView.findViewById(R.id.childItem);
+        TextView tv = convertView.findViewById(R.id.childItem);
 
         // The child title must be non-null, because it is trimmed before display.
         tv.setText(child.getTitle().trim());
@@ -97,7 +97,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inf.inflate(R.layout.evaluate_group_item, null);
         }
 
-        ImageView indi = (ImageView) convertView.findViewById(R.id.indicator);
+        ImageView indi = convertView.findViewById(R.id.indicator);
 
         // The indicator is set on every bind because a recycled view may come from a group in the
         // other state.
@@ -106,7 +106,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         else
             indi.setImageResource(R.drawable.ic_expand_more_gray);
 
-        TextView heading = (TextView) convertView.findViewById(R.id.heading);
+        TextView heading = convertView.findViewById(R.id.heading);
         // A null title is skipped, so the heading keeps whatever text the view already had.
         if (subCat.getTitle() != null)
             heading.setText(subCat.getTitle().trim());

@@ -57,8 +57,8 @@ public class CityAdapter extends BaseAdapter {
             gridView = inflater.inflate(R.layout.layout_city_item, parent, false);
         }
 
-        TextView titleText = (TextView) gridView.findViewById(R.id.city_title);
-        ImageView imageView = (ImageView) gridView.findViewById(R.id.city_img);
+        TextView titleText = gridView.findViewById(R.id.city_title);
+        ImageView imageView = gridView.findViewById(R.id.city_img);
         titleText.setText(cities.get(position).cityName);
         imageView.setBackgroundResource(Constants.getCityDrawable(item.babelCityId));
         //If city is current set color of city name text to accent color else keep it white

@@ -213,8 +213,8 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
         public TextView clearText;
 
         public GroupViewHolder(View convertView) {
-            recentText = (TextView) convertView.findViewById(R.id.recent_txt);
-            clearText = (TextView) convertView.findViewById(R.id.clear_txt);
+            recentText = convertView.findViewById(R.id.recent_txt);
+            clearText = convertView.findViewById(R.id.clear_txt);
             // The clear text in the group layout is always hidden in this adapter.
             clearText.setVisibility(View.GONE);
         }
@@ -227,11 +227,11 @@ public class SearchCategoryAdapter extends BaseExpandableListAdapter implements 
         public View divider;
 
         public ChildViewHolder(View convertView) {
-            iconView = (ImageView) convertView.findViewById(R.id.icon_image);
+            iconView = convertView.findViewById(R.id.icon_image);
             iconView.setImageResource(R.drawable.ic_search_gray);
             // Multiplying by grey dims the search icon.
             iconView.setColorFilter(Color.parseColor("#FF999999"), PorterDuff.Mode.MULTIPLY);
-            labelView = (TextView) convertView.findViewById(R.id.label_txt);
+            labelView = convertView.findViewById(R.id.label_txt);
             divider = convertView.findViewById(R.id.divider);
             convertView.setOnClickListener(this);
         }

@@ -126,8 +126,6 @@ public class BrowseAdsWidget extends RelativeLayout implements View.OnClickListe
         // non-null and hold the clicked position.
         selectedModel = models.get(position);
 
-        // builds the log text without passing it on
-        new StringBuilder("onItemClick model = ").append(selectedModel.getName());
         LogUtils.logDebug(tag);
 
         // With today's cache already valid, tracking happens immediately and no request or dialog

@@ -86,10 +86,10 @@ public class BrowseAdsWidget extends RelativeLayout implements View.OnClickListe
         // at wrap size and centred in this layout.
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.browse_ads_widget, null);
 
-        listContainer = (RelativeLayout) contentView.findViewById(R.id.browseads_list_container);
-        listView = (ListView) contentView.findViewById(R.id.booknow_list);
-        footerLayout = (ViewGroup) contentView.findViewById(R.id.book_now_footer_layout);
-        footerText = (TextView) contentView.findViewById(R.id.book_now_footer);
+        listContainer = contentView.findViewById(R.id.browseads_list_container);
+        listView = contentView.findViewById(R.id.booknow_list);
+        footerLayout = contentView.findViewById(R.id.book_now_footer_layout);
+        footerText = contentView.findViewById(R.id.book_now_footer);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams
                 .WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -149,7 +149,7 @@ public class BrowseAdsWidget extends RelativeLayout implements View.OnClickListe
                 loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
 
-                TextView loadingDialogDescription = (TextView) loadingDialog.findViewById(R.id
+                TextView loadingDialogDescription = loadingDialog.findViewById(R.id
                         .loading_desc);
                 String message = "";
                 if (TextUtils.isEmpty(message)) {

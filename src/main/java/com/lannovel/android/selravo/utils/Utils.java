@@ -299,7 +299,6 @@ public class Utils {
                 itemView.measure(width, 0);
                 totalHeight += itemView.getMeasuredHeight();
             }
-            String.valueOf(totalHeight);
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
@@ -325,7 +324,6 @@ public class Utils {
                 itemView.measure(width, 0);
                 totalHeight += itemView.getMeasuredHeight();
             }
-            String.valueOf(totalHeight);
         }
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));

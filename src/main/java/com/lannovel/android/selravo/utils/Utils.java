@@ -505,7 +505,7 @@ public class Utils {
             String json = ServicePreference.getInstance(context).getValue();
             ConsumerDetails consumerDetails= new ConsumerDetails();
             if (json != null) {
-                consumerDetails = (ConsumerDetails) GsonHelper.fromJson(json, ConsumerDetails.class);
+                consumerDetails = GsonHelper.fromJson(json, ConsumerDetails.class);
             }
             consumerDetails.setConsumerName(name);
             if (!TextUtils.isEmpty(phone)) {
@@ -525,7 +525,7 @@ public class Utils {
             String json = ServicePreference.getInstance(context).getValue();
             ConsumerDetails consumerDetails= new ConsumerDetails();
             if (json != null) {
-                consumerDetails = (ConsumerDetails) GsonHelper.fromJson(json, ConsumerDetails.class);
+                consumerDetails = GsonHelper.fromJson(json, ConsumerDetails.class);
             }
             return consumerDetails;
         }
@@ -745,7 +745,7 @@ public class Utils {
         int size =  slidingTabLayout.getSlidingTabStrip().getChildCount();
         for (int i = 0; i < size; i++) {
             View tab = slidingTabLayout.getSlidingTabStrip().getChildAt(i);
-            TextView tabText = (TextView) tab.findViewById(android.R.id.text1);
+            TextView tabText = tab.findViewById(android.R.id.text1);
             if (tabText != null) {
                 tabText.setTextColor( i == position ? selectedColor : unselectedColor );
             }
@@ -774,7 +774,7 @@ public class Utils {
             String json = ServicePreference.getInstance(context).getValue();
             ConsumerDetails consumerSavedDetails= new ConsumerDetails();
             if (json != null) {
-                consumerSavedDetails = (ConsumerDetails) GsonHelper.fromJson(json, ConsumerDetails.class);
+                consumerSavedDetails = GsonHelper.fromJson(json, ConsumerDetails.class);
             }
             if(!TextUtils.isEmpty(consumerNewDetails.getConsumerName())) {
                 consumerSavedDetails.setConsumerName(consumerNewDetails.getConsumerName());

@@ -104,7 +104,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
             return;
         }
 
-        new StringBuilder("validate number = ").append(consumerDetails.toString());
         LogUtils.logDebug(logTag);
         final String mobileNumber = String.valueOf(consumerDetails.getMobileNumber());
         // A number shorter than 10 characters, such as 9 digits, ends validation with no callback
@@ -172,7 +171,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                                 public void onSuccess2(Response<GeneralInstaResponse> response) {
                                     GeneralInstaResponse myInstaMobileResponse = response.body;
 
-                                    "---------createConsumer onSuccess :: ".concat(String.valueOf(myInstaMobileResponse));
                                     LogUtils.logDebug(logTag);
                                     // Here success is a string compared case-insensitively with
                                     // "true". A null body or any other value is a validation
@@ -185,7 +183,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                                         callback.onAuthStateChanged(AUTH_STATE.AUTH_CREATE_USER_BY_MISS_CALL);
                                     } else {
                                         callback.onAuthStateChanged(AUTH_STATE.AUTH_VALIDATION_ERROR);
-                                        "!success: ".concat(String.valueOf(myInstaMobileResponse));
                                         LogUtils.logDebug(logTag);
                                     }
                                 }
@@ -193,8 +190,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                                 @Override
                                 public void onFailure2(NetworkException e) {
                                     if (e != null && e.response != null) {
-                                        new StringBuilder("---------createConsumer onError :: ").append(e.getMessage())
-                                                .append(" errorCode =").append(e.response.raw.statusCode);
                                         LogUtils.logDebug(logTag);
                                     }
                                     // Only status 1001 is reported as a network failure with a
@@ -296,7 +291,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                 callback.onAuthStateChanged(AUTH_STATE.AUTH_CANCELLED);
             }
         } catch (Exception e) {
-            new StringBuilder(" erroror  **** ").append(e.getLocalizedMessage());
             LogUtils.logVerbose(logTag);
             callback.onAuthStateChanged(AUTH_STATE.AUTH_VALIDATION_ERROR);
         }
@@ -334,7 +328,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                             @Override
                             public void onSuccess2(Response<VerifyConsumerResponse> response) {
                                 VerifyConsumerResponse myInstaMobileResponse = response.body;
-                                "---------verifyCall onSuccess :: ".concat(String.valueOf(myInstaMobileResponse));
                                 LogUtils.logDebug(logTag);
 
                                 // Success needs the flag, data and consumerId together. Anything
@@ -346,7 +339,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                                     Utils.saveConsumerDetails(AuthenticationManagerImpl.this.context, context.getConsumerName(), String.valueOf(context.getMobileNumber()));
                                     callback.onAuthStateChanged(AUTH_STATE.AUTH_VALIDATION_FINISHED);
                                 } else if (verifyCount > 0) {
-                                    new StringBuilder("verfiyCount: ").append(verifyCount);
                                     LogUtils.logDebug(logTag);
                                     // what and obj must match what the handler checks and casts.
                                     Message message = new Message();
@@ -360,7 +352,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                                     }
                                     verifyCount--;
                                 } else {
-                                    new StringBuilder("verfiyCount: ").append(verifyCount);
                                     LogUtils.logDebug(logTag);
                                     callback.onAuthStateChanged(AUTH_STATE.AUTH_VALIDATION_ERROR);
                                 }
@@ -369,8 +360,6 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                             @Override
                             public void onFailure2(NetworkException e) {
                                 if (e != null && e.response != null) {
-                                    new StringBuilder("---------createConsumer onError :: ").append(e.getMessage())
-                                            .append(" errorCode =").append(e.response.raw.statusCode);
                                     LogUtils.logDebug(logTag);
                                 }
                                 if (e != null && e.response != null && e.response.raw.statusCode == 1001) {

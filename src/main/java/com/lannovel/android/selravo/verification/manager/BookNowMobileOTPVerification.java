@@ -99,7 +99,6 @@ public class BookNowMobileOTPVerification extends MobileVerification {
             }
 
             referenceId = reqOTPResponse.getData().getReferenceId();
-            new StringBuilder("reference id = ").append(referenceId);
             LogUtils.logDebug(logTag);
             return;
 

@@ -278,7 +278,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
 
             if (verificationResponse.equals(VerificationHelper.successValue)) {
 
-                VerifyConsumerResponse verifyConsumerResponse = (VerifyConsumerResponse) GsonHelper.fromJson(response, VerifyConsumerResponse.class);
+                VerifyConsumerResponse verifyConsumerResponse = GsonHelper.fromJson(response, VerifyConsumerResponse.class);
                 LogUtils.logDebug(logTag);
                 ServicesHelper.saveSessionData(context, verifyConsumerResponse.data.jwtDetails.getJwt(), String.valueOf(existingContext.getMobileNumber()));
                 Utils.saveConsumerDetails(context, existingContext.getConsumerName(), String.valueOf(existingContext.getMobileNumber()));

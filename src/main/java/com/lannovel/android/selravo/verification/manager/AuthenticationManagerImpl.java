@@ -71,8 +71,8 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
             // The verify retry path is the only sender of what == 1, and obj carries the consumer
             // to verify again.
             if (msg.what == 1) {
-                ConsumerDetailsContext context = (ConsumerDetailsContext) msg.obj;
-                verifyConsumer2(context);
+                ConsumerDetailsContext consumer = (ConsumerDetailsContext) msg.obj;
+                verifyConsumer2(consumer);
             }
             // Returning false lets Handler.handleMessage run as well; it is not overridden here.
             return false;
@@ -300,10 +300,10 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
      * Asks the server whether the number is verified. On success it saves the session; otherwise
      * it schedules a retry through the handler until verifyCount runs out.
      */
-    private void verifyConsumer2(final ConsumerDetailsContext context) {
+    private void verifyConsumer2(final ConsumerDetailsContext consumer) {
         LogUtils.logDebug(logTag);
         Map<String, String> params = new HashMap<>();
-        params.put("phoneNumber", String.valueOf(context.getMobileNumber()));
+        params.put("phoneNumber", String.valueOf(consumer.getMobileNumber()));
         // Headers are refreshed before getHeaders is read for this request.
         APIHelper.initHeaders();
 
@@ -333,17 +333,15 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                                 // Success needs the flag, data and consumerId together. Anything
                                 // less counts as not yet verified and is retried.
                                 if (myInstaMobileResponse != null && myInstaMobileResponse.success && myInstaMobileResponse.data != null && myInstaMobileResponse.data.consumerId != null) {
-                                    // The parameter named context is the consumer, so the Android
-                                    // context must be reached through the outer instance.
-                                    ServicesHelper.saveSessionData(AuthenticationManagerImpl.this.context, myInstaMobileResponse.data.jwtDetails.getJwt(), String.valueOf(context.getMobileNumber()));
-                                    Utils.saveConsumerDetails(AuthenticationManagerImpl.this.context, context.getConsumerName(), String.valueOf(context.getMobileNumber()));
+                                    ServicesHelper.saveSessionData(context, myInstaMobileResponse.data.jwtDetails.getJwt(), String.valueOf(consumer.getMobileNumber()));
+                                    Utils.saveConsumerDetails(context, consumer.getConsumerName(), String.valueOf(consumer.getMobileNumber()));
                                     callback.onAuthStateChanged(AUTH_STATE.AUTH_VALIDATION_FINISHED);
                                 } else if (verifyCount > 0) {
                                     LogUtils.logDebug(logTag);
                                     // what and obj must match what the handler checks and casts.
                                     Message message = new Message();
                                     message.what = 1;
-                                    message.obj = context;
+                                    message.obj = consumer;
                                     // the first retries come sooner than the later ones
                                     if (verifyCount >= 4) {
                                         handler.sendMessageDelayed(message, retryDelayMs);

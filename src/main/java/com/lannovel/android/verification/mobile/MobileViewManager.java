@@ -75,14 +75,14 @@ public class MobileViewManager implements View.OnClickListener, TextView.OnEdito
         final int layout = this.layoutResId > 0 ? this.layoutResId : R.layout.otp_verify;
         this.rootView = LayoutInflater.from(this.context).inflate(layout, null);
 
-        final TextView sentMsg = (TextView) rootView.findViewById(R.id.otp_sent_msg);
+        final TextView sentMsg = rootView.findViewById(R.id.otp_sent_msg);
         if (this.customMessage != null) {
             sentMsg.setText(this.customMessage);
         } else {
             sentMsg.setText(context.getString(R.string.otp_sent) + " " + this.mobileNumber + ". " + context.getString(R.string.otp_sent_suffix));
         }
 
-        final ImageView refreshIcon = (ImageView) rootView.findViewById(R.id.refresh_icon);
+        final ImageView refreshIcon = rootView.findViewById(R.id.refresh_icon);
         // One full turn every 2 seconds, restarting from 0 indefinitely while the view is shown.
         final ObjectAnimator animator = ObjectAnimator.ofFloat(refreshIcon, "rotation", new float[] {0.0F, 360.0F});
         animator.setDuration(2 * 1000);
@@ -90,21 +90,21 @@ public class MobileViewManager implements View.OnClickListener, TextView.OnEdito
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.start();
 
-        this.mismatchView = (TextView) rootView.findViewById(R.id.otp_mismatch);
-        this.manualEntryView = (TextView) rootView.findViewById(R.id.otp_manual_entry);
+        this.mismatchView = rootView.findViewById(R.id.otp_mismatch);
+        this.manualEntryView = rootView.findViewById(R.id.otp_manual_entry);
         this.manualEntryView.setOnClickListener(this);
-        this.countdownView = (TextView) rootView.findViewById(R.id.otp_auto_verify_countdown);
+        this.countdownView = rootView.findViewById(R.id.otp_auto_verify_countdown);
         // Builds the timer without starting it; startCountdown or showRetry starts it later.
         resetCountdown(false);
 
-        this.resendView = (TextView) rootView.findViewById(R.id.otp_resend);
+        this.resendView = rootView.findViewById(R.id.otp_resend);
         this.resendView.setText(R.string.otp_resend);
         this.resendView.setOnClickListener(this);
 
-        this.pinField1 = (EditText) rootView.findViewById(R.id.pin1);
-        this.pinField2 = (EditText) rootView.findViewById(R.id.pin2);
-        this.pinField3 = (EditText) rootView.findViewById(R.id.pin3);
-        this.pinField4 = (EditText) rootView.findViewById(R.id.pin4);
+        this.pinField1 = rootView.findViewById(R.id.pin1);
+        this.pinField2 = rootView.findViewById(R.id.pin2);
+        this.pinField3 = rootView.findViewById(R.id.pin3);
+        this.pinField4 = rootView.findViewById(R.id.pin4);
 
         // Each watcher links its field to its neighbours. The first has no previous field and the
         // last has no next field, so only the last one submits.
@@ -135,7 +135,7 @@ public class MobileViewManager implements View.OnClickListener, TextView.OnEdito
 
         if(extras.get("email") != null) {
             //email verification flow
-            final TextView emailMsg = (TextView) rootView.findViewById(R.id.otp_email_msg);
+            final TextView emailMsg = rootView.findViewById(R.id.otp_email_msg);
             final SpannableString string = new SpannableString(String.format(context.getString(R.string.otp_email_msg), extras.get("email")));
             final ClickableSpan span = new ClickableSpan() {
                 @Override

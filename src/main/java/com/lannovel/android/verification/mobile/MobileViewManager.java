@@ -140,7 +140,6 @@ public class MobileViewManager implements View.OnClickListener, TextView.OnEdito
             final ClickableSpan span = new ClickableSpan() {
                 @Override
                 public final void onClick(final View widget) {
-                    final ViewCallback viewCallback = callback;
                 }
             };
             // The span covers the first "here" in the formatted message, four characters long, so

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The landing page view switches between loading, content, empty, error and retry states. The
- * presenter takes lifecycle calls (onResume, onStop, onDestroy) as well as user actions.
+ * presenter takes the clicks on the page and the links it is opened with.
  */
 public interface LandingPageContract {
     interface View extends MvpView {
@@ -62,7 +62,7 @@ public interface LandingPageContract {
 
         void onWidgetSubItemClicked(WidgetTitleSubItem widgetSubItem);
 
-        void onSearchQuery(String searchQuery);
+        void onCallMeClicked(String mobile);
 
         /**
          * The Intent travels with the clicked link text.
@@ -71,18 +71,18 @@ public interface LandingPageContract {
 
         void onServiceSelectionClick();
 
-        void onResume();
+        void onFilterClicked();
 
-        void onRetry();
+        void onPromoCloseClicked();
 
-        void onLoadData();
+        void onCitySelectionClicked();
 
-        void onRefresh();
+        void onQuotesCtaClicked();
 
-        void onLocationChanged();
+        void onLoadMoreClicked();
 
-        void onStop();
+        void onGetQuotesClicked();
 
-        void onDestroy();
+        void reloadPageInfo();
     }
 }

@@ -64,7 +64,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     private TspHandler tspHandler;
     private boolean refreshPending;
     /**
-     * Start index of the next page of leads. onLocationChanged advances it by the page size of 10
+     * Start index of the next page of leads. onLoadMoreClicked advances it by the page size of 10
      * after each successful page, and a RESULT_OK filter result resets it to 0. For example, three
      * loads request from 0, 10 and 20.
      */
@@ -171,7 +171,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     }
 
     @Override
-    public final void onLoadData() {
+    public final void onCitySelectionClicked() {
         LogUtils.logDebug(TAG);
         Utils.getGATrackerContext().trackEvent(GATrackerContext.CODE.CITY_SELECTION_ACTION_BAR);
         if (isViewAttached()) {
@@ -180,7 +180,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     }
 
     @Override
-    public final void onResume() {
+    public final void onFilterClicked() {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             Bundle data = new Bundle();
@@ -199,7 +199,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     }
 
     @Override
-    public final void onRetry() {
+    public final void onPromoCloseClicked() {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             refreshPending = true;
@@ -208,12 +208,12 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onQuotesCtaClicked() {
         LogUtils.logDebug(TAG);
     }
 
     @Override
-    public final void onLocationChanged() {
+    public final void onLoadMoreClicked() {
         LogUtils.logDebug(TAG);
         // The leads are those of the page shown: its city, category and service.
         MetaData metaData = FilterSession.getInstance().getMetaData();
@@ -285,7 +285,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     }
 
     @Override
-    public final void onStop() {
+    public final void onGetQuotesClicked() {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             // Location counts as chosen only when the first filter item is selected. A null or
@@ -310,7 +310,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     }
 
     @Override
-    public final void onDestroy() {
+    public final void reloadPageInfo() {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             String request = buildPageInfoRequest(false);
@@ -319,7 +319,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     }
 
     @Override
-    public final void onSearchQuery(String mobile) {
+    public final void onCallMeClicked(String mobile) {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             if (com.lannovel.android.selravo.base.utils.Utils.isValidMobileNumber(mobile)) {
@@ -659,9 +659,9 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
 
     /**
      * A null or empty request is ignored, which is how buildPageInfoRequest signals that no
-     * service keyword is selected. When continueToQuotes is true, onStop runs again after the page
-     * data is loaded. If a locality filter exists, it runs only after the locality list has been
-     * applied. A locality failure stops the flow there.
+     * service keyword is selected. When continueToQuotes is true, onGetQuotesClicked runs again
+     * after the page data is loaded. If a locality filter exists, it runs only after the locality
+     * list has been applied. A locality failure stops the flow there.
      */
     private void fetchPageInfo(final String request, final boolean continueToQuotes) {
         LogUtils.logDebug(TAG);
@@ -743,10 +743,10 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                                         if (response.body.data != null) {
                                             FilterHelper.updateLocalityItem(response.body.data);
                                             // Continues to quotes only after the locality item has
-                                            // been updated, so onStop checks the refreshed filter
-                                            // items.
+                                            // been updated, so onGetQuotesClicked checks the refreshed
+                                            // filter items.
                                             if (continueToQuotes) {
-                                                onStop();
+                                                onGetQuotesClicked();
                                             }
                                         }
                                     }
@@ -759,7 +759,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                             }, new GsonResponseBodyConverter(LocalityList.class));
                         }
                     } else if (continueToQuotes) {
-                        onStop();
+                        onGetQuotesClicked();
                     }
                     Utils.getGATrackerContext().trackEvent(GATrackerContext.CODE.PAGEINFO_API_SUCCESS);
 

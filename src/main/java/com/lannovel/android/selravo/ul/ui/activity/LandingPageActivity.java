@@ -230,22 +230,22 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.stickyButton) {
-            presenter.onStop();
+            presenter.onGetQuotesClicked();
         } else if (v.getId() == R.id.toolbar_locality) {
-            presenter.onLoadData();
+            presenter.onCitySelectionClicked();
         } else if (v.getId() == R.id.toolbar_filter) {
-            presenter.onResume();
+            presenter.onFilterClicked();
         } else if (v.getId() == R.id.titles_layout) {
             presenter.onServiceSelectionClick();
         } else if (v.getId() == R.id.quotesCTA) {
-            presenter.onRefresh();
+            presenter.onQuotesCtaClicked();
         } else if (v.getId() == R.id.close_btn) {
-            presenter.onRetry();
+            presenter.onPromoCloseClicked();
         } else if (v.getId() == R.id.load_more) {
-            presenter.onLocationChanged();
+            presenter.onLoadMoreClicked();
         } else if (v.getId() == R.id.callMeCTA) {
             // String.valueOf turns a missing tag into the text "null" rather than throwing.
-            presenter.onSearchQuery(String.valueOf(v.getTag()));
+            presenter.onCallMeClicked(String.valueOf(v.getTag()));
         } else if (v.getId() == R.id.popular_content_id) {
             // The tag must hold a PopularService; any other type throws ClassCastException.
             presenter.onPopularServiceClicked((PopularService) v.getTag());

@@ -294,7 +294,7 @@ public class GetQuotesFlowFragment
             LandingPageActivity activity = (LandingPageActivity) getActivity();
             // The host presenter may not exist yet, so the call is skipped while it is null.
             if (activity.presenter != null) {
-                activity.presenter.onDestroy();
+                activity.presenter.reloadPageInfo();
             }
             return;
         }

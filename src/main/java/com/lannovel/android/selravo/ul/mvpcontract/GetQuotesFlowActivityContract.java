@@ -11,24 +11,23 @@ public interface GetQuotesFlowActivityContract {
 
 
         /**
-         * The int comes after the field name here, which is the reverse of
-         * TspDetailsActivityContract.showFieldError.
+         * Shows the step fragment named by fragTag for the step at index.
          */
-        void showFieldError(String fieldName, int flowIndex);
+        void updateFragmentView(String fragTag, int index);
 
         void updateCircularProgressView(int progressStep);
 
-        void showMessage2(String msgType);
+        void setToolBarTitle(String title);
 
-        void showNavigationStep(int navStep);
+        void updateCircularProgressMaxSteps(int maxSteps);
 
 
 
-        void showTitle(String title);
+        void showSnackBar(String message);
 
-        void showSubtitle(String subtitle);
+        void verifyAndSubmit(String fragTag);
 
-        void showButtonText(String btnText);
+        void verifyAndSubmitWithoutOtp(String fragTag);
     }
 
     interface Presenter extends MVPPresenter<View> {

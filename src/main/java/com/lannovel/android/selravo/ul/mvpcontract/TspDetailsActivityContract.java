@@ -60,7 +60,7 @@ public interface TspDetailsActivityContract {
 
         /**
          * The int comes first and the index is a String, which is the reverse order of
-         * GetQuotesFlowActivityContract.showFieldError.
+         * GetQuotesFlowActivityContract.updateFragmentView.
          */
         void showFieldError(int msgType, String questionAnswerIndex);
 

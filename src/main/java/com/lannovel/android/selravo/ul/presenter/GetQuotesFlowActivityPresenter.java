@@ -55,7 +55,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
         OtherFlags otherFlags = FilterSession.getInstance().getOtherFlags();
         if(otherFlags != null){
             if(!TextUtils.isEmpty(otherFlags.getCtaName()))
-                ((GetQuotesFlowActivityContract.View) getView()).showMessage2(otherFlags.getCtaName());
+                ((GetQuotesFlowActivityContract.View) getView()).setToolBarTitle(otherFlags.getCtaName());
         }
 
         // Without items there are no steps, so no fragment and no step count is shown.
@@ -77,7 +77,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
             setCurrentIndex(getCurrentIndex() + 1);
             showFragmentForIndex(size);
         }
-        ((GetQuotesFlowActivityContract.View) getView()).showNavigationStep(size + 1 - getChildCount());
+        ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressMaxSteps(size + 1 - getChildCount());
     }
 
 
@@ -184,7 +184,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
         // Moving on needs a value on the current step. Otherwise the prompt is shown and the index
         // stays.
         if (item == null || !item.isSelected()) {
-            ((GetQuotesFlowActivityContract.View) getView()).showTitle("Please select value");
+            ((GetQuotesFlowActivityContract.View) getView()).showSnackBar("Please select value");
             return;
         }
         // With no service type chosen yet, page info is fetched again instead of advancing. That
@@ -211,9 +211,9 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
         boolean isPnODC = (metaData != null && metaData.getServiceTypeId() == 10106L);
 
         if (isPnODC) {
-            ((GetQuotesFlowActivityContract.View) getView()).showButtonText(ReviewAndContactsFragment.CANONICAL_NAME);
+            ((GetQuotesFlowActivityContract.View) getView()).verifyAndSubmitWithoutOtp(ReviewAndContactsFragment.CANONICAL_NAME);
         } else {
-            ((GetQuotesFlowActivityContract.View) getView()).showSubtitle(ReviewAndContactsFragment.CANONICAL_NAME);
+            ((GetQuotesFlowActivityContract.View) getView()).verifyAndSubmit(ReviewAndContactsFragment.CANONICAL_NAME);
         }
     }
 
@@ -242,9 +242,9 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
      */
     private void showFragmentForIndex(int size) {
         if (getCurrentIndex() < size) {
-            ((GetQuotesFlowActivityContract.View) getView()).showFieldError(GetQuotesFlowFragment.CANONICAL_NAME, getCurrentIndex());
+            ((GetQuotesFlowActivityContract.View) getView()).updateFragmentView(GetQuotesFlowFragment.CANONICAL_NAME, getCurrentIndex());
         } else if (getCurrentIndex() == size) {
-            ((GetQuotesFlowActivityContract.View) getView()).showFieldError(ReviewAndContactsFragment.CANONICAL_NAME, getCurrentIndex());
+            ((GetQuotesFlowActivityContract.View) getView()).updateFragmentView(ReviewAndContactsFragment.CANONICAL_NAME, getCurrentIndex());
         }
     }
 
@@ -337,7 +337,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
                                         if (response1 != null && response1.body != null && "true".equalsIgnoreCase(response1.body.success) && response1.body.data != null) {
                                             FilterHelper.updateLocalityItem(response1.body.data);
                                             int size = FilterSession.getInstance().leftPaneItems.size();
-                                            ((GetQuotesFlowActivityContract.View) getView()).showNavigationStep(size + 1 - getChildCount());
+                                            ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressMaxSteps(size + 1 - getChildCount());
                                             ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressView(1);
                                         }
                                     }
@@ -350,7 +350,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
                             }
                         } else {
                             int size = FilterSession.getInstance().leftPaneItems.size();
-                            ((GetQuotesFlowActivityContract.View) getView()).showNavigationStep(size + 1 - getChildCount());
+                            ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressMaxSteps(size + 1 - getChildCount());
                             ((GetQuotesFlowActivityContract.View) getView()).updateCircularProgressView(1);
                         }
                     }

@@ -171,13 +171,13 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void showMessage2(String title) {
+    public final void setToolBarTitle(String title) {
         LogUtils.logDebug(logTag);
         toolbarTitleView.setText(title);
     }
 
     @Override
-    public final void showNavigationStep(int maxSteps) {
+    public final void updateCircularProgressMaxSteps(int maxSteps) {
         LogUtils.logDebug(logTag);
         if (progressView != null) {
             progressView.setMaxProgress(maxSteps);
@@ -218,7 +218,7 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void showFieldError(final String fragTag, final int index) {
+    public final void updateFragmentView(final String fragTag, final int index) {
         LogUtils.logDebug(logTag);
         // The review step uses its plain tag, so only one can exist. Other steps append the index,
         // e.g. tag "T" with index 2 becomes "T2", so each page gets its own entry and its own
@@ -281,13 +281,13 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void showTitle(String message) {
+    public final void showSnackBar(String message) {
         LogUtils.logDebug(logTag);
-        showSnackBar(message);
+        displaySnackBar(message);
     }
 
     @Override
-    public final void showSubtitle(String fragTag) {
+    public final void verifyAndSubmit(String fragTag) {
         LogUtils.logDebug(logTag);
         final ReviewAndContactsFragment reviewAndContactsFragment = (ReviewAndContactsFragment) getSupportFragmentManager().findFragmentByTag(fragTag);
         if (reviewAndContactsFragment != null) {
@@ -305,7 +305,7 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void showButtonText(String fragTag) {
+    public final void verifyAndSubmitWithoutOtp(String fragTag) {
         LogUtils.logDebug(logTag);
         final ReviewAndContactsFragment reviewAndContactsFragment = (ReviewAndContactsFragment) getSupportFragmentManager().findFragmentByTag(fragTag);
         if (reviewAndContactsFragment != null && !reviewAndContactsFragment.validateInputs()) {

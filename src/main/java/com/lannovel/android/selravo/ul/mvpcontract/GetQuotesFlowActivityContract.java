@@ -32,15 +32,15 @@ public interface GetQuotesFlowActivityContract {
 
     interface Presenter extends MVPPresenter<View> {
 
-        void onFinish();
+        void reloadPageInfo();
 
         void onClearSelections();
 
         void onNavigate(int navStep);
 
-        void onNextPressed();
+        void onSubmitClicked();
 
-        void onBackPressed();
+        void onNextClicked();
 
     }
 }

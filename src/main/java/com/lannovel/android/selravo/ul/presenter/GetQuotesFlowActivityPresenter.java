@@ -173,7 +173,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onNextClicked() {
 
         LogUtils.logDebug(TAG);
         if (!isViewAttached()) return;
@@ -199,7 +199,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
     }
 
     @Override
-    public final void onNextPressed() {
+    public final void onSubmitClicked() {
         LogUtils.logDebug(TAG);
         Utils.getGATrackerContext().trackEvent(GATrackerContext.CODE.SUMMARY_PAGE_SUBMIT_BUTTON);
 
@@ -218,7 +218,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
     }
 
     @Override
-    public final void onFinish() {
+    public final void reloadPageInfo() {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             requestPageInfoV3(buildPageInfoRequest());

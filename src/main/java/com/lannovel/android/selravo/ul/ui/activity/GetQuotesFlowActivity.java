@@ -126,9 +126,9 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
             // The action depends on the label that showNavButton set. Only the LAST position uses
             // the submit text, so changing those strings changes which presenter call runs.
             if (nextButton.getText().toString().equals(getString(R.string.submit))) {
-                presenter.onNextPressed();
+                presenter.onSubmitClicked();
             } else {
-                presenter.onBackPressed();
+                presenter.onNextClicked();
             }
         }
     }

@@ -303,7 +303,7 @@ public class GetQuotesFlowFragment
             GetQuotesFlowActivity activity = (GetQuotesFlowActivity) getActivity();
             LogUtils.logDebug(activity.logTag);
             if (activity.presenter != null) {
-                activity.presenter.onFinish();
+                activity.presenter.reloadPageInfo();
             }
         }
     }

@@ -10,16 +10,15 @@ import java.util.List;
 public interface GetQuotesFlowSelectionFragmentContract {
     interface View extends MvpView {
         /**
-         * multiSelect says whether several items may be chosen. showEmptyMessage covers the case
-         * where there is nothing to list.
+         * multiSelect says whether several items may be chosen.
          */
         void showSelections(String title, List<? extends SelectionItem> selections, boolean multiSelect);
 
-        void setLoading(boolean loading);
+        void showSearch(boolean showSearch);
 
         void showSelectionTitle(String selectFromTitle);
 
-        void showEmptyMessage();
+        void reloadPageInfo();
 
         void clearSelections();
     }
@@ -27,8 +26,8 @@ public interface GetQuotesFlowSelectionFragmentContract {
     interface Presenter extends MVPPresenter<View> {
         void onSelectionClicked(SelectionItem selItem);
 
-        void onDoneClicked();
+        void refreshData();
 
-        void onViewCreated();
+        void onViewAllClicked();
     }
 }

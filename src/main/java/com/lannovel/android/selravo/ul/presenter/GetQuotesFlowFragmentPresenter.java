@@ -65,8 +65,8 @@ public class GetQuotesFlowFragmentPresenter extends BasePresenter<GetQuotesFlowS
         if (FilterHelper.isPnMSubCategory(FilterSession.getInstance())) {
             FilterHelper.restoreRightPaneItems(item);
         }
-        // Lists with more than 7 options are shown with loading set.
-        boolean loading = item.getRightPaneItems().size() > 7;
+        // Lists with more than 7 options are shown with the search box.
+        boolean showSearch = item.getRightPaneItems().size() > 7;
         String question = item.getTitle() != null? item.getTitle() : "";
         // Non-AttrList items are always marked required. AttrList items are marked only when
         // getIsMandatory is 1.
@@ -78,7 +78,7 @@ public class GetQuotesFlowFragmentPresenter extends BasePresenter<GetQuotesFlowS
             question += " *";
         }
         ((GetQuotesFlowSelectionFragmentContract.View) getView()).showSelections(question, item.getRightPaneItems(), item.isMultiSelect());
-        ((GetQuotesFlowSelectionFragmentContract.View) getView()).setLoading(loading);
+        ((GetQuotesFlowSelectionFragmentContract.View) getView()).showSearch(showSearch);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GetQuotesFlowFragmentPresenter extends BasePresenter<GetQuotesFlowS
         if (item instanceof OtherService) {
             LogUtils.logDebug(TAG);
             isItemEmpty = true;
-            ((GetQuotesFlowSelectionFragmentContract.View) getView()).showEmptyMessage();
+            ((GetQuotesFlowSelectionFragmentContract.View) getView()).reloadPageInfo();
         }
 
         if (item.getChildAttributeList() != null && !item.getChildAttributeList().isEmpty()) {
@@ -138,14 +138,14 @@ public class GetQuotesFlowFragmentPresenter extends BasePresenter<GetQuotesFlowS
     }
 
     @Override
-    public final void onDoneClicked() {
+    public final void refreshData() {
         LogUtils.logDebug(TAG);
         // Reloads data for this fragment's index.
         attachData(fragmentIndex);
     }
 
     @Override
-    public final void onViewCreated() {
+    public final void onViewAllClicked() {
         LogUtils.logDebug(TAG);
         Bundle args = new Bundle();
         // "viewMore" keeps the flow activity on its first step instead of advancing. context must

@@ -198,7 +198,7 @@ public class GetQuotesFlowFragment
                         viewAllButton.findViewById(R.id.view_all).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                presenter.onViewCreated();
+                                presenter.onViewAllClicked();
                             }
                         });
                     } else {
@@ -213,7 +213,7 @@ public class GetQuotesFlowFragment
 
     // Shows or hides the search bar.
     @Override
-    public final void setLoading(boolean visibility) {
+    public final void showSearch(boolean visibility) {
         LogUtils.logDebug(TAG);
         // On the landing page the search bar is never changed, whatever the flag.
         if (getActivity() instanceof LandingPageActivity) {
@@ -286,10 +286,10 @@ public class GetQuotesFlowFragment
     };
 
     @Override
-    public final void showEmptyMessage() {
+    public final void reloadPageInfo() {
         LogUtils.logDebug(TAG);
-        // The landing page handles the empty state through its own presenter and stops here. Under
-        // any other host activity nothing happens.
+        // The landing page and the quotes flow reload the page info through their own presenters.
+        // Under any other host activity nothing happens.
         if (getActivity() instanceof LandingPageActivity) {
             LandingPageActivity activity = (LandingPageActivity) getActivity();
             // The host presenter may not exist yet, so the call is skipped while it is null.

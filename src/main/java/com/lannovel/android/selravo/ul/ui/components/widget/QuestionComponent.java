@@ -78,7 +78,7 @@ public class QuestionComponent extends LinearLayout {
                 .findFragmentByTag(GetQuotesFlowFragment.CANONICAL_NAME);
         // Does nothing if the fragment or its presenter is null.
         if(quotesFlowFragment != null && quotesFlowFragment.presenter != null) {
-            quotesFlowFragment.presenter.onDoneClicked();
+            quotesFlowFragment.presenter.refreshData();
         }
     }
 

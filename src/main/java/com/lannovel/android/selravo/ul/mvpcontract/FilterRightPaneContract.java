@@ -16,9 +16,9 @@ public interface FilterRightPaneContract {
         void showSelectionItems(List<? extends SelectionItem> selectionItems, final String filterItemTitle, boolean enableMultiSelection);
 
         /**
-         * The flag says whether the right pane has nothing to show.
+         * The flag says whether the search box is shown.
          */
-        void showEmptyState(boolean rightPaneEmpty);
+        void showSearch(boolean showSearch);
     }
 
     interface Presenter extends MVPPresenter<View> {

@@ -199,7 +199,7 @@ public class FilterRightPanePresenter extends BasePresenter<FilterRightPaneContr
 			}
 
 			getView().showSelectionItems(leftPaneItem.getRightPaneItems(), title, leftPaneItem.isMultiSelect());
-			getView().showEmptyState(shouldShowSearch);
+			getView().showSearch(shouldShowSearch);
 		}
 	}
 

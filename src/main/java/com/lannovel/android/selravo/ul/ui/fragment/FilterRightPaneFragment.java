@@ -137,7 +137,7 @@ public class FilterRightPaneFragment extends BaseMvpFragment<FilterRightPaneCont
     /**
      * true shows the search box and wires its text watcher. false only hides it.
      */
-    @Override public final void showEmptyState(boolean enable) {
+    @Override public final void showSearch(boolean enable) {
         LogUtils.logDebug(tag);
         if (!enable) {
             searchEditText.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ public interface FilterActivityContract {
 
         FilterSession getSession();
 
-        void onResetFilter();
-
         void onApplyFilter();
+
+        void onResetFilter();
     }
 }

@@ -54,7 +54,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 	}
 
 	@Override
-	public void onApplyFilter() {
+	public void onResetFilter() {
 		LogUtils.logDebug(logTag);
 		if(isViewAttached()) {
 			FilterSession filterSession = getSession();
@@ -86,7 +86,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 	}
 
 	@Override
-	public void onResetFilter() {
+	public void onApplyFilter() {
 		LogUtils.logDebug(logTag);
 
 		FilterSession filterSession = getSession();

@@ -71,9 +71,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.reset_button) {
-            presenter.onApplyFilter();
-        } else if (view.getId() == R.id.apply_button) {
             presenter.onResetFilter();
+        } else if (view.getId() == R.id.apply_button) {
+            presenter.onApplyFilter();
         }
     }
 

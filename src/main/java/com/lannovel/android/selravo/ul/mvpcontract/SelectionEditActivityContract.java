@@ -10,18 +10,17 @@ public interface SelectionEditActivityContract {
         void showNavButton(SelectionEditActivityPresenter.NAV_BUTTON_POS navButtonPos);
 
         /**
-         * previousSelectionOption is an int option index, the same kind that onOptionSelected
-         * receives.
+         * Shows the step fragment named by fragTag for the left pane item at dataListIndex.
          */
-        void showSelectionValue(String selectionValue, int previousSelectionOption);
+        void updateFragmentView(String fragTag, int dataListIndex);
 
-        void showTitle(String title);
+        void showSnackBar(String message);
     }
 
     interface Presenter extends MVPPresenter<View> {
 
-        void onSaveClicked();
+        void onNextClicked();
 
-        void onOptionSelected(int selectedOptionIndex);
+        void onBackStackChanged(int stackCount);
     }
 }

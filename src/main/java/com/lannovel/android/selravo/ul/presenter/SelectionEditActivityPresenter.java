@@ -14,7 +14,7 @@ import com.lannovel.android.selravo.ul.ui.fragment.GetQuotesFlowFragment;
 
 /**
  * Edits one selection and then steps through its child selections. currentIndex starts at the
- * "index" argument and moves with save and back-stack changes.
+ * "index" argument and moves with Next clicks and back-stack changes.
  */
 public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditActivityContract.View> implements SelectionEditActivityContract.Presenter {
 
@@ -36,7 +36,7 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
         LogUtils.logDebug(TAG);
         // A missing "index" makes Bundle.getInt return 0.
         setCurrentIndex(arguments.getInt("index"));
-        getView().showSelectionValue(GetQuotesFlowFragment.CANONICAL_NAME,
+        getView().updateFragmentView(GetQuotesFlowFragment.CANONICAL_NAME,
                 getCurrentIndex());
     }
 
@@ -52,7 +52,7 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
      * to 3.
      */
     @Override
-    public final void onOptionSelected(int stackCount) {
+    public final void onBackStackChanged(int stackCount) {
         LogUtils.logDebug(TAG);
         LogUtils.logDebug(TAG);
 
@@ -73,14 +73,14 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
     }
 
     @Override
-    public final void onSaveClicked() {
+    public final void onNextClicked() {
         LogUtils.logDebug(TAG);
         if (isViewAttached()) {
             // Advancing is blocked until the current item is selected. get throws if currentIndex
             // falls outside leftPaneItems.
             if (!FilterSession.getInstance().leftPaneItems.get(getCurrentIndex())
                     .isSelected()) {
-                getView().showTitle("Please select value");
+                getView().showSnackBar("Please select value");
                 return;
             }
 
@@ -95,7 +95,7 @@ public class SelectionEditActivityPresenter extends BasePresenter<SelectionEditA
             if (stackWasOnChild || !FilterHelper.hasSelectedChildren(arguments.getInt("index"))) {
                 getView().finish();
             } else {
-                getView().showSelectionValue(
+                getView().updateFragmentView(
                         GetQuotesFlowFragment.CANONICAL_NAME, getCurrentIndex());
             }
         }

@@ -72,7 +72,7 @@ public class SelectionEditActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void showSelectionValue(String fragTag, int dataListIndex) {
+    public final void updateFragmentView(String fragTag, int dataListIndex) {
 
         LogUtils.logDebug(TAG);
 
@@ -137,9 +137,9 @@ public class SelectionEditActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public final void showTitle(String message) {
+    public final void showSnackBar(String message) {
         LogUtils.logDebug(TAG);
-        showSnackBar(message);
+        displaySnackBar(message);
     }
 
     private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
@@ -148,7 +148,7 @@ public class SelectionEditActivity extends BaseActivity implements View.OnClickL
         public final void onBackStackChanged() {
             LogUtils.logDebug(TAG);
             if(presenter!=null){
-                presenter.onOptionSelected(getSupportFragmentManager().getBackStackEntryCount());
+                presenter.onBackStackChanged(getSupportFragmentManager().getBackStackEntryCount());
             }
 
         }
@@ -208,7 +208,7 @@ public class SelectionEditActivity extends BaseActivity implements View.OnClickL
             // The label decides the action. With the submit text set by showNavButton(LAST), a
             // click only hides the keyboard.
             if (!nextButton.getText().toString().equals(getString(R.string.submit))) {
-                presenter.onSaveClicked();
+                presenter.onNextClicked();
             }
         }
     }

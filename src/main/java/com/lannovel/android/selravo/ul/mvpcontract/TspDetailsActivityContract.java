@@ -59,29 +59,28 @@ public interface TspDetailsActivityContract {
         }
 
         /**
-         * The int comes first and the index is a String, which is the reverse order of
-         * GetQuotesFlowActivityContract.updateFragmentView.
+         * Fills the field at questionIndex with the picked answer and clears its error.
          */
-        void showFieldError(int msgType, String questionAnswerIndex);
+        void showAnswer(int questionIndex, String answerText);
 
-        void onLoginResult(AuthenticationContext authenticationContext, boolean success, String response);
+        void onLoginResult(AuthenticationContext authenticationContext, boolean addToExistingUser, String mobileNumber);
 
-        void showQuestion(QuestionAnswerDetail questionAnswerDetail);
+        void addDropDownField(QuestionAnswerDetail questionAnswerDetail);
 
         /**
-         * moreQuestionsToAnswer tells the view whether another question follows this answer.
+         * isTextArea caps the answer at 500 characters.
          */
-        void showAnswer(QuestionAnswerDetail questionAnswerDetail, boolean moreQuestionsToAnswer);
+        void addTextField(QuestionAnswerDetail questionAnswerDetail, boolean isTextArea);
 
 
         void showFormTitle(String formTitle);
 
-        void showSubmitting();
+        void showForm();
 
-        void hideSubmitting();
+        void showSuccessDialog();
 
-        void showSuccess();
+        void dismissSuccessDialog();
 
-        void showFormError();
+        void prefillFromStoredDetails();
     }
 }

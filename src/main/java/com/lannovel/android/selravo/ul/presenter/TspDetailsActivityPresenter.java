@@ -115,7 +115,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
                             LogUtils.logDebug(TAG);
 
-                            getView().showSubmitting();
+                            getView().showForm();
 
                             // FREE_TEXT and TEXT_AREA questions are answered inline (TEXT_AREA
                             // passes true). Every other control type is shown as a question that
@@ -123,16 +123,16 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                             for (QuestionAnswerDetail questionAnswerDetail : questionAnswerDetails) {
                                 if (TspDetailsActivityContract.Presenter.ControlType.FREE_TEXT.controlTypeCode.equals(questionAnswerDetail
                                         .getControlType())) {
-                                    getView().showAnswer(questionAnswerDetail, false);
+                                    getView().addTextField(questionAnswerDetail, false);
                                 } else if (TspDetailsActivityContract.Presenter.ControlType.TEXT_AREA.controlTypeCode.equals(questionAnswerDetail
                                         .getControlType())) {
-                                    getView().showAnswer(questionAnswerDetail, true);
+                                    getView().addTextField(questionAnswerDetail, true);
                                 } else {
-                                    getView().showQuestion(questionAnswerDetail);
+                                    getView().addDropDownField(questionAnswerDetail);
                                 }
                             }
 
-                            getView().showFormError();
+                            getView().prefillFromStoredDetails();
                         }
                     } else if (TspDetailsActivityContract.Presenter.FormType.REDIRECT_TO_URL.formTypeCode.equals(response.body.getData()
                             .getFormType())) {
@@ -148,7 +148,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                                 getView().startActivityForResult(Utils.getSubCategoryIntent(context, url),
                                         1234);
 
-                                getView().showSuccess();
+                                getView().dismissSuccessDialog();
                                 getView().finish();
                             }
                         }
@@ -335,7 +335,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                                         && response.body.getData() != null) {
 
                                     LogUtils.logDebug(TAG);
-                                    getView().hideSubmitting();
+                                    getView().showSuccessDialog();
 
                                     if (FilterSession.getInstance().tspFormData != null) {
                                         if (!TextUtils.isEmpty(FilterSession.getInstance().tspFormData.getFormTypeUrl())) {
@@ -357,7 +357,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                                                                 context,
                                                                 url),
                                                                 1234);
-                                                        getView().showSuccess();
+                                                        getView().dismissSuccessDialog();
                                                         getView().finish();
                                                     }
                                                 }
@@ -433,7 +433,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                 QuestionAnswerDetail questionAnswerDetail = FilterHelper.getQuestionAnswerDetail(questionIndex);
 
                 if(questionAnswerDetail != null && questionIndex>=0){
-                    getView().showFieldError(questionIndex, ModelHelper.formatAnswerValues(questionAnswerDetail.getAnswerValuesList()));
+                    getView().showAnswer(questionIndex, ModelHelper.formatAnswerValues(questionAnswerDetail.getAnswerValuesList()));
                 }
             }
         }

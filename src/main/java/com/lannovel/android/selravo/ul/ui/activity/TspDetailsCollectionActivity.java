@@ -30,7 +30,7 @@ import com.lannovel.android.selravo.ul.presenter.TspDetailsActivityPresenter;
 
 /**
  * Question form built by the presenter. Each child of container is a CustomTextInputLayout tagged
- * with its QuestionAnswerDetail, and the casts in onClick and showFormError rely on this.
+ * with its QuestionAnswerDetail: the casts in onClick and prefillFromStoredDetails rely on it.
  */
 public class TspDetailsCollectionActivity extends BaseActivity implements View.OnClickListener, TspDetailsActivityContract.View {
     private LinearLayout container;
@@ -151,7 +151,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showSubmitting() {
+    public void showForm() {
         LogUtils.logDebug(logTag);
         if (null != formScrollView && null != bottomLayout) {
             formScrollView.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void hideSubmitting() {
+    public void showSuccessDialog() {
         // Closing the success dialog ends the activity.
         messageDialog = new MessageDialog(this);
         messageDialog.clickListener = new View.OnClickListener() {
@@ -174,14 +174,14 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showSuccess() {
+    public void dismissSuccessDialog() {
         if (null != messageDialog && messageDialog.isShowing()) {
             messageDialog.dismiss();
         }
     }
 
     @Override
-    public void showAnswer(final QuestionAnswerDetail question, boolean isTextArea) {
+    public void addTextField(final QuestionAnswerDetail question, boolean isTextArea) {
         LogUtils.logDebug(logTag);
         // The container is passed for layout params only. The view is added explicitly once it is
         // tagged.
@@ -221,7 +221,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showQuestion(QuestionAnswerDetail question) {
+    public void addDropDownField(QuestionAnswerDetail question) {
         LogUtils.logDebug(logTag);
         View view = LayoutInflater.from(this).inflate(R.layout.single_selection_drop_view, container, false);
         CustomTextInputLayout customTextInputLayout = (CustomTextInputLayout) view;
@@ -251,7 +251,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
      * overwritten.
      */
     @Override
-    public void showFormError() {
+    public void prefillFromStoredDetails() {
         LogUtils.logDebug(logTag);
         String userinfoJson = com.lannovel.android.selravo.ul.utils.Utils.getStoredCityName();
         ConsumerDetails consumerDetails = new ConsumerDetails();
@@ -284,7 +284,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showFieldError(final int questionIndex, String answerText) {
+    public void showAnswer(final int questionIndex, String answerText) {
         LogUtils.logDebug(logTag);
         if (null != container) {
             // An index past the last child is ignored.

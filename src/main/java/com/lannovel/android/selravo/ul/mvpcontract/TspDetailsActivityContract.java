@@ -38,7 +38,7 @@ public interface TspDetailsActivityContract {
             }
         }
 
-        void onQuestionAnswered(QuestionAnswerDetail questionAnswerDetail);
+        void onDropDownAttributeSelectionClick(QuestionAnswerDetail questionAnswerDetail);
 
         void onFormSubmitted();
     }

@@ -199,7 +199,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
     }
 
     @Override
-    public void onQuestionAnswered(final QuestionAnswerDetail questionAnswerDetail) {
+    public void onDropDownAttributeSelectionClick(final QuestionAnswerDetail questionAnswerDetail) {
         LogUtils.logDebug(TAG);
 
         if (FilterSession.getInstance().tspFormData != null && FilterSession.getInstance().tspFormData.getQuestionAnswerDetails() != null) {
@@ -425,8 +425,8 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
             authContext.createUser(buildConsumerDetails());
         }else if(requestCode == 1005){
             LogUtils.logDebug(TAG);
-            // Code 1005 is the result of the picker opened in onQuestionAnswered. It carries the
-            // same "questionIndex" that was sent.
+            // Code 1005 is the result of the picker opened in onDropDownAttributeSelectionClick. It
+            // carries the same "questionIndex" that was sent.
             if(resultCode == Activity.RESULT_OK && isViewAttached() && data.getExtras()!=null){
                 final int questionIndex = data.getExtras().getInt("questionIndex");
 

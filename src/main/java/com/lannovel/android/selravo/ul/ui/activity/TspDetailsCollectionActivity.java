@@ -231,7 +231,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 // The question is handed back to the presenter on click, not edited inline.
-                presenter.onQuestionAnswered((QuestionAnswerDetail) v.getTag());
+                presenter.onDropDownAttributeSelectionClick((QuestionAnswerDetail) v.getTag());
             }
         });
         // The box takes a tap on itself, so it hands the tap on to the field.

@@ -13,12 +13,12 @@ public interface TspAttributeSelectionActivityContract {
          */
         void showAttributeOptions(List<? extends SelectionItem> selectionItems, boolean attribMultiSelectionValue);
 
-        void setToolBarTitle(String msgType);
+        void setToolBarTitle(String title);
     }
 
     interface Presenter extends MVPPresenter<View> {
-        void onConfirmClicked();
+        void onOptionClicked();
 
-        void onLoadAttributes();
+        void onDoneClicked();
     }
 }

@@ -55,12 +55,12 @@ public class TspAttributeSelectionActivityPresenter extends BasePresenter<TspAtt
     }
 
     @Override
-    public void onConfirmClicked(){
+    public void onOptionClicked(){
         LogUtils.logDebug(TAG);
     }
 
     @Override
-    public void onLoadAttributes(){
+    public void onDoneClicked(){
         LogUtils.logDebug(TAG);
         if (isViewAttached()){
             // The same questionIndex is passed on so the next screen reads the same question.

@@ -69,7 +69,7 @@ public class TspAttributeSelectionActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.done_button) {
-            presenter.onLoadAttributes();
+            presenter.onDoneClicked();
         }
     }
 
@@ -98,11 +98,11 @@ public class TspAttributeSelectionActivity extends BaseActivity implements View.
             @Override
             public void onClick(View view) {
                 // After each row click the rows on screen are redrawn so their selection marks
-                // update. Then the presenter is told to confirm.
+                // update. Then the presenter is told of the click.
                 int start = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 int end = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 recyclerView.getAdapter().notifyItemRangeChanged(start, end + 1);
-                presenter.onConfirmClicked();
+                presenter.onOptionClicked();
             }
         });
     }

@@ -294,7 +294,7 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
             LogUtils.logDebug(ReviewAndContactsFragment.TAG);
             AuthenticationContext.VALIDATION_TYPE validationType = AuthenticationContext.VALIDATION_TYPE.VALIDATION_OTP;
             LogUtils.logDebug(ReviewAndContactsFragment.TAG);
-            if (!reviewAndContactsFragment.validateInputs()) {
+            if (!reviewAndContactsFragment.hasInvalidInputs()) {
                 if (reviewAndContactsFragment.numberLayout.getText().toString().trim().startsWith("0")) {
                     Toast.makeText(reviewAndContactsFragment.getContext(), "Invalid Mobile Number", Toast.LENGTH_LONG).show();
                 } else if (validationType == AuthenticationContext.VALIDATION_TYPE.VALIDATION_OTP) {
@@ -308,7 +308,7 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
     public final void verifyAndSubmitWithoutOtp(String fragTag) {
         LogUtils.logDebug(logTag);
         final ReviewAndContactsFragment reviewAndContactsFragment = (ReviewAndContactsFragment) getSupportFragmentManager().findFragmentByTag(fragTag);
-        if (reviewAndContactsFragment != null && !reviewAndContactsFragment.validateInputs()) {
+        if (reviewAndContactsFragment != null && !reviewAndContactsFragment.hasInvalidInputs()) {
             if (reviewAndContactsFragment.numberLayout.getText().toString().trim().startsWith("0")) {
                 Toast.makeText(reviewAndContactsFragment.getContext(), "Invalid Mobile Number", Toast.LENGTH_LONG).show();
             } else {

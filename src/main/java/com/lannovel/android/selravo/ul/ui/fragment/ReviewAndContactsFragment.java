@@ -328,7 +328,7 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
      * or rejected by isValidMobileNumber, or an email is entered but rejected by isValidEmail. An
      * empty email is accepted. Each failing field gets its error flag turned on.
      */
-    public final boolean validateInputs() {
+    public final boolean hasInvalidInputs() {
         boolean hasError = false;
         if (TextUtils.isEmpty(nameLayout.getText())) {
             nameLayout.setErrorEnabled(true);

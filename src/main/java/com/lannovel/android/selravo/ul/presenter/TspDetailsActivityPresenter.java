@@ -282,7 +282,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                     final ConsumerDetails consumerDetails = buildConsumerDetails();
 
                     // Merge the entered details into the stored consumer details
-                    final String storedDetailsJson = Utils.getStoredCityName();
+                    final String storedDetailsJson = Utils.getStoredConsumerDetails();
                     // When nothing is stored, the merge starts from an empty ConsumerDetails.
                     ConsumerDetails consumerDetailsFromStorage = new ConsumerDetails();
                     if (storedDetailsJson != null) {
@@ -306,7 +306,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
                     // The merged details are written back before the save request, so they persist
                     // even when the view has already detached.
-                    Utils.setStoredCityName(GsonHelper.toJson(consumerDetailsFromStorage));
+                    Utils.setStoredConsumerDetails(GsonHelper.toJson(consumerDetailsFromStorage));
 
                     // The save request is only sent while a view is attached.
                     if (isViewAttached()) {

@@ -82,13 +82,13 @@ public class Utils {
         return QsBaseModuleManager.getContext().getAppContext().getSessionId();
     }
 
-    public static String getStoredCityName() {
+    public static String getStoredConsumerDetails() {
         return QsBaseModuleManager.getContext().getPreferenceContext().getValue();
     }
 
-    public static void setStoredCityName(String cityName)
+    public static void setStoredConsumerDetails(String consumerDetailsJson)
     {
-        QsBaseModuleManager.getContext().getPreferenceContext().setValue(cityName);
+        QsBaseModuleManager.getContext().getPreferenceContext().setValue(consumerDetailsJson);
     }
 
     /**

@@ -253,7 +253,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
     @Override
     public void prefillFromStoredDetails() {
         LogUtils.logDebug(logTag);
-        String userinfoJson = com.lannovel.android.selravo.ul.utils.Utils.getStoredCityName();
+        String userinfoJson = com.lannovel.android.selravo.ul.utils.Utils.getStoredConsumerDetails();
         ConsumerDetails consumerDetails = new ConsumerDetails();
         if (null != userinfoJson) {
             consumerDetails = GsonHelper.fromJson(userinfoJson, ConsumerDetails.class);

@@ -244,7 +244,7 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
 
 
         LogUtils.logDebug(TAG);
-        String storedDetails = Utils.getStoredCityName();
+        String storedDetails = Utils.getStoredConsumerDetails();
         ConsumerDetails serviceLeadInfo = new ConsumerDetails();
 
         // Prefill source: stored consumer details parsed from JSON. Fields that are empty, or a
@@ -442,7 +442,7 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
     private static void mergeAndStoreConsumerDetails(ConsumerDetails details) {
         // The stored string is read as ConsumerDetails JSON. When it is null, the merge starts
         // from an empty ConsumerDetails.
-        String storedDetails = Utils.getStoredCityName();
+        String storedDetails = Utils.getStoredConsumerDetails();
         ConsumerDetails mergedDetails = new ConsumerDetails();
         if (storedDetails != null) {
             mergedDetails = GsonHelper.fromJson(storedDetails, ConsumerDetails.class);
@@ -458,6 +458,6 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
         if (!TextUtils.isEmpty(details.getConsumerEmail())) {
             mergedDetails.setConsumerEmail(details.getConsumerEmail());
         }
-        Utils.setStoredCityName(GsonHelper.toJson(mergedDetails));
+        Utils.setStoredConsumerDetails(GsonHelper.toJson(mergedDetails));
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
  */
 public interface MvpView {
 
-    void showProgress();
+    void hideLoading();
 
     /**
      * startActivity2 takes a ready-built Intent. The Bundle variants name the activity class
@@ -24,7 +24,7 @@ public interface MvpView {
 
     void showData(Bundle bundle);
 
-    void showMessage(String message);
+    void showLoading(String message);
 
     void finish();
 }

@@ -18,8 +18,8 @@ import com.lannovel.android.selravo.base.mvp.MVPPresenter;
 import com.lannovel.android.selravo.base.mvp.MvpView;
 
 /**
- * An activity that is the view of its presenter. showMessage opens the loading dialog with the
- * message and showProgress closes it; showData hands a result back to the caller and closes;
+ * An activity that is the view of its presenter. showLoading opens the loading dialog with the
+ * message and hideLoading closes it; showData hands a result back to the caller and closes;
  * results of the activities it starts go to the presenter.
  */
 public class BaseActivity extends AppCompatActivity implements MvpView {
@@ -46,8 +46,8 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
     }
 
     @Override
-    public void showMessage(String message) {
-        showProgress();
+    public void showLoading(String message) {
+        hideLoading();
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.layout_show_loading_dialog);
@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
     }
 
     @Override
-    public void showProgress() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
 
     @Override
     protected void onDestroy() {
-        showProgress();
+        hideLoading();
         super.onDestroy();
     }
 }

@@ -47,13 +47,13 @@ public abstract class BaseMvpFragment<P extends MVPPresenter, V extends MvpView>
     }
 
     @Override
-    public void showProgress() {
-        host().showProgress();
+    public void hideLoading() {
+        host().hideLoading();
     }
 
     @Override
-    public void showMessage(String message) {
-        host().showMessage(message);
+    public void showLoading(String message) {
+        host().showLoading(message);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 		LogUtils.logDebug(logTag);
 
 		if(isViewAttached()) {
-			getView().showMessage("");
+			getView().showLoading("");
 		}
 
 		// The callback can arrive after the view is detached. onSuccess then returns early, while
@@ -140,10 +140,10 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 					return;
 				}
 
-				getView().showProgress();
+				getView().hideLoading();
 
 				// A null anywhere in this chain, or a response that is not a success, ends the
-				// call with only showProgress having run.
+				// call with only hideLoading having run.
 				if (response != null && response.body != null && response.body.isSuccess()
 						&& response.body.getData() != null && response.body.getData().getSmeList() != null) {
 					if (response.body.getData().getSmeList().isEmpty()) {
@@ -163,7 +163,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 				LogUtils.logDebug(logTag);
 
 				if(isViewAttached()) {
-					getView().showProgress();
+					getView().hideLoading();
 				}
 
 				Toast.makeText(context, "Something went wrong..", Toast.LENGTH_LONG).show();

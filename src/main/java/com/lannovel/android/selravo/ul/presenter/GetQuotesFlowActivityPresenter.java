@@ -296,7 +296,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
     private void requestPageInfoV3(String buildPageInfoRequest) {
         // The callbacks check attachment again, since the view can detach while the request runs.
         if(isViewAttached()) {
-            ((GetQuotesFlowActivityContract.View) getView()).showMessage("");
+            ((GetQuotesFlowActivityContract.View) getView()).showLoading("");
         }
         LogUtils.logDebug(TAG);
         ApiManager.pageInfoRequest(buildPageInfoRequest).execute(new Callback<PageInformationResponse>() {
@@ -304,7 +304,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
             public void onSuccess2(Response<PageInformationResponse> response) {
                 LogUtils.logDebug(TAG);
                 if (!isViewAttached()) return;
-                ((GetQuotesFlowActivityContract.View) getView()).showProgress();
+                ((GetQuotesFlowActivityContract.View) getView()).hideLoading();
                 // Unsuccessful or empty responses leave the session untouched.
                 if (response != null && response.body != null && response.body.isSuccess()) {
                     if (response.body.getData() != null) {
@@ -360,9 +360,9 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
             @Override
             public void onFailure2(NetworkException e) {
                 LogUtils.logDebug(TAG);
-                // showProgress runs on failure too, matching the success path.
+                // hideLoading runs on failure too, matching the success path.
                 if(isViewAttached()) {
-                    ((GetQuotesFlowActivityContract.View) getView()).showProgress();
+                    ((GetQuotesFlowActivityContract.View) getView()).hideLoading();
                 }
             }
         }, new GsonResponseBodyConverter<>(PageInformationResponse.class));

@@ -88,7 +88,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
         // The filter session is shared and is cleared whenever this page detaches.
         FilterSession.getInstance().reset();
         if (isViewAttached()) {
-            ((LandingPageContract.View) getView()).showProgress();
+            ((LandingPageContract.View) getView()).hideLoading();
         }
         // Internal navigation sets the "Internal" extra through markInternalNavigation. Only
         // launches without that extra fall back to the default deep link on the way out.
@@ -475,7 +475,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                 }
                 LogUtils.logDebug(TAG);
                 if (isViewAttached()) {
-                    ((LandingPageContract.View) getView()).showMessage("");
+                    ((LandingPageContract.View) getView()).showLoading("");
                 }
                 ApiManager.needDetailsV1Request(needDetailsRequest).execute(new Callback<NeedDetailsResponse>() {
                     @Override
@@ -484,7 +484,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((LandingPageContract.View) getView()).showProgress();
+                        ((LandingPageContract.View) getView()).hideLoading();
                         if (response.body != null && response.body.isNeedCreated()) {
                             LogUtils.logDebug(TAG);
                             ((LandingPageContract.View) getView()).showNeedHelpSuccess();
@@ -497,7 +497,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                     public void onFailure2(NetworkException exception) {
                         LogUtils.logDebug(TAG);
                         if (isViewAttached()) {
-                            ((LandingPageContract.View) getView()).showProgress();
+                            ((LandingPageContract.View) getView()).hideLoading();
                         }
                         Toast.makeText(context, context.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                     }
@@ -669,7 +669,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
             return;
         }
         if (isViewAttached()) {
-            ((LandingPageContract.View) getView()).showMessage("");
+            ((LandingPageContract.View) getView()).showLoading("");
         }
         ApiManager.pageInfoRequest(request).execute(new Callback<PageInformationResponse>() {
             @Override
@@ -679,7 +679,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                     return;
                 }
 
-                ((LandingPageContract.View) getView()).showProgress();
+                ((LandingPageContract.View) getView()).hideLoading();
 
                 if (response != null && response.body != null && response.body.isSuccess() && response.body.getData() != null) {
                     LogUtils.logDebug(TAG);
@@ -785,7 +785,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                 Utils.getGATrackerContext().trackEvent(GATrackerContext.CODE.PAGEINFO_API_ERROR);
 
 
-                ((LandingPageContract.View) getView()).showProgress();
+                ((LandingPageContract.View) getView()).hideLoading();
 
                 Toast.makeText(context, context.getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
                 ((LandingPageContract.View) getView()).finish();

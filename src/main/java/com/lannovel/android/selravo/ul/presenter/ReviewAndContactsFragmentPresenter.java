@@ -92,7 +92,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
         LogUtils.logDebug(TAG);
 
         if (isViewAttached()) {
-            getView().showMessage("");
+            getView().showLoading("");
         }
 
         // When the session has no meta data, postNeedDetailsData is "" and that empty body is what
@@ -107,7 +107,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                         if (!isViewAttached()) {
                             return;
                         }
-                        getView().showProgress();
+                        getView().hideLoading();
                         // A created need takes priority; the need-id branch runs only when
                         // isNeedCreated is false and the id is non-empty.
                         if (response.body != null && response.body.isNeedCreated()) {
@@ -124,7 +124,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                             LogUtils.logDebug(TAG);
 
                             if (isViewAttached()) {
-                                getView().showMessage("");
+                                getView().showLoading("");
                             }
 
                             ApiManager.needDetailsV2Request(updateNeedData).execute(new Callback<UpdateNeedDetailsResponse>() {
@@ -134,7 +134,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                                     if (!isViewAttached()) {
                                         return;
                                     }
-                                    getView().showProgress();
+                                    getView().hideLoading();
                                     if (response.body != null && response.body.isSuccess()) {
                                         getView().showContacts();
 
@@ -147,7 +147,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                                 public void onFailure2(NetworkException e) {
                                     LogUtils.logDebug(TAG);
                                     if (isViewAttached()) {
-                                        getView().showProgress();
+                                        getView().hideLoading();
                                     }
                                     // This toast is shown whether or not the view is still
                                     // attached.
@@ -163,7 +163,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                     public void onFailure2(NetworkException e) {
                         LogUtils.logDebug(TAG);
                         if (isViewAttached()) {
-                            getView().showProgress();
+                            getView().hideLoading();
                         }
                         Toast.makeText(context, context.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                     }

@@ -82,7 +82,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
         LogUtils.logDebug(TAG);
 
         if (isViewAttached()) {
-            getView().showMessage("");
+            getView().showLoading("");
         }
         formRequest = ApiManager.formByIdRequest(formId);
         formRequest.execute(new Callback<TspFormResponse>() {
@@ -94,7 +94,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                 if(!isViewAttached()){
                     return;
                 }
-                getView().showProgress();
+                getView().hideLoading();
 
                 if (response != null && response.body != null && response.body.isSuccess()
                         && response.body.getData() != null) {
@@ -163,7 +163,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
             public void onFailure2(final NetworkException exception) {
                 LogUtils.logDebug(TAG);
                 if (isViewAttached()) {
-                    getView().showProgress();
+                    getView().hideLoading();
                 }
                 Toast.makeText(context,
                         context.getString(R.string.please_try_again),
@@ -249,7 +249,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                             , Toast.LENGTH_LONG).show();
 
                     if (isViewAttached()) {
-                        getView().showProgress();
+                        getView().hideLoading();
                     }
                     break;
 
@@ -310,7 +310,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
                     // The save request is only sent while a view is attached.
                     if (isViewAttached()) {
-                        getView().showProgress();
+                        getView().hideLoading();
 
                         final String request = GsonHelper.toJson(ApiRequestHelper.buildSaveTspNeedRequest(
                                 FilterSession.getInstance().tspFormData));
@@ -318,7 +318,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                         LogUtils.logDebug(TAG);
 
                         if (isViewAttached()) {
-                            getView().showMessage("");
+                            getView().showLoading("");
                         }
                         saveRequest = ApiManager.saveNeedRequest(request);
                         saveRequest.execute(new Callback<SaveTspNeedResponse>() {
@@ -329,7 +329,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                                 if(!isViewAttached()){
                                     return;
                                 }
-                                getView().showProgress();
+                                getView().hideLoading();
 
                                 if (response != null && response.body != null && response.body.isSuccess()
                                         && response.body.getData() != null) {
@@ -377,7 +377,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                             public void onFailure2(final NetworkException exception) {
                                 LogUtils.logDebug(TAG);
                                 if (isViewAttached()) {
-                                    getView().showProgress();
+                                    getView().hideLoading();
                                 }
                                 Toast.makeText(context, context.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                             }
@@ -387,7 +387,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
                 case AUTH_NETWORK_FAILURE:
                     if (isViewAttached()) {
-                        getView().showProgress();
+                        getView().hideLoading();
                     }
                     // Toasts use the presenter's context, so failure messages still show when no
                     // view is attached.
@@ -396,13 +396,13 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
 
                 case AUTH_IN_PROGRESS:
                     if (isViewAttached()) {
-                        getView().showMessage("");
+                        getView().showLoading("");
                     }
                     break;
 
                 default:
                     if (isViewAttached()) {
-                        getView().showProgress();
+                        getView().hideLoading();
                     }
                     break;
             }

@@ -88,13 +88,13 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
 
                 case AUTH_IN_PROGRESS:
                     // An empty message shows the loading dialog with no description text.
-                    showMessage("");
+                    showLoading("");
                     break;
 
                 case AUTH_VALIDATION_FINISHED:
-                    // showProgress dismisses the dialog opened for AUTH_IN_PROGRESS. The entered
+                    // hideLoading dismisses the dialog opened for AUTH_IN_PROGRESS. The entered
                     // details are merged into storage before leaving.
-                    showProgress();
+                    hideLoading();
                     mergeAndStoreConsumerDetails(buildConsumerDetails());
                     String phoneNumber = numberLayout.getText().toString();
                     Intent intent = Utils.getHomeIntent(getActivity());
@@ -166,18 +166,18 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
                     break;
 
                 // There is no break here, so this falls into default: the toast is shown and then
-                // showProgress dismisses the loading dialog. Java matches cases by value, so
+                // hideLoading dismisses the loading dialog. Java matches cases by value, so
                 // default sitting above AUTH_NETWORK_FAILURE does not stop that case from being
                 // matched.
                 case AUTH_VALIDATION_ERROR:
                     Toast.makeText(getContext(), getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
 
                 default:
-                    showProgress();
+                    hideLoading();
                     break;
 
                 case AUTH_NETWORK_FAILURE:
-                    showProgress();
+                    hideLoading();
                     Toast.makeText(getContext(), getString(R.string.network_error), Toast.LENGTH_LONG).show();
                     break;
             }
@@ -383,9 +383,9 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
     }
 
     @Override
-    public final void showMessage(String message) {
+    public final void showLoading(String message) {
         LogUtils.logDebug(TAG);
-        // Each call builds a new dialog and replaces loadingDialog. showProgress can therefore
+        // Each call builds a new dialog and replaces loadingDialog. hideLoading can therefore
         // dismiss only the most recent one.
         loadingDialog = new Dialog(getActivity());
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -419,7 +419,7 @@ public class ReviewAndContactsFragment extends BaseMvpFragment<ReviewAndContacts
     }
 
     @Override
-    public final void showProgress() {
+    public final void hideLoading() {
         LogUtils.logDebug(TAG);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

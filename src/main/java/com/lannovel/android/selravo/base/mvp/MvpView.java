@@ -22,7 +22,7 @@ public interface MvpView {
 
     void startActivityWithBundleForResult(Bundle bundle, Class activityClass, int requestCode);
 
-    void showData(Bundle bundle);
+    void finishWithResult(Bundle bundle);
 
     void showLoading(String message);
 

@@ -19,7 +19,7 @@ import com.lannovel.android.selravo.base.mvp.MvpView;
 
 /**
  * An activity that is the view of its presenter. showLoading opens the loading dialog with the
- * message and hideLoading closes it; showData hands a result back to the caller and closes;
+ * message and hideLoading closes it; finishWithResult hands a result back to the caller and closes;
  * results of the activities it starts go to the presenter.
  */
 public class BaseActivity extends AppCompatActivity implements MvpView {
@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
     }
 
     @Override
-    public void showData(Bundle bundle) {
+    public void finishWithResult(Bundle bundle) {
         setResult(RESULT_OK, new Intent().putExtras(bundle));
         finish();
     }

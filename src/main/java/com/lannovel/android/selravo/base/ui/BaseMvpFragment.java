@@ -57,8 +57,8 @@ public abstract class BaseMvpFragment<P extends MVPPresenter, V extends MvpView>
     }
 
     @Override
-    public void showData(Bundle bundle) {
-        host().showData(bundle);
+    public void finishWithResult(Bundle bundle) {
+        host().finishWithResult(bundle);
     }
 
     @Override

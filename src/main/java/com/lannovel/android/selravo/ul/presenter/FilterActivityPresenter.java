@@ -153,7 +153,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 						// The raw cast requires getSmeList to return an ArrayList at runtime; any
 						// other List type throws ClassCastException here.
 						bundle.putParcelableArrayList("filter_result_list", (ArrayList) response.body.getData().getSmeList());
-						getView().showData(bundle);
+						getView().finishWithResult(bundle);
 					}
 				}
 			}

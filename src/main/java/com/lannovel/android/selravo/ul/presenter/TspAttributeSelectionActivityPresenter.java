@@ -66,7 +66,7 @@ public class TspAttributeSelectionActivityPresenter extends BasePresenter<TspAtt
             // The same questionIndex is passed on so the next screen reads the same question.
             Bundle bundle = new Bundle();
             bundle.putInt("questionIndex", arguments.getInt("questionIndex"));
-            ((TspAttributeSelectionActivityContract.View)getView()).showData(bundle);
+            ((TspAttributeSelectionActivityContract.View)getView()).finishWithResult(bundle);
         }
     }
 }

@@ -51,10 +51,9 @@ public interface LandingPageContract {
         void onItemClicked(int val);
 
         /**
-         * On Android the saved Bundle is null on a first start, so implementations must accept
-         * null.
+         * Takes the extras of an intent flagged "isPopular", whose geoId and catId name the page.
          */
-        void onRestoreState(Bundle savedInstanceState);
+        void onPopularIntent(Bundle extras);
 
         void onPopularServiceClicked(PopularService popularService);
 

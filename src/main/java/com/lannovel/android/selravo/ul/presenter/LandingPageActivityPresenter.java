@@ -102,14 +102,14 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
     }
 
     /**
-     * getLong returns 0 for either key when it is missing from the saved state.
+     * getLong returns 0 for either key when it is missing from the extras.
      */
     @Override
-    public final void onRestoreState(Bundle savedInstanceState) {
+    public final void onPopularIntent(Bundle extras) {
         LogUtils.logDebug(TAG);
         PageInfoV3Request request = FilterHelper.createPageInfoRequest();
-        request.setGeoId(savedInstanceState.getLong("geoId"));
-        request.setCatId(savedInstanceState.getLong("catId"));
+        request.setGeoId(extras.getLong("geoId"));
+        request.setCatId(extras.getLong("catId"));
         fetchPageInfo(GsonHelper.toJson(request), false);
     }
 

@@ -188,7 +188,7 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
         super.onNewIntent(intent);
         if (intent != null && intent.getExtras() != null && intent.getExtras().getBoolean("isPopular", false)) {
             if (presenter != null) {
-                presenter.onRestoreState(intent.getExtras());
+                presenter.onPopularIntent(intent.getExtras());
             }
         } else {
             final Uri uri = intent.getData();

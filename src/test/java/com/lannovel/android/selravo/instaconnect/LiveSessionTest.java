@@ -406,6 +406,7 @@ public class LiveSessionTest {
         Activity session = startSession();
         awaitText(session, "Flowfix Plumbing");
         Activity afterCall = takeCall(session);
+        awaitText(afterCall, "Flowfix Plumbing");
         Dialog share = ShadowDialog.getLatestDialog();
         tap(share, app.getString(R.string.share_yes));
         AppScreens.await(() -> ShadowDialog.getLatestDialog() != share);

@@ -37,7 +37,7 @@ public class HomePageActivity extends BaseActivity implements DialogInterface.On
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ChooseCityWidget chooseCityWidget = findViewById(R.id.choose_city_widget);
-        chooseCityWidget.setCityClickListener(new HomePageActivity$1(this));
+        chooseCityWidget.setCityClickListener(new CitySelectionClickListener(this));
         cityView = findViewById(R.id.select_city);
         showCity();
         if (savedInstanceState == null) {
@@ -45,7 +45,7 @@ public class HomePageActivity extends BaseActivity implements DialogInterface.On
                     .add(R.id.home_container, new ServicesHomeV2Fragment(), ServicesHomeV2Fragment.TAG)
                     .commit();
         }
-        constantsRequest = ServicesAPIManager.getInstaconnectConstants(new HomePageActivity$2(this));
+        constantsRequest = ServicesAPIManager.getInstaconnectConstants(new InstaconnectConstantsCallback(this));
         constantsRequest.execute();
         if (!ServicePreference.getInstance(this).preferences.getBoolean("key_Is_termsNconditions_accepted", false)) {
             termsDialog = new AlertDialog.Builder(this)

@@ -8,10 +8,10 @@ import com.selravo.android.network.LannovelNetworkRequest;
 /**
  * Callback for the constants request. It stores the constants only when the response is complete.
  */
-final class HomePageActivity$2 implements LannovelNetworkRequest.Callback {
+final class InstaconnectConstantsCallback implements LannovelNetworkRequest.Callback {
     final HomePageActivity homePageActivity;
 
-    HomePageActivity$2(HomePageActivity activity) {
+    InstaconnectConstantsCallback(HomePageActivity activity) {
         homePageActivity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.lannovel.android.selravo.ui.activity.SelectCityActivity;
 /**
  * Logs a city-selection event and opens SelectCityActivity for a result.
  */
-final class HomePageActivity$1 implements View.OnClickListener {
+final class CitySelectionClickListener implements View.OnClickListener {
     final HomePageActivity homePageActivity;
 
-    HomePageActivity$1(HomePageActivity activity) {
+    CitySelectionClickListener(HomePageActivity activity) {
         homePageActivity = activity;
     }
 

@@ -92,7 +92,7 @@ public class HomePageActivity extends BaseActivity implements DialogInterface.On
                 .show();
     }
 
-    static void access$1600(HomePageActivity activity) {
+    static void showUpdateDialog(HomePageActivity activity) {
         activity.showUpdateDialog();
     }
 

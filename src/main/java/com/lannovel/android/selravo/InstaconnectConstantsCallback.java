@@ -27,7 +27,7 @@ final class InstaconnectConstantsCallback implements LannovelNetworkRequest.Call
                 Utils.saveInstaconnectConstants(homePageActivity.getApplicationContext(), constant);
                 // updateApp is checked only after the constants have been saved.
                 if (constant.data.updateApp) {
-                    HomePageActivity.access$1600(homePageActivity);
+                    HomePageActivity.showUpdateDialog(homePageActivity);
                 }
             } else {
                 LogUtils.logDebug(homePageActivity.logTag);

@@ -18,7 +18,7 @@ public class InstaIndividualActivity extends BaseJsonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pending_sme_activity);
         SmeProvider smeProvider = getIntent().getParcelableExtra("smeProvider");
-        PendingSmeActivity.showProvider(this, smeProvider).setNavigationOnClickListener(new InstaIndividualActivity$1(this));
+        PendingSmeActivity.showProvider(this, smeProvider).setNavigationOnClickListener(new InstaIndividualBackListener(this));
         InstaCallSeqWidget callSeq = findViewById(R.id.call_seq);
         callSeq.setVisibility(View.VISIBLE);
         callSeq.setState(InstaCallSeqWidget.INSTA_CALL_STATE.LANNOVEL_CALLING_SME);

@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * Click listener that hands off to the activity's onBackPressed, so any result set there applies.
  */
-final class InstaIndividualActivity$1 implements View.OnClickListener
+final class InstaIndividualBackListener implements View.OnClickListener
 {
-    final InstaIndividualActivity this$0;
+    final InstaIndividualActivity activity;
 
-    InstaIndividualActivity$1(InstaIndividualActivity activity)
+    InstaIndividualBackListener(InstaIndividualActivity activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
-        this$0.onBackPressed();
+        activity.onBackPressed();
     }
 }

@@ -32,11 +32,11 @@ public class MissedPendingSmeActivity extends BaseJsonActivity {
         serviceName = getIntent().getStringExtra("serviceName");
         searchLocality = getIntent().getStringExtra("searchLocality");
         smeProvider = getIntent().getParcelableExtra("smeProvider");
-        PendingSmeActivity.showProvider(this, smeProvider).setNavigationOnClickListener(new MissedPendingSmeActivity$1(this));
+        PendingSmeActivity.showProvider(this, smeProvider).setNavigationOnClickListener(new MissedPendingSmeBackListener(this));
         findViewById(R.id.bCallIndividually).setVisibility(android.view.View.VISIBLE);
-        findViewById(R.id.bCallIndividually).setOnClickListener(new MissedPendingSmeActivity$2(this));
+        findViewById(R.id.bCallIndividually).setOnClickListener(new CallIndividuallyClickListener(this));
         findViewById(R.id.bResume).setVisibility(android.view.View.VISIBLE);
-        findViewById(R.id.bResume).setOnClickListener(new MissedPendingSmeActivity$3(this));
+        findViewById(R.id.bResume).setOnClickListener(new ResumeSearchClickListener(this));
     }
 
     /** Asks the platform to call this provider alone and connect the user. */
@@ -45,6 +45,6 @@ public class MissedPendingSmeActivity extends BaseJsonActivity {
         params.put(com.selravo.android.network.Constants.bodyKey, GsonHelper.toJson(new IndividualInstaRequest(activity.searchId, activity.smeProvider.smeId)));
         APIHelper.initHeaders();
         new LannovelNetworkRequest<>(1, ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/search/individual"), GeneralInstaResponse.class,
-                APIHelper.getHeaders(), params, new MissedPendingSmeActivity$4(activity)).execute();
+                APIHelper.getHeaders(), params, new IndividualCallCallback(activity)).execute();
     }
 }

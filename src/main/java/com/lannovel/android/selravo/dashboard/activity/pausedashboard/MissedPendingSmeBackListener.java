@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Click listener that calls onBackPressed on the owning activity, applying its back handling.
  */
-final class MissedPendingSmeActivity$1 implements View.OnClickListener {
+final class MissedPendingSmeBackListener implements View.OnClickListener {
 
-    final MissedPendingSmeActivity this$0;
+    final MissedPendingSmeActivity activity;
 
-    MissedPendingSmeActivity$1(MissedPendingSmeActivity activity) {
-        this$0 = activity;
+    MissedPendingSmeBackListener(MissedPendingSmeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        this.this$0.onBackPressed();
+        this.activity.onBackPressed();
     }
 
 }

@@ -12,9 +12,9 @@ import com.selravo.android.network.LannovelNetworkRequest;
  * Raw callback, so onSuccess receives Object and casts it to GeneralInstaResponse. Any error shows
  * the generic retry toast.
  */
-final class MissedPendingSmeActivity$4 implements LannovelNetworkRequest.Callback {
+final class IndividualCallCallback implements LannovelNetworkRequest.Callback {
 
-    final MissedPendingSmeActivity this$0;
+    final MissedPendingSmeActivity activity;
 
     @Override
     public final void onError(int i, String s) {
@@ -29,16 +29,16 @@ final class MissedPendingSmeActivity$4 implements LannovelNetworkRequest.Callbac
         // Only a success value of "true", ignoring case, opens InstaIndividualActivity with the
         // provider. Any other reply, including null, calls Constants.resetDefaults instead.
         if (response != null && response.success != null && response.success.equalsIgnoreCase("true")) {
-            Intent intent = new Intent(this$0, InstaIndividualActivity.class);
-            intent.putExtra("smeProvider", this$0.smeProvider);
-            this$0.startActivity(intent);
+            Intent intent = new Intent(activity, InstaIndividualActivity.class);
+            intent.putExtra("smeProvider", activity.smeProvider);
+            activity.startActivity(intent);
         } else {
             (new StringBuilder("!success: ")).append(response);
             Constants.resetDefaults();
         }
     }
 
-    MissedPendingSmeActivity$4(MissedPendingSmeActivity activity) {
-        this$0 = activity;
+    IndividualCallCallback(MissedPendingSmeActivity activity) {
+        this.activity = activity;
     }
 }

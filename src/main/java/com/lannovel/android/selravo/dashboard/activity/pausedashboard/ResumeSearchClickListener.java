@@ -12,22 +12,22 @@ import com.lannovel.android.selravo.instaconnect.activity.search.SearchProcessin
  * and isResume set to true. The RESUME_INSTACONNECT event is tracked only after the activity
  * starts.
  */
-final class MissedPendingSmeActivity$3 implements View.OnClickListener {
+final class ResumeSearchClickListener implements View.OnClickListener {
 
-    final MissedPendingSmeActivity this$0;
+    final MissedPendingSmeActivity activity;
 
-    MissedPendingSmeActivity$3(MissedPendingSmeActivity activity) {
-        this$0 = activity;
+    ResumeSearchClickListener(MissedPendingSmeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this$0, SearchProcessing.class);
-        intent.putExtra("searchId", this$0.searchId);
-        intent.putExtra("serviceName", this$0.serviceName);
-        intent.putExtra("searchLocality", this$0.searchLocality);
+        Intent intent = new Intent(activity, SearchProcessing.class);
+        intent.putExtra("searchId", activity.searchId);
+        intent.putExtra("serviceName", activity.serviceName);
+        intent.putExtra("searchLocality", activity.searchLocality);
         intent.putExtra("isResume", true);
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
         ServicesContext.INSTANCE.contextProvider.getGaTracker().trackEvent(GATrackerContext.CODE.RESUME_INSTACONNECT);
     }
 

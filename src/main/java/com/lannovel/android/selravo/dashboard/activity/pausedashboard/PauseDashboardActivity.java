@@ -47,7 +47,7 @@ public class PauseDashboardActivity extends BaseJsonActivity implements View.OnC
         Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new PauseDashboardActivity$1(this));
+        toolbar.setNavigationOnClickListener(new PauseDashboardBackListener(this));
         progressView = findViewById(R.id.progressBar);
         progressOverlay = findViewById(R.id.progress_overlay);
         pendingList = findViewById(R.id.pending_list);
@@ -115,8 +115,8 @@ public class PauseDashboardActivity extends BaseJsonActivity implements View.OnC
     public void onConnectedTabClick() {
         actionDialog = new Dialog(this, R.style.ServiceDialogTheme);
         actionDialog.setContentView(R.layout.pause_action_dialog);
-        actionDialog.findViewById(R.id.bRefresh).setOnClickListener(new PauseDashboardActivity$3(this));
-        actionDialog.findViewById(R.id.bFeedback).setOnClickListener(new PauseDashboardActivity$4(this));
+        actionDialog.findViewById(R.id.bRefresh).setOnClickListener(new RefreshClickListener(this));
+        actionDialog.findViewById(R.id.bFeedback).setOnClickListener(new FeedbackClickListener(this));
         actionDialog.show();
     }
 

@@ -13,22 +13,22 @@ import com.lannovel.android.selravo.utils.Utils;
  * under request code 100, so the result returns to onActivityResult. Offline it only shows a
  * toast.
  */
-final class PauseDashboardActivity$4 implements View.OnClickListener {
+final class FeedbackClickListener implements View.OnClickListener {
 
-    final PauseDashboardActivity this$0;
+    final PauseDashboardActivity activity;
 
-    PauseDashboardActivity$4(PauseDashboardActivity activity) {
-        this$0 = activity;
+    FeedbackClickListener(PauseDashboardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        if (Utils.isNetworkAvailable(this$0)) {
-            this$0.actionDialog.dismiss();
-            Intent intent = ServicesHelper.feedbackIntentFromDashboard(this$0, this$0.searchId, this$0.smeProvider);
-            this$0.startActivityForResult(intent, 100);
+        if (Utils.isNetworkAvailable(activity)) {
+            activity.actionDialog.dismiss();
+            Intent intent = ServicesHelper.feedbackIntentFromDashboard(activity, activity.searchId, activity.smeProvider);
+            activity.startActivityForResult(intent, 100);
         } else {
-            this$0.actionDialog.dismiss();
+            activity.actionDialog.dismiss();
             ToastSingleton.getInstance();
             ToastSingleton.showToastResource(R.string.network_error);
         }

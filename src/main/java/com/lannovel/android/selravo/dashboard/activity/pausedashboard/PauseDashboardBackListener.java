@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Click listener that routes to onBackPressed on the owning activity.
  */
-final class PauseDashboardActivity$1 implements View.OnClickListener {
+final class PauseDashboardBackListener implements View.OnClickListener {
 
-    final PauseDashboardActivity this$0;
+    final PauseDashboardActivity activity;
 
-    PauseDashboardActivity$1(PauseDashboardActivity activity) {
-        this$0 = activity;
+    PauseDashboardBackListener(PauseDashboardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        this$0.onBackPressed();
+        activity.onBackPressed();
     }
 
 }

@@ -10,20 +10,20 @@ import com.lannovel.android.selravo.utils.Utils;
  * Retry handler. With a network it reloads the dashboard and leaves actionDialog open. Offline it
  * closes the dialog and shows the network-error toast.
  */
-final class PauseDashboardActivity$3 implements View.OnClickListener {
+final class RefreshClickListener implements View.OnClickListener {
 
-    final PauseDashboardActivity this$0;
+    final PauseDashboardActivity activity;
 
-    PauseDashboardActivity$3(PauseDashboardActivity activity) {
-        this$0 = activity;
+    RefreshClickListener(PauseDashboardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        if (Utils.isNetworkAvailable(this$0)) {
-            this$0.loadDashboard();
+        if (Utils.isNetworkAvailable(activity)) {
+            activity.loadDashboard();
         } else {
-            this$0.actionDialog.dismiss();
+            activity.actionDialog.dismiss();
             ToastSingleton.getInstance();
             ToastSingleton.showToastResource(R.string.network_error);
         }

@@ -30,7 +30,7 @@ public class PendingSmeActivity extends BaseJsonActivity {
         searchLocality = getIntent().getStringExtra("searchLocality");
         smeProvider = getIntent().getParcelableExtra("smeProvider");
         Toolbar toolbar = showProvider(this, smeProvider);
-        toolbar.setNavigationOnClickListener(new PendingSmeActivity$1(this));
+        toolbar.setNavigationOnClickListener(new PendingSmeBackListener(this));
     }
 
     /** The pending screens' toolbar and the provider's name, business and rating. */

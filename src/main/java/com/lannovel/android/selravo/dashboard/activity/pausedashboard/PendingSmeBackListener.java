@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Listener that forwards its clicks to the activity passed in at construction.
  */
-final class PendingSmeActivity$1 implements View.OnClickListener {
+final class PendingSmeBackListener implements View.OnClickListener {
     final PendingSmeActivity activity;
 
-    PendingSmeActivity$1(PendingSmeActivity pendingSmeActivity) {
+    PendingSmeBackListener(PendingSmeActivity pendingSmeActivity) {
         this.activity = pendingSmeActivity;
     }
 

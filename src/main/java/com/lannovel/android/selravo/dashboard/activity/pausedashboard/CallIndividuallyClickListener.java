@@ -3,8 +3,8 @@ package com.lannovel.android.selravo.dashboard.activity.pausedashboard;
 import android.view.View;
 
 /**
- * Click listener that passes the owning activity to MissedPendingSmeActivity.access$1600 and does
- * nothing else.
+ * Click listener that passes the owning activity to MissedPendingSmeActivity.requestIndividualCall
+ * and does nothing else.
  */
 final class CallIndividuallyClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class CallIndividuallyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MissedPendingSmeActivity.access$1600(activity);
+        MissedPendingSmeActivity.requestIndividualCall(activity);
     }
 
 }

@@ -40,7 +40,7 @@ public class MissedPendingSmeActivity extends BaseJsonActivity {
     }
 
     /** Asks the platform to call this provider alone and connect the user. */
-    static void access$1600(MissedPendingSmeActivity activity) {
+    static void requestIndividualCall(MissedPendingSmeActivity activity) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(com.selravo.android.network.Constants.bodyKey, GsonHelper.toJson(new IndividualInstaRequest(activity.searchId, activity.smeProvider.smeId)));
         APIHelper.initHeaders();

@@ -34,7 +34,7 @@ public class CompletedTab extends Fragment {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.services_dashboard_tab, container, false);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         DashboardAdapter adapter = new DashboardAdapter(getContext(), controller.getSession().getDashboard().getCompletedList(), controller);
-        adapter.itemClickListener = new CompletedTab$1(this);
+        adapter.itemClickListener = new CompletedItemClickListener(this);
         list.setAdapter(adapter);
         return list;
     }

@@ -12,11 +12,11 @@ import com.lannovel.android.selravo.dashboard.models.DashboardInstaconnectModel;
  * Item clicks on the completed list. View type 0 opens search details, type 1 opens booking
  * details, and any other type does nothing.
  */
-final class CompletedTab$1 implements DashboardAdapter.OnItemClickListener {
-    final CompletedTab this$0;
+final class CompletedItemClickListener implements DashboardAdapter.OnItemClickListener {
+    final CompletedTab tab;
 
-    CompletedTab$1(CompletedTab tab) {
-        this.this$0 = tab;
+    CompletedItemClickListener(CompletedTab tab) {
+        this.tab = tab;
     }
 
     @Override
@@ -26,12 +26,12 @@ final class CompletedTab$1 implements DashboardAdapter.OnItemClickListener {
             if (viewType == 1) {
                 // The position indexes the session's completed list, so that list must match the
                 // adapter's order. The wrapped model is cast to the type implied by viewType.
-                if (this.this$0.controller != null && this.this$0.controller.getSession() != null && this.this$0.controller.getSession().getDashboard().getCompletedList() != null) {
-                    this.this$0.controller.openBooknowDetail((DashboardBooknowModel) ((DashBoardCoreModel) this.this$0.controller.getSession().getDashboard().getCompletedList().get(position)).getModel());
+                if (this.tab.controller != null && this.tab.controller.getSession() != null && this.tab.controller.getSession().getDashboard().getCompletedList() != null) {
+                    this.tab.controller.openBooknowDetail((DashboardBooknowModel) ((DashBoardCoreModel) this.tab.controller.getSession().getDashboard().getCompletedList().get(position)).getModel());
                 }
             }
-        } else if (this.this$0.controller != null && this.this$0.controller.getSession() != null && this.this$0.controller.getSession().getDashboard().getCompletedList() != null) {
-            this.this$0.controller.showInstaconnectDetails((DashboardInstaconnectModel) ((DashBoardCoreModel) this.this$0.controller.getSession().getDashboard().getCompletedList().get(position)).getModel());
+        } else if (this.tab.controller != null && this.tab.controller.getSession() != null && this.tab.controller.getSession().getDashboard().getCompletedList() != null) {
+            this.tab.controller.showInstaconnectDetails((DashboardInstaconnectModel) ((DashBoardCoreModel) this.tab.controller.getSession().getDashboard().getCompletedList().get(position)).getModel());
         }
     }
 }

@@ -34,7 +34,7 @@ public class InProgressTab extends Fragment {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.services_dashboard_tab, container, false);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         DashboardAdapter adapter = new DashboardAdapter(getContext(), controller.getSession().getDashboard().getInProgressList(), controller);
-        adapter.itemClickListener = new InProgressTab$1(this);
+        adapter.itemClickListener = new InProgressItemClickListener(this);
         list.setAdapter(adapter);
         return list;
     }

@@ -32,10 +32,10 @@ public class ConnectedTab extends Fragment {
         View view = inflater.inflate(R.layout.connected_tab, container, false);
         list = view.findViewById(R.id.connected_list);
         list.setEmptyView(view.findViewById(R.id.connected_empty));
-        list.setOnItemClickListener(new ConnectedTab$1(this));
-        view.findViewById(R.id.bConnectedActions).setOnClickListener(new ConnectedTab$2(this));
-        view.findViewById(R.id.bClose).setOnClickListener(new ConnectedTab$3(this));
-        view.findViewById(R.id.bFeedback).setOnClickListener(new ConnectedTab$4(this));
+        list.setOnItemClickListener(new ConnectedSmeClickListener(this));
+        view.findViewById(R.id.bConnectedActions).setOnClickListener(new ConnectedActionsClickListener(this));
+        view.findViewById(R.id.bClose).setOnClickListener(new CloseClickListener(this));
+        view.findViewById(R.id.bFeedback).setOnClickListener(new FeedbackClickListener(this));
         return view;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lannovel.android.selravo.dashboard.activity.pausedashboard.PauseDashboardActivity;
 
-final class ConnectedTab$2 implements View.OnClickListener {
-    final ConnectedTab this$0;
+final class ConnectedActionsClickListener implements View.OnClickListener {
+    final ConnectedTab tab;
 
-    ConnectedTab$2(ConnectedTab tab) {
-        this.this$0 = tab;
+    ConnectedActionsClickListener(ConnectedTab tab) {
+        this.tab = tab;
     }
 
     /**
@@ -17,6 +17,6 @@ final class ConnectedTab$2 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ((PauseDashboardActivity) this.this$0.getActivity()).onConnectedTabClick();
+        ((PauseDashboardActivity) this.tab.getActivity()).onConnectedTabClick();
     }
 }

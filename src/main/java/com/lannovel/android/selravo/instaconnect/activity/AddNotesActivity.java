@@ -42,7 +42,7 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(AttributesHelper.buildCompanyHtml(this, smeProvider));
-        toolbar.setNavigationOnClickListener(new AddNotesActivity$1(this));
+        toolbar.setNavigationOnClickListener(new AddNotesBackListener(this));
 
         notesInput = findViewById(R.id.notesInput);
         notesInput.setText(getIntent().getStringExtra("notes"));
@@ -61,6 +61,6 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
         params.put(com.selravo.android.network.Constants.bodyKey, GsonHelper.toJson(request));
         APIHelper.initHeaders();
         new LannovelNetworkRequest<>(1, ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/notes"), GeneralInstaResponse.class,
-                APIHelper.getHeaders(), params, new AddNotesActivity$2(this, progressDialog)).execute();
+                APIHelper.getHeaders(), params, new SaveNotesCallback(this, progressDialog)).execute();
     }
 }

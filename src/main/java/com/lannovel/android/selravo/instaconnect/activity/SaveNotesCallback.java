@@ -10,11 +10,11 @@ import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 import com.lannovel.android.selravo.instaconnect.models.GeneralInstaResponse;
 import com.selravo.android.network.LannovelNetworkRequest;
 
-final class AddNotesActivity$2 implements LannovelNetworkRequest.Callback {
+final class SaveNotesCallback implements LannovelNetworkRequest.Callback {
     final AddNotesActivity activity;
     final ProgressDialog progressDialog;
 
-    AddNotesActivity$2(AddNotesActivity activity, ProgressDialog progressDialog) {
+    SaveNotesCallback(AddNotesActivity activity, ProgressDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }

@@ -2,10 +2,10 @@ package com.lannovel.android.selravo.instaconnect.activity;
 
 import android.view.View;
 
-final class AddNotesActivity$1 implements View.OnClickListener {
+final class AddNotesBackListener implements View.OnClickListener {
     final AddNotesActivity activity;
 
-    AddNotesActivity$1(AddNotesActivity activity) {
+    AddNotesBackListener(AddNotesActivity activity) {
         this.activity = activity;
     }
 

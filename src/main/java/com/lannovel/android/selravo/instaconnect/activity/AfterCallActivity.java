@@ -80,7 +80,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.bPause).setOnClickListener(this);
 
         progressView.setVisibility(View.VISIBLE);
-        ServicesAPIManager.getLastConnectedSmeInSync(searchId, new AfterCallActivity$2(this)).execute();
+        ServicesAPIManager.getLastConnectedSmeInSync(searchId, new LastConnectedSmeCallback(this)).execute();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
                     activity.shareContact();
                 } else if (view.getId() == R.id.sme_sharecontact_no) {
                     activity.shareContactDialog.dismiss();
-                    activity.shareDenyDialog = new ShareDenyDialog(activity, new AfterCallActivity$3(activity));
+                    activity.shareDenyDialog = new ShareDenyDialog(activity, new ShareDenyClickListener(activity));
                     activity.shareDenyDialog.show();
                 } else if (view.getId() == R.id.close_confirm_dialog) {
                     activity.shareContactDialog.dismiss();
@@ -180,7 +180,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
         params.put("smeFeedbacks", Collections.singletonList(new FeedbackRatingModel(activity.currentSme.smeId, rating, feedback, FEEDBACK_TYPE_SHARE_DENIED)));
         APIHelper.initHeaders();
         new LannovelNetworkRequest<>(1, ServicesAPIManager.buildApiUrl("/services/v1/sme/feedback"), SuccessResponse.class,
-                APIHelper.getHeaders(), params, new AfterCallActivity$8(activity)).execute();
+                APIHelper.getHeaders(), params, new DenyFeedbackCallback(activity)).execute();
     }
 
     /** The server goes on with the next provider: the session screen follows. */
@@ -205,7 +205,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
         params.put("searchId", String.valueOf(searchId));
         APIHelper.initHeaders();
         new LannovelNetworkRequest<>(1, ServicesAPIManager.buildApiUrl("/services/v1/instaConnect/search/continue"), GeneralInstaResponse.class,
-                APIHelper.getHeaders(), params, new AfterCallActivity$7(this)).execute();
+                APIHelper.getHeaders(), params, new ContinueSessionCallback(this)).execute();
     }
 
     void shareContact() {

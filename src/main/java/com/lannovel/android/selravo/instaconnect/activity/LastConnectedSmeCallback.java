@@ -6,10 +6,10 @@ import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 import com.lannovel.android.selravo.instaconnect.models.LastConnectedSme;
 import com.selravo.android.network.LannovelNetworkRequest;
 
-final class AfterCallActivity$2 implements LannovelNetworkRequest.Callback {
+final class LastConnectedSmeCallback implements LannovelNetworkRequest.Callback {
     final AfterCallActivity activity;
 
-    AfterCallActivity$2(AfterCallActivity afterCallActivity) {
+    LastConnectedSmeCallback(AfterCallActivity afterCallActivity) {
         this.activity = afterCallActivity;
     }
 

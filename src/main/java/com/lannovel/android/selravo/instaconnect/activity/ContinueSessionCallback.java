@@ -8,10 +8,10 @@ import com.lannovel.android.selravo.instaconnect.models.ErrorResponse;
 import com.lannovel.android.selravo.instaconnect.models.GeneralInstaResponse;
 import com.selravo.android.network.LannovelNetworkRequest;
 
-final class AfterCallActivity$7 implements LannovelNetworkRequest.Callback {
+final class ContinueSessionCallback implements LannovelNetworkRequest.Callback {
     final AfterCallActivity activity;
 
-    AfterCallActivity$7(AfterCallActivity activity) {
+    ContinueSessionCallback(AfterCallActivity activity) {
         this.activity = activity;
     }
 

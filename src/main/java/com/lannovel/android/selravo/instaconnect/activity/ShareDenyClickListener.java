@@ -7,10 +7,10 @@ import com.lannovel.android.selravo.instaconnect.customview.ColorRatingBar;
 import com.lannovel.android.selravo.instaconnect.dialog.ShareDenyDialog;
 import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 
-final class AfterCallActivity$3 implements ShareDenyDialog.customClickListener {
+final class ShareDenyClickListener implements ShareDenyDialog.customClickListener {
     final AfterCallActivity activity;
 
-    AfterCallActivity$3(AfterCallActivity activity) {
+    ShareDenyClickListener(AfterCallActivity activity) {
         this.activity = activity;
     }
 

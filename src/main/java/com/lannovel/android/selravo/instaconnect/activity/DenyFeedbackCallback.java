@@ -7,10 +7,10 @@ import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 import com.lannovel.android.selravo.instaconnect.models.SuccessResponse;
 import com.selravo.android.network.LannovelNetworkRequest;
 
-final class AfterCallActivity$8 implements LannovelNetworkRequest.Callback {
+final class DenyFeedbackCallback implements LannovelNetworkRequest.Callback {
     final AfterCallActivity activity;
 
-    AfterCallActivity$8(AfterCallActivity activity) {
+    DenyFeedbackCallback(AfterCallActivity activity) {
         this.activity = activity;
     }
 

@@ -123,12 +123,12 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
         return toBeContactedList.isEmpty() && retriedSmeList.isEmpty();
     }
 
-    static void access$3500(AfterCallActivity activity) {
+    static void hideProgress(AfterCallActivity activity) {
         activity.progressView.setVisibility(View.GONE);
     }
 
     /** Leaves the screen; when the session is over, for the home dashboard. */
-    static void access$3400(AfterCallActivity activity, boolean sessionOver) {
+    static void leave(AfterCallActivity activity, boolean sessionOver) {
         if (sessionOver) {
             activity.sendSessionAction(BaseInstaConnectController.EVENT_TYPE.EVENT_LAUNCH_HOME_DASHBOARD.actionName);
         }
@@ -136,14 +136,14 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** Shows the provider just spoken to. */
-    static void access$3600(AfterCallActivity activity) {
+    static void showProvider(AfterCallActivity activity) {
         ((TextView) activity.findViewById(R.id.sme_title)).setText(AttributesHelper.buildCompanyHtml(activity, activity.currentSme));
         ((TextView) activity.findViewById(R.id.sme_number)).setText(activity.currentSme.phoneNumber);
         activity.providerView.setVisibility(View.VISIBLE);
     }
 
     /** Asks whether to share the user's contact with the provider just spoken to. */
-    static void access$3700(final AfterCallActivity activity) {
+    static void askShareContact(final AfterCallActivity activity) {
         activity.shareContactDialog = new ShareContactDialog(activity, new ShareContactDialog.customClickListener() {
             @Override
             public void onButtonClick(View view) {
@@ -156,7 +156,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
                     activity.shareDenyDialog.show();
                 } else if (view.getId() == R.id.close_confirm_dialog) {
                     activity.shareContactDialog.dismiss();
-                    access$2200(activity);
+                    showNextChoice(activity);
                 }
             }
         });
@@ -167,13 +167,13 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** The call and the contact are settled: the user chooses what next. */
-    static void access$2200(AfterCallActivity activity) {
+    static void showNextChoice(AfterCallActivity activity) {
         activity.showDefaultState();
         activity.messageText.setText(R.string.after_call_next);
     }
 
     /** Sends the rating and the reasons given for not sharing the contact. */
-    static void access$3800(AfterCallActivity activity, float rating, String feedback) {
+    static void sendDenyFeedback(AfterCallActivity activity, float rating, String feedback) {
         activity.progressView.setVisibility(View.VISIBLE);
         HashMap<String, Object> params = new HashMap<>();
         params.put("searchId", String.valueOf(activity.searchId));
@@ -184,7 +184,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** The server goes on with the next provider: the session screen follows. */
-    static void access$4000(AfterCallActivity activity) {
+    static void goOnWithNextProvider(AfterCallActivity activity) {
         Intent intent = new Intent(SME_ACTION);
         intent.putExtra(BaseInstaConnectController.EVENT_TYPE.EVENT_CONTINUE_INSTACONNECT.actionName, true);
         intent.putStringArrayListExtra("toBeContactedList", activity.toBeContactedList);
@@ -221,7 +221,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
                 progressView.setVisibility(View.GONE);
                 if (response == null || response.success == null || !response.success.equalsIgnoreCase("true")) {
                     ToastSingleton.getInstance().showToastResource(R.string.contact_not_shared);
-                    access$2200(AfterCallActivity.this);
+                    showNextChoice(AfterCallActivity.this);
                     return;
                 }
                 MyData.getInstance(AfterCallActivity.this).setShareWithoutAsking(shareContactDialog.doNotRepeatBox.isChecked());
@@ -229,7 +229,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onButtonClick(View view) {
                         shareSuccessDialog.dismiss();
-                        access$2200(AfterCallActivity.this);
+                        showNextChoice(AfterCallActivity.this);
                     }
                 }, currentSme);
                 shareSuccessDialog.show();
@@ -239,7 +239,7 @@ public class AfterCallActivity extends BaseActivity implements View.OnClickListe
             public void onError(int errorCode, String message) {
                 progressView.setVisibility(View.GONE);
                 ToastSingleton.getInstance().showToastResource(errorCode == 1001 ? R.string.network_error : R.string.contact_not_shared);
-                access$2200(AfterCallActivity.this);
+                showNextChoice(AfterCallActivity.this);
             }
         }).execute();
     }

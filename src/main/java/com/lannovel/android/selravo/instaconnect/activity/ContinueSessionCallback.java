@@ -19,22 +19,22 @@ final class ContinueSessionCallback implements LannovelNetworkRequest.Callback {
     public final void onSuccess(Object obj) {
         GeneralInstaResponse instaResponse = (GeneralInstaResponse)obj;
         if(instaResponse == null || instaResponse.success == null || !instaResponse.success.equalsIgnoreCase("true")) {
-            AfterCallActivity.access$3500(this.activity);
+            AfterCallActivity.hideProgress(this.activity);
             Constants.resetDefaults();
         }else {
-            AfterCallActivity.access$4000(this.activity);
+            AfterCallActivity.goOnWithNextProvider(this.activity);
         }
     }
 
     @Override
     public final void onError(int statusCode, String errorBody) {
         ErrorResponse errorResponse;
-        AfterCallActivity.access$3500(this.activity);
+        AfterCallActivity.hideProgress(this.activity);
         try {
             errorResponse = GsonHelper.fromJson(errorBody, ErrorResponse.class);
 
             if(errorResponse != null && errorResponse.error != null && errorResponse.error.errorcode != null && errorResponse.error.errorcode.equalsIgnoreCase("100")) {
-                AfterCallActivity.access$3400(this.activity, true);
+                AfterCallActivity.leave(this.activity, true);
                 return;
             }
 

@@ -17,14 +17,14 @@ final class LastConnectedSmeCallback implements LannovelNetworkRequest.Callback 
     public final void onSuccess(Object obj) {
         LastConnectedSme lastConnectedSme = (LastConnectedSme)obj;
         if(lastConnectedSme == null || lastConnectedSme.success == null || !lastConnectedSme.success.equalsIgnoreCase("true") || lastConnectedSme.data == null) {
-            AfterCallActivity.access$3500(this.activity);
-            AfterCallActivity.access$3400(this.activity, false);
+            AfterCallActivity.hideProgress(this.activity);
+            AfterCallActivity.leave(this.activity, false);
             Constants.resetDefaults();
             return;
         }
 
         if(lastConnectedSme.data.status == LastConnectedSme.Status.FINISHED || lastConnectedSme.data.status == LastConnectedSme.Status.PAUSED || lastConnectedSme.data.status == LastConnectedSme.Status.PREPARING_TO_PAUSE) {
-            AfterCallActivity.access$3400(this.activity, true);
+            AfterCallActivity.leave(this.activity, true);
             return;
         }
 
@@ -45,24 +45,24 @@ final class LastConnectedSmeCallback implements LannovelNetworkRequest.Callback 
         }
 
         this.activity.timestamp = lastConnectedSme.data.timestamp;
-        AfterCallActivity.access$3500(this.activity);
+        AfterCallActivity.hideProgress(this.activity);
         if(this.activity.currentSme == null) {
             this.activity.showDefaultState();
             return;
         }
 
-        AfterCallActivity.access$3600(this.activity);
+        AfterCallActivity.showProvider(this.activity);
         if(lastConnectedSme.data.shareContact) {
-            AfterCallActivity.access$3700(this.activity);
+            AfterCallActivity.askShareContact(this.activity);
             return;
         }
 
-        AfterCallActivity.access$2200(this.activity);
+        AfterCallActivity.showNextChoice(this.activity);
     }
 
     @Override
     public final void onError(int statusCode, String errorBody) {
-        AfterCallActivity.access$3500(this.activity);
+        AfterCallActivity.hideProgress(this.activity);
         if(statusCode == 1001) {
             ToastSingleton.getInstance();
             ToastSingleton.showToastResource(R.string.network_error);
@@ -71,6 +71,6 @@ final class LastConnectedSmeCallback implements LannovelNetworkRequest.Callback 
             ToastSingleton.showToastResource(R.string.please_try_again);
         }
 
-        AfterCallActivity.access$3400(this.activity, false);
+        AfterCallActivity.leave(this.activity, false);
     }
 }

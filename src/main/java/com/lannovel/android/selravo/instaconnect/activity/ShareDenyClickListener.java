@@ -18,10 +18,10 @@ final class ShareDenyClickListener implements ShareDenyDialog.customClickListene
     public final void onButtonClick(View view) {
         if(view.getId() == R.id.sme_sharedeny_cancel) {
             this.activity.shareDenyDialog.dismiss();
-            AfterCallActivity.access$2200(this.activity);
+            AfterCallActivity.showNextChoice(this.activity);
         }else if(view.getId() == R.id.close_deny_dialog) {
             this.activity.shareDenyDialog.dismiss();
-            AfterCallActivity.access$2200(this.activity);
+            AfterCallActivity.showNextChoice(this.activity);
         }else if(view.getId() == R.id.sme_sharedeny_submit) {
             ColorRatingBar customRatingBar = this.activity.shareDenyDialog.findViewById(R.id.custom_rating);
             this.activity.shareDenyDialog.dismiss();
@@ -31,7 +31,7 @@ final class ShareDenyClickListener implements ShareDenyDialog.customClickListene
                 ToastSingleton.getInstance();
                 ToastSingleton.showToast(this.activity.getString(R.string.feedback_complete_sme));
             }else {
-                AfterCallActivity.access$2200(this.activity);
+                AfterCallActivity.showNextChoice(this.activity);
             }
 
             // Submit only when feedback text or a rating was given
@@ -41,7 +41,7 @@ final class ShareDenyClickListener implements ShareDenyDialog.customClickListene
             }
 
             if(hasFeedbackText || customRatingBar.getRating() > 0.0f) {
-                AfterCallActivity.access$3800(this.activity, customRatingBar.getRating(), this.activity.shareDenyDialog.getSelectedFeedback());
+                AfterCallActivity.sendDenyFeedback(this.activity, customRatingBar.getRating(), this.activity.shareDenyDialog.getSelectedFeedback());
             }
         }
     }

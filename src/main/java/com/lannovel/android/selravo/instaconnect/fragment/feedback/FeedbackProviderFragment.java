@@ -29,8 +29,8 @@ public class FeedbackProviderFragment extends Fragment {
         adapter = new FeedbackServicesAdapter(getActivity(), navigator.getSession().feedbackModel.data.smeList);
         ListView list = view.findViewById(R.id.feedback_list);
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new FeedbackProviderFragment$2(this));
-        view.findViewById(R.id.feedback_next).setOnClickListener(new FeedbackProviderFragment$1(this));
+        list.setOnItemClickListener(new ProviderOptionClickListener(this));
+        view.findViewById(R.id.feedback_next).setOnClickListener(new ProviderNextClickListener(this));
         return view;
     }
 

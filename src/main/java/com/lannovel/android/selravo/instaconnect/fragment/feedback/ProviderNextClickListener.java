@@ -6,11 +6,11 @@ import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.ServicesHelper;
 import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 
-final class FeedbackProviderFragment$1
+final class ProviderNextClickListener
         implements View.OnClickListener {
     final FeedbackProviderFragment fragment;
 
-    FeedbackProviderFragment$1(FeedbackProviderFragment fragment) {
+    ProviderNextClickListener(FeedbackProviderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.lannovel.android.selravo.instaconnect.fragment.feedback;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class FeedbackProviderFragment$2
+final class ProviderOptionClickListener
         implements AdapterView.OnItemClickListener {
     final FeedbackProviderFragment fragment;
 
-    FeedbackProviderFragment$2(FeedbackProviderFragment fragment) {
+    ProviderOptionClickListener(FeedbackProviderFragment fragment) {
         this.fragment = fragment;
     }
 

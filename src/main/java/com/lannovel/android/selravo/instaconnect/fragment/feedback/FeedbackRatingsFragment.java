@@ -52,7 +52,7 @@ public class FeedbackRatingsFragment extends Fragment {
             }
         }
         ((ListView) view.findViewById(R.id.feedback_list)).setAdapter(new FeedbackRatingsAdapter(getActivity(), providers));
-        view.findViewById(R.id.feedback_submit).setOnClickListener(new FeedbackRatingsFragment$1(this));
+        view.findViewById(R.id.feedback_submit).setOnClickListener(new RatingsSubmitClickListener(this));
         return view;
     }
 
@@ -88,6 +88,6 @@ public class FeedbackRatingsFragment extends Fragment {
         FeedbackSession session = fragment.controller.getSession();
         session.ratings = ratings;
         fragment.controller.submit();
-        ServicesAPIManager.submitSmeFeedbacks(session, new FeedbackRatingsFragment$2(fragment)).execute();
+        ServicesAPIManager.submitSmeFeedbacks(session, new SubmitRatingsCallback(fragment)).execute();
     }
 }

@@ -6,11 +6,11 @@ import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 import com.lannovel.android.selravo.instaconnect.models.SuccessResponse;
 import com.selravo.android.network.LannovelNetworkRequest;
 
-final class FeedbackRatingsFragment$2
+final class SubmitRatingsCallback
         implements LannovelNetworkRequest.Callback<SuccessResponse> {
     final FeedbackRatingsFragment fragment;
 
-    FeedbackRatingsFragment$2(FeedbackRatingsFragment fragment) {
+    SubmitRatingsCallback(FeedbackRatingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.lannovel.android.selravo.instaconnect.fragment.feedback;
 
 import android.view.View;
 
-final class FeedbackRatingsFragment$1
+final class RatingsSubmitClickListener
         implements View.OnClickListener {
     final FeedbackRatingsFragment fragment;
 
-    FeedbackRatingsFragment$1(FeedbackRatingsFragment fragment) {
+    RatingsSubmitClickListener(FeedbackRatingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -45,8 +45,8 @@ public class FeedbackSubmitFragment extends Fragment {
         }
         ListView list = view.findViewById(R.id.feedback_list);
         list.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.sharecontact_feedback_option_item, android.R.id.text1, options));
-        list.setOnItemClickListener(new FeedbackSubmitFragment$1(this));
-        view.findViewById(R.id.feedback_submit).setOnClickListener(new FeedbackSubmitFragment$2(this));
+        list.setOnItemClickListener(new OptionToggleClickListener(this));
+        view.findViewById(R.id.feedback_submit).setOnClickListener(new SubmitSelectionClickListener(this));
         return view;
     }
 
@@ -65,6 +65,6 @@ public class FeedbackSubmitFragment extends Fragment {
         FeedbackSession session = fragment.controller.getSession();
         session.tags = fragment.getSelection();
         fragment.controller.submit();
-        ServicesAPIManager.updateSmeFeedback(session, new FeedbackSubmitFragment$3(fragment)).execute();
+        ServicesAPIManager.updateSmeFeedback(session, new UpdateFeedbackCallback(fragment)).execute();
     }
 }

@@ -2,11 +2,11 @@ package com.lannovel.android.selravo.instaconnect.fragment.feedback;
 
 import android.view.View;
 
-final class FeedbackSubmitFragment$2
+final class SubmitSelectionClickListener
         implements View.OnClickListener {
     final FeedbackSubmitFragment fragment;
 
-    FeedbackSubmitFragment$2(FeedbackSubmitFragment fragment) {
+    SubmitSelectionClickListener(FeedbackSubmitFragment fragment) {
         this.fragment = fragment;
     }
 

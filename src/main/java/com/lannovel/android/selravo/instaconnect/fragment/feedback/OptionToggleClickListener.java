@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.lannovel.android.selravo.R;
 
-final class FeedbackSubmitFragment$1
+final class OptionToggleClickListener
         implements AdapterView.OnItemClickListener {
     final FeedbackSubmitFragment fragment;
 
-    FeedbackSubmitFragment$1(FeedbackSubmitFragment fragment) {
+    OptionToggleClickListener(FeedbackSubmitFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import com.lannovel.android.selravo.instaconnect.helpers.ToastSingleton;
 import com.lannovel.android.selravo.instaconnect.models.SuccessResponse;
 import com.selravo.android.network.LannovelNetworkRequest;
 
-final class FeedbackSubmitFragment$3
+final class UpdateFeedbackCallback
         implements LannovelNetworkRequest.Callback<SuccessResponse> {
     final FeedbackSubmitFragment fragment;
 
-    FeedbackSubmitFragment$3(FeedbackSubmitFragment fragment) {
+    UpdateFeedbackCallback(FeedbackSubmitFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -51,7 +51,7 @@ public class SearchAttributesFragment extends Fragment implements ServicesOption
         questionsLayout.setAttributeController((IAttributeSessionController) getActivity());
         questionsLayout.setLastQuestionCallbacks(this);
         progressView = view.findViewById(R.id.progress_layout);
-        progressView.setOnTouchListener(new SearchAttributesFragment$1(this));
+        progressView.setOnTouchListener(new ConsumingTouchListener(this));
         view.findViewById(R.id.search_button).setOnClickListener(this);
         if (getArguments() != null) {
             preselectedAttributes = getArguments().getStringArrayList("preselected_attributes");

@@ -3,11 +3,11 @@ package com.lannovel.android.selravo.instaconnect.fragment.search;
 import com.lannovel.android.selravo.base.LogUtils;
 import com.selravo.android.network.LannovelNetworkRequest;
 
-final class SearchAttributesFragment$3
+final class LoggingCallback
         implements LannovelNetworkRequest.Callback<Object> {
     final SearchAttributesFragment fragment;
 
-    SearchAttributesFragment$3(SearchAttributesFragment fragment) {
+    LoggingCallback(SearchAttributesFragment fragment) {
         this.fragment = fragment;
     }
 

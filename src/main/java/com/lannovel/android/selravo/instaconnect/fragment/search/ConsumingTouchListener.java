@@ -3,11 +3,11 @@ package com.lannovel.android.selravo.instaconnect.fragment.search;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SearchAttributesFragment$1
+final class ConsumingTouchListener
         implements View.OnTouchListener {
     final SearchAttributesFragment fragment;
 
-    SearchAttributesFragment$1(SearchAttributesFragment fragment) {
+    ConsumingTouchListener(SearchAttributesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -48,7 +48,7 @@ public class VerifyNumberFragment extends DialogFragment
         view.findViewById(R.id.verify_cancel).setOnClickListener(this);
         authentication = QsBaseModuleManager.getContext().createAuthenticationContext(this);
         Dialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
-        dialog.setOnKeyListener(new VerifyNumberFragment$3(this));
+        dialog.setOnKeyListener(new PassThroughKeyListener(this));
         return dialog;
     }
 

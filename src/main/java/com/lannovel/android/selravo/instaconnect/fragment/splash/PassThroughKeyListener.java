@@ -3,11 +3,11 @@ package com.lannovel.android.selravo.instaconnect.fragment.splash;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class VerifyNumberFragment$3
+final class PassThroughKeyListener
         implements DialogInterface.OnKeyListener {
     final VerifyNumberFragment fragment;
 
-    VerifyNumberFragment$3(VerifyNumberFragment fragment) {
+    PassThroughKeyListener(VerifyNumberFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -40,7 +40,7 @@ public class BrowseAdsFragment extends Fragment {
         browseAdsWidget.fragment = this;
         String otherServices = ServicePreference.getInstance(getActivity()).getOtherServices();
         ArrayList<OtherServicesModel> models = otherServices == null ? null
-                : new Gson().<ArrayList<OtherServicesModel>>fromJson(otherServices, new BrowseAdsFragment$2(this).getType());
+                : new Gson().<ArrayList<OtherServicesModel>>fromJson(otherServices, new OtherServicesListType(this).getType());
         browseAdsWidget.models = models != null ? models : new ArrayList<OtherServicesModel>();
         browseAdsWidget.adapter.items = browseAdsWidget.models;
         browseAdsWidget.adapter.notifyDataSetChanged();

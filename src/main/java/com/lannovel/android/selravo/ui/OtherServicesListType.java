@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * Anonymous Gson type token that keeps the generic type ArrayList<OtherServicesModel> for
  * deserializing.
  */
-final class BrowseAdsFragment$2
+final class OtherServicesListType
   extends TypeToken<ArrayList<OtherServicesModel>>
 {
-  BrowseAdsFragment$2(BrowseAdsFragment fragment) {}
+  OtherServicesListType(BrowseAdsFragment fragment) {}
 }

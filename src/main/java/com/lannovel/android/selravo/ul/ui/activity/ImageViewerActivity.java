@@ -102,7 +102,7 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
             imageView = view.findViewById(R.id.image);
             progressBar = view.findViewById(R.id.progress);
             imageUrl = getArguments().getString("imageUrl");
-            VolleyManager.getInstance(getContext()).imageLoader.get(imageUrl, new ImageViewerActivity$ImageFragment$1(this));
+            VolleyManager.getInstance(getContext()).imageLoader.get(imageUrl, new ImageLoadListener(this));
             return view;
         }
 

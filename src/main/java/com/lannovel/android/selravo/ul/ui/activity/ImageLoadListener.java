@@ -8,11 +8,11 @@ import com.lannovel.android.selravo.base.LogUtils;
  * Volley image callbacks for one image fragment. Both return early once the fragment has no
  * activity, so no view is touched after it is detached.
  */
-final class ImageViewerActivity$ImageFragment$1 implements ImageLoader.ImageListener {
+final class ImageLoadListener implements ImageLoader.ImageListener {
 
     final ImageViewerActivity.ImageFragment imageFragment;
 
-    ImageViewerActivity$ImageFragment$1(ImageViewerActivity.ImageFragment imageFragment) {
+    ImageLoadListener(ImageViewerActivity.ImageFragment imageFragment) {
         this.imageFragment = imageFragment;
     }
 

@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_services_feedback);
         // Without a contact number the activity closes before any view or session is set up, which
-        // leaves progressBar null; submit and dismiss check it for that reason.
+        // leaves progressBar null; showProgress and hideProgress check it for that reason.
         if (!ServicesHelper.hasAnyContactNumber(getApplicationContext())) {
             finish();
             return;
@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                 if (TextUtils.equals(getIntent().getAction(), Intent.ACTION_VIEW))
                     exitFeedback();
                 else
-                    hide();
+                    cancel();
             }
         });
         // The session is built from the launching intent, so it has to exist before either branch
@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
             LogUtils.logVerbose(tag);
             LogUtils.logVerbose(tag);
             LogUtils.logDebug(tag);
-            submit();
+            showProgress();
             ServicesAPIManager.getSearchStatus(feedbackSession, new LannovelNetworkRequest.Callback() {
                 @Override
                 public void onSuccess(Object obj) {
@@ -112,13 +112,13 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                                 session.createdTime = pauseDashboard.data.createdTime;
                             }
                         }
-                        // An exception here is printed and swallowed, so dismiss below always
+                        // An exception here is printed and swallowed, so hideProgress below always
                         // runs.
                         showScreen(currentScreen);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                    dismiss();
+                    hideProgress();
                 }
 
                 @Override
@@ -130,8 +130,8 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                         ToastSingleton.getInstance().showToastResource(R.string.network_error);
                     else
                         ToastSingleton.getInstance().showToastResource(R.string.please_try_again);
-                    dismiss();
-                    hide();
+                    hideProgress();
+                    cancel();
                 }
             }).execute();
         } else
@@ -139,7 +139,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
     }
 
     @Override
-    public void show2() {
+    public void finishSearch() {
         submitFinishSearch();
     }
 
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
     }
 
     @Override
-    public void hide() {
+    public void cancel() {
         if (getIntent() != null) {
             getIntent().putExtra("isFinish", false);
             setResult(RESULT_CANCELED, getIntent());
@@ -180,7 +180,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
         // A null session or status 3 skips the finish request and reports refresh true at once.
         if(feedbackSession != null &&
                 feedbackSession.status != 3) {
-            submit();
+            showProgress();
             Map<String, String> params = new HashMap<>();
             // Appending "" turns searchId into its string form for the parameter map.
             params.put("searchId", feedbackSession.searchId + "");
@@ -212,14 +212,14 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                         ToastSingleton.getInstance().showToast
                                 (getString(R.string.insta_finished));
                     }
-                    dismiss();
+                    hideProgress();
                     setResultAndFinish(true);
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     // A request error reports refresh false.
-                    dismiss();
+                    hideProgress();
                     setResultAndFinish(false);
                 }
             }).execute();
@@ -229,14 +229,14 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
     }
 
     @Override
-    public void submit() {
+    public void showProgress() {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void dismiss() {
+    public void hideProgress() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -246,7 +246,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
      * Fetches providers for the session and chooses the next screen from them.
      */
     @Override
-    public void reset() {
+    public void loadProviders() {
         LogUtils.logDebug(tag);
         ServicesAPIManager.saveJobFeedback(feedbackSession, new LannovelNetworkRequest.Callback() {
             @Override
@@ -309,7 +309,7 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                dismiss();
+                hideProgress();
             }
 
             @Override
@@ -319,8 +319,8 @@ public class FeedbackActivity extends BaseJsonActivity implements FeedbackContro
                     ToastSingleton.getInstance().showToastResource(R.string.network_error);
                 else
                     ToastSingleton.getInstance().showToastResource(R.string.please_try_again);
-                dismiss();
-                hide();
+                hideProgress();
+                cancel();
             }
         }).execute();
     }

@@ -3,20 +3,21 @@ package com.lannovel.android.selravo.instaconnect.controller;
 import com.lannovel.android.selravo.ServicesHelper;
 
 /**
- * Contract for showing, hiding, dismissing and submitting feedback screens for a FeedbackSession.
+ * Contract for a FeedbackSession's feedback flow: showing screens and progress, loading providers,
+ * cancelling and finishing the search.
  */
 public interface FeedbackController {
-    void reset();
+    void loadProviders();
 
     FeedbackSession getSession();
 
     void showScreen(ServicesHelper.FeedbackScreen type);
 
-    void dismiss();
+    void hideProgress();
 
-    void show2();
+    void finishSearch();
 
-    void hide();
+    void cancel();
 
-    void submit();
+    void showProgress();
 }

@@ -48,7 +48,7 @@ public class FeedbackMainFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         controller.getSession().notes = v.getId() == R.id.feedback_yes ? "YES" : "NO";
-        controller.submit();
-        controller.reset();
+        controller.showProgress();
+        controller.loadProviders();
     }
 }

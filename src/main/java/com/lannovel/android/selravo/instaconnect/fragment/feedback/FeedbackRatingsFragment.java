@@ -66,12 +66,12 @@ public class FeedbackRatingsFragment extends Fragment {
 
         @Override
         public void onSaved() {
-            controller.show2();
+            controller.finishSearch();
         }
 
         @Override
         public void onFinished() {
-            controller.dismiss();
+            controller.hideProgress();
         }
     }
 
@@ -87,7 +87,7 @@ public class FeedbackRatingsFragment extends Fragment {
         }
         FeedbackSession session = fragment.controller.getSession();
         session.ratings = ratings;
-        fragment.controller.submit();
+        fragment.controller.showProgress();
         ServicesAPIManager.submitSmeFeedbacks(session, new SubmitRatingsCallback(fragment)).execute();
     }
 }

@@ -64,7 +64,7 @@ public class FeedbackSubmitFragment extends Fragment {
     static void submitSelection(FeedbackSubmitFragment fragment) {
         FeedbackSession session = fragment.controller.getSession();
         session.tags = fragment.getSelection();
-        fragment.controller.submit();
+        fragment.controller.showProgress();
         ServicesAPIManager.updateSmeFeedback(session, new UpdateFeedbackCallback(fragment)).execute();
     }
 }

@@ -210,50 +210,50 @@ public class InstaCallSeqWidget extends LinearLayout {
     private void setBackgroundSelector(final INSTA_CALL_STATE state) {
 
         if (state.code == INSTA_CALL_STATE.LANNOVEL_CALLING_SME.code) {
-            lannovelCallShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            lannovelCallShadow.b(getResources().getColor(R.color.instaconnect_call_widget_green_shadow));
+            lannovelCallShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            lannovelCallShadow.setShadowColor(getResources().getColor(R.color.instaconnect_call_widget_green_shadow));
 
-            smeStatusShadow.a(0x00000000);
-            smeStatusShadow.b(0x00000000);
+            smeStatusShadow.setStrokeColor(0x00000000);
+            smeStatusShadow.setShadowColor(0x00000000);
 
-            smeCallBackShadow.a(0x00000000);
-            smeCallBackShadow.b(0x00000000);
+            smeCallBackShadow.setStrokeColor(0x00000000);
+            smeCallBackShadow.setShadowColor(0x00000000);
         } else if (state.code == INSTA_CALL_STATE.SME_PICKED_CALL.code) {
-            lannovelCallShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            lannovelCallShadow.b(0x00000000);
+            lannovelCallShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            lannovelCallShadow.setShadowColor(0x00000000);
 
-            smeStatusShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            smeStatusShadow.b(getResources().getColor(R.color.instaconnect_call_widget_green_shadow));
+            smeStatusShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            smeStatusShadow.setShadowColor(getResources().getColor(R.color.instaconnect_call_widget_green_shadow));
 
-            smeCallBackShadow.a(0x00000000);
-            smeCallBackShadow.b(0x00000000);
+            smeCallBackShadow.setStrokeColor(0x00000000);
+            smeCallBackShadow.setShadowColor(0x00000000);
         } else if (state.code == INSTA_CALL_STATE.LANNOVEL_CALLING_YOU.code) {
-            lannovelCallShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            lannovelCallShadow.b(0x00000000);
+            lannovelCallShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            lannovelCallShadow.setShadowColor(0x00000000);
 
-            smeStatusShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            smeStatusShadow.b(0x00000000);
+            smeStatusShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            smeStatusShadow.setShadowColor(0x00000000);
 
-            smeCallBackShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            smeCallBackShadow.b(getResources().getColor(R.color.instaconnect_call_widget_green_shadow));
+            smeCallBackShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            smeCallBackShadow.setShadowColor(getResources().getColor(R.color.instaconnect_call_widget_green_shadow));
         } else if (state.code == INSTA_CALL_STATE.SME_DID_NOT_PICK.code) {
-            lannovelCallShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            lannovelCallShadow.b(0x00000000);
+            lannovelCallShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            lannovelCallShadow.setShadowColor(0x00000000);
 
-            smeStatusShadow.a(getResources().getColor(R.color.instaconnect_call_widget_yellow_stroke));
-            smeStatusShadow.b(getResources().getColor(R.color.instaconnect_call_widget_yellow_shadow));
+            smeStatusShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_yellow_stroke));
+            smeStatusShadow.setShadowColor(getResources().getColor(R.color.instaconnect_call_widget_yellow_shadow));
 
-            smeCallBackShadow.a(0x00000000);
-            smeCallBackShadow.b(0x00000000);
+            smeCallBackShadow.setStrokeColor(0x00000000);
+            smeCallBackShadow.setShadowColor(0x00000000);
         } else if (state.code == INSTA_CALL_STATE.MOVING_NEXT_SME.code) {
-            lannovelCallShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            lannovelCallShadow.b(0x00000000);
+            lannovelCallShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            lannovelCallShadow.setShadowColor(0x00000000);
 
-            smeStatusShadow.a(getResources().getColor(R.color.instaconnect_call_widget_yellow_stroke));
-            smeStatusShadow.b(0x00000000);
+            smeStatusShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_yellow_stroke));
+            smeStatusShadow.setShadowColor(0x00000000);
 
-            smeCallBackShadow.a(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
-            smeCallBackShadow.b(getResources().getColor(R.color.instaconnect_call_widget_green_shadow));
+            smeCallBackShadow.setStrokeColor(getResources().getColor(R.color.instaconnect_call_widget_green_stroke));
+            smeCallBackShadow.setShadowColor(getResources().getColor(R.color.instaconnect_call_widget_green_shadow));
         }
 
         // Forces all three drawables to redraw with the values set above.

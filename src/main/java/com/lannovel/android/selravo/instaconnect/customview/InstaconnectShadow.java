@@ -8,8 +8,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * Background of a call icon of the call sequence: a round shadow in the shadow colour (b) with a
- * ring in the stroke colour (a) inside it; transparent colours draw nothing.
+ * Background of a call icon of the call sequence: a round shadow in the shadow colour
+ * (setShadowColor) with a ring in the stroke colour (setStrokeColor) inside it; transparent colours
+ * draw nothing.
  */
 public class InstaconnectShadow extends Drawable {
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -20,12 +21,12 @@ public class InstaconnectShadow extends Drawable {
     }
 
     /** The ring's colour. */
-    public void a(int strokeColor) {
+    public void setStrokeColor(int strokeColor) {
         strokePaint.setColor(strokeColor);
     }
 
     /** The shadow's colour. */
-    public void b(int shadowColor) {
+    public void setShadowColor(int shadowColor) {
         shadowPaint.setColor(shadowColor);
     }
 

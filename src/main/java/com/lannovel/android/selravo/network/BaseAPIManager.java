@@ -252,7 +252,7 @@ public class BaseAPIManager {
     /*
        GET main and subcategory List
        * */
-    public static LannovelNetworkRequest<SearchSubCategoryResponse> getSubCategories2(final long mainCategoryId, LannovelNetworkRequest.Callback<SearchSubCategoryResponse> callback){
+    public static LannovelNetworkRequest<SearchSubCategoryResponse> getServiceTypes(final long mainCategoryId, LannovelNetworkRequest.Callback<SearchSubCategoryResponse> callback){
         LogUtils.logDebug(TAG);
         HashMap<String, String> params = new HashMap<>();
         params.put("catId",String.valueOf(mainCategoryId));

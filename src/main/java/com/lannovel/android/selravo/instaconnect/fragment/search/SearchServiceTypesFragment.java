@@ -55,7 +55,7 @@ public class SearchServiceTypesFragment extends Fragment implements AdapterView.
 
     private void loadServiceTypes() {
         progressView.setVisibility(View.VISIBLE);
-        serviceTypesRequest = ServicesAPIManager.getSubCategories2(getSession().subCategoryId, new LannovelNetworkRequest.Callback<SearchSubCategoryResponse>() {
+        serviceTypesRequest = ServicesAPIManager.getServiceTypes(getSession().subCategoryId, new LannovelNetworkRequest.Callback<SearchSubCategoryResponse>() {
             @Override
             public void onSuccess(SearchSubCategoryResponse response) {
                 progressView.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import java.util.HashMap;
  * on any error.
  */
 public class SearchProcessing extends BaseActivity {
-    static final String TAG2 = "SearchProcessing";
+    static final String TAG = "SearchProcessing";
     String city,searchLocality,serviceName;
     private String phoneNumber,serviceNeedTimeDays;
     private long catId,subCatId;
@@ -62,7 +62,7 @@ public class SearchProcessing extends BaseActivity {
         // stays null.
         if (!ServicesHelper.hasAnyContactNumber(this.getApplicationContext())) {
 
-            LogUtils.logVerbose(TAG2);
+            LogUtils.logVerbose(TAG);
             startActivity(new Intent(this, SplashScreenActivity.class));
             finish();
             return;
@@ -134,9 +134,9 @@ public class SearchProcessing extends BaseActivity {
 
             SessionManager sessionManager = AnalyticsManager.getInstance(this).getSessionManager();
             if (sessionManager != null) {
-                LogUtils.logVerbose(TAG2);
-                LogUtils.logVerbose(TAG2);
-                LogUtils.logVerbose(TAG2);
+                LogUtils.logVerbose(TAG);
+                LogUtils.logVerbose(TAG);
+                LogUtils.logVerbose(TAG);
 
                 // Each of these may be null if the session holds no such attribute.
                 requestParams.put("source", sessionManager.getAttribute("utm_source"));
@@ -163,13 +163,13 @@ public class SearchProcessing extends BaseActivity {
         title.setText(serviceName);
         subTitle.setText("In " + city);
 
-        LogUtils.logDebug(TAG2);
+        LogUtils.logDebug(TAG);
 
         // The request is built here but only sent by execute() at the end of onCreate.
         LannovelNetworkRequest.Callback callback = new LannovelNetworkRequest.Callback() {
             @Override
             public void onError(final int responseCode, final String response) {
-                LogUtils.logDebug(TAG2);
+                LogUtils.logDebug(TAG);
 
                 // 1001: no network connection
                 if (responseCode == 1001) {

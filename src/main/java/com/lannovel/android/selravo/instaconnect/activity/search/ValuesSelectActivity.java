@@ -28,7 +28,7 @@ import java.util.HashMap;
  * tap; multi-select attributes return when OK is pressed.
  */
 public class ValuesSelectActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    public static final String TAG3 = LogUtils.makeTag(ValuesSelectActivity.class);
+    public static final String TAG = LogUtils.makeTag(ValuesSelectActivity.class);
     private ListView listView;
 
     private ArrayList<SearchValueModel> values;
@@ -134,7 +134,7 @@ public class ValuesSelectActivity extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (attributeModel != null && attributeModel.attributeValues != null) {
             SearchValueModel model = (SearchValueModel) parent.getItemAtPosition(position);
-            LogUtils.logDebug(TAG3);
+            LogUtils.logDebug(TAG);
 
             toggleSelection(model, attributeModel.getSelectType() == ServicesHelper.AttributeSelectType.MULTI_SELECT);
             adapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
     private final int shortRetryThreshold = 1;
     private final int retryDelayMs = 5000;
     /**
-     * Retries left for verifyConsumer2. It is reset to the maximum only after a successful create
+     * Retries left for verifyPhoneNumber. It is reset to the maximum only after a successful create
      * and drops by one per scheduled retry. From 5, the retries wait 5, 5, 10, 10 and 10 s, which
      * is up to 40 s before the error is reported.
      */
@@ -72,7 +72,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
             // to verify again.
             if (msg.what == 1) {
                 ConsumerDetailsContext consumer = (ConsumerDetailsContext) msg.obj;
-                verifyConsumer2(consumer);
+                verifyPhoneNumber(consumer);
             }
             // Returning false lets Handler.handleMessage run as well; it is not overridden here.
             return false;
@@ -253,7 +253,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
     @Override
     public void addNumberToUser(ConsumerDetailsContext consumerDetailsContext) {
         LogUtils.logDebug(logTag);
-        verifyConsumer2(consumerDetailsContext);
+        verifyPhoneNumber(consumerDetailsContext);
     }
 
     /**
@@ -300,7 +300,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
      * Asks the server whether the number is verified. On success it saves the session; otherwise
      * it schedules a retry through the handler until verifyCount runs out.
      */
-    private void verifyConsumer2(final ConsumerDetailsContext consumer) {
+    private void verifyPhoneNumber(final ConsumerDetailsContext consumer) {
         LogUtils.logDebug(logTag);
         Map<String, String> params = new HashMap<>();
         params.put("phoneNumber", String.valueOf(consumer.getMobileNumber()));

@@ -95,7 +95,7 @@ public class ICMobileOTPVerification extends MobileVerification {
         if (responseObject instanceof VerifyConsumerResponse) {
 
             final VerifyConsumerResponse reqConsumerResponse = (VerifyConsumerResponse) responseObject;
-            // The same success rule as AuthenticationManagerImpl.verifyConsumer2: flag, data and
+            // The same success rule as AuthenticationManagerImpl.verifyPhoneNumber: flag, data and
             // consumerId.
             if (reqConsumerResponse != null && reqConsumerResponse.success &&
                     reqConsumerResponse.data != null && reqConsumerResponse.data.consumerId != null) {

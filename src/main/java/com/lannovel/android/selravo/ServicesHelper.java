@@ -146,7 +146,7 @@ public class ServicesHelper {
     /**
      * True whenever a non-empty JWT token is stored; no number is read here.
      */
-    public static boolean hasStoredNumber(Context context) {
+    public static boolean hasJwtToken(Context context) {
         return !TextUtils.isEmpty(ServicePreference.getInstance(context).getJwtToken());
     }
 

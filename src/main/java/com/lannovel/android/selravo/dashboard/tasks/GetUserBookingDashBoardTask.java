@@ -76,7 +76,7 @@ public class GetUserBookingDashBoardTask {
         if (ServicesHelper.hasAnyContactNumber(context)) {
             fetchInstaconnect();
         }
-        if (ServicesHelper.hasStoredNumber(context)) {
+        if (ServicesHelper.hasJwtToken(context)) {
             fetchBookNow();
         }
         if (pendingRequests == 0) {

@@ -3,6 +3,7 @@ package com.lannovel.android.selravo.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.lannovel.android.analytics.AnalyticsManager;
@@ -92,7 +93,7 @@ public class BaseAPIManager {
                                                          LannovelNetworkRequest.Callback<SearchResultResponse> callback){
         LogUtils.logDebug(TAG);
         // The caller's map is passed through unchanged as the request parameters.
-        return new LannovelNetworkRequest<>(1,
+        return new LannovelNetworkRequest<>(Request.Method.POST,
                 buildApiUrl("/services/v1/qc/app/quikrConnect"), SearchResultResponse.class, APIHelper.getHeaders(), requestMap, callback);
     }
 
@@ -109,7 +110,7 @@ public class BaseAPIManager {
         params.put("searchId", String.valueOf(searchId));
         params.put("isResume", "true");
         APIHelper.initHeaders();
-        return new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/instaConnect/search"), SearchResultResponse.class, APIHelper.getHeaders(), params, callback);
+        return new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v1/instaConnect/search"), SearchResultResponse.class, APIHelper.getHeaders(), params, callback);
     }
 
     /**
@@ -126,7 +127,7 @@ public class BaseAPIManager {
         if(!TextUtils.isEmpty(ServicePreference.getInstance(context).getJwtToken()))
             headers.put("jwt",ServicePreference.getInstance(context).getJwtToken());
         APIHelper.initHeaders();
-        LannovelNetworkRequest<DashboardInstaconnect> listBaseNetworkRequest = new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/instaConnect/consumer/search"), DashboardInstaconnect.class, headers, params, callback);
+        LannovelNetworkRequest<DashboardInstaconnect> listBaseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v1/instaConnect/consumer/search"), DashboardInstaconnect.class, headers, params, callback);
         return listBaseNetworkRequest;
     }
 
@@ -138,7 +139,7 @@ public class BaseAPIManager {
         LogUtils.logDebug(TAG);
         HashMap<String, String> params = new HashMap<>();
         params.put("consumerVersion", String.valueOf(ServicesContext.INSTANCE.factory.getConfig().getConsumerVersion()));
-        LannovelNetworkRequest<InstaconnectConstant> instaconnectConstantNetworkRequest = new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/instaConnect/getConstants"), InstaconnectConstant.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<InstaconnectConstant> instaconnectConstantNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v1/instaConnect/getConstants"), InstaconnectConstant.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return instaconnectConstantNetworkRequest;
     }
     /*
@@ -149,7 +150,7 @@ public class BaseAPIManager {
         Map<String, String> params = new HashMap<>();
         APIHelper.initHeaders();
 
-        LannovelNetworkRequest<PreverificationDetails> listBaseNetworkRequest = new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/preverification/initialSync"), PreverificationDetails.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<PreverificationDetails> listBaseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v1/preverification/initialSync"), PreverificationDetails.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return listBaseNetworkRequest;
     }
 
@@ -162,7 +163,7 @@ public class BaseAPIManager {
         params.put("searchId", String.valueOf(searchId));
         params.put("isPolling","false");
         APIHelper.initHeaders();
-        LannovelNetworkRequest instaconnectRequest = new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/instaConnect/search/getInSync"), LastConnectedSme.class, APIHelper.getHeaders(),params, callback);
+        LannovelNetworkRequest instaconnectRequest = new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v1/instaConnect/search/getInSync"), LastConnectedSme.class, APIHelper.getHeaders(),params, callback);
         return instaconnectRequest;
     }
 
@@ -179,7 +180,7 @@ public class BaseAPIManager {
         Utils.clearCache();
         LannovelNetworkRequest<CategoryAttributeModel> categoryAttributeRequest;
         // headers is null here, so this request is built without the shared APIHelper headers.
-        categoryAttributeRequest  = new LannovelNetworkRequest<>(0, "https://api.services.example" + AppUrls.connectOptionsPath, CategoryAttributeModel.class, headers,params, new LannovelNetworkRequest.Callback<CategoryAttributeModel>() {
+        categoryAttributeRequest  = new LannovelNetworkRequest<>(Request.Method.GET, "https://api.services.example" + AppUrls.connectOptionsPath, CategoryAttributeModel.class, headers,params, new LannovelNetworkRequest.Callback<CategoryAttributeModel>() {
             @Override
             public void onSuccess(final CategoryAttributeModel response) {
                 LogUtils.logDebug(TAG);
@@ -241,7 +242,7 @@ public class BaseAPIManager {
         APIHelper.initHeaders();
 
         LannovelNetworkRequest<SearchAttributeResponse> searchAttributesNetworkRequest = new LannovelNetworkRequest<>(
-                0, buildApiUrl("/services/v1/attributes"),
+                Request.Method.GET, buildApiUrl("/services/v1/attributes"),
                 SearchAttributeResponse.class, APIHelper.getHeaders(),
                 params, callback, (byte) 0);
         return searchAttributesNetworkRequest;
@@ -260,7 +261,7 @@ public class BaseAPIManager {
         params.put("langCode", ServicesContext.INSTANCE.factory.getConfig().getLanguageCode());
         params.put("consumerVersion", String.valueOf(ServicesContext.INSTANCE.factory.getConfig().getConsumerVersion()));
         Map<String, String> headers = APIHelper.getHeaders();
-        LannovelNetworkRequest<SearchSubCategoryResponse> searchSubCategoryResponseNetworkRequest = new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/categories"), SearchSubCategoryResponse.class, headers,params, callback, (byte) 0);
+        LannovelNetworkRequest<SearchSubCategoryResponse> searchSubCategoryResponseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v1/categories"), SearchSubCategoryResponse.class, headers,params, callback, (byte) 0);
 
         return searchSubCategoryResponseNetworkRequest;
     }
@@ -275,7 +276,7 @@ public class BaseAPIManager {
         params.put("langCode", ServicesContext.INSTANCE.factory.getConfig().getLanguageCode());
         params.put("consumerVersion", String.valueOf(ServicesContext.INSTANCE.factory.getConfig().getConsumerVersion()));
         final Map<String, String> headers = APIHelper.getHeaders();
-        final LannovelNetworkRequest<HomePageModel> homePageNetworkRequest = new LannovelNetworkRequest<>(0, buildApiUrl("/services/v2/categories"), HomePageModel.class, headers, params, callback, (byte) 0);
+        final LannovelNetworkRequest<HomePageModel> homePageNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v2/categories"), HomePageModel.class, headers, params, callback, (byte) 0);
         return homePageNetworkRequest;
     }
 
@@ -289,7 +290,7 @@ public class BaseAPIManager {
         Map<String, String> params = new HashMap<>();
         params.put("searchId",String.valueOf(feedbackSessionSession.searchId));
         APIHelper.initHeaders();
-        LannovelNetworkRequest<PauseDashboard> searchStatusNetworkRequest = new LannovelNetworkRequest<>(0, toApiUrl("/services/v1/instaConnect/search"), PauseDashboard.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<PauseDashboard> searchStatusNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET, toApiUrl("/services/v1/instaConnect/search"), PauseDashboard.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return searchStatusNetworkRequest;
 
     }
@@ -305,7 +306,7 @@ public class BaseAPIManager {
         params.put("feedbackOptions",feedbackSessionSession.tags);
         params.put("commnets","");
         APIHelper.initHeaders();
-        LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(1, toApiUrl("/services/v1/sme/feedback/update"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST, toApiUrl("/services/v1/sme/feedback/update"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return successResponseNetworkRequest;
     }
 
@@ -321,7 +322,7 @@ public class BaseAPIManager {
         params.put("searchId",String.valueOf(feedbackSessionSession.searchId));
         params.put("smeFeedbacks",feedbackSessionSession.ratings);
         APIHelper.initHeaders();
-        LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(1, toApiUrl("/services/v1/sme/feedback"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST, toApiUrl("/services/v1/sme/feedback"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return successResponseNetworkRequest;
     }
 
@@ -335,7 +336,7 @@ public class BaseAPIManager {
         params.put("searchId",String.valueOf(feedbackSessionSession.searchId));
         params.put("jobDone",feedbackSessionSession.notes);
         APIHelper.initHeaders();
-        LannovelNetworkRequest<FeedbackModel> successResponseNetworkRequest = new LannovelNetworkRequest<>(1, toApiUrl("/services/v1/sme/feedback/save"), FeedbackModel.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<FeedbackModel> successResponseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST, toApiUrl("/services/v1/sme/feedback/save"), FeedbackModel.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return successResponseNetworkRequest;
     }
 
@@ -387,7 +388,7 @@ public class BaseAPIManager {
             params.put("serviceTypeId", serviceTypeId);
 
         Map<String, String> headers = APIHelper.getHeaders();
-        LannovelNetworkRequest<CompaignResponse> compaignRequest = new LannovelNetworkRequest<>(1, AppUrls.campaignDataUrl, CompaignResponse.class, headers, params, callback, (byte) 0);
+        LannovelNetworkRequest<CompaignResponse> compaignRequest = new LannovelNetworkRequest<>(Request.Method.POST, AppUrls.campaignDataUrl, CompaignResponse.class, headers, params, callback, (byte) 0);
         return compaignRequest;
 
 
@@ -422,16 +423,16 @@ public class BaseAPIManager {
 
     /**
      * Creates the booking on the first call. If the session already has data for the
-     * INITIAL_BOOKING step, the method code changes from 1 to 2. The existing bookingId is then
+     * INITIAL_BOOKING step, the method changes from POST to PUT. The existing bookingId is then
      * added, so the same endpoint updates that booking instead of creating another. In that case
      * bookingDetails must be non-null.
      */
     public static LannovelNetworkRequest<BookingModel> createBooking(BookNowSession session, LannovelNetworkRequest.Callback<BookingModel> callback) {
         LogUtils.logDebug(TAG);
         HashMap<String, Object> params = buildInitialBookingParams(session);
-        int requestMethod = 1;
+        int requestMethod = Request.Method.POST;
         if (session.hasStepData(APIConstants.BOOKING_STEP.INITIAL_BOOKING)) {
-            requestMethod = 2;
+            requestMethod = Request.Method.PUT;
             params.put("bookingId", session.bookingDetails.getBookingId());
         }
         LannovelNetworkRequest<BookingModel> bookingResponseNetworkRequest = new LannovelNetworkRequest<>(requestMethod,
@@ -453,7 +454,7 @@ public class BaseAPIManager {
         if (session.bookingDetails != null) {
             params.put("bookingId", String.valueOf(session.bookingDetails.getBookingId()));
         }
-        LannovelNetworkRequest<BookNowTaskConfigurationResponse> configurationResponseNetworkRequest = new LannovelNetworkRequest<>(0,
+        LannovelNetworkRequest<BookNowTaskConfigurationResponse> configurationResponseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET,
                 buildBookingApiUrl("/services/v1/booknow/questions"), BookNowTaskConfigurationResponse.class,
                 APIHelper.getHeaders(), params, callback, (byte) 0);
 
@@ -465,7 +466,7 @@ public class BaseAPIManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("babelCityId", String.valueOf(babelCityId));
         params.put("catId", String.valueOf(categoryId));
-        LannovelNetworkRequest<TimeSlotResponse> slotTimeNetworkRequest = new LannovelNetworkRequest<>(0,
+        LannovelNetworkRequest<TimeSlotResponse> slotTimeNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET,
                 buildBookingApiUrl("/services/v1/booknow/dateTimeSlots"), TimeSlotResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return slotTimeNetworkRequest;
     }
@@ -476,7 +477,7 @@ public class BaseAPIManager {
         params.put("babelCityId", String.valueOf(session.cityId));
         params.put("catId", String.valueOf(session.bookNowModel.getHelperCatId()));
         params.put("localityId", String.valueOf(session.locality.id));
-        LannovelNetworkRequest<CategoriesAndTask> categoriesAndTaskNetworkRequest = new LannovelNetworkRequest<>(0,
+        LannovelNetworkRequest<CategoriesAndTask> categoriesAndTaskNetworkRequest = new LannovelNetworkRequest<>(Request.Method.GET,
                 buildBookingApiUrl("/services/v1/booknow/childCategoriesAndTask/details"), CategoriesAndTask.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return categoriesAndTaskNetworkRequest;
     }
@@ -513,13 +514,13 @@ public class BaseAPIManager {
 
     /**
      * Sends the address-confirmation step to the same booking endpoint that createBooking uses,
-     * with method code 2, so a booking must already exist.
+     * with PUT, so a booking must already exist.
      */
     public static LannovelNetworkRequest<BookingModel> confirmBookingAddress(BookNowSession session, LannovelNetworkRequest.Callback<BookingModel> callback) {
         LogUtils.logDebug(TAG);
 
         HashMap<String, Object> params = buildAddressConfirmationParams(session);
-        LannovelNetworkRequest<BookingModel> bookingModelLannovelNetworkRequest = new LannovelNetworkRequest<>(2,
+        LannovelNetworkRequest<BookingModel> bookingModelLannovelNetworkRequest = new LannovelNetworkRequest<>(Request.Method.PUT,
                 buildBookingApiUrl("/services/v1/booknow/booking"), BookingModel.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return bookingModelLannovelNetworkRequest;
     }
@@ -543,7 +544,7 @@ public class BaseAPIManager {
         params.put("categoryId", session.bookNowModel.getHelperCatId());
         params.put("mobileNumber", session.consumerDetails.getMobileNumber());
 
-        LannovelNetworkRequest<VerifyCouponResponse> verifyCouponResponseLannovelNetworkRequest = new LannovelNetworkRequest<>(1,
+        LannovelNetworkRequest<VerifyCouponResponse> verifyCouponResponseLannovelNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST,
                 buildBookingApiUrl("/services/v1/booknow/coupon/verify"), VerifyCouponResponse.class, APIHelper.getHeaders(), params, callback);
         return verifyCouponResponseLannovelNetworkRequest;
     }
@@ -560,7 +561,7 @@ public class BaseAPIManager {
             params.put("couponCode", session.coupon.getCouponCode());
         params.put("bookingId", session.bookingDetails.getBookingId());
 
-        LannovelNetworkRequest<ApplyCouponResponse> applyCouponResponseNetworkRequest = new LannovelNetworkRequest<>(1,
+        LannovelNetworkRequest<ApplyCouponResponse> applyCouponResponseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST,
                 buildBookingApiUrl("/services/v1/booknow/coupon/apply"), ApplyCouponResponse.class, APIHelper.getHeaders(), params, callback);
         return applyCouponResponseNetworkRequest;
     }
@@ -619,7 +620,7 @@ public class BaseAPIManager {
         LogUtils.logDebug(TAG);
 
         HashMap<String, Object> params = buildAddTasksParams(session);
-        LannovelNetworkRequest<BookingModel> bookingModelLannovelNetworkRequest = new LannovelNetworkRequest<>(2,
+        LannovelNetworkRequest<BookingModel> bookingModelLannovelNetworkRequest = new LannovelNetworkRequest<>(Request.Method.PUT,
                 buildBookingApiUrl("/services/v1/booknow/booking"), BookingModel.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return bookingModelLannovelNetworkRequest;
     }
@@ -639,7 +640,7 @@ public class BaseAPIManager {
         // Headers are refreshed before getHeaders is read, so this request carries the refreshed
         // values.
         APIHelper.initHeaders();
-        LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(2, buildBookingApiUrl("/services/v1/booking/updateStep"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<SuccessResponse> successResponseNetworkRequest = new LannovelNetworkRequest<>(Request.Method.PUT, buildBookingApiUrl("/services/v1/booking/updateStep"), SuccessResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return successResponseNetworkRequest;
     }
 
@@ -678,7 +679,7 @@ public class BaseAPIManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("babelCityId", String.valueOf(babelCityId));
         APIHelper.initHeaders();
-        LannovelNetworkRequest<LocalityList> instaconnectRequest = new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/localityByCity"), LocalityList.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<LocalityList> instaconnectRequest = new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v1/localityByCity"), LocalityList.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return instaconnectRequest;
     }
 
@@ -697,7 +698,7 @@ public class BaseAPIManager {
         params.put("consumerVersion", ServicesContext.INSTANCE.factory.getConfig().getConsumerVersion());
         String url =  buildApiUrl("/services/v1/suggestion/keywords");
         Map<String,String> headers = APIHelper.getHeaders();
-        LannovelNetworkRequest<SearchResponseModel> suggestionsRequest = new LannovelNetworkRequest<>(1, url  , SearchResponseModel.class, headers, params, callback);
+        LannovelNetworkRequest<SearchResponseModel> suggestionsRequest = new LannovelNetworkRequest<>(Request.Method.POST, url  , SearchResponseModel.class, headers, params, callback);
         return suggestionsRequest;
 
     }
@@ -713,7 +714,7 @@ public class BaseAPIManager {
         String jwt = ServicePreference.getInstance(context).getJwtToken();
         params.put("jwt", jwt);
         LogUtils.logDebug(TAG);
-        LannovelNetworkRequest<DashboardBooknow> dashboardBooknowLannovelNetworkRequest = new LannovelNetworkRequest<>(1, buildBookingApiUrl("/services/v1/booknow/getbookings"), DashboardBooknow.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<DashboardBooknow> dashboardBooknowLannovelNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST, buildBookingApiUrl("/services/v1/booknow/getbookings"), DashboardBooknow.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return dashboardBooknowLannovelNetworkRequest;
     }
 
@@ -728,7 +729,7 @@ public class BaseAPIManager {
         String jwt = ServicePreference.getInstance(context).getJwtToken();
         LogUtils.logDebug(TAG);
         params.put("jwt",jwt);
-        LannovelNetworkRequest<DashboardBooknowDetails> dashboardBooknowLannovelNetworkRequest = new LannovelNetworkRequest<>(1, buildBookingApiUrl("/services/v1/booknow/bookingdetails"), DashboardBooknowDetails.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<DashboardBooknowDetails> dashboardBooknowLannovelNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST, buildBookingApiUrl("/services/v1/booknow/bookingdetails"), DashboardBooknowDetails.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return dashboardBooknowLannovelNetworkRequest;
     }
 
@@ -740,7 +741,7 @@ public class BaseAPIManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("bookingId",String.valueOf(bookignId));
         params.put("comments",comments);
-        LannovelNetworkRequest<BookingCancelResponse> bookingCancelResponseLannovelNetworkRequest = new LannovelNetworkRequest<>(1,
+        LannovelNetworkRequest<BookingCancelResponse> bookingCancelResponseLannovelNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST,
                 buildBookingApiUrl("/services/v1/booknow/booking/cancel"), BookingCancelResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return bookingCancelResponseLannovelNetworkRequest;
 
@@ -754,7 +755,7 @@ public class BaseAPIManager {
         params.put("bookingId",String.valueOf(bookignId));
         params.put("rating",String.valueOf(rating));
         params.put("feedback",feedback);
-        LannovelNetworkRequest<BookingFeedbackResponse> bookingFeedbackResponseLannovelNetworkRequest = new LannovelNetworkRequest<>(1,
+        LannovelNetworkRequest<BookingFeedbackResponse> bookingFeedbackResponseLannovelNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST,
                 buildBookingApiUrl("/services/v1/booknow/booking/collectFeedback"), BookingFeedbackResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return  bookingFeedbackResponseLannovelNetworkRequest;
     }
@@ -769,7 +770,7 @@ public class BaseAPIManager {
         params.put("serviceDate",String.valueOf(serviceDate));
         params.put("slotStartTime",String.valueOf(slotStartTime));
         params.put("slotEndTime",String.valueOf(slotEndTime));
-        LannovelNetworkRequest<BookingRescheduleReponse> bookingRescheduleReponseLannovelNetworkRequest = new LannovelNetworkRequest<>(1, buildBookingApiUrl("/services/v1/booknow/booking/reschedule"), BookingRescheduleReponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<BookingRescheduleReponse> bookingRescheduleReponseLannovelNetworkRequest = new LannovelNetworkRequest<>(Request.Method.POST, buildBookingApiUrl("/services/v1/booknow/booking/reschedule"), BookingRescheduleReponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return bookingRescheduleReponseLannovelNetworkRequest;
     }
 
@@ -804,7 +805,7 @@ public class BaseAPIManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("catId", String.valueOf(session.bookNowModel.getHelperCatId()));
         params.put("babelCityId", String.valueOf(session.cityId));
-        LannovelNetworkRequest<BookNowHomePageResponse> models = new LannovelNetworkRequest<>(0, buildApiUrl("/services/v1/booknow/homePage"), BookNowHomePageResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
+        LannovelNetworkRequest<BookNowHomePageResponse> models = new LannovelNetworkRequest<>(Request.Method.GET, buildApiUrl("/services/v1/booknow/homePage"), BookNowHomePageResponse.class, APIHelper.getHeaders(), params, callback, (byte) 0);
         return models;
     }
 }

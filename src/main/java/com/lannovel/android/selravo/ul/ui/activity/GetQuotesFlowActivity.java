@@ -25,8 +25,8 @@ import com.lannovel.android.selravo.base.manager.AuthenticationContext;
 import com.lannovel.android.selravo.base.ui.BaseActivity;
 import com.lannovel.android.selravo.base.utils.UiUtils;
 import com.lannovel.android.selravo.base.widgets.CircleProgressStepsView;
-import com.lannovel.android.selravo.base.widgets.CircleProgressStepsView$1;
-import com.lannovel.android.selravo.base.widgets.CircleProgressStepsView$2;
+import com.lannovel.android.selravo.base.widgets.StepAnimationEndListener;
+import com.lannovel.android.selravo.base.widgets.StepAnimationUpdateListener;
 import com.lannovel.android.selravo.ul.R;
 import com.lannovel.android.selravo.ul.mvpcontract.GetQuotesFlowActivityContract;
 import com.lannovel.android.selravo.ul.presenter.GetQuotesFlowActivityPresenter;
@@ -204,8 +204,8 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
                 // animation length grows with the number of steps covered
                 view.animator.setDuration(stepDistance * CircleProgressStepsView.STEP_DURATION);
                 view.animator.setInterpolator(new LinearInterpolator());
-                view.animator.addListener(new CircleProgressStepsView$1(view, currentStep));
-                view.animator.addUpdateListener(new CircleProgressStepsView$2(view));
+                view.animator.addListener(new StepAnimationEndListener(view, currentStep));
+                view.animator.addUpdateListener(new StepAnimationUpdateListener(view));
                 // Set before the animation starts, so a repeat call with the same step while it
                 // runs is ignored.
                 view.currentStep = currentStep;

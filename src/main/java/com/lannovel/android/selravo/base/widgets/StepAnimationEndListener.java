@@ -8,11 +8,11 @@ import android.animation.AnimatorListenerAdapter;
  * shows whether the last step is reached. An animation that a newer step has replaced changes
  * nothing.
  */
-public final class CircleProgressStepsView$1 extends AnimatorListenerAdapter {
+public final class StepAnimationEndListener extends AnimatorListenerAdapter {
     final CircleProgressStepsView view;
     final int step;
 
-    public CircleProgressStepsView$1(CircleProgressStepsView view, int step) {
+    public StepAnimationEndListener(CircleProgressStepsView view, int step) {
         this.view = view;
         this.step = step;
     }

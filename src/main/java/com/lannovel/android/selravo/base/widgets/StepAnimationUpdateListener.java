@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Redraws CircleProgressStepsView on each frame of a step animation.
  */
-public final class CircleProgressStepsView$2 implements ValueAnimator.AnimatorUpdateListener {
+public final class StepAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final CircleProgressStepsView view;
 
-    public CircleProgressStepsView$2(CircleProgressStepsView view) {
+    public StepAnimationUpdateListener(CircleProgressStepsView view) {
         this.view = view;
     }
 

@@ -35,14 +35,14 @@ public class LannovelRequest {
      */
     private Callback internalCallback = new Callback() {
         @Override
-        public final void onSuccess2(Response response) {
+        public final void onSuccess(Response response) {
             if (callback != null) {
-                callback.onSuccess2(response);
+                callback.onSuccess(response);
             }
         }
 
         @Override
-        public final void onFailure2(NetworkException exception) {
+        public final void onFailure(NetworkException exception) {
             if (encrypted && exception.response != null && exception.response.body != null) {
                 // Any failure here leaves the body as received, and the callback still runs.
                 try {
@@ -55,7 +55,7 @@ public class LannovelRequest {
                 }
             }
             if (callback != null) {
-                callback.onFailure2(exception);
+                callback.onFailure(exception);
             }
         }
     };

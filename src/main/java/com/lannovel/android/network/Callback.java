@@ -14,7 +14,7 @@ public interface Callback<T> {
      * 
      * @param response Response object encapsulating result
      */
-    void onSuccess2(Response<T> response);
+    void onSuccess(Response<T> response);
 
 
     /**
@@ -22,5 +22,5 @@ public interface Callback<T> {
      * 
      * @param error Exception encapsulating error
      */
-    void onFailure2(NetworkException error);
+    void onFailure(NetworkException error);
 }

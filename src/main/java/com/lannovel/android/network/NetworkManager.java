@@ -4,8 +4,8 @@ import com.lannovel.android.network.converter.ResponseBodyConverter;
 
 /**
  * The shown implementations differ on synchronous failure. The OkHttp one throws NetworkException.
- * The Volley one returns null. Both report asynchronous results through Callback's onSuccess2 or
- * onFailure2.
+ * The Volley one returns null. Both report asynchronous results through Callback's onSuccess or
+ * onFailure.
  */
 public interface NetworkManager {
     /**

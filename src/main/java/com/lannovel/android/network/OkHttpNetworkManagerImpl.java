@@ -121,29 +121,29 @@ public class OkHttpNetworkManagerImpl implements NetworkManager {
 
         @Override
         public void onResponse(com.squareup.okhttp.Response response) throws IOException {
-            // Only 2xx responses reach onSuccess2. Any other response goes to onFailure2 with the
+            // Only 2xx responses reach onSuccess. Any other response goes to onFailure with the
             // raw response attached when one exists.
             if (response == null || !response.isSuccessful()) {
 
                 // if response is available, set it on Exception
                 if (response != null) {
-                    callback.onFailure2(new NetworkException(new Response(OkHttpConversions.fromOkHttpResponse(response), null)));
+                    callback.onFailure(new NetworkException(new Response(OkHttpConversions.fromOkHttpResponse(response), null)));
                     return;
                 }
 
-                callback.onFailure2(new NetworkException("Http Status code not in 2xx range"));
+                callback.onFailure(new NetworkException("Http Status code not in 2xx range"));
                 return;
             }
 
             Response<T> okHttpResponse = new Response<>(OkHttpConversions.fromOkHttpResponse(response), converter);
 
-            callback.onSuccess2(okHttpResponse);
+            callback.onSuccess(okHttpResponse);
         }
 
         @Override
         public void onFailure(final com.squareup.okhttp.Request request, final IOException exception) {
             // Transport errors carry the IOException as the cause, with no Response attached.
-            callback.onFailure2(new NetworkException("Failure on request", exception));
+            callback.onFailure(new NetworkException("Failure on request", exception));
         }
     }
 

@@ -115,7 +115,7 @@ public class VolleyNetworkManagerImpl implements NetworkManager {
                 return;
 
             RawResponse lResponse = NetworkResponses.toRawResponse(networkResponse);
-            callback.onSuccess2(new Response<>(lResponse, result));
+            callback.onSuccess(new Response<>(lResponse, result));
         }
     }
 
@@ -143,9 +143,9 @@ public class VolleyNetworkManagerImpl implements NetworkManager {
             // A missing connection gets its own NoConnectionException subtype. All other Volley
             // errors keep the VolleyError attached.
             if (!(error instanceof NoConnectionError))
-                callback.onFailure2(new NetworkException(response, error));
+                callback.onFailure(new NetworkException(response, error));
             else
-                callback.onFailure2(new NoConnectionException(response));
+                callback.onFailure(new NoConnectionException(response));
 
         }
     }

@@ -75,7 +75,7 @@ public class VerificationService extends Service implements Callback {
                 String otp = VerificationHelper.extractOtpFromSms(intent);
                 if (otp != null && otp.length() == 4) {
                     // Cancelling the timeout keeps the service alive while verification is in
-                    // flight. onSuccess2 or onFailure2 stops it instead.
+                    // flight. onSuccess or onFailure stops it instead.
                     handler.removeCallbacks(stopRunnable);
                     verifyOtp(otp);
                 }
@@ -96,7 +96,7 @@ public class VerificationService extends Service implements Callback {
     }
 
     @Override
-    public final void onSuccess2(Response response) {
+    public final void onSuccess(Response response) {
         VerifyAndDeleteOTPApplicationResponse result = ((VerifyOtpResponse) response.body).response;
         if (callback != null && result.application.verified) {
             callback.onVerified(response.body.toString());
@@ -121,7 +121,7 @@ public class VerificationService extends Service implements Callback {
     }
 
     @Override
-    public final void onFailure2(NetworkException e) {
+    public final void onFailure(NetworkException e) {
         if (callback != null) {
             callback.onError2(e.getMessage());
         }

@@ -73,12 +73,12 @@ public class NetworkManagersTest {
         final AtomicReference<Object> result = new AtomicReference<>();
         manager.enqueue(request, new Callback<T>() {
             @Override
-            public void onSuccess2(Response<T> response) {
+            public void onSuccess(Response<T> response) {
                 result.set(response);
             }
 
             @Override
-            public void onFailure2(NetworkException error) {
+            public void onFailure(NetworkException error) {
                 result.set(error);
             }
         }, converter);

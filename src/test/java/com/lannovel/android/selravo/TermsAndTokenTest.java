@@ -71,12 +71,12 @@ public class TermsAndTokenTest {
         final AtomicReference<Object> result = new AtomicReference<>();
         builder.build().execute(new Callback<Received>() {
             @Override
-            public void onSuccess2(Response<Received> response) {
+            public void onSuccess(Response<Received> response) {
                 result.set(response.body);
             }
 
             @Override
-            public void onFailure2(NetworkException exception) {
+            public void onFailure(NetworkException exception) {
                 result.set(exception);
             }
         }, new GsonResponseBodyConverter<Received>(Received.class));

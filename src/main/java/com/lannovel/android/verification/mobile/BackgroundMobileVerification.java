@@ -130,7 +130,7 @@ public class BackgroundMobileVerification implements Verification, ServiceCallba
     }
 
     @Override
-    public void onSuccess2(Response response) {
+    public void onSuccess(Response response) {
         dismissProgress();
         if (response.body instanceof GenerateOtpResponse) {
             // Requires applicationResponse and application to be present in the body.
@@ -142,7 +142,7 @@ public class BackgroundMobileVerification implements Verification, ServiceCallba
     }
 
     @Override
-    public void onFailure2(NetworkException e) {
+    public void onFailure(NetworkException e) {
         dismissProgress();
         if (callback != null) {
             callback.onFailed(e.getMessage());

@@ -213,7 +213,7 @@ public class MobileVerification implements Verification, ViewCallback, Callback 
     }
 
     @Override
-    public void onSuccess2(Response response) {
+    public void onSuccess(Response response) {
         dismissProgress();
         if (response.body instanceof GenerateOtpResponse) {
             otpId = ((GenerateOtpResponse) response.body).applicationResponse.application.otpId;
@@ -255,7 +255,7 @@ public class MobileVerification implements Verification, ViewCallback, Callback 
     }
 
     @Override
-    public void onFailure2(NetworkException e) {
+    public void onFailure(NetworkException e) {
         dismissProgress();
         if (callback != null) {
             callback.onFailed(e.getMessage());

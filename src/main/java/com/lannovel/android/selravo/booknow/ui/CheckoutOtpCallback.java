@@ -24,7 +24,7 @@ final class CheckoutOtpCallback implements Callback<OTPVerificationResponse> {
     }
 
     @Override
-    public final void onSuccess2(Response<OTPVerificationResponse> response) {
+    public final void onSuccess(Response<OTPVerificationResponse> response) {
         if (fragment.sessionController != null) {
             fragment.sessionController.clearSession();
         }
@@ -44,7 +44,7 @@ final class CheckoutOtpCallback implements Callback<OTPVerificationResponse> {
     }
 
     @Override
-    public final void onFailure2(NetworkException networkException) {
+    public final void onFailure(NetworkException networkException) {
         if (fragment.sessionController != null) {
             fragment.sessionController.clearSession();
         }

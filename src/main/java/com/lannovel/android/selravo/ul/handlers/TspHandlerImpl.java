@@ -51,7 +51,7 @@ public class TspHandlerImpl implements TspHandler {
         request = ApiManager.tspListByCityRequest(json);
         request.execute(new Callback<TspListByCityServiceResponse>() {
             @Override
-            public final void onSuccess2(Response<TspListByCityServiceResponse> response) {
+            public final void onSuccess(Response<TspListByCityServiceResponse> response) {
                 // A null response or body, an unsuccessful flag, or null or empty data all count
                 // as failure.
                 if (response != null && response.body != null && response.body.isSuccess() && response.body.getData() != null &&
@@ -72,7 +72,7 @@ public class TspHandlerImpl implements TspHandler {
             }
 
             @Override
-            public final void onFailure2(NetworkException networkException) {
+            public final void onFailure(NetworkException networkException) {
                 notifyFailure();
             }
         }, new GsonResponseBodyConverter<>(TspListByCityServiceResponse.class));

@@ -133,7 +133,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 		// onFailure still shows its toast because it uses the context, not the view.
 		ApiManager.createLeadRequest(requestJson).execute(new Callback<LeadAndSmesResponse>() {
 			@Override
-			public void onSuccess2(Response<LeadAndSmesResponse> response) {
+			public void onSuccess(Response<LeadAndSmesResponse> response) {
 				LogUtils.logDebug(logTag);
 
 				if(!isViewAttached()) {
@@ -159,7 +159,7 @@ public class FilterActivityPresenter extends BasePresenter<FilterActivityContrac
 			}
 
 			@Override
-			public void onFailure2(NetworkException ex) {
+			public void onFailure(NetworkException ex) {
 				LogUtils.logDebug(logTag);
 
 				if(isViewAttached()) {

@@ -301,7 +301,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
         LogUtils.logDebug(TAG);
         ApiManager.pageInfoRequest(buildPageInfoRequest).execute(new Callback<PageInformationResponse>() {
             @Override
-            public void onSuccess2(Response<PageInformationResponse> response) {
+            public void onSuccess(Response<PageInformationResponse> response) {
                 LogUtils.logDebug(TAG);
                 if (!isViewAttached()) return;
                 ((GetQuotesFlowActivityContract.View) getView()).hideLoading();
@@ -331,7 +331,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
                                 ApiManager.localityByCityRequest(geoId).execute(new Callback<LocalityList>() {
 
                                     @Override
-                                    public void onSuccess2(Response<LocalityList> response1) {
+                                    public void onSuccess(Response<LocalityList> response1) {
                                         LogUtils.logDebug(TAG);
                                         if (!isViewAttached()) return;
                                         if (response1 != null && response1.body != null && "true".equalsIgnoreCase(response1.body.success) && response1.body.data != null) {
@@ -343,7 +343,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
                                     }
 
                                     @Override
-                                    public void onFailure2(NetworkException e) {
+                                    public void onFailure(NetworkException e) {
                                         LogUtils.logDebug(TAG);
                                     }
                                 }, new GsonResponseBodyConverter<>(LocalityList.class));
@@ -358,7 +358,7 @@ public class GetQuotesFlowActivityPresenter extends BasePresenter<GetQuotesFlowA
             }
 
             @Override
-            public void onFailure2(NetworkException e) {
+            public void onFailure(NetworkException e) {
                 LogUtils.logDebug(TAG);
                 // hideLoading runs on failure too, matching the success path.
                 if(isViewAttached()) {

@@ -248,7 +248,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
         ApiManager.createLeadRequest(requestMessage).execute(new Callback<LeadAndSmesResponse>() {
 
             @Override
-            public void onSuccess2(Response<LeadAndSmesResponse> response) {
+            public void onSuccess(Response<LeadAndSmesResponse> response) {
                 // Every network callback returns early once the view is detached, so no view calls
                 // happen after detachView.
                 if (!isViewAttached()) {
@@ -274,7 +274,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
             }
 
             @Override
-            public void onFailure2(NetworkException exception) {
+            public void onFailure(NetworkException exception) {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -479,7 +479,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                 }
                 ApiManager.needDetailsV1Request(needDetailsRequest).execute(new Callback<NeedDetailsResponse>() {
                     @Override
-                    public void onSuccess2(Response<NeedDetailsResponse> response) {
+                    public void onSuccess(Response<NeedDetailsResponse> response) {
                         LogUtils.logDebug(TAG);
                         if (!isViewAttached()) {
                             return;
@@ -494,7 +494,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                     }
 
                     @Override
-                    public void onFailure2(NetworkException exception) {
+                    public void onFailure(NetworkException exception) {
                         LogUtils.logDebug(TAG);
                         if (isViewAttached()) {
                             ((LandingPageContract.View) getView()).hideLoading();
@@ -673,7 +673,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
         }
         ApiManager.pageInfoRequest(request).execute(new Callback<PageInformationResponse>() {
             @Override
-            public void onSuccess2(Response<PageInformationResponse> response) {
+            public void onSuccess(Response<PageInformationResponse> response) {
                 LogUtils.logDebug(TAG);
                 if (!isViewAttached()) {
                     return;
@@ -734,7 +734,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                             ApiManager.localityByCityRequest(geoId).execute(new Callback<LocalityList>() {
 
                                 @Override
-                                public void onSuccess2(final Response<LocalityList> response) {
+                                public void onSuccess(final Response<LocalityList> response) {
                                     LogUtils.logDebug(TAG);
                                     if (!isViewAttached()) {
                                         return;
@@ -753,7 +753,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
                                 }
 
                                 @Override
-                                public void onFailure2(NetworkException exception) {
+                                public void onFailure(NetworkException exception) {
                                     LogUtils.logDebug(TAG);
                                 }
                             }, new GsonResponseBodyConverter(LocalityList.class));
@@ -777,7 +777,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
             }
 
             @Override
-            public void onFailure2(NetworkException exception) {
+            public void onFailure(NetworkException exception) {
                 LogUtils.logDebug(TAG);
                 if (!isViewAttached()) {
                     return;

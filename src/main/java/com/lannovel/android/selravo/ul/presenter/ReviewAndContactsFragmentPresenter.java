@@ -100,7 +100,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
         ApiManager.needDetailsV1Request(postNeedDetailsData)
                 .execute(new Callback<NeedDetailsResponse>() {
                     @Override
-                    public void onSuccess2(Response<NeedDetailsResponse> response) {
+                    public void onSuccess(Response<NeedDetailsResponse> response) {
                         LogUtils.logDebug(TAG);
                         // A response that arrives after detach is dropped entirely, including the
                         // "please try again" toast of the last branch.
@@ -129,7 +129,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
 
                             ApiManager.needDetailsV2Request(updateNeedData).execute(new Callback<UpdateNeedDetailsResponse>() {
                                 @Override
-                                public void onSuccess2(Response<UpdateNeedDetailsResponse> response) {
+                                public void onSuccess(Response<UpdateNeedDetailsResponse> response) {
                                     LogUtils.logDebug(TAG);
                                     if (!isViewAttached()) {
                                         return;
@@ -144,7 +144,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                                 }
 
                                 @Override
-                                public void onFailure2(NetworkException e) {
+                                public void onFailure(NetworkException e) {
                                     LogUtils.logDebug(TAG);
                                     if (isViewAttached()) {
                                         getView().hideLoading();
@@ -160,7 +160,7 @@ public class ReviewAndContactsFragmentPresenter extends BasePresenter<ReviewAndC
                     }
 
                     @Override
-                    public void onFailure2(NetworkException e) {
+                    public void onFailure(NetworkException e) {
                         LogUtils.logDebug(TAG);
                         if (isViewAttached()) {
                             getView().hideLoading();

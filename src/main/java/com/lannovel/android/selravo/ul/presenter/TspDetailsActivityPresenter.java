@@ -87,7 +87,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
         formRequest = ApiManager.formByIdRequest(formId);
         formRequest.execute(new Callback<TspFormResponse>() {
             @Override
-            public void onSuccess2(final Response<TspFormResponse> response) {
+            public void onSuccess(final Response<TspFormResponse> response) {
                 LogUtils.logDebug(TAG);
                 // The response may arrive after the view detached, so it is dropped rather than
                 // touching a missing view.
@@ -160,7 +160,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
             }
 
             @Override
-            public void onFailure2(final NetworkException exception) {
+            public void onFailure(final NetworkException exception) {
                 LogUtils.logDebug(TAG);
                 if (isViewAttached()) {
                     getView().hideLoading();
@@ -323,7 +323,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                         saveRequest = ApiManager.saveNeedRequest(request);
                         saveRequest.execute(new Callback<SaveTspNeedResponse>() {
                             @Override
-                            public void onSuccess2(final Response<SaveTspNeedResponse> response) {
+                            public void onSuccess(final Response<SaveTspNeedResponse> response) {
                                 LogUtils.logDebug(TAG);
 
                                 if(!isViewAttached()){
@@ -374,7 +374,7 @@ public class TspDetailsActivityPresenter extends BasePresenter<TspDetailsActivit
                             }
 
                             @Override
-                            public void onFailure2(final NetworkException exception) {
+                            public void onFailure(final NetworkException exception) {
                                 LogUtils.logDebug(TAG);
                                 if (isViewAttached()) {
                                     getView().hideLoading();

@@ -168,7 +168,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                     .execute(
                             new Callback<GeneralInstaResponse>() {
                                 @Override
-                                public void onSuccess2(Response<GeneralInstaResponse> response) {
+                                public void onSuccess(Response<GeneralInstaResponse> response) {
                                     GeneralInstaResponse myInstaMobileResponse = response.body;
 
                                     LogUtils.logDebug(logTag);
@@ -188,7 +188,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                                 }
 
                                 @Override
-                                public void onFailure2(NetworkException e) {
+                                public void onFailure(NetworkException e) {
                                     if (e != null && e.response != null) {
                                         LogUtils.logDebug(logTag);
                                     }
@@ -326,7 +326,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                 .execute(
                         new Callback<VerifyConsumerResponse>() {
                             @Override
-                            public void onSuccess2(Response<VerifyConsumerResponse> response) {
+                            public void onSuccess(Response<VerifyConsumerResponse> response) {
                                 VerifyConsumerResponse myInstaMobileResponse = response.body;
                                 LogUtils.logDebug(logTag);
 
@@ -356,7 +356,7 @@ public class AuthenticationManagerImpl implements AuthenticationContext {
                             }
 
                             @Override
-                            public void onFailure2(NetworkException e) {
+                            public void onFailure(NetworkException e) {
                                 if (e != null && e.response != null) {
                                     LogUtils.logDebug(logTag);
                                 }

@@ -82,7 +82,7 @@ public class BookNowMobileOTPVerification extends MobileVerification {
 
 
     @Override
-    public void onSuccess2(Response response) {
+    public void onSuccess(Response response) {
 
         dismissProgress();
 

@@ -74,7 +74,7 @@ public class ICMobileOTPVerification extends MobileVerification {
 
 
     @Override
-    public void onSuccess2(Response response) {
+    public void onSuccess(Response response) {
 
         dismissProgress();
 

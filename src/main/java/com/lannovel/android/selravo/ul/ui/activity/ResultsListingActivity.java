@@ -102,7 +102,7 @@ public class ResultsListingActivity extends BaseActivity implements View.OnClick
                 listRequest = ApiManager.instaConnectSearchRequest(serviceId);
                 listRequest.execute(new Callback<PauseDashboard>() {
                     @Override
-                    public final void onSuccess2(Response<PauseDashboard> response) {
+                    public final void onSuccess(Response<PauseDashboard> response) {
                         LogUtils.logDebug(LOG_TAG);
                         if (response != null && response.body != null) {
                             LogUtils.logDebug(LOG_TAG);
@@ -142,7 +142,7 @@ public class ResultsListingActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public final void onFailure2(NetworkException exception) {
+                    public final void onFailure(NetworkException exception) {
                         LogUtils.logDebug(LOG_TAG);
                         // A failed request shows the empty state and is not retried.
                         toggleEmptyState(true);

@@ -106,7 +106,7 @@ public class ServiceTypeSelectionActivity extends BaseActivity implements Expand
 
         ApiManager.categoriesRequest(categoryId).execute(new Callback<APIGetCategoryResponse>() {
             @Override
-            public void onSuccess2(Response<APIGetCategoryResponse> response) {
+            public void onSuccess(Response<APIGetCategoryResponse> response) {
                 LogUtils.logDebug(TAG);
                 // The spinner is hidden before any checks, so it also disappears when the body
                 // turns out empty.
@@ -169,7 +169,7 @@ public class ServiceTypeSelectionActivity extends BaseActivity implements Expand
             }
 
             @Override
-            public void onFailure2(NetworkException e) {
+            public void onFailure(NetworkException e) {
                 LogUtils.logDebug(TAG);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);

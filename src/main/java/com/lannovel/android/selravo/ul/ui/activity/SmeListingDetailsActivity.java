@@ -109,7 +109,7 @@ public class SmeListingDetailsActivity extends BaseActivity {
         // other outcome shows the retry toast and leaves the screen unchanged.
         ApiManager.smeViewListingRequest(GsonHelper.toJson(request)).execute(new Callback<SmeListingResponse>() {
             @Override
-            public void onSuccess2(Response<SmeListingResponse> response) {
+            public void onSuccess(Response<SmeListingResponse> response) {
                 if(response != null && response.body != null && response.body.getData() != null) {
                     Data data = response.body.getData();
                     // The container stays hidden until a listing has actually arrived.
@@ -195,7 +195,7 @@ public class SmeListingDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure2(NetworkException exception) {
+            public void onFailure(NetworkException exception) {
                 LogUtils.logDebug(logTag);
                 Toast.makeText(SmeListingDetailsActivity.this,R.string.please_try_again,Toast.LENGTH_LONG).show();
             }

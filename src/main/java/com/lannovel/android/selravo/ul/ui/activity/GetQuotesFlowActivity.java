@@ -281,12 +281,6 @@ public class GetQuotesFlowActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void showSnackBar(String message) {
-        LogUtils.logDebug(logTag);
-        displaySnackBar(message);
-    }
-
-    @Override
     public final void verifyAndSubmit(String fragTag) {
         LogUtils.logDebug(logTag);
         final ReviewAndContactsFragment reviewAndContactsFragment = (ReviewAndContactsFragment) getSupportFragmentManager().findFragmentByTag(fragTag);

@@ -136,12 +136,6 @@ public class SelectionEditActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    @Override
-    public final void showSnackBar(String message) {
-        LogUtils.logDebug(TAG);
-        displaySnackBar(message);
-    }
-
     private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
 
         @Override

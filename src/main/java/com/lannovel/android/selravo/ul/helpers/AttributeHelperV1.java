@@ -8,7 +8,6 @@ import com.lannovel.android.selravo.ul.models.remote.pageinfo.AttributeValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -28,16 +27,6 @@ public class AttributeHelperV1 {
                 ArrayList<AttrList> attribAsList = new ArrayList<>();
                 attribAsList.add(attrib);
                 collectAttributeMappings(result, "", attribAsList);
-            }
-        }
-
-        if (result.size() > 0) {
-            final Iterator<String> attrIterator = result.keySet().iterator();
-            while (attrIterator.hasNext()) {
-                String key = attrIterator.next();
-                ArrayList<Integer> atrList = result.get(key);
-                if (atrList != null) {
-                }
             }
         }
 

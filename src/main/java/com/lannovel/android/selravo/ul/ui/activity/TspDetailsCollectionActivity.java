@@ -307,8 +307,7 @@ public class TspDetailsCollectionActivity extends BaseActivity implements View.O
 
     @Override
     public void onLoginResult(AuthenticationContext authenticationContext, boolean addToExistingUser, String mobileNumber) {
-        if (addToExistingUser) {
-        } else {
+        if (!addToExistingUser) {
             authenticationContext.startAuthentication(this, mobileNumber);
         }
     }

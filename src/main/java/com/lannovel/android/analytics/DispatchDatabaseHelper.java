@@ -51,6 +51,14 @@ final class DispatchDatabaseHelper {
                 + " LEFT OUTER JOIN dispatch_state"
                 + " ON providers_events_map._id = dispatch_state.event_provider_id";
 
+        /**
+         * Dispatch records whose provider-event mapping matches the WHERE clause that follows; the
+         * caller closes it with ")".
+         */
+        String SELECTION_EVENT_PROVIDER_IN =
+                "event_provider_id IN (SELECT providers_events_map._id FROM providers_events_map"
+                        + " LEFT OUTER JOIN events ON providers_events_map.event_id=events._id WHERE ";
+
         String SELECTION_PROVIDER_ID =
                 "provider_id=?";
 
@@ -292,15 +300,7 @@ final class DispatchDatabaseHelper {
         try {
             count = db.delete(
                     "dispatch_state",
-                    "event_provider_id IN (SELECT "
-                            + "providers_events_map._id"
-                            + " FROM "
-                            + "providers_events_map"
-                            + " LEFT OUTER JOIN events"
-                            + " ON "
-                            + "providers_events_map.event_id"
-                            + "=events._id"
-                            + " WHERE "
+                    DispatchQuery.SELECTION_EVENT_PROVIDER_IN
                             + "provider_id=?)"
                             + " AND "
                             + "dispatch_state=?",
@@ -338,15 +338,7 @@ final class DispatchDatabaseHelper {
             // providers_events_map from the provider and event IDs.
             count = db.delete(
                     "dispatch_state",
-                    "event_provider_id IN (SELECT "
-                            + "providers_events_map._id"
-                            + " FROM "
-                            + "providers_events_map"
-                            + " LEFT OUTER JOIN events"
-                            + " ON "
-                            + "providers_events_map.event_id"
-                            + "=events._id"
-                            + " WHERE "
+                    DispatchQuery.SELECTION_EVENT_PROVIDER_IN
                             + DatabaseUtils.getProviderIDEventsSelection(eventIDs.length) + ")",
                     DatabaseUtils.newArray(
                             new String[] {
@@ -450,15 +442,7 @@ final class DispatchDatabaseHelper {
             count = db.update(
                     "dispatch_state",
                     contentValues,
-                    "event_provider_id IN (SELECT "
-                            + "providers_events_map._id"
-                            + " FROM "
-                            + "providers_events_map"
-                            + " LEFT OUTER JOIN events"
-                            + " ON "
-                            + "providers_events_map.event_id"
-                            + "=events._id"
-                            + " WHERE "
+                    DispatchQuery.SELECTION_EVENT_PROVIDER_IN
                             + "provider_id=?"
                             + " AND "
                             + "events.event_id= ?)",
@@ -502,15 +486,7 @@ final class DispatchDatabaseHelper {
             count = db.update(
                     "dispatch_state",
                     contentValues,
-                    "event_provider_id IN (SELECT "
-                            + "providers_events_map._id"
-                            + " FROM "
-                            + "providers_events_map"
-                            + " LEFT OUTER JOIN events"
-                            + " ON "
-                            + "providers_events_map.event_id"
-                            + "=events._id"
-                            + " WHERE "
+                    DispatchQuery.SELECTION_EVENT_PROVIDER_IN
                             + DatabaseUtils.getProviderIDEventsSelection(eventIDs.length) + ")",
                     DatabaseUtils.newArray(
                             new String[] {

@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,10 @@ import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.dashboard.activity.pausedashboard.PauseDashboardActivity;
 import com.lannovel.android.selravo.helpers.ChatHelper;
+import com.lannovel.android.selravo.dashboard.adapters.pauseDashboard.ConnectedTabAdapter;
+import com.lannovel.android.selravo.instaconnect.dialog.ShareContactDialog;
+import com.lannovel.android.selravo.instaconnect.dialog.ShareDenyDialog;
+import com.lannovel.android.selravo.instaconnect.models.SmeProvider;
 import com.lannovel.android.selravo.instaconnect.activity.search.ShowResultsV2Activity;
 import com.lannovel.android.selravo.instaconnect.customview.ColorRatingBar;
 import com.lannovel.android.selravo.instaconnect.helpers.MyData;
@@ -434,5 +439,50 @@ public class LiveSessionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         pausedDashboard(session);
         assertEquals(app.getString(R.string.spoken_to_all_providers), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A provider as the dashboard's list holds it. */
+    private static SmeProvider connected(String json) {
+        return Backend.GSON.fromJson(json, SmeProvider.class);
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnProviderAndOption() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(host);
+        ConnectedTabAdapter providers = new ConnectedTabAdapter(host, new ArrayList<>(Arrays.asList(
+                connected("{smeId: 5003, ownerName: 'Suresh Babu', connectStatus: 1, rating: 4.1, quoteAmount: '1500.75', contactShared: true}"),
+                connected("{smeId: 5001, ownerName: 'Ravi Kumar', connectStatus: 1}"),
+                connected("{smeId: 5002, ownerName: 'Meena Rao', connectStatus: 1, quoteAmount: '0.50'}"))));
+        View row = providers.getView(0, providers.getView(1, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.sme_custom_rating).getVisibility());
+        TextView quote = row.findViewById(R.id.sme_rupee);
+        assertEquals(View.VISIBLE, quote.getVisibility());
+        assertTrue(quote.getText().toString().endsWith(" 1500"));
+        row.findViewById(R.id.sme_sharecontact_layout).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        row = providers.getView(2, row, list);
+        assertEquals(app.getString(R.string.sme_sharecontact), ((TextView) row.findViewById(R.id.sme_sharecontact)).getText().toString());
+        assertEquals(View.GONE, quote.getVisibility());
+
+        ListView options = new ShareDenyDialog(host, null).findViewById(R.id.options_list);
+        View ticked = options.getAdapter().getView(0, null, options);
+        options.performItemClick(ticked, 0, 0);
+        View reused = options.getAdapter().getView(1, ticked, options);
+        assertEquals(null, ((ImageView) reused.findViewById(R.id.option_chk_box1)).getDrawable());
+    }
+
+    @Test
+    public void aTickedDoNotAskBoxIsUndoneWhenTheShareIsDeclined() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectedTabAdapter providers = new ConnectedTabAdapter(host, new ArrayList<>(Arrays.asList(
+                connected("{smeId: 5001, ownerName: 'Ravi Kumar', connectStatus: 1}"))));
+        View share = providers.getView(0, null, new ListView(host)).findViewById(R.id.sme_sharecontact_layout);
+        share.performClick();
+        ShareContactDialog asked = (ShareContactDialog) ShadowDialog.getLatestDialog();
+        asked.doNotRepeatBox.performClick();
+        asked.findViewById(R.id.sme_sharecontact_no).performClick();
+        share.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -50,7 +51,22 @@ public class ShareDenyDialog extends Dialog implements View.OnClickListener {
         if (options != null && !options.isEmpty()) {
             ArrayAdapter<FeedbackOption> optionsAdapter = new ArrayAdapter<ShareDenyDialog.FeedbackOption>(getContext(),
                     R.layout.sharecontact_feedback_option_item,
-                    android.R.id.text1, options);
+                    android.R.id.text1, options) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View row = super.getView(position, convertView, parent);
+                    // A reused row shows the tick of the option it now holds.
+                    ImageView checkBox = row.findViewById(R.id.option_chk_box1);
+                    if (options.get(position).selected) {
+                        checkBox.setBackgroundColor(getContext().getResources().getColor(R.color.dark_grey_overlay));
+                        checkBox.setImageResource(R.drawable.tick_white);
+                    } else {
+                        checkBox.setBackgroundResource(R.drawable.sharecontact_feedback_opt_bg);
+                        checkBox.setImageResource(0);
+                    }
+                    return row;
+                }
+            };
             
             optionsList.setAdapter(optionsAdapter);
             

@@ -2,6 +2,7 @@ package com.lannovel.android.selravo.dashboard.activity.pausedashboard;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -292,6 +293,12 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                 shareContactDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
                 shareContactDialog.getWindow().setBackgroundDrawable(null);
                 shareContactDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                shareContactDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        Constants.shareWithoutAsking = false;
+                    }
+                });
                 shareContactDialog.show();
 
                 TextView shareContactWithText = shareContactDialog.findViewById(R.id.tvShareContactWith);
@@ -305,6 +312,8 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // Cancelling undoes a move of the switch.
+                        Constants.shareWithoutAsking = false;
                         shareContactDialog.dismiss();
                     }
                 });
@@ -327,8 +336,7 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                 doNotRepeatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        // The flag changes as soon as the switch moves, even if the sheet is then
-                        // cancelled.
+                        // The flag changes as soon as the switch moves; Cancel sets it back.
                         Constants.shareWithoutAsking = isChecked;
                     }
                 });

@@ -1,6 +1,7 @@
 package com.lannovel.android.selravo.dashboard.adapters.pauseDashboard;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -112,6 +113,10 @@ public class ConnectedTabAdapter
             if (!provider.contactShared)
             {
                 holder.shareContactView.setVisibility(View.VISIBLE);
+                // A recycled row may still show a shared provider's tick, colour and label.
+                holder.shareContactView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                holder.shareContactView.setTextColor(this.context.getResources().getColor(R.color.theme_primary));
+                holder.shareContactView.setText(R.string.sme_sharecontact);
                 holder.shareContactLayout.setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(final View view) {
@@ -192,19 +197,21 @@ public class ConnectedTabAdapter
                                 int viewId = view.getId();
                                 if (viewId == R.id.sme_sharecontact_no)
                                 {
+                                    // Declining undoes a tick in the checkbox.
+                                    Constants.shareWithoutAsking = false;
                                     shareContactDialog.dismiss();
                                     return;
                                 }
                                 if (viewId == R.id.close_confirm_dialog)
                                 {
+                                    Constants.shareWithoutAsking = false;
                                     shareContactDialog.dismiss();
                                     return;
                                 }
                                 if (viewId == R.id.sme_sharecontact_yes)
                                 {
                                     // The checkbox state is persisted only on Yes. No and close
-                                    // leave the saved preference unchanged, although the checkbox
-                                    // may already have changed Constants.shareWithoutAsking.
+                                    // leave the saved preference unchanged.
                                     MyData.getInstance(context).setShareWithoutAsking(Constants.shareWithoutAsking);
                                     shareContactDialog.dismiss();
 
@@ -269,6 +276,13 @@ public class ConnectedTabAdapter
 
                         shareContactDialog.setCancelable(false);
                         shareContactDialog.setCanceledOnTouchOutside(true);
+                        shareContactDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+                        {
+                            public void onCancel(DialogInterface dialog)
+                            {
+                                Constants.shareWithoutAsking = false;
+                            }
+                        });
                         // The checkbox starts from the current flag and writes into the shared
                         // flag on every toggle, before the user confirms.
                         shareContactDialog.doNotRepeatBox.setChecked(Constants.shareWithoutAsking);
@@ -288,7 +302,8 @@ public class ConnectedTabAdapter
             else
             {
                 // Already shared: shows a grey tick and the shared label instead of the share
-                // prompt.
+                // prompt, and a recycled row's share listener is dropped.
+                holder.shareContactLayout.setOnClickListener(null);
                 holder.shareContactView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.services_tick_gray, 0, 0, 0);
                 holder.shareContactView.setCompoundDrawablePadding(5);
                 holder.shareContactView.setTextColor(Color.parseColor("#999999"));
@@ -418,6 +433,7 @@ public class ConnectedTabAdapter
         // the rating value.
         if (provider.rating > 0.0F)
         {
+            holder.ratingView.setVisibility(View.VISIBLE);
             holder.ratingView.setText(String.valueOf(provider.rating));
             holder.ratingView.setBackgroundDrawable(new RatingBgDrawable(this.context, provider.rating));
 
@@ -437,13 +453,15 @@ public class ConnectedTabAdapter
             String rs = dotIndex >= 0 ? provider.quoteAmount.substring(0, dotIndex) : provider.quoteAmount;
 
 
-            // An empty integer part (".5") or one starting with "0" ("0.50") returns without
-            // touching rupeeView.
+            // An empty integer part (".5") or one starting with "0" ("0.50") hides rupeeView, as
+            // no quote does.
             if ((TextUtils.isEmpty(rs)) || (rs.startsWith("0")))
             {
+                holder.rupeeView.setVisibility(View.GONE);
                 return convertView;
             }
 
+            holder.rupeeView.setVisibility(View.VISIBLE);
             holder.rupeeView.setText(this.context.getString(R.string.rs_symbol) + " " + rs);
             return convertView;
         }

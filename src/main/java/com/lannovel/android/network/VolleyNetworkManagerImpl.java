@@ -41,7 +41,8 @@ public class VolleyNetworkManagerImpl implements NetworkManager {
     }
 
     @Override
-    public final <T> Response<T> executeSync(Request request, ResponseBodyConverter<T> converter) {
+    public final <T> Response<T> executeSync(Request request, ResponseBodyConverter<T> converter)
+            throws NetworkException {
         // This blocks on network I/O, so it is refused on the main thread.
         if (Thread.currentThread() == Looper.getMainLooper().getThread())
             throw new UnsupportedOperationException("Synchronous Requests are not supported on UI thread");
@@ -55,10 +56,15 @@ public class VolleyNetworkManagerImpl implements NetworkManager {
         try {
             NetworkResponse networkResponse = basicNetwork.performRequest(req);
             volleyResponse = req.parseNetworkResponse(networkResponse);
+            if (!volleyResponse.isSuccess())
+                throw volleyResponse.error;
             RawResponse lResponse = NetworkResponses.toRawResponse(networkResponse);
             return new Response<>(lResponse, volleyResponse.result);
+        } catch (VolleyError error) {
+            // As in enqueue, the failure reaches the caller with its status and body.
+            throw new NetworkException(new Response<>(NetworkResponses.toRawResponse(error.networkResponse), null), error);
         } catch (Exception ex) {
-            return null;
+            throw new NetworkException(ex.getMessage(), ex);
         }
 
     }

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -133,6 +134,14 @@ public class NetworkManagersTest {
                 get("https://api.services.example/libs/status/404"), new ToStringResponseBodyConverter());
         assertEquals(404, volley.response.raw.statusCode);
         assertTrue((String) volley.response.body, ((String) volley.response.body).contains("status 404 for GET"));
+        try {
+            Executors.newSingleThreadExecutor().submit(() -> new VolleyNetworkManagerImpl(RuntimeEnvironment.getApplication())
+                    .executeSync(get("https://api.services.example/libs/status/409"), new ToStringResponseBodyConverter()))
+                    .get(10, TimeUnit.SECONDS);
+            fail("a 409 is not a success");
+        } catch (ExecutionException e) {
+            assertEquals(409, ((NetworkException) e.getCause()).response.raw.statusCode);
+        }
 
         NetworkManager okHttp = new OkHttpNetworkManagerImpl();
         NetworkException async = (NetworkException) enqueue(okHttp, get("https://api.services.example/libs/status/500"),

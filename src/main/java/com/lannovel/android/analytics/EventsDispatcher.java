@@ -152,10 +152,10 @@ abstract class EventsDispatcher {
                 mRunnable.run();
             }
 
-            // Stop the worker thread once no queued work is left
-            int count = mDispatchCount.decrementAndGet();
-            if (count == 0) {
-                synchronized (mThreadHandlerLock) {
+            // Stop the worker thread once no queued work is left. The count falls under the lock, so
+            // a task posted meanwhile keeps the looper running.
+            synchronized (mThreadHandlerLock) {
+                if (mDispatchCount.decrementAndGet() == 0) {
                     mThreadHandler.getLooper().quit();
                     mThreadHandler = null;
                 }

@@ -20,6 +20,13 @@ public class AttributeResponseConverter<T> extends ResponseBodyConverter<T> {
     private Gson gson;
     private JsonParser parser;
 
+    public AttributeResponseConverter(String targetKey, Type type) {
+        this.targetKey = targetKey;
+        this.type = type;
+        this.gson = new Gson();
+        this.parser = new JsonParser();
+    }
+
     @Override
     public final T convert(byte[] bytes) {
         // The bytes are decoded with the platform default charset.

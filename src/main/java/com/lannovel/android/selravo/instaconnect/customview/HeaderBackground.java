@@ -1,8 +1,10 @@
 package com.lannovel.android.selravo.instaconnect.customview;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -18,8 +20,8 @@ public class HeaderBackground extends RelativeLayout {
     private Paint bodyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    protected HeaderBackground() {
-        super(null);
+    public HeaderBackground(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -23,6 +23,12 @@ public class InfoViewPager
 
     private int[] textResIds;
 
+    public InfoViewPager(Context context, Integer[] iconResIds, int[] textResIds) {
+        this.context = context;
+        this.iconResIds = iconResIds;
+        this.textResIds = textResIds;
+    }
+
     @Override
     public int getCount() {
         return this.textResIds.length;

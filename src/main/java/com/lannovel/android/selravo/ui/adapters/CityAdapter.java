@@ -26,6 +26,11 @@ public class CityAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<CityItem> cities;
 
+    public CityAdapter(Context context, ArrayList<CityItem> cities) {
+        this.context = context;
+        this.cities = cities;
+    }
+
     /**
      * How many items are in the data set represented by this Adapter.
      *

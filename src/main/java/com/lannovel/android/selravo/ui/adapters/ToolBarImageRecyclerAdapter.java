@@ -26,6 +26,11 @@ public class ToolBarImageRecyclerAdapter extends RecyclerView.Adapter {
     private List<String> imageUrls;
     private Context context;
 
+    public ToolBarImageRecyclerAdapter(Context context, List<String> imageUrls) {
+        this.context = context;
+        this.imageUrls = imageUrls;
+    }
+
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         protected LannovelImageView imageView;

@@ -156,8 +156,8 @@ public class BookNowTaskAdapter extends ArrayAdapter<TaskDetails> implements Vie
     }
 
     /**
-     * Removes the task only when its count is 0. The adapter is refreshed only while the list
-     * still holds items.
+     * Removes the task only when its count is 0, then refreshes the adapter, also when the last
+     * task has just been removed.
      */
     private void removeIfUnselected(TaskDetails details) {
         LogUtils.initialize();
@@ -165,10 +165,8 @@ public class BookNowTaskAdapter extends ArrayAdapter<TaskDetails> implements Vie
             if (details.getSelectedCount() == 0) {
                 taskList.remove(details);
             }
-            if (taskList.size() != 0) {
-                LogUtils.initialize();
-                notifyDataSetChanged();
-            }
+            LogUtils.initialize();
+            notifyDataSetChanged();
         }
     }
 

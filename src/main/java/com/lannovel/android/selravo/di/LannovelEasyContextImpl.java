@@ -153,7 +153,7 @@ public class LannovelEasyContextImpl implements LannovelEasyContext, AppContext,
     }
 
     @Override
-    public String getApiKey() {
+    public String getHomeLink() {
         return ServicesContext.INSTANCE.factory.getServicesContext().getHomeUri();
     }
 

@@ -19,7 +19,7 @@ public interface AppContext {
     /**
      * The app's own link that a landing page opened from outside the app leaves to.
      */
-    String getApiKey();
+    String getHomeLink();
 
     String getSessionId();
 }

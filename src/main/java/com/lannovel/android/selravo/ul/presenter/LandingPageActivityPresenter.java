@@ -93,7 +93,7 @@ public class LandingPageActivityPresenter extends BasePresenter<LandingPageContr
         // Internal navigation sets the "Internal" extra through markInternalNavigation. Only
         // launches without that extra fall back to the default deep link on the way out.
         if (!isInternalLaunch()) {
-            DeepLinkHandler.handleDeepLink(context, Utils.getApiKey());
+            DeepLinkHandler.handleDeepLink(context, Utils.getHomeLink());
         }
         if (tspHandler != null) {
             tspHandler.cancelRequest();

@@ -74,8 +74,8 @@ public class Utils {
         return QsBaseModuleManager.getContext().getAppContext().getClientId();
     }
 
-    public static String getApiKey() {
-        return QsBaseModuleManager.getContext().getAppContext().getApiKey();
+    public static String getHomeLink() {
+        return QsBaseModuleManager.getContext().getAppContext().getHomeLink();
     }
 
     public static String getSessionId() {

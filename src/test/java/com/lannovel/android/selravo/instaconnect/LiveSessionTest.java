@@ -31,8 +31,8 @@ import com.lannovel.android.backend.SessionEndpoints;
 import com.lannovel.android.selravo.AppScreens;
 import com.lannovel.android.selravo.R;
 import com.lannovel.android.selravo.dashboard.activity.pausedashboard.PauseDashboardActivity;
-import com.lannovel.android.selravo.helpers.ChatHelper;
 import com.lannovel.android.selravo.dashboard.adapters.pauseDashboard.ConnectedTabAdapter;
+import com.lannovel.android.selravo.helpers.ChatHelper;
 import com.lannovel.android.selravo.instaconnect.dialog.ShareContactDialog;
 import com.lannovel.android.selravo.instaconnect.dialog.ShareDenyDialog;
 import com.lannovel.android.selravo.instaconnect.models.SmeProvider;
@@ -470,6 +470,7 @@ public class LiveSessionTest {
         options.performItemClick(ticked, 0, 0);
         View reused = options.getAdapter().getView(1, ticked, options);
         assertEquals(null, ((ImageView) reused.findViewById(R.id.option_chk_box1)).getDrawable());
+        assertTrue(((ImageView) options.getAdapter().getView(0, reused, options).findViewById(R.id.option_chk_box1)).getDrawable() != null);
     }
 
     @Test
@@ -482,6 +483,8 @@ public class LiveSessionTest {
         ShareContactDialog asked = (ShareContactDialog) ShadowDialog.getLatestDialog();
         asked.doNotRepeatBox.performClick();
         asked.findViewById(R.id.sme_sharecontact_no).performClick();
+        // The dialog's cancel is delivered through the main looper before the next tap.
+        shadowOf(Looper.getMainLooper()).idle();
         share.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
     }

@@ -49,13 +49,13 @@ public class ShareDenyDialog extends Dialog implements View.OnClickListener {
 
         // With no stored options the list gets no adapter, and the dialog shows only its buttons.
         if (options != null && !options.isEmpty()) {
-            ArrayAdapter<FeedbackOption> optionsAdapter = new ArrayAdapter<ShareDenyDialog.FeedbackOption>(getContext(),
+            final ArrayAdapter<FeedbackOption> optionsAdapter = new ArrayAdapter<ShareDenyDialog.FeedbackOption>(getContext(),
                     R.layout.sharecontact_feedback_option_item,
                     android.R.id.text1, options) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View row = super.getView(position, convertView, parent);
-                    // A reused row shows the tick of the option it now holds.
+                    // Each bind draws the tick of the option the row now holds.
                     ImageView checkBox = row.findViewById(R.id.option_chk_box1);
                     if (options.get(position).selected) {
                         checkBox.setBackgroundColor(getContext().getResources().getColor(R.color.dark_grey_overlay));
@@ -77,19 +77,9 @@ public class ShareDenyDialog extends Dialog implements View.OnClickListener {
                         AdapterView<?> parent, View view,
                         int position, long id) {
                     // Selection state lives in the FeedbackOption so that getSelectedFeedback can
-                    // read it; the row icon only reflects that state.
-                    ImageView checkBox = view.findViewById(R.id.option_chk_box1);
-                    
-                    // Toggle the selection state of the tapped option
-                    if (options.get(position).selected) {
-                        options.get(position).selected = false;
-                        checkBox.setBackgroundResource(R.drawable.sharecontact_feedback_opt_bg);
-                        checkBox.setImageResource(0);
-                    } else {
-                        options.get(position).selected = true;
-                        checkBox.setBackgroundColor(getContext().getResources().getColor(R.color.dark_grey_overlay));
-                        checkBox.setImageResource(R.drawable.tick_white);
-                    }
+                    // read it; the row icon only reflects that state, drawn when rows are bound.
+                    options.get(position).selected = !options.get(position).selected;
+                    optionsAdapter.notifyDataSetChanged();
                     
                 }
                 

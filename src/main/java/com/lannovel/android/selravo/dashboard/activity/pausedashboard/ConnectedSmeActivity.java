@@ -312,9 +312,8 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Cancelling undoes a move of the switch.
-                        Constants.shareWithoutAsking = false;
-                        shareContactDialog.dismiss();
+                        // The sheet's cancel listener undoes a move of the switch.
+                        shareContactDialog.cancel();
                     }
                 });
 
@@ -336,7 +335,8 @@ public class ConnectedSmeActivity extends BaseJsonActivity implements View.OnCli
                 doNotRepeatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        // The flag changes as soon as the switch moves; Cancel sets it back.
+                        // The flag changes as soon as the switch moves; cancelling the sheet sets it
+                        // back.
                         Constants.shareWithoutAsking = isChecked;
                     }
                 });

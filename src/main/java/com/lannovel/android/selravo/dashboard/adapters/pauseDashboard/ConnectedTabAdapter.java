@@ -195,17 +195,16 @@ public class ConnectedTabAdapter
                             public void onButtonClick(View view)
                             {
                                 int viewId = view.getId();
+                                // No and close cancel the dialog, and its cancel listener
+                                // undoes a tick in the checkbox.
                                 if (viewId == R.id.sme_sharecontact_no)
                                 {
-                                    // Declining undoes a tick in the checkbox.
-                                    Constants.shareWithoutAsking = false;
-                                    shareContactDialog.dismiss();
+                                    shareContactDialog.cancel();
                                     return;
                                 }
                                 if (viewId == R.id.close_confirm_dialog)
                                 {
-                                    Constants.shareWithoutAsking = false;
-                                    shareContactDialog.dismiss();
+                                    shareContactDialog.cancel();
                                     return;
                                 }
                                 if (viewId == R.id.sme_sharecontact_yes)
@@ -276,6 +275,8 @@ public class ConnectedTabAdapter
 
                         shareContactDialog.setCancelable(false);
                         shareContactDialog.setCanceledOnTouchOutside(true);
+                        // No, close, a touch outside and back all decline: the flag returns to
+                        // false, as it was when the dialog opened.
                         shareContactDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
                         {
                             public void onCancel(DialogInterface dialog)

@@ -491,9 +491,9 @@ public class BaseAPIManager {
         params.put("bookingId", session.bookingDetails.getBookingId());
         params.put("bookingStep", APIConstants.BOOKING_STEP.ADDRESS_CONFIRMATION.value);
 
-        // The task description is sent only when the session key is non-null.
-        if (session.sessionKey != null) {
-            params.put("consumerTaskDescription", session.sessionKey);
+        // The task description is sent only when it is non-null.
+        if (session.taskDescription != null) {
+            params.put("consumerTaskDescription", session.taskDescription);
         }
         // A null address is sent as the text "null", because of String.valueOf.
         params.put("address", String.valueOf(session.consumerDetails.getAddress()));

@@ -50,7 +50,7 @@ public class BookNowSession implements Parcelable {
     public DateModel selectedDate;
     public TimeModel selectedTime;
     public boolean needsRateCard;
-    public String sessionKey;
+    public String taskDescription;
 
     public Coupon coupon;
     public long cityId;
@@ -236,7 +236,7 @@ public class BookNowSession implements Parcelable {
         dest.writeParcelable(this.taskConfiguration, flags);
         dest.writeParcelable(this.selectedDate, flags);
         dest.writeParcelable(this.selectedTime, flags);
-        dest.writeString(this.sessionKey);
+        dest.writeString(this.taskDescription);
         dest.writeParcelable(this.categoriesAndTasks, flags);
         dest.writeParcelable(this.bookingDetails, flags);
         dest.writeLong(this.cityId);
@@ -258,7 +258,7 @@ public class BookNowSession implements Parcelable {
         this.taskConfiguration = in.readParcelable(BookNowTaskConfigurationResponse.class.getClassLoader());
         this.selectedDate = in.readParcelable(DateModel.class.getClassLoader());
         this.selectedTime = in.readParcelable(TimeModel.class.getClassLoader());
-        this.sessionKey = in.readString();
+        this.taskDescription = in.readString();
         this.categoriesAndTasks = in.readParcelable(CategoriesAndTask.class.getClassLoader());
         this.bookingDetails = in.readParcelable(BookingModel.BookingDetails.class.getClassLoader());
         this.cityId = in.readLong();

@@ -151,7 +151,7 @@ public class BookNowCheckoutFragment extends Fragment implements ICheckoutFragme
         }
         session.selectedTime = time;
         session.consumerDetails.setAddress(information.getAddress().trim());
-        session.sessionKey = information.additionalInput.getText().toString().trim();
+        session.taskDescription = information.additionalInput.getText().toString().trim();
         fragment.sessionController.resumeSession(fragment.getString(R.string.booknow_saving));
         ServicesAPIManager.confirmBookingAddress(session, new CheckoutBookingCallback(fragment)).execute();
     }
